@@ -1,0 +1,9 @@
+package io.realm;
+
+public enum aa {
+    INDEXED,
+
+    PRIMARY_KEY,
+
+    REQUIRED
+}

@@ -1,0 +1,32 @@
+package net.renvolia.android.activities;
+
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.a.b_2;
+
+import net.renvolia.android.R;
+
+public class PlaceActivity_ViewBinding<T extends PlaceActivity> implements Unbinder {
+  protected T target;
+
+  public PlaceActivity_ViewBinding(T target, View source) {
+    this.target = target;
+
+    target.toolbar = b_2.b(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.title = b_2.b(source, R.id.title, "field 'title'", TextView.class);
+  }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.toolbar = null;
+    target.title = null;
+
+    this.target = null;
+  }
+}

@@ -1,0 +1,29 @@
+package net.renvolia.android.activities;
+
+import android.view.View;
+import android.widget.FrameLayout;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import net.renvolia.android.R;
+
+public class SpotActivity_ViewBinding<T extends SpotActivity> implements Unbinder {
+  protected T target;
+
+  public SpotActivity_ViewBinding(T target, View source) {
+    this.target = target;
+
+    target.container = Utils.findRequiredViewAsType(source, R.id.container, "field 'container'", FrameLayout.class);
+  }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.container = null;
+
+    this.target = null;
+  }
+}

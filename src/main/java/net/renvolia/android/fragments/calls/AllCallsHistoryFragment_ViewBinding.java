@@ -1,0 +1,29 @@
+package net.renvolia.android.fragments.calls;
+
+import android.view.View;
+import android.widget.ListView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import net.renvolia.android.R;
+
+public class AllCallsHistoryFragment_ViewBinding<T extends AllCallsHistoryFragment> implements Unbinder {
+  protected T target;
+
+  public AllCallsHistoryFragment_ViewBinding(T target, View source) {
+    this.target = target;
+
+    target.listview = Utils.findRequiredViewAsType(source, R.id.contactlist, "field 'listview'", ListView.class);
+  }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.listview = null;
+
+    this.target = null;
+  }
+}

@@ -1,0 +1,50 @@
+package net.renvolia.android.fragments.community.forum;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.a.a_2;
+import butterknife.a.b_2;
+
+import net.renvolia.android.R;
+
+public class CommunityForumsFragment_ViewBinding<T extends CommunityForumsFragment> implements Unbinder {
+  protected T target;
+
+  private View newForumClickView;
+
+  public CommunityForumsFragment_ViewBinding(final T target, View view) {
+    this.target =target;
+    target.loadForums = b_2.b(view, R.id.loadForums, "field 'loadForums'", ProgressBar.class);
+    target.forumsList = b_2.b(view, R.id.forumsGrid, "field 'forumsList'", RecyclerView.class);
+    view = b_2.a(view, R.id.createNewForum, "field 'newForumView' and method 'newForum'");
+    target.newForumView = b_2.c(view, R.id.createNewForum, "field 'newForumView'", TextView.class);
+    newForumClickView = view;
+    view.setOnClickListener(new a_2() {
+      @Override 
+      public void a(View clickedView) {
+        target.newForum();
+      }
+    });
+  }
+
+  @Override
+  public void a() {
+    final T target = this.target;
+    if (target == null) {
+      throw new IllegalStateException("Bindings already cleared.");
+    }
+
+    target.loadForums = null;
+    target.forumsList = null;
+    target.newForumView = null;
+
+    newForumClickView.setOnClickListener(null);
+    newForumClickView = null;
+
+    this.target = null;
+  }
+}

@@ -1,0 +1,54 @@
+package net.renvolia.android.fragments.community.forum;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.a.a_2;
+import butterknife.a.b_2;
+
+import net.renvolia.android.R;
+
+public class CommunityNewForumFragment_ViewBinding<T extends CommunityNewForumFragment> implements Unbinder {
+  protected T target;
+
+  private View createButtonClickView;
+
+  public CommunityNewForumFragment_ViewBinding(final T target, View view) {
+    this.target =target;
+    View clickView = b_2.a(view, R.id.createButton, "field 'createBtn' and method 'createForum'");
+    target.createBtn = b_2.c(clickView, R.id.createButton, "field 'createBtn'", Button.class);
+    createButtonClickView = clickView;
+    clickView.setOnClickListener(new a_2() {
+      @Override 
+      public void a(View clickedView) {
+        target.createForum();
+      }
+    });
+    target.forumTitle = b_2.b(view, R.id.forum_title, "field 'forumTitle'", EditText.class);
+    target.forumSubtitle = b_2.b(view, R.id.forum_subtitle, "field 'forumSubtitle'", EditText.class);
+    target.forumTitleChars = b_2.b(view, R.id.forum_title_chars, "field 'forumTitleChars'", TextView.class);
+    target.forumSubtitleChars = b_2.b(view, R.id.forum_subtitle_chars, "field 'forumSubtitleChars'", TextView.class);
+  }
+
+  @Override
+  public void a() {
+    final T target = this.target;
+    if (target == null) {
+      throw new IllegalStateException("Bindings already cleared.");
+    }
+
+    target.createBtn = null;
+    target.forumTitle = null;
+    target.forumSubtitle = null;
+    target.forumTitleChars = null;
+    target.forumSubtitleChars = null;
+
+    createButtonClickView.setOnClickListener(null);
+    createButtonClickView = null;
+
+    this.target = null;
+  }
+}

@@ -1,0 +1,41 @@
+package net.renvolia.android.fragments.community.forum;
+
+import android.support.design.widget.FloatingActionButton;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ProgressBar;
+import android.widget.ScrollView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import net.renvolia.android.R;
+
+public class CommunityTopicPostCommentsFragment_ViewBinding<T extends CommunityTopicPostCommentsFragment> implements Unbinder {
+  protected T target;
+
+  public CommunityTopicPostCommentsFragment_ViewBinding(T target, View source) {
+    this.target = target;
+
+    target.commentsList = Utils.b(source, R.id.commentsList, "field 'commentsList'", RecyclerView.class);
+    target.btnSend = Utils.b(source, R.id.btnShare, "field 'btnSend'", Button.class);
+    target.loadingComments = Utils.b(source, R.id.loadComments, "field 'loadingComments'", ProgressBar.class);
+    target.postScrollView = Utils.b(source, R.id.postScrollView, "field 'postScrollView'", ScrollView.class);
+    target.btnAddComment = Utils.b(source, R.id.btn_add_post, "field 'btnAddComment'", FloatingActionButton.class);
+  }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.commentsList = null;
+    target.btnSend = null;
+    target.loadingComments = null;
+    target.postScrollView = null;
+    target.btnAddComment = null;
+
+    this.target = null;
+  }
+}

@@ -1,0 +1,36 @@
+package net.renvolia.android.fragments.feeds;
+
+import android.support.design.widget.FloatingActionButton;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ProgressBar;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import net.renvolia.android.R;
+
+public class UserPostCommentsFragment_ViewBinding<T extends UserPostCommentsFragment> implements Unbinder {
+
+    protected T target;
+
+    public UserPostCommentsFragment_ViewBinding(T target, View source) {
+        this.target = target;
+
+        target.commentsList = Utils.findRequiredViewAsType(source, R.id.commentsList, "field 'commentsList'", RecyclerView.class);
+        target.loadComments = Utils.findRequiredViewAsType(source, R.id.loadComments, "field 'loadComments'", ProgressBar.class);
+        target.btnAddComment = Utils.findRequiredViewAsType(source, R.id.btn_add_post, "field 'btnAddComment'", FloatingActionButton.class);
+    }
+
+    @Override
+    public void unbind() {
+        T target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+        target.commentsList = null;
+        target.loadComments = null;
+        target.btnAddComment = null;
+
+        this.target = null;
+    }
+}

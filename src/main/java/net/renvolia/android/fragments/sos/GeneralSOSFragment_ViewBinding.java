@@ -1,0 +1,33 @@
+package net.renvolia.android.fragments.sos;
+
+import android.support.v4.view.ViewPager;
+import android.view.View;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.astuetz.PagerSlidingTabStrip;
+
+import net.renvolia.android.R;
+
+public class GeneralSOSFragment_ViewBinding<T extends GeneralSOSFragment> implements Unbinder {
+  protected T target;
+
+  public GeneralSOSFragment_ViewBinding(T target, View source) {
+    this.target = target;
+
+    target.viewpager = Utils.b(source, R.id.viewpager, "field 'viewpager'", ViewPager.class);
+    target.tabs = Utils.b(source, R.id.tabs, "field 'tabs'", PagerSlidingTabStrip.class);
+  }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.viewpager = null;
+    target.tabs = null;
+
+    this.target = null;
+  }
+}

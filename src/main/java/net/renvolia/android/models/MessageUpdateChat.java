@@ -1,0 +1,3 @@
+package net.renvolia.android.models;
+
+public class MessageUpdateChat {}

@@ -1,0 +1,4 @@
+package net.renvolia.android.models;
+
+public class ServerRegister {
+}

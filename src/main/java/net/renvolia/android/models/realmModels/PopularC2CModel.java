@@ -1,0 +1,327 @@
+package net.renvolia.android.models.realmModels;
+
+import io.realm.RealmList;
+import io.realm.RealmObject;
+import io.realm.bd;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import net.renvolia.android.restservices.models.AppAccount;
+import net.renvolia.android.restservices.models.Attachment;
+import net.renvolia.android.restservices.models.Comment2Comment;
+import net.renvolia.android.restservices.models.Link;
+import net.renvolia.android.utils.AppUtils;
+
+public class PopularC2CModel extends RealmObject implements bd {
+
+    private String               id;
+    private String               text;
+    private Attachment           avatar;
+    private AppAccount           author;
+    private String               authorId;
+    private String               authorName;
+    private String               authorIcon;
+    private long                 createdAt;
+    private Long                 likes;
+    private Boolean              isLiked;
+    private RealmList<Attachment> attachments;
+    private RealmList<LinkModel> links;
+    private String               commentId;
+    private boolean              isAuthorDeactivate;
+
+    public PopularC2CModel() {
+    }
+
+    public PopularC2CModel(Comment2Comment comment){
+        this.id = comment.getId();
+        this.text = comment.getText();
+        this.avatar = comment.getAuthorAvatar();
+        this.author = comment.getAuthor();
+        this.authorId = comment.getAuthorId();
+        this.authorName = comment.getAuthorName();
+        this.authorIcon = comment.getAuthorIcon();
+        this.createdAt = AppUtils.parseLongOrZero(comment.getCreatedAt());
+        this.likes = comment.getLikes();
+        this.isLiked = comment.isLiked();
+        this.attachments = new RealmList<Attachment>(comment.getAttachments().toArray(new Attachment[comment.getAttachments().size()]));
+        List<Link> comLinks = comment.getLinks();
+        this.links = comLinks != null && !comLinks.isEmpty() ? LinkModel.generateRealmList(comLinks) : null;
+        this.commentId = comment.getCommentId();
+        this.isAuthorDeactivate = comment.isAuthorDeactivated();
+    }
+
+    public Comment2Comment toPostComment() {
+        Comment2Comment postComment = new Comment2Comment();
+        postComment.setId(this.getId());
+        postComment.setText(this.getText());
+        postComment.setAuthorAvatar(this.getAvatar());
+        postComment.setAuthor(this.getAuthor());
+        postComment.setAuthorId(this.getAuthorId());
+        postComment.setAuthorName(this.getAuthorName());
+        postComment.setAuthorIcon(this.getAuthorIcon());
+        postComment.setCreatedAt(Long.toString(this.getCreatedAt()));
+        postComment.setLikes(this.getLikes());
+        postComment.setLiked(this.getLiked());
+        postComment.setAttachments(new ArrayList<>(this.getAttachments()));
+        postComment.setLinks(LinkModel.convertToListOfLinks(this.getLinks()));
+        postComment.setCommentId(this.getCommentId());
+        postComment.setIsAuthorDeactivate(this.isAuthorDeactivated());
+        return postComment;
+    }
+
+
+    public String getId() {
+        return realmGet$id();
+    }
+
+    public void setId(String id) {
+        realmSet$id(id);
+    }
+
+    public String getText() {
+        return realmGet$text();
+    }
+
+    public void setText(String text) {
+        realmSet$text(text);
+    }
+
+    public Attachment getAvatar() {
+        return realmGet$avatar();
+    }
+
+    public void setAvatar(Attachment avatar) {
+        realmSet$avatar(avatar);
+    }
+
+    public AppAccount getAuthor() {
+        return realmGet$author();
+    }
+
+    public void setAuthor(AppAccount author) {
+        realmSet$author(author);
+    }
+
+    public String getAuthorId() {
+        return realmGet$authorId();
+    }
+
+    public void setAuthorId(String authorId) {
+        realmSet$authorId(authorId);
+    }
+
+    public String getAuthorName() {
+        return realmGet$authorName();
+    }
+
+    public void setAuthorName(String authorName) {
+        realmSet$authorName(authorName);
+    }
+
+    public String getAuthorIcon() {
+        return realmGet$authorIcon();
+    }
+
+    public void setAuthorIcon(String authorIcon) {
+        realmSet$authorIcon(authorIcon);
+    }
+
+    public long getCreatedAt() {
+        return realmGet$createdAt();
+    }
+
+    public void setCreatedAt(long createdAt) {
+        realmSet$createdAt(createdAt);
+    }
+
+    public Long getLikes() {
+        return realmGet$likes();
+    }
+
+    public void setLikes(Long likes) {
+        realmSet$likes(likes);
+    }
+
+    public Boolean getLiked() {
+        return realmGet$isLiked();
+    }
+
+    public void setLiked(Boolean liked) {
+        realmSet$isLiked(liked);
+    }
+
+    public RealmList<Attachment> getAttachments() {
+        return realmGet$attachments();
+    }
+
+    public void setAttachments(RealmList<Attachment> attachments) {
+        realmSet$attachments(attachments);
+    }
+
+    public RealmList<LinkModel> getLinks() {
+        return realmGet$links();
+    }
+
+    public void setLinks(RealmList<LinkModel> links) {
+        realmSet$links(links);
+    }
+
+    public String getCommentId() {
+        return realmGet$commentId();
+    }
+
+    public void setCommentId(String commentId) {
+        realmSet$commentId(commentId);
+    }
+
+    public boolean isAuthorDeactivated() {
+        return realmGet$isAuthorDeactivate();
+    }
+
+    public void setIsAuthorDeactivate(boolean authorDeactivate) {
+        realmSet$isAuthorDeactivate(authorDeactivate);
+    }
+
+    // Field accessors required by Realm's generated proxy interface
+
+    @Override
+    public RealmList<Attachment> realmGet$attachments() {
+        return attachments;
+    }
+
+    @Override
+    public AppAccount realmGet$author() {
+        return author;
+    }
+
+    @Override
+    public String realmGet$authorIcon() {
+        return authorIcon;
+    }
+
+    @Override
+    public String realmGet$authorId() {
+        return authorId;
+    }
+
+    @Override
+    public String realmGet$authorName() {
+        return authorName;
+    }
+
+    @Override
+    public Attachment realmGet$avatar() {
+        return avatar;
+    }
+
+    @Override
+    public String realmGet$commentId() {
+        return commentId;
+    }
+
+    @Override
+    public long realmGet$createdAt() {
+        return createdAt;
+    }
+
+    @Override
+    public String realmGet$id() {
+        return id;
+    }
+
+    @Override
+    public boolean realmGet$isAuthorDeactivate() {
+        return isAuthorDeactivate;
+    }
+
+    @Override
+    public Boolean realmGet$isLiked() {
+        return isLiked;
+    }
+
+    @Override
+    public Long realmGet$likes() {
+        return likes;
+    }
+
+    @Override
+    public RealmList<LinkModel> realmGet$links() {
+        return links;
+    }
+
+    @Override
+    public String realmGet$text() {
+        return text;
+    }
+
+    @Override
+    public void realmSet$attachments(RealmList<Attachment> attachments) {
+        this.attachments = attachments;
+    }
+
+    @Override
+    public void realmSet$author(AppAccount author) {
+        this.author = author;
+    }
+
+    @Override
+    public void realmSet$authorIcon(String authorIcon) {
+        this.authorIcon = authorIcon;
+    }
+
+    @Override
+    public void realmSet$authorId(String authorId) {
+        this.authorId = authorId;
+    }
+
+    @Override
+    public void realmSet$authorName(String authorName) {
+        this.authorName = authorName;
+    }
+
+    @Override
+    public void realmSet$avatar(Attachment avatar) {
+        this.avatar = avatar;
+    }
+
+    @Override
+    public void realmSet$commentId(String commentId) {
+        this.commentId = commentId;
+    }
+
+    @Override
+    public void realmSet$createdAt(long createdAt) {
+        this.createdAt = createdAt;
+    }
+
+    @Override
+    public void realmSet$id(String id) {
+        this.id = id;
+    }
+
+    @Override
+    public void realmSet$isAuthorDeactivate(boolean isAuthorDeactivate) {
+        this.isAuthorDeactivate = isAuthorDeactivate;
+    }
+
+    @Override
+    public void realmSet$isLiked(Boolean isLiked) {
+        this.isLiked = isLiked;
+    }
+
+    @Override
+    public void realmSet$likes(Long likes) {
+        this.likes = likes;
+    }
+
+    @Override
+    public void realmSet$links(RealmList<LinkModel> links) {
+        this.links = links;
+    }
+
+    @Override
+    public void realmSet$text(String text) {
+        this.text = text;
+    }
+}

@@ -1,0 +1,35 @@
+package net.renvolia.android.restservices.api2;
+
+import android.content.Context;
+
+import net.renvolia.android.models.AdvancedCallback;
+import net.renvolia.android.restservices.api.LuckyDrawApi;
+import net.renvolia.android.restservices.models.response.InAppResponse;
+import net.renvolia.android.restservices.models.response.LuckyDrawResponse;
+
+public class InAppService extends BaseApiClient {
+
+    private LuckyDrawApi api = ServiceFactory.create(LuckyDrawApi.class);
+
+    InAppService(Context context) {
+        super(context);
+    }
+
+    public void fetchInAppResponse(String packageName, String productId, String purchaseTime,
+                                   String purchaseState, String token, String signature,
+                                   AdvancedCallback<InAppResponse> callback) {
+
+        api.verifyPurchase(packageName, productId, purchaseTime, token, signature, purchaseState)
+                .enqueue(callback);
+    }
+
+
+    public void getLuckyDraw(String token, AdvancedCallback<LuckyDrawResponse> callback) {
+        api.spinLuckyDraw(token).enqueue(callback);
+    }
+
+
+    public void getLuckyDrawCount(String token, AdvancedCallback<Integer> callback) {
+        api.getSpinCount(token).enqueue(callback);
+    }
+}

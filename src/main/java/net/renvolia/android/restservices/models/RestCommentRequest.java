@@ -1,0 +1,4 @@
+package net.renvolia.android.restservices.models;
+
+public class RestCommentRequest {
+}

@@ -1,0 +1,14 @@
+package net.renvolia.android.services.routing;
+
+import java.util.List;
+
+public interface RoutingListener {
+
+	void onRoutingStart();
+
+	void onRoutingSuccess(List<RoutePath> paths, int shortestRouteIndex);
+
+	void onRoutingFailure(RoutingException error);
+
+	void onRoutingCancelled();
+}

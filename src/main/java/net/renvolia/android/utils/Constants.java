@@ -1,0 +1,5 @@
+package net.renvolia.android.utils;
+
+public class Constants {
+    public static final Double defaultValue = 15d;
+}

@@ -1,0 +1,61 @@
+package net.renvolia.android.utils;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.b.ag;
+import android.support.v4.b.u;
+
+import net.renvolia.android.activities.GroupChatActivity;
+
+/**
+ * Utility class for showing fragments in container activities.
+ */
+public class FragmentLauncher {
+
+    /**
+     * Launch {@link net.renvolia.android.activities.GroupChatActivity} with passed fragment and extras.
+     *
+     * @param activity Instance of calling activity.
+     * @param fragment Fragment to show.
+     * @param requestCode Request code, or null to start without expecting a result.
+     */
+    public static void launch(Activity activity, Class<? extends GroupChatActivity> targetFragmentContainerActivity, Class<? extends u> fragment, Bundle bundle, Integer requestCode) {
+        Intent intent = new Intent(activity, targetFragmentContainerActivity);
+        intent.putExtra("activity_manager_fragment", fragment.getCanonicalName());
+        if (bundle != null) {
+            intent.putExtras(bundle);
+        }
+        if (requestCode == null) {
+            activity.startActivity(intent);
+        } else {
+            activity.startActivityForResult(intent, requestCode);
+        }
+    }
+
+    public static void launch(Activity activity, Class<? extends GroupChatActivity> targetFragmentContainerActivity, Class<? extends u> fragment, Bundle bundle) {
+        launch(activity, targetFragmentContainerActivity, fragment, bundle, null);
+    }
+
+    public static void launch(Activity activity, Class<? extends GroupChatActivity> targetFragmentContainerActivity, Class<? extends u> fragment) {
+        launch(activity, targetFragmentContainerActivity, fragment, null, null);
+    }
+
+    public static void showFragment(GroupChatActivity activity, Class<? extends u> fragmentClass, Bundle extras) {
+        ag ft = activity.getSupportFragmentManager().a();
+
+        try {
+            u fragment = fragmentClass.newInstance();
+            if (extras != null) {
+                fragment.setArguments(extras);
+            }
+            ft.a((String) null);
+            ft.b(activity.getFragmentContainerId(), fragment);
+            ft.b();
+        } catch (java.lang.InstantiationException e) {
+            e.printStackTrace();
+        } catch (java.lang.IllegalAccessException e) {
+            e.printStackTrace();
+        }
+    }
+}
