@@ -17,11 +17,11 @@ public class ChatBotActivity_ViewBinding<T extends ChatBotActivity> implements U
     public ChatBotActivity_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.toolbar = butterknife.internal.Utils.a(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-        target.chatTitle = butterknife.internal.Utils.b(source, R.id.chat_title, "field 'chatTitle'", LinearLayout.class);
-        target.title = butterknife.internal.Utils.b(source, R.id.title, "field 'title'", TextView.class);
-        target.avatarImg = butterknife.internal.Utils.b(source, R.id.avatar, "field 'avatarImg'", ImageView.class);
-        target.itemsContainer = butterknife.internal.Utils.b(source, R.id.itemscontainer, "field 'itemsContainer'",
+        target.toolbar = butterknife.internal.Utils.findRequiredView(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+        target.chatTitle = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.chat_title, "field 'chatTitle'", LinearLayout.class);
+        target.title = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
+        target.avatarImg = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.avatar, "field 'avatarImg'", ImageView.class);
+        target.itemsContainer = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.itemscontainer, "field 'itemsContainer'",
             RelativeLayout.class);
     }
 

@@ -8,8 +8,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.b_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.viewpagerindicator.CirclePageIndicator;
 
@@ -26,27 +26,27 @@ public class OnboardingActivity_ViewBinding<T extends OnboardingActivity> implem
     this.target = target;
 
     View view;
-    target.viewpager = b_2.b(source, R.id.viewpager, "field 'viewpager'", ViewPager.class);
-    target.indicator = b_2.b(source, R.id.indicator, "field 'indicator'", CirclePageIndicator.class);
-    target.handImage = b_2.b(source, R.id.handImage, "field 'handImage'", ImageView.class);
-    target.arrowImage = b_2.b(source, R.id.arrowImg, "field 'arrowImage'", ImageView.class);
-    target.termsText = b_2.b(source, R.id.termsText, "field 'termsText'", TextView.class);
-    target.rootView = b_2.b(source, R.id.rootView, "field 'rootView'", FrameLayout.class);
-    view = b_2.a(source, R.id.registerBtn, "field 'registerBtn' and method 'goToRegisterScreen'");
-    target.registerBtn = b_2.c(view, R.id.registerBtn, "field 'registerBtn'", Button.class);
+    target.viewpager = Utils.findRequiredViewAsType(source, R.id.viewpager, "field 'viewpager'", ViewPager.class);
+    target.indicator = Utils.findRequiredViewAsType(source, R.id.indicator, "field 'indicator'", CirclePageIndicator.class);
+    target.handImage = Utils.findRequiredViewAsType(source, R.id.handImage, "field 'handImage'", ImageView.class);
+    target.arrowImage = Utils.findRequiredViewAsType(source, R.id.arrowImg, "field 'arrowImage'", ImageView.class);
+    target.termsText = Utils.findRequiredViewAsType(source, R.id.termsText, "field 'termsText'", TextView.class);
+    target.rootView = Utils.findRequiredViewAsType(source, R.id.rootView, "field 'rootView'", FrameLayout.class);
+    view = Utils.findRequiredView(source, R.id.registerBtn, "field 'registerBtn' and method 'goToRegisterScreen'");
+    target.registerBtn = Utils.castView(view, R.id.registerBtn, "field 'registerBtn'", Button.class);
     registerBtnView = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.goToRegisterScreen();
       }
     });
-    view = b_2.a(source, R.id.loginBtn, "field 'loginBtn' and method 'goToLoginScreen'");
-    target.loginBtn = b_2.c(view, R.id.loginBtn, "field 'loginBtn'", Button.class);
+    view = Utils.findRequiredView(source, R.id.loginBtn, "field 'loginBtn' and method 'goToLoginScreen'");
+    target.loginBtn = Utils.castView(view, R.id.loginBtn, "field 'loginBtn'", Button.class);
     loginBtnView = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.goToLoginScreen();
       }
     });

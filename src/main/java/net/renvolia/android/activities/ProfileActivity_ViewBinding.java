@@ -22,11 +22,11 @@ public class ProfileActivity_ViewBinding<T extends ProfileActivity> implements U
   public ProfileActivity_ViewBinding(final T target, View source) {
     this.target = target;
 
-    target.toolbar = Utils.b(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-    target.titleBar = Utils.b(source, R.id.title, "field 'titleBar'", TextView.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.titleBar = Utils.findRequiredViewAsType(source, R.id.title, "field 'titleBar'", TextView.class);
     View view;
-    view = Utils.a(source, R.id.close_video_btn, "field 'closeYTPlayerBtn' and method 'closeYoutubePlayerClick'");
-    target.closeYTPlayerBtn = Utils.c(view, R.id.close_video_btn, "field 'closeYTPlayerBtn'", ImageButton.class);
+    view = Utils.findRequiredView(source, R.id.close_video_btn, "field 'closeYTPlayerBtn' and method 'closeYoutubePlayerClick'");
+    target.closeYTPlayerBtn = Utils.castView(view, R.id.close_video_btn, "field 'closeYTPlayerBtn'", ImageButton.class);
     closeButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -34,9 +34,9 @@ public class ProfileActivity_ViewBinding<T extends ProfileActivity> implements U
         target.closeYoutubePlayerClick();
       }
     });
-    target.youtubePlayerBox = Utils.a(source, R.id.custom_youtube_playerview, "field 'youtubePlayerBox'");
-    target.mAdView = Utils.b(source, R.id.adView, "field 'mAdView'", AdView.class);
-    target.adContainer = Utils.b(source, R.id.bannerLayout, "field 'adContainer'", RelativeLayout.class);
+    target.youtubePlayerBox = Utils.findRequiredView(source, R.id.custom_youtube_playerview, "field 'youtubePlayerBox'");
+    target.mAdView = Utils.findRequiredViewAsType(source, R.id.adView, "field 'mAdView'", AdView.class);
+    target.adContainer = Utils.findRequiredViewAsType(source, R.id.bannerLayout, "field 'adContainer'", RelativeLayout.class);
   }
 
   @Override

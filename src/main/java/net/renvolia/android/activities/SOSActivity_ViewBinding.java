@@ -14,7 +14,7 @@ public class SOSActivity_ViewBinding<T extends SOSActivity> implements Unbinder 
   public SOSActivity_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.container = Utils.b(source, R.id.container, "field 'container'", FrameLayout.class);
+    target.container = Utils.findRequiredViewAsType(source, R.id.container, "field 'container'", FrameLayout.class);
   }
 
   @Override

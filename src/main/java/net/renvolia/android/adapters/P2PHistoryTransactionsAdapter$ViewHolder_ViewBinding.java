@@ -15,13 +15,13 @@ public class P2PHistoryTransactionsAdapter$ViewHolder_ViewBinding<T extends P2PH
 
     public P2PHistoryTransactionsAdapter$ViewHolder_ViewBinding(T target, View source) {
         this.target = target;
-        target.dateTransaction = Utils.b(source, R.id.dateTransaction, "field 'dateTransaction'", TextView.class);
-        target.timeTransaction = Utils.b(source, R.id.timeTransaction, "field 'timeTransaction'", TextView.class);
-        target.userAvatar = Utils.b(source, R.id.userAvatar, "field 'userAvatar'", ImageView.class);
-        target.userName = Utils.b(source, R.id.userName, "field 'userName'", TextView.class);
-        target.penneyAmount = Utils.b(source, R.id.penneyTransactionAmount, "field 'penneyAmount'", TextView.class);
-        target.transactionStatus = Utils.b(source, R.id.transactionStatus, "field 'transactionStatus'", TextView.class);
-        target.userLayout = Utils.b(source, R.id.userLayout, "field 'userLayout'", RelativeLayout.class);
+        target.dateTransaction = Utils.findRequiredViewAsType(source, R.id.dateTransaction, "field 'dateTransaction'", TextView.class);
+        target.timeTransaction = Utils.findRequiredViewAsType(source, R.id.timeTransaction, "field 'timeTransaction'", TextView.class);
+        target.userAvatar = Utils.findRequiredViewAsType(source, R.id.userAvatar, "field 'userAvatar'", ImageView.class);
+        target.userName = Utils.findRequiredViewAsType(source, R.id.userName, "field 'userName'", TextView.class);
+        target.penneyAmount = Utils.findRequiredViewAsType(source, R.id.penneyTransactionAmount, "field 'penneyAmount'", TextView.class);
+        target.transactionStatus = Utils.findRequiredViewAsType(source, R.id.transactionStatus, "field 'transactionStatus'", TextView.class);
+        target.userLayout = Utils.findRequiredViewAsType(source, R.id.userLayout, "field 'userLayout'", RelativeLayout.class);
     }
 
     @Override

@@ -20,18 +20,18 @@ public class PostsFacebookAdapter$ViewHolder_ViewBinding<T extends PostsFacebook
 
     public PostsFacebookAdapter$ViewHolder_ViewBinding(T target, View source) {
         this.target = target;
-        target.userAvatar = Utils.b(source, R.id.userAvatar, "field 'userAvatar'", ImageView.class);
-        target.userName = Utils.b(source, R.id.userName, "field 'userName'", TextView.class);
-        target.subTitle = Utils.b(source, R.id.subtitle, "field 'subTitle'", TextView.class);
-        target.textPost = Utils.b(source, R.id.textPost, "field 'textPost'", ExpandableTextView.class);
-        target.timePost = Utils.b(source, R.id.timePost, "field 'timePost'", TextView.class);
-        target.commentBtn = Utils.b(source, R.id.commentBtn, "field 'commentBtn'", Button.class);
-        target.likeBtn = Utils.b(source, R.id.likeBtn, "field 'likeBtn'", ImageButton.class);
-        target.likesCount = Utils.b(source, R.id.likesCount, "field 'likesCount'", TextView.class);
-        target.checkBox = Utils.b(source, R.id.checkBox, "field 'checkBox'", CheckBox.class);
-        target.fbLabel = Utils.b(source, R.id.fb_label, "field 'fbLabel'", ImageView.class);
-        target.footer = Utils.b(source, R.id.footer, "field 'footer'", RelativeLayout.class);
-        target.viewAllBtn = Utils.b(source, R.id.viewAllBtn, "field 'viewAllBtn'", TextView.class);
+        target.userAvatar = Utils.findRequiredViewAsType(source, R.id.userAvatar, "field 'userAvatar'", ImageView.class);
+        target.userName = Utils.findRequiredViewAsType(source, R.id.userName, "field 'userName'", TextView.class);
+        target.subTitle = Utils.findRequiredViewAsType(source, R.id.subtitle, "field 'subTitle'", TextView.class);
+        target.textPost = Utils.findRequiredViewAsType(source, R.id.textPost, "field 'textPost'", ExpandableTextView.class);
+        target.timePost = Utils.findRequiredViewAsType(source, R.id.timePost, "field 'timePost'", TextView.class);
+        target.commentBtn = Utils.findRequiredViewAsType(source, R.id.commentBtn, "field 'commentBtn'", Button.class);
+        target.likeBtn = Utils.findRequiredViewAsType(source, R.id.likeBtn, "field 'likeBtn'", ImageButton.class);
+        target.likesCount = Utils.findRequiredViewAsType(source, R.id.likesCount, "field 'likesCount'", TextView.class);
+        target.checkBox = Utils.findRequiredViewAsType(source, R.id.checkBox, "field 'checkBox'", CheckBox.class);
+        target.fbLabel = Utils.findRequiredViewAsType(source, R.id.fb_label, "field 'fbLabel'", ImageView.class);
+        target.footer = Utils.findRequiredViewAsType(source, R.id.footer, "field 'footer'", RelativeLayout.class);
+        target.viewAllBtn = Utils.findRequiredViewAsType(source, R.id.viewAllBtn, "field 'viewAllBtn'", TextView.class);
     }
 
     @Override

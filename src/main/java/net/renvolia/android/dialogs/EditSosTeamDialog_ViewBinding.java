@@ -15,8 +15,8 @@ public class EditSosTeamDialog_ViewBinding<T extends EditSosTeamDialog> implemen
   public EditSosTeamDialog_ViewBinding(T target, View view) {
     this.target = target;
 
-    target.friendList = Utils.b(view, R.id.friendList, "field 'friendList'", ListView.class);
-    target.addEditText = Utils.b(view, R.id.addEditText, "field 'addEditText'", EditText.class);
+    target.friendList = Utils.findRequiredViewAsType(view, R.id.friendList, "field 'friendList'", ListView.class);
+    target.addEditText = Utils.findRequiredViewAsType(view, R.id.addEditText, "field 'addEditText'", EditText.class);
   }
 
   @Override

@@ -27,7 +27,7 @@ public class AlbumSettingsFragment_ViewBinding<T extends AlbumSettingsFragment> 
 
     View view;
     view = butterknife.internal.Utils.findRequiredView(source, R.id.cover, "field 'cover' and method 'ChangeCover'");
-    target.cover = butterknife.internal.Utils.c(view, R.id.cover, "field 'cover'", ImageView.class);
+    target.cover = butterknife.internal.Utils.castView(view, R.id.cover, "field 'cover'", ImageView.class);
     coverView = view;
     view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
@@ -35,10 +35,10 @@ public class AlbumSettingsFragment_ViewBinding<T extends AlbumSettingsFragment> 
         target.ChangeCover();
       }
     });
-    target.name = butterknife.internal.Utils.b(source, R.id.name, "field 'name'", EditText.class);
-    target.description = butterknife.internal.Utils.b(source, R.id.description, "field 'description'", EditText.class);
+    target.name = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.name, "field 'name'", EditText.class);
+    target.description = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.description, "field 'description'", EditText.class);
     view = butterknife.internal.Utils.findRequiredView(source, R.id.saveBtn, "field 'saveBtn' and method 'saveChanges'");
-    target.saveBtn = butterknife.internal.Utils.c(view, R.id.saveBtn, "field 'saveBtn'", Button.class);
+    target.saveBtn = butterknife.internal.Utils.castView(view, R.id.saveBtn, "field 'saveBtn'", Button.class);
     saveBtnView = view;
     view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
@@ -46,11 +46,11 @@ public class AlbumSettingsFragment_ViewBinding<T extends AlbumSettingsFragment> 
         target.saveChanges();
       }
     });
-    target.album_permission = butterknife.internal.Utils.b(source, R.id.album_permission, "field 'album_permission'", LinearLayout.class);
-    target.album_visibility = butterknife.internal.Utils.b(source, R.id.album_visibility, "field 'album_visibility'", Spinner.class);
-    target.album_comment_visibility = butterknife.internal.Utils.b(source, R.id.album_comment_visibility, "field 'album_comment_visibility'", Spinner.class);
+    target.album_permission = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.album_permission, "field 'album_permission'", LinearLayout.class);
+    target.album_visibility = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.album_visibility, "field 'album_visibility'", Spinner.class);
+    target.album_comment_visibility = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.album_comment_visibility, "field 'album_comment_visibility'", Spinner.class);
     view = butterknife.internal.Utils.findRequiredView(source, R.id.backBtn, "field 'backBtn' and method 'onBackBtnPressed'");
-    target.backBtn = butterknife.internal.Utils.c(view, R.id.backBtn, "field 'backBtn'", ImageButton.class);
+    target.backBtn = butterknife.internal.Utils.castView(view, R.id.backBtn, "field 'backBtn'", ImageButton.class);
     backBtnView = view;
     view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
@@ -58,7 +58,7 @@ public class AlbumSettingsFragment_ViewBinding<T extends AlbumSettingsFragment> 
         target.onBackBtnPressed();
       }
     });
-    target.title = butterknife.internal.Utils.b(source, R.id.forum_title, "field 'title'", TextView.class);
+    target.title = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.forum_title, "field 'title'", TextView.class);
   }
 
   @Override

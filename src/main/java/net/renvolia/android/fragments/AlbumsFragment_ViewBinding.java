@@ -16,9 +16,9 @@ public class AlbumsFragment_ViewBinding<T extends AlbumsFragment> implements Unb
   public AlbumsFragment_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.fab = Utils.b(source, R.id.fab, "field 'fab'", FloatingActionButton.class);
-    target.list = Utils.b(source, R.id.albums_list, "field 'list'", RecyclerView.class);
-    target.noAlbums = Utils.b(source, R.id.no_albums_tv, "field 'noAlbums'", TextView.class);
+    target.fab = Utils.findRequiredViewAsType(source, R.id.fab, "field 'fab'", FloatingActionButton.class);
+    target.list = Utils.findRequiredViewAsType(source, R.id.albums_list, "field 'list'", RecyclerView.class);
+    target.noAlbums = Utils.findRequiredViewAsType(source, R.id.no_albums_tv, "field 'noAlbums'", TextView.class);
   }
 
   @Override

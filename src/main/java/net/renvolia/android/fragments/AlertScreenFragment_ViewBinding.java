@@ -20,22 +20,22 @@ public class AlertScreenFragment_ViewBinding<T extends AlertScreenFragment> impl
     this.target = target;
 
     View view;
-    target.text1Txt = Utils.b(source, R.id.text1, "field 'text1Txt'", TextView.class);
-    target.text2Txt = Utils.b(source, R.id.text2, "field 'text2Txt'", TextView.class);
-    target.text3Txt = Utils.b(source, R.id.text3, "field 'text3Txt'", TextView.class);
-    view = Utils.a(source, R.id.acceptBtn, "method 'onAcceptClick'");
+    target.text1Txt = Utils.findRequiredViewAsType(source, R.id.text1, "field 'text1Txt'", TextView.class);
+    target.text2Txt = Utils.findRequiredViewAsType(source, R.id.text2, "field 'text2Txt'", TextView.class);
+    target.text3Txt = Utils.findRequiredViewAsType(source, R.id.text3, "field 'text3Txt'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.acceptBtn, "method 'onAcceptClick'");
     acceptBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onAcceptClick(v);
       }
     });
-    view = Utils.a(source, R.id.cancelBtn, "method 'onCancelClick'");
+    view = Utils.findRequiredView(source, R.id.cancelBtn, "method 'onCancelClick'");
     cancelBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onCancelClick(v);
       }
     });

@@ -15,8 +15,8 @@ public class AllPhotosFragment_ViewBinding<T extends AllPhotosFragment> implemen
   public AllPhotosFragment_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.list = Utils.b(source, R.id.list, "field 'list'", RecyclerView.class);
-    target.noPhotos = Utils.b(source, R.id.no_photo_tv, "field 'noPhotos'", TextView.class);
+    target.list = Utils.findRequiredViewAsType(source, R.id.list, "field 'list'", RecyclerView.class);
+    target.noPhotos = Utils.findRequiredViewAsType(source, R.id.no_photo_tv, "field 'noPhotos'", TextView.class);
   }
 
   @Override

@@ -26,7 +26,7 @@ public class InviteContactFragment_ViewBinding<T extends InviteContactFragment> 
 
         View view;
         view = Utils.findRequiredView(source, R.id.fbInvite, "field 'fbInvite' and method 'inviteUsersByFacebook'");
-        target.fbInvite = Utils.c(view, R.id.fbInvite, "field 'fbInvite'", LinearLayout.class);
+        target.fbInvite = Utils.castView(view, R.id.fbInvite, "field 'fbInvite'", LinearLayout.class);
         fbInviteView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
 
@@ -38,7 +38,7 @@ public class InviteContactFragment_ViewBinding<T extends InviteContactFragment> 
         });
 
         view = Utils.findRequiredView(source, R.id.GPInvite, "field 'gpInvite' and method 'inviteUsersByGoogle'");
-        target.gpInvite = Utils.c(view, R.id.GPInvite, "field 'gpInvite'", LinearLayout.class);
+        target.gpInvite = Utils.castView(view, R.id.GPInvite, "field 'gpInvite'", LinearLayout.class);
         gpInviteView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
 
@@ -50,7 +50,7 @@ public class InviteContactFragment_ViewBinding<T extends InviteContactFragment> 
         });
 
         view = Utils.findRequiredView(source, R.id.usermailText, "field 'usermailText' and method 'clickUsermailText'");
-        target.usermailText = Utils.c(view, R.id.usermailText, "field 'usermailText'", TextView.class);
+        target.usermailText = Utils.castView(view, R.id.usermailText, "field 'usermailText'", TextView.class);
         usermailTextView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
 
@@ -61,7 +61,7 @@ public class InviteContactFragment_ViewBinding<T extends InviteContactFragment> 
             }
         });
 
-        target.usermaileditText = Utils.b(source, R.id.usermailEdittext, "field 'usermaileditText'", EditText.class);
+        target.usermaileditText = Utils.findRequiredViewAsType(source, R.id.usermailEdittext, "field 'usermaileditText'", EditText.class);
     }
 
     @Override

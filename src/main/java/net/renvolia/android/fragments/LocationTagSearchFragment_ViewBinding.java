@@ -19,10 +19,10 @@ public class LocationTagSearchFragment_ViewBinding<T extends LocationTagSearchFr
     public LocationTagSearchFragment_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.header = Utils.b(source, R.id.header, "field 'header'", LinearLayout.class);
-        target.feedsList = Utils.b(source, R.id.hashtagPostsList, "field 'feedsList'", RecyclerView.class);
-        target.noContent = Utils.b(source, R.id.noContentTxt, "field 'noContent'", TextView.class);
-        target.progress = Utils.b(source, R.id.progress, "field 'progress'", ProgressBar.class);
+        target.header = Utils.findRequiredViewAsType(source, R.id.header, "field 'header'", LinearLayout.class);
+        target.feedsList = Utils.findRequiredViewAsType(source, R.id.hashtagPostsList, "field 'feedsList'", RecyclerView.class);
+        target.noContent = Utils.findRequiredViewAsType(source, R.id.noContentTxt, "field 'noContent'", TextView.class);
+        target.progress = Utils.findRequiredViewAsType(source, R.id.progress, "field 'progress'", ProgressBar.class);
     }
 
     @Override

@@ -22,7 +22,7 @@ public class RecoverPasswordFragment_ViewBinding<T extends RecoverPasswordFragme
 
 		View view;
 		view = Utils.findRequiredView(source, R.id.enterEmailTxt, "field 'enterEmailTxt' and method 'enterEmailTextClick'");
-		target.enterEmailTxt = Utils.c(view, R.id.enterEmailTxt, "field 'enterEmailTxt'", EditText.class);
+		target.enterEmailTxt = Utils.castView(view, R.id.enterEmailTxt, "field 'enterEmailTxt'", EditText.class);
 		viewEnterEmailTxt = view;
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
@@ -31,7 +31,7 @@ public class RecoverPasswordFragment_ViewBinding<T extends RecoverPasswordFragme
 			}
 		});
 		view = Utils.findRequiredView(source, R.id.confirmEmailTxt, "field 'confirmEmailTxt' and method 'confirmEmailTextClick'");
-		target.confirmEmailTxt = Utils.c(view, R.id.confirmEmailTxt, "field 'confirmEmailTxt'", EditText.class);
+		target.confirmEmailTxt = Utils.castView(view, R.id.confirmEmailTxt, "field 'confirmEmailTxt'", EditText.class);
 		viewConfirmEmailTxt = view;
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
@@ -39,8 +39,8 @@ public class RecoverPasswordFragment_ViewBinding<T extends RecoverPasswordFragme
 				target.confirmEmailTextClick();
 			}
 		});
-		target.errorEnterEmailTxt = Utils.b(source, R.id.errorEnterEmailTxt, "field 'errorEnterEmailTxt'", TextView.class);
-		target.errorConfirmEmailTxt = Utils.b(source, R.id.errorConfirmEmailTxt, "field 'errorConfirmEmailTxt'", TextView.class);
+		target.errorEnterEmailTxt = Utils.findRequiredViewAsType(source, R.id.errorEnterEmailTxt, "field 'errorEnterEmailTxt'", TextView.class);
+		target.errorConfirmEmailTxt = Utils.findRequiredViewAsType(source, R.id.errorConfirmEmailTxt, "field 'errorConfirmEmailTxt'", TextView.class);
 		view = Utils.findRequiredView(source, R.id.resetBtn, "method 'resetPassword'");
 		viewResetBtn = view;
 		view.setOnClickListener(new DebouncingOnClickListener() {

@@ -18,13 +18,13 @@ public class RedeemPenneyFragment_ViewBinding<T extends RedeemPenneyFragment> im
 	public RedeemPenneyFragment_ViewBinding(T target, View source) {
 		this.target = target;
 
-		target.penneyField = Utils.b(source, R.id.penneyField, "field 'penneyField'", EditText.class);
-		target.spinnerShop = Utils.b(source, R.id.spinnerShop, "field 'spinnerShop'", Spinner.class);
-		target.emailField = Utils.b(source, R.id.emailField, "field 'emailField'", EditText.class);
-		target.phoneNumberField = Utils.b(source, R.id.phoneNumberField, "field 'phoneNumberField'", EditText.class);
-		target.progressBar = Utils.b(source, R.id.progress, "field 'progressBar'", ProgressBar.class);
-		target.content = Utils.b(source, R.id.content, "field 'content'", RelativeLayout.class);
-		target.noContentTxt = Utils.b(source, R.id.noContentTxt, "field 'noContentTxt'", TextView.class);
+		target.penneyField = Utils.findRequiredViewAsType(source, R.id.penneyField, "field 'penneyField'", EditText.class);
+		target.spinnerShop = Utils.findRequiredViewAsType(source, R.id.spinnerShop, "field 'spinnerShop'", Spinner.class);
+		target.emailField = Utils.findRequiredViewAsType(source, R.id.emailField, "field 'emailField'", EditText.class);
+		target.phoneNumberField = Utils.findRequiredViewAsType(source, R.id.phoneNumberField, "field 'phoneNumberField'", EditText.class);
+		target.progressBar = Utils.findRequiredViewAsType(source, R.id.progress, "field 'progressBar'", ProgressBar.class);
+		target.content = Utils.findRequiredViewAsType(source, R.id.content, "field 'content'", RelativeLayout.class);
+		target.noContentTxt = Utils.findRequiredViewAsType(source, R.id.noContentTxt, "field 'noContentTxt'", TextView.class);
 	}
 
 	@Override

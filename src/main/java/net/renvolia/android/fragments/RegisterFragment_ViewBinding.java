@@ -47,7 +47,7 @@ public class RegisterFragment_ViewBinding<T extends RegisterFragment> implements
 
         View view;
         view = Utils.findRequiredView(source, R.id.phoneNumber, "field 'phoneEdt' and method 'onTouchViews'");
-        target.phoneEdt = Utils.c(view, R.id.phoneNumber, "field 'phoneEdt'", EditText.class);
+        target.phoneEdt = Utils.castView(view, R.id.phoneNumber, "field 'phoneEdt'", EditText.class);
         phoneNumberView = view;
         view.setOnTouchListener(new View.OnTouchListener()
         {
@@ -58,7 +58,7 @@ public class RegisterFragment_ViewBinding<T extends RegisterFragment> implements
             }
         });
         view = Utils.findRequiredView(source, R.id.areacode, "field 'areaCodeEdt' and method 'fillAreaCode'");
-        target.areaCodeEdt = Utils.c(view, R.id.areacode, "field 'areaCodeEdt'", EditText.class);
+        target.areaCodeEdt = Utils.castView(view, R.id.areacode, "field 'areaCodeEdt'", EditText.class);
         areaCodeView = view;
         view.setOnTouchListener(new View.OnTouchListener()
         {
@@ -69,7 +69,7 @@ public class RegisterFragment_ViewBinding<T extends RegisterFragment> implements
             }
         });
         view = Utils.findRequiredView(source, R.id.goNextBtn, "field 'nextBtn' and method 'onNextClick'");
-        target.nextBtn = Utils.c(view, R.id.goNextBtn, "field 'nextBtn'", Button.class);
+        target.nextBtn = Utils.castView(view, R.id.goNextBtn, "field 'nextBtn'", Button.class);
         goNextBtnView = view;
         view.setOnClickListener(new DebouncingOnClickListener()
         {
@@ -80,7 +80,7 @@ public class RegisterFragment_ViewBinding<T extends RegisterFragment> implements
             }
         });
         view = Utils.findRequiredView(source, R.id.nameEdt, "field 'nameEdt' and method 'onTouchViews'");
-        target.nameEdt = Utils.c(view, R.id.nameEdt, "field 'nameEdt'", EditText.class);
+        target.nameEdt = Utils.castView(view, R.id.nameEdt, "field 'nameEdt'", EditText.class);
         nameEdtView = view;
         view.setOnTouchListener(new View.OnTouchListener()
         {
@@ -91,7 +91,7 @@ public class RegisterFragment_ViewBinding<T extends RegisterFragment> implements
             }
         });
         view = Utils.findRequiredView(source, R.id.EdtPassword, "field 'edtPassword' and method 'onTouchViews'");
-        target.edtPassword = Utils.c(view, R.id.EdtPassword, "field 'edtPassword'", EditText.class);
+        target.edtPassword = Utils.castView(view, R.id.EdtPassword, "field 'edtPassword'", EditText.class);
         edtPasswordView = view;
         view.setOnTouchListener(new View.OnTouchListener()
         {
@@ -101,13 +101,13 @@ public class RegisterFragment_ViewBinding<T extends RegisterFragment> implements
                 return target.onTouchViews();
             }
         });
-        target.listView = Utils.b(source, R.id.listView, "field 'listView'", ListView.class);
-        target.txtPassword = Utils.b(source, R.id.pwdTxt, "field 'txtPassword'", TextView.class);
-        target.txtPassword2 = Utils.b(source, R.id.pwdTxt2, "field 'txtPassword2'", TextView.class);
-        target.passProgressBar = Utils.b(source, R.id.passProgress, "field 'passProgressBar'", ProgressBar.class);
-        target.textWithLink = Utils.b(source, R.id.textWithLink, "field 'textWithLink'", TextView.class);
+        target.listView = Utils.findRequiredViewAsType(source, R.id.listView, "field 'listView'", ListView.class);
+        target.txtPassword = Utils.findRequiredViewAsType(source, R.id.pwdTxt, "field 'txtPassword'", TextView.class);
+        target.txtPassword2 = Utils.findRequiredViewAsType(source, R.id.pwdTxt2, "field 'txtPassword2'", TextView.class);
+        target.passProgressBar = Utils.findRequiredViewAsType(source, R.id.passProgress, "field 'passProgressBar'", ProgressBar.class);
+        target.textWithLink = Utils.findRequiredViewAsType(source, R.id.textWithLink, "field 'textWithLink'", TextView.class);
         view = Utils.findRequiredView(source, R.id.rememberPasswordCheckBox, "field 'rememberPasswordCheckBox' and method 'rememberPasswordCheckBox'");
-        target.rememberPasswordCheckBox = Utils.c(view, R.id.rememberPasswordCheckBox, "field 'rememberPasswordCheckBox'", CheckBox.class);
+        target.rememberPasswordCheckBox = Utils.castView(view, R.id.rememberPasswordCheckBox, "field 'rememberPasswordCheckBox'", CheckBox.class);
         rememberPasswordCheckBoxView = view;
         ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener()
         {
@@ -118,7 +118,7 @@ public class RegisterFragment_ViewBinding<T extends RegisterFragment> implements
             }
         });
         view = Utils.findRequiredView(source, R.id.backBtn, "field 'backButton' and method 'back'");
-        target.backButton = Utils.c(view, R.id.backBtn, "field 'backButton'", ImageButton.class);
+        target.backButton = Utils.castView(view, R.id.backBtn, "field 'backButton'", ImageButton.class);
         backBtnView = view;
         view.setOnClickListener(new DebouncingOnClickListener()
         {
@@ -129,7 +129,7 @@ public class RegisterFragment_ViewBinding<T extends RegisterFragment> implements
             }
         });
         view = Utils.findRequiredView(source, R.id.emailEdt, "field 'emailEdt' and method 'onTouchViews'");
-        target.emailEdt = Utils.c(view, R.id.emailEdt, "field 'emailEdt'", EditText.class);
+        target.emailEdt = Utils.castView(view, R.id.emailEdt, "field 'emailEdt'", EditText.class);
         emailEdtView = view;
         view.setOnTouchListener(new View.OnTouchListener()
         {
@@ -140,7 +140,7 @@ public class RegisterFragment_ViewBinding<T extends RegisterFragment> implements
             }
         });
         view = Utils.findRequiredView(source, R.id.confirmPassword, "field 'confirmPassword' and method 'onTouchViews'");
-        target.confirmPassword = Utils.c(view, R.id.confirmPassword, "field 'confirmPassword'", EditText.class);
+        target.confirmPassword = Utils.castView(view, R.id.confirmPassword, "field 'confirmPassword'", EditText.class);
         confirmPasswordView = view;
         view.setOnTouchListener(new View.OnTouchListener()
         {
@@ -150,7 +150,7 @@ public class RegisterFragment_ViewBinding<T extends RegisterFragment> implements
                 return target.onTouchViews();
             }
         });
-        target.txtConfirmPassword = Utils.b(source, R.id.txtConfirmPwd, "field 'txtConfirmPassword'", TextView.class);
+        target.txtConfirmPassword = Utils.findRequiredViewAsType(source, R.id.txtConfirmPwd, "field 'txtConfirmPassword'", TextView.class);
         view = Utils.findRequiredView(source, R.id.passQuestion, "method 'showPassHelp'");
         passQuestionView = view;
         view.setOnClickListener(new DebouncingOnClickListener()

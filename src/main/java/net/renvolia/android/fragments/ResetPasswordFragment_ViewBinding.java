@@ -29,7 +29,7 @@ public class ResetPasswordFragment_ViewBinding<T extends ResetPasswordFragment> 
 
         View view;
         view = Utils.findRequiredView(source, R.id.enterPwdTxt, "field 'enterPwdTxt' and method 'enterEmailTextClick'");
-        target.enterPwdTxt = Utils.c(view, R.id.enterPwdTxt, "field 'enterPwdTxt'", EditText.class);
+        target.enterPwdTxt = Utils.castView(view, R.id.enterPwdTxt, "field 'enterPwdTxt'", EditText.class);
         enterPwdTxtView = view;
         view.setOnClickListener(new DebouncingOnClickListener()
         {
@@ -39,9 +39,9 @@ public class ResetPasswordFragment_ViewBinding<T extends ResetPasswordFragment> 
                 target.enterEmailTextClick();
             }
         });
-        target.errorEnterPwdTxt = Utils.b(source, R.id.errorEnterPwdTxt, "field 'errorEnterPwdTxt'", TextView.class);
+        target.errorEnterPwdTxt = Utils.findRequiredViewAsType(source, R.id.errorEnterPwdTxt, "field 'errorEnterPwdTxt'", TextView.class);
         view = Utils.findRequiredView(source, R.id.confirmPwdTxt, "field 'confirmPwdEdt' and method 'confirmEmailTextClick'");
-        target.confirmPwdEdt = Utils.c(view, R.id.confirmPwdTxt, "field 'confirmPwdEdt'", EditText.class);
+        target.confirmPwdEdt = Utils.castView(view, R.id.confirmPwdTxt, "field 'confirmPwdEdt'", EditText.class);
         confirmPwdTxtView = view;
         view.setOnClickListener(new DebouncingOnClickListener()
         {
@@ -51,9 +51,9 @@ public class ResetPasswordFragment_ViewBinding<T extends ResetPasswordFragment> 
                 target.confirmEmailTextClick();
             }
         });
-        target.errorConfirmPwdTxt = Utils.b(source, R.id.errorConfirmPwdTxt, "field 'errorConfirmPwdTxt'", TextView.class);
-        target.txtPassword2 = Utils.b(source, R.id.pwdTxt2, "field 'txtPassword2'", TextView.class);
-        target.passProgressBar = Utils.b(source, R.id.passProgress, "field 'passProgressBar'", ProgressBar.class);
+        target.errorConfirmPwdTxt = Utils.findRequiredViewAsType(source, R.id.errorConfirmPwdTxt, "field 'errorConfirmPwdTxt'", TextView.class);
+        target.txtPassword2 = Utils.findRequiredViewAsType(source, R.id.pwdTxt2, "field 'txtPassword2'", TextView.class);
+        target.passProgressBar = Utils.findRequiredViewAsType(source, R.id.passProgress, "field 'passProgressBar'", ProgressBar.class);
         view = Utils.findRequiredView(source, R.id.saveBtn, "method 'saveBtn'");
         saveBtnView = view;
         view.setOnClickListener(new DebouncingOnClickListener()

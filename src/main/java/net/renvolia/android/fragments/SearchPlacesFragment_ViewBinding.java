@@ -31,13 +31,13 @@ public class SearchPlacesFragment_ViewBinding<T extends SearchPlacesFragment> im
     this.target = target;
 
     View view;
-    target.subtitlePreview = Utils.b(source, R.id.subtitle_preview_layout, "field 'subtitlePreview'", LinearLayout.class);
-    target.userAvatar = Utils.b(source, R.id.userAvatar, "field 'userAvatar'", ImageView.class);
-    target.userName = Utils.b(source, R.id.user_name, "field 'userName'", TextView.class);
-    target.userTagView = Utils.b(source, R.id.user_tag, "field 'userTagView'", TextView.class);
-    target.otherUsersView = Utils.b(source, R.id.other_users, "field 'otherUsersView'", TextView.class);
-    view = Utils.a(source, R.id.location_tag, "field 'locationTag' and method 'onLocationTagClick'");
-    target.locationTag = Utils.c(view, R.id.location_tag, "field 'locationTag'", LinearLayout.class);
+    target.subtitlePreview = Utils.findRequiredViewAsType(source, R.id.subtitle_preview_layout, "field 'subtitlePreview'", LinearLayout.class);
+    target.userAvatar = Utils.findRequiredViewAsType(source, R.id.userAvatar, "field 'userAvatar'", ImageView.class);
+    target.userName = Utils.findRequiredViewAsType(source, R.id.user_name, "field 'userName'", TextView.class);
+    target.userTagView = Utils.findRequiredViewAsType(source, R.id.user_tag, "field 'userTagView'", TextView.class);
+    target.otherUsersView = Utils.findRequiredViewAsType(source, R.id.other_users, "field 'otherUsersView'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.location_tag, "field 'locationTag' and method 'onLocationTagClick'");
+    target.locationTag = Utils.castView(view, R.id.location_tag, "field 'locationTag'", LinearLayout.class);
     locationTagView = view;
     locationTagView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -45,16 +45,16 @@ public class SearchPlacesFragment_ViewBinding<T extends SearchPlacesFragment> im
         target.onLocationTagClick();
       }
     });
-    target.locationName = Utils.b(source, R.id.location_name, "field 'locationName'", TextView.class);
-    target.locationAddress = Utils.b(source, R.id.location_address, "field 'locationAddress'", TextView.class);
-    target.searchParentLayout = Utils.b(source, R.id.search_parent_layout, "field 'searchParentLayout'", RelativeLayout.class);
-    target.searchLocationLayout = Utils.b(source, R.id.search_location_layout, "field 'searchLocationLayout'", RelativeLayout.class);
-    target.searchUserLayout = Utils.b(source, R.id.search_user_layout, "field 'searchUserLayout'", FlexboxLayout.class);
-    target.locationSearchBox = Utils.b(source, R.id.location_search_box, "field 'locationSearchBox'", AutoCompleteTextView.class);
-    target.nearbyPlacesList = Utils.b(source, R.id.nearby_places, "field 'nearbyPlacesList'", RecyclerView.class);
-    target.userSearchBox = Utils.b(source, R.id.user_search_box, "field 'userSearchBox'", AutoCompleteTextView.class);
-    view = Utils.a(source, R.id.clear_location_preview, "field 'btnClearPreview' and method 'onLocationClearClick'");
-    target.btnClearPreview = Utils.c(view, R.id.clear_location_preview, "field 'btnClearPreview'", ImageView.class);
+    target.locationName = Utils.findRequiredViewAsType(source, R.id.location_name, "field 'locationName'", TextView.class);
+    target.locationAddress = Utils.findRequiredViewAsType(source, R.id.location_address, "field 'locationAddress'", TextView.class);
+    target.searchParentLayout = Utils.findRequiredViewAsType(source, R.id.search_parent_layout, "field 'searchParentLayout'", RelativeLayout.class);
+    target.searchLocationLayout = Utils.findRequiredViewAsType(source, R.id.search_location_layout, "field 'searchLocationLayout'", RelativeLayout.class);
+    target.searchUserLayout = Utils.findRequiredViewAsType(source, R.id.search_user_layout, "field 'searchUserLayout'", FlexboxLayout.class);
+    target.locationSearchBox = Utils.findRequiredViewAsType(source, R.id.location_search_box, "field 'locationSearchBox'", AutoCompleteTextView.class);
+    target.nearbyPlacesList = Utils.findRequiredViewAsType(source, R.id.nearby_places, "field 'nearbyPlacesList'", RecyclerView.class);
+    target.userSearchBox = Utils.findRequiredViewAsType(source, R.id.user_search_box, "field 'userSearchBox'", AutoCompleteTextView.class);
+    view = Utils.findRequiredView(source, R.id.clear_location_preview, "field 'btnClearPreview' and method 'onLocationClearClick'");
+    target.btnClearPreview = Utils.castView(view, R.id.clear_location_preview, "field 'btnClearPreview'", ImageView.class);
     clearPreviewView = view;
     clearPreviewView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -62,8 +62,8 @@ public class SearchPlacesFragment_ViewBinding<T extends SearchPlacesFragment> im
         target.onLocationClearClick();
       }
     });
-    target.btnClear = Utils.b(source, R.id.clear_button, "field 'btnClear'", ImageView.class);
-    view = Utils.a(source, R.id.location_tag_button, "method 'onLocationTagBtnClick'");
+    target.btnClear = Utils.findRequiredViewAsType(source, R.id.clear_button, "field 'btnClear'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.location_tag_button, "method 'onLocationTagBtnClick'");
     locationTagButtonView = view;
     locationTagButtonView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -71,7 +71,7 @@ public class SearchPlacesFragment_ViewBinding<T extends SearchPlacesFragment> im
         target.onLocationTagBtnClick();
       }
     });
-    view = Utils.a(source, R.id.user_tag_button, "method 'onUserTagClick'");
+    view = Utils.findRequiredView(source, R.id.user_tag_button, "method 'onUserTagClick'");
     userTagButtonView = view;
     userTagButtonView.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -16,10 +16,10 @@ public class PollsAdapter$PollsViewHolder_ViewBinding<T extends PollsAdapter.Pol
     public PollsAdapter$PollsViewHolder_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.submitBtn = butterknife.internal.Utils.b(source, R.id.submitBtn, "field 'submitBtn'", Button.class);
-        target.questionRadioGroup = butterknife.internal.Utils.b(source, R.id.questionGroup, "field 'questionRadioGroup'", RadioGroup.class);
-        target.resultsLayout = butterknife.internal.Utils.b(source, R.id.resultsLayout, "field 'resultsLayout'", LinearLayout.class);
-        target.questionTxt = butterknife.internal.Utils.b(source, R.id.questionTxt, "field 'questionTxt'", TextView.class);
+        target.submitBtn = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.submitBtn, "field 'submitBtn'", Button.class);
+        target.questionRadioGroup = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.questionGroup, "field 'questionRadioGroup'", RadioGroup.class);
+        target.resultsLayout = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.resultsLayout, "field 'resultsLayout'", LinearLayout.class);
+        target.questionTxt = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.questionTxt, "field 'questionTxt'", TextView.class);
     }
 
     @Override

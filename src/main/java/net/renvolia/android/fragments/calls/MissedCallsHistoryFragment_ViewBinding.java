@@ -14,7 +14,7 @@ public class MissedCallsHistoryFragment_ViewBinding<T extends MissedCallsHistory
   public MissedCallsHistoryFragment_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.listview = Utils.b(source, R.id.contactlist, "field 'listview'", ListView.class);
+    target.listview = Utils.findRequiredViewAsType(source, R.id.contactlist, "field 'listview'", ListView.class);
   }
 
   @Override

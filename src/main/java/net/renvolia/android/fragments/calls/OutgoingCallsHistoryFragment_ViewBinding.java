@@ -14,7 +14,7 @@ public class OutgoingCallsHistoryFragment_ViewBinding<T extends OutgoingCallsHis
   public OutgoingCallsHistoryFragment_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.listview = Utils.b(source, R.id.contactlist, "field 'listview'", ListView.class);
+    target.listview = Utils.findRequiredViewAsType(source, R.id.contactlist, "field 'listview'", ListView.class);
   }
 
   @Override

@@ -16,9 +16,9 @@ public class CommunityPostC2CFragment_ViewBinding<T extends CommunityPostC2CFrag
     public CommunityPostC2CFragment_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.commentsList = Utils.b(source, R.id.commentsList, "field 'commentsList'", RecyclerView.class);
-        target.loadingComments = Utils.b(source, R.id.loadComments, "field 'loadingComments'", ProgressBar.class);
-        target.btnAddComment = Utils.b(source, R.id.btn_add_post, "field 'btnAddComment'", FloatingActionButton.class);
+        target.commentsList = Utils.findRequiredViewAsType(source, R.id.commentsList, "field 'commentsList'", RecyclerView.class);
+        target.loadingComments = Utils.findRequiredViewAsType(source, R.id.loadComments, "field 'loadingComments'", ProgressBar.class);
+        target.btnAddComment = Utils.findRequiredViewAsType(source, R.id.btn_add_post, "field 'btnAddComment'", FloatingActionButton.class);
     }
 
     @Override

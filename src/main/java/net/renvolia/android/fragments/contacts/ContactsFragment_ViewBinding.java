@@ -20,9 +20,9 @@ public class ContactsFragment_ViewBinding<T extends ContactsFragment> implements
         this.target = target;
 
         View view;
-        target.searchEdt = Utils.b(source, R.id.search, "field 'searchEdt'", EditText.class);
-        target.contactList = Utils.b(source, R.id.contactList, "field 'contactList'", ExpandableListView.class);
-        target.progress = Utils.b(source, R.id.progressBar, "field 'progress'", ProgressBar.class);
+        target.searchEdt = Utils.findRequiredViewAsType(source, R.id.search, "field 'searchEdt'", EditText.class);
+        target.contactList = Utils.findRequiredViewAsType(source, R.id.contactList, "field 'contactList'", ExpandableListView.class);
+        target.progress = Utils.findRequiredViewAsType(source, R.id.progressBar, "field 'progress'", ProgressBar.class);
         view = Utils.findRequiredView(source, R.id.addBtn, "method 'addContact'");
         addBtnView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {

@@ -6,7 +6,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
+import butterknife.internal.Utils;
 
 import net.renvolia.android.R;
 
@@ -16,9 +16,9 @@ public class PenContactListFragment_ViewBinding<T extends PenContactListFragment
   public PenContactListFragment_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.progress = b_2.b(source, R.id.progressBar, "field 'progress'", ProgressBar.class);
-    target.listview = b_2.b(source, R.id.contactlist, "field 'listview'", ListView.class);
-    target.noContactsTxt = b_2.b(source, R.id.noContacts, "field 'noContactsTxt'", TextView.class);
+    target.progress = Utils.findRequiredViewAsType(source, R.id.progressBar, "field 'progress'", ProgressBar.class);
+    target.listview = Utils.findRequiredViewAsType(source, R.id.contactlist, "field 'listview'", ListView.class);
+    target.noContactsTxt = Utils.findRequiredViewAsType(source, R.id.noContacts, "field 'noContactsTxt'", TextView.class);
   }
 
   @Override

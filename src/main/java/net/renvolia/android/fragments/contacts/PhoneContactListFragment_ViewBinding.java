@@ -6,7 +6,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
+import butterknife.internal.Utils;
 
 import net.renvolia.android.R;
 
@@ -16,9 +16,9 @@ public class PhoneContactListFragment_ViewBinding<T extends PhoneContactListFrag
   public PhoneContactListFragment_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.progress = b_2.a(source, R.id.progressBar, "field 'progress'", ProgressBar.class);
-    target.emptyView = b_2.b(source, R.id.noContacts, "field 'emptyView'", TextView.class);
-    target.listview = b_2.b(source, R.id.contactlist, "field 'listview'", ListView.class);
+    target.progress = Utils.findRequiredView(source, R.id.progressBar, "field 'progress'", ProgressBar.class);
+    target.emptyView = Utils.findRequiredViewAsType(source, R.id.noContacts, "field 'emptyView'", TextView.class);
+    target.listview = Utils.findRequiredViewAsType(source, R.id.contactlist, "field 'listview'", ListView.class);
   }
 
   @Override

@@ -166,7 +166,7 @@ public class MyCliqueFeedsFragment extends ChatInputFragment implements
                              Bundle savedInstanceState) {
         //Inflate the layout for this fragment
         contentView = inflater.inflate(R.layout.fragment_feed_timeline, container, false);
-        unbinder = ButterKnife.a(this, contentView);
+        unbinder = ButterKnife.bind(this, contentView);
 
         setHasOptionsMenu(true);
         userService = ServiceFactory2.getUserService(getContext());
@@ -265,7 +265,7 @@ public class MyCliqueFeedsFragment extends ChatInputFragment implements
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        unbinder.a();
+        unbinder.unbind();
         emojiButton = null;
         stickerPreview = null;
         previewImage = null;

@@ -75,7 +75,7 @@ public class PlacesCategoriesFragment extends BaseFragment implements me.kiip.sd
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_places_categories, container, false);
-        unbinder = ButterKnife.a(this,view);
+        unbinder = ButterKnife.bind(this,view);
 
         handler = new Handler();
 
@@ -156,7 +156,7 @@ public class PlacesCategoriesFragment extends BaseFragment implements me.kiip.sd
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        unbinder.a();
+        unbinder.unbind();
         titleView = null;
     }
 

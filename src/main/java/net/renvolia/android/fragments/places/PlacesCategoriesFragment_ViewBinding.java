@@ -5,8 +5,8 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.b_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import net.renvolia.android.R;
 
@@ -22,44 +22,44 @@ public class PlacesCategoriesFragment_ViewBinding<T extends PlacesCategoriesFrag
     public PlacesCategoriesFragment_ViewBinding(final T mTarget, View view) {
         this.mTarget = mTarget;
 
-        mTarget.recommendedList = b_2.b(view, R.id.recommended_list, "field 'recommendedList'", ListView.class);
-        mTarget.progressBar = b_2.b(view, R.id.progressList, "field 'progressBar'", ProgressBar.class);
-        activitiesButton = b_2.a(view, R.id.button_activities, "method 'onActivitiesClick'");
-        activitiesButton.setOnClickListener(new a_2() {
+        mTarget.recommendedList = Utils.findRequiredViewAsType(view, R.id.recommended_list, "field 'recommendedList'", ListView.class);
+        mTarget.progressBar = Utils.findRequiredViewAsType(view, R.id.progressList, "field 'progressBar'", ProgressBar.class);
+        activitiesButton = Utils.findRequiredView(view, R.id.button_activities, "method 'onActivitiesClick'");
+        activitiesButton.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 mTarget.onActivitiesClick();
             }
         });
 
-        visitButton = b_2.a(view, R.id.button_visit, "method 'onVisitClick'");
-        visitButton.setOnClickListener(new a_2() {
+        visitButton = Utils.findRequiredView(view, R.id.button_visit, "method 'onVisitClick'");
+        visitButton.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 mTarget.onVisitClick();
             }
         });
 
-        dineButton = b_2.a(view, R.id.button_dine, "method 'onDineClick'");
-        dineButton.setOnClickListener(new a_2() {
+        dineButton = Utils.findRequiredView(view, R.id.button_dine, "method 'onDineClick'");
+        dineButton.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 mTarget.onDineClick();
             }
         });
 
-        shopButton = b_2.a(view, R.id.button_shop, "method 'onShopClick'");
-        shopButton.setOnClickListener(new a_2() {
+        shopButton = Utils.findRequiredView(view, R.id.button_shop, "method 'onShopClick'");
+        shopButton.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 mTarget.onShopClick();
             }
         });
 
-        nextListButton = b_2.a(view, R.id.button_next_list, "method 'onNextListClick'");
-        nextListButton.setOnClickListener(new a_2() {
+        nextListButton = Utils.findRequiredView(view, R.id.button_next_list, "method 'onNextListClick'");
+        nextListButton.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 mTarget.onNextListClick();
             }
         });

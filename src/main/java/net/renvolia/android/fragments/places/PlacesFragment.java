@@ -95,7 +95,7 @@ public class PlacesFragment extends BaseFragment implements AdViewListener {
                              ViewGroup container,
                              Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_places, container, false);
-        ButterKnife.a(this, rootView);
+        ButterKnife.bind(this, rootView);
         setHasOptionsMenu(true);
 
         final Context context = getContext();

@@ -6,7 +6,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
+import butterknife.internal.Utils;
 
 import com.google.android.gms.ads.AdView;
 
@@ -18,10 +18,10 @@ public class PlacesFragment_ViewBinding<T extends PlacesFragment> implements Unb
   public PlacesFragment_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.listview = b_2.b(source, R.id.listview, "field 'listview'", ListView.class);
-    target.textViewNonePlace = b_2.b(source, R.id.textViewNonePlace, "field 'textViewNonePlace'", TextView.class);
-    target.mAdView = b_2.b(source, R.id.adView, "field 'mAdView'", AdView.class);
-    target.bannerContainer = b_2.b(source, R.id.bannerLayout, "field 'bannerContainer'", RelativeLayout.class);
+    target.listview = Utils.findRequiredViewAsType(source, R.id.listview, "field 'listview'", ListView.class);
+    target.textViewNonePlace = Utils.findRequiredViewAsType(source, R.id.textViewNonePlace, "field 'textViewNonePlace'", TextView.class);
+    target.mAdView = Utils.findRequiredViewAsType(source, R.id.adView, "field 'mAdView'", AdView.class);
+    target.bannerContainer = Utils.findRequiredViewAsType(source, R.id.bannerLayout, "field 'bannerContainer'", RelativeLayout.class);
   }
 
   @Override

@@ -44,7 +44,7 @@ public class ReviewsFragment extends BaseFragment {
                              final ViewGroup container,
                              Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_reviews, container, false);
-        ButterKnife.a(this, rootView);
+        ButterKnife.bind(this, rootView);
 
         final Bundle bundle = getArguments();
         if (bundle != null) {

@@ -4,7 +4,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
+import butterknife.internal.Utils;
 
 import net.renvolia.android.R;
 
@@ -14,7 +14,7 @@ public class ReviewsFragment_ViewBinding<T extends ReviewsFragment> implements U
   public ReviewsFragment_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.rvReviews = b_2.b(source, R.id.rvReviews, "field 'rvReviews'", RecyclerView.class);
+    target.rvReviews = Utils.findRequiredViewAsType(source, R.id.rvReviews, "field 'rvReviews'", RecyclerView.class);
   }
 
   @Override

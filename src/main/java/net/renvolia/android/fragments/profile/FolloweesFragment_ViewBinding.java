@@ -17,10 +17,10 @@ public class FolloweesFragment_ViewBinding<T extends FolloweesFragment> implemen
   public FolloweesFragment_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.swipeRefreshLayout = Utils.b(source, R.id.swipe_refresh_layout, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
-    target.list = Utils.b(source, R.id.list, "field 'list'", CustomPagingListView.class);
-    target.loadBar = Utils.b(source, R.id.loadFriends, "field 'loadBar'", ProgressBar.class);
-    target.noContacts = Utils.b(source, R.id.noContacts, "field 'noContacts'", TextView.class);
+    target.swipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.swipe_refresh_layout, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
+    target.list = Utils.findRequiredViewAsType(source, R.id.list, "field 'list'", CustomPagingListView.class);
+    target.loadBar = Utils.findRequiredViewAsType(source, R.id.loadFriends, "field 'loadBar'", ProgressBar.class);
+    target.noContacts = Utils.findRequiredViewAsType(source, R.id.noContacts, "field 'noContacts'", TextView.class);
   }
 
   @Override

@@ -19,7 +19,7 @@ public class FriendsSOSFragment_ViewBinding<T extends FriendsSOSFragment> implem
 
         View view;
         view = Utils.findRequiredView(source, R.id.current_location_button, "field 'currentLocation' and method 'setCurrentLocationOnMap'");
-        target.currentLocation = Utils.c(view, R.id.current_location_button, "field 'currentLocation'", ImageButton.class);
+        target.currentLocation = Utils.castView(view, R.id.current_location_button, "field 'currentLocation'", ImageButton.class);
         currentLocationView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

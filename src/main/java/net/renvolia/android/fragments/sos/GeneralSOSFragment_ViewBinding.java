@@ -16,8 +16,8 @@ public class GeneralSOSFragment_ViewBinding<T extends GeneralSOSFragment> implem
   public GeneralSOSFragment_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.viewpager = Utils.b(source, R.id.viewpager, "field 'viewpager'", ViewPager.class);
-    target.tabs = Utils.b(source, R.id.tabs, "field 'tabs'", PagerSlidingTabStrip.class);
+    target.viewpager = Utils.findRequiredViewAsType(source, R.id.viewpager, "field 'viewpager'", ViewPager.class);
+    target.tabs = Utils.findRequiredViewAsType(source, R.id.tabs, "field 'tabs'", PagerSlidingTabStrip.class);
   }
 
   @Override

@@ -29,67 +29,67 @@ public class MySOSFragment_ViewBinding<T extends MySOSFragment> implements Unbin
     this.target = target;
 
     View view;
-    view = Utils.a(source, R.id.chooseTeamBtn, "field 'chooseTeamBtn' and method 'chooseTeam'");
-    target.chooseTeamBtn = Utils.c(view, R.id.chooseTeamBtn, "field 'chooseTeamBtn'", Button.class);
+    view = Utils.findRequiredView(source, R.id.chooseTeamBtn, "field 'chooseTeamBtn' and method 'chooseTeam'");
+    target.chooseTeamBtn = Utils.castView(view, R.id.chooseTeamBtn, "field 'chooseTeamBtn'", Button.class);
     chooseTeamView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.chooseTeam();
       }
     });
-    target.userLocationTxt = Utils.b(source, R.id.locationTxt, "field 'userLocationTxt'", TextView.class);
-    view = Utils.a(source, R.id.textViewMySosTeam, "field 'textViewMySosTeam' and method 'selectMySosTeam'");
-    target.textViewMySosTeam = Utils.c(view, R.id.textViewMySosTeam, "field 'textViewMySosTeam'", Button.class);
+    target.userLocationTxt = Utils.findRequiredViewAsType(source, R.id.locationTxt, "field 'userLocationTxt'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.textViewMySosTeam, "field 'textViewMySosTeam' and method 'selectMySosTeam'");
+    target.textViewMySosTeam = Utils.castView(view, R.id.textViewMySosTeam, "field 'textViewMySosTeam'", Button.class);
     mySosTeamView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.selectMySosTeam();
       }
     });
-    view = Utils.a(source, R.id.textViewEditSosTeam, "field 'textViewEditSosTeam' and method 'editSosTeam'");
-    target.textViewEditSosTeam = Utils.c(view, R.id.textViewEditSosTeam, "field 'textViewEditSosTeam'", Button.class);
+    view = Utils.findRequiredView(source, R.id.textViewEditSosTeam, "field 'textViewEditSosTeam' and method 'editSosTeam'");
+    target.textViewEditSosTeam = Utils.castView(view, R.id.textViewEditSosTeam, "field 'textViewEditSosTeam'", Button.class);
     editSosTeamView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.editSosTeam();
       }
     });
-    target.edtMsgSOS = Utils.b(source, R.id.edtMsgSOS, "field 'edtMsgSOS'", EditText.class);
-    view = Utils.a(source, R.id.sosBtn, "field 'sosBtn' and method 'sendSOSClick'");
-    target.sosBtn = Utils.c(view, R.id.sosBtn, "field 'sosBtn'", Button.class);
+    target.edtMsgSOS = Utils.findRequiredViewAsType(source, R.id.edtMsgSOS, "field 'edtMsgSOS'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.sosBtn, "field 'sosBtn' and method 'sendSOSClick'");
+    target.sosBtn = Utils.castView(view, R.id.sosBtn, "field 'sosBtn'", Button.class);
     sosView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.sendSOSClick();
       }
     });
-    view = Utils.a(source, R.id.ringSos, "field 'ringSos' and method 'makeEmergencyCall'");
-    target.ringSos = Utils.c(view, R.id.ringSos, "field 'ringSos'", ImageButton.class);
+    view = Utils.findRequiredView(source, R.id.ringSos, "field 'ringSos' and method 'makeEmergencyCall'");
+    target.ringSos = Utils.castView(view, R.id.ringSos, "field 'ringSos'", ImageButton.class);
     ringSosView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.makeEmergencyCall();
       }
     });
-    view = Utils.a(source, R.id.hornSOS, "field 'hornSOS' and method 'playHornSOS'");
-    target.hornSOS = Utils.c(view, R.id.hornSOS, "field 'hornSOS'", ImageButton.class);
+    view = Utils.findRequiredView(source, R.id.hornSOS, "field 'hornSOS' and method 'playHornSOS'");
+    target.hornSOS = Utils.castView(view, R.id.hornSOS, "field 'hornSOS'", ImageButton.class);
     hornSosView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.playHornSOS();
       }
     });
-    target.boxTeamMemberSearch = Utils.b(source, R.id.boxTeamMemberSearch, "field 'boxTeamMemberSearch'", RelativeLayout.class);
-    target.textViewSearchAFriend = Utils.b(source, R.id.textViewSearchAFriend, "field 'textViewSearchAFriend'", TextView.class);
-    target.searchFriendEdt = Utils.b(source, R.id.searchFriendEdt, "field 'searchFriendEdt'", EditText.class);
-    target.friendList = Utils.b(source, R.id.friendList, "field 'friendList'", ListView.class);
-    target.continuouslySharing = Utils.b(source, R.id.switchShareLocation, "field 'continuouslySharing'", Switch.class);
+    target.boxTeamMemberSearch = Utils.findRequiredViewAsType(source, R.id.boxTeamMemberSearch, "field 'boxTeamMemberSearch'", RelativeLayout.class);
+    target.textViewSearchAFriend = Utils.findRequiredViewAsType(source, R.id.textViewSearchAFriend, "field 'textViewSearchAFriend'", TextView.class);
+    target.searchFriendEdt = Utils.findRequiredViewAsType(source, R.id.searchFriendEdt, "field 'searchFriendEdt'", EditText.class);
+    target.friendList = Utils.findRequiredViewAsType(source, R.id.friendList, "field 'friendList'", ListView.class);
+    target.continuouslySharing = Utils.findRequiredViewAsType(source, R.id.switchShareLocation, "field 'continuouslySharing'", Switch.class);
   }
 
   @Override

@@ -31,11 +31,11 @@ public class CreateAdFragment_ViewBinding<T extends CreateAdFragment> implements
     public CreateAdFragment_ViewBinding(final T target, View source) {
         this.target = target;
 
-        target.tvNameCommunity = Utils.b(source, R.id.tvNameCommunity, "field 'tvNameCommunity'", TextView.class);
-        target.ivAvatarIcon = Utils.b(source, R.id.ivAvatarIcon, "field 'ivAvatarIcon'", ImageView.class);
+        target.tvNameCommunity = Utils.findRequiredViewAsType(source, R.id.tvNameCommunity, "field 'tvNameCommunity'", TextView.class);
+        target.ivAvatarIcon = Utils.findRequiredViewAsType(source, R.id.ivAvatarIcon, "field 'ivAvatarIcon'", ImageView.class);
         View viewEtAdName;
         viewEtAdName = Utils.findRequiredView(source, R.id.etAdName, "field 'etAdName' and method 'onTextChanged'");
-        target.etAdName = Utils.c(viewEtAdName, R.id.etAdName, "field 'etAdName'", EditText.class);
+        target.etAdName = Utils.castView(viewEtAdName, R.id.etAdName, "field 'etAdName'", EditText.class);
         this.etAdNameView = viewEtAdName;
         etAdNameTextWatcher = new TextWatcher() {
             @Override
@@ -52,10 +52,10 @@ public class CreateAdFragment_ViewBinding<T extends CreateAdFragment> implements
             }
         };
         ((TextView) viewEtAdName).addTextChangedListener(etAdNameTextWatcher);
-        target.tvCountCharacters = Utils.b(source, R.id.tvCountCharacters, "field 'tvCountCharacters'", TextView.class);
+        target.tvCountCharacters = Utils.findRequiredViewAsType(source, R.id.tvCountCharacters, "field 'tvCountCharacters'", TextView.class);
         View viewChooseFromPhotos;
         viewChooseFromPhotos = Utils.findRequiredView(source, R.id.btnChooseFromPhotos, "field 'btnChooseFromPhotos' and method 'shareGallery'");
-        target.btnChooseFromPhotos = Utils.c(viewChooseFromPhotos, R.id.btnChooseFromPhotos, "field 'btnChooseFromPhotos'", Button.class);
+        target.btnChooseFromPhotos = Utils.castView(viewChooseFromPhotos, R.id.btnChooseFromPhotos, "field 'btnChooseFromPhotos'", Button.class);
         this.btnChooseFromPhotosView = viewChooseFromPhotos;
         viewChooseFromPhotos.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -63,9 +63,9 @@ public class CreateAdFragment_ViewBinding<T extends CreateAdFragment> implements
                 target.shareGallery();
             }
         });
-        target.ivPreview = Utils.b(source, R.id.ivPreview, "field 'ivPreview'", ImageView.class);
-        target.previewImage = Utils.b(source, R.id.previewImage, "field 'previewImage'", RelativeLayout.class);
-        target.etCaption = Utils.b(source, R.id.etCaption, "field 'etCaption'", EditText.class);
+        target.ivPreview = Utils.findRequiredViewAsType(source, R.id.ivPreview, "field 'ivPreview'", ImageView.class);
+        target.previewImage = Utils.findRequiredViewAsType(source, R.id.previewImage, "field 'previewImage'", RelativeLayout.class);
+        target.etCaption = Utils.findRequiredViewAsType(source, R.id.etCaption, "field 'etCaption'", EditText.class);
         View viewUploadPhoto;
         viewUploadPhoto = Utils.findRequiredView(source, R.id.btnUploadPhoto, "method 'shareCamera'");
         this.btnUploadPhotoView = viewUploadPhoto;

@@ -19,9 +19,9 @@ public class GeneralSponsoredAdsFragment_ViewBinding<T extends GeneralSponsoredA
 
     public GeneralSponsoredAdsFragment_ViewBinding(T target, View source) {
         this.target = target;
-        target.rvManagedCommunities = Utils.b(source, R.id.rvManagedCommunities, "field 'rvManagedCommunities'", RecyclerView.class);
-        target.progress = Utils.b(source, R.id.progress, "field 'progress'", ProgressBar.class);
-        target.swipeRefreshLayout = Utils.b(source, R.id.swipe_refresh_layout, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
+        target.rvManagedCommunities = Utils.findRequiredViewAsType(source, R.id.rvManagedCommunities, "field 'rvManagedCommunities'", RecyclerView.class);
+        target.progress = Utils.findRequiredViewAsType(source, R.id.progress, "field 'progress'", ProgressBar.class);
+        target.swipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.swipe_refresh_layout, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
     }
 
     @Override

@@ -19,10 +19,10 @@ public class SponsoredAdsListFragment_ViewBinding<T extends SponsoredAdsListFrag
   public SponsoredAdsListFragment_ViewBinding(final T target, View source) {
     this.target = target;
 
-    target.rvSponsoredAds = Utils.b(source, R.id.rvSponsoredAds, "field 'rvSponsoredAds'", RecyclerView.class);
-    target.progress = Utils.b(source, R.id.progress, "field 'progress'", ProgressBar.class);
-    target.swipeRefreshLayout = Utils.b(source, R.id.swipe_refresh_layout, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
-    createAdButton = Utils.a(source, R.id.btnCreateAd, "method 'gotoCreateAd'");
+    target.rvSponsoredAds = Utils.findRequiredViewAsType(source, R.id.rvSponsoredAds, "field 'rvSponsoredAds'", RecyclerView.class);
+    target.progress = Utils.findRequiredViewAsType(source, R.id.progress, "field 'progress'", ProgressBar.class);
+    target.swipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.swipe_refresh_layout, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
+    createAdButton = Utils.findRequiredView(source, R.id.btnCreateAd, "method 'gotoCreateAd'");
     this.createAdButton.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {

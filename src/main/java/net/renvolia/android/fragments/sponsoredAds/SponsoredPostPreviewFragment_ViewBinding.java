@@ -21,19 +21,19 @@ public class SponsoredPostPreviewFragment_ViewBinding<T extends SponsoredPostPre
   public SponsoredPostPreviewFragment_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.userAvatar = Utils.b(source, R.id.userAvatar, "field 'userAvatar'", ImageView.class);
-    target.userName = Utils.b(source, R.id.userName, "field 'userName'", TextView.class);
-    target.timePost = Utils.b(source, R.id.timePost, "field 'timePost'", TextView.class);
-    target.attachmentsPost = Utils.b(source, R.id.image_attachments, "field 'attachmentsPost'", LinearLayout.class);
-    target.likesCount = Utils.b(source, R.id.likesCount, "field 'likesCount'", TextView.class);
-    target.textPost = Utils.b(source, R.id.textPost, "field 'textPost'", ExpandableTextView.class);
-    target.commentBtn = Utils.b(source, R.id.commentBtn, "field 'commentBtn'", Button.class);
-    target.likeBtn = Utils.b(source, R.id.likeBtn, "field 'likeBtn'", ImageButton.class);
-    target.footer = Utils.b(source, R.id.footer, "field 'footer'", RelativeLayout.class);
-    target.commentLabel = Utils.b(source, R.id.commentLabel, "field 'commentLabel'", TextView.class);
-    target.viewsNumber = Utils.b(source, R.id.viewsN, "field 'viewsNumber'", TextView.class);
-    target.imageSeen = Utils.b(source, R.id.imageSeen, "field 'imageSeen'", ImageView.class);
-    target.viewAllBtn = Utils.b(source, R.id.viewAllBtn, "field 'viewAllBtn'", TextView.class);
+    target.userAvatar = Utils.findRequiredViewAsType(source, R.id.userAvatar, "field 'userAvatar'", ImageView.class);
+    target.userName = Utils.findRequiredViewAsType(source, R.id.userName, "field 'userName'", TextView.class);
+    target.timePost = Utils.findRequiredViewAsType(source, R.id.timePost, "field 'timePost'", TextView.class);
+    target.attachmentsPost = Utils.findRequiredViewAsType(source, R.id.image_attachments, "field 'attachmentsPost'", LinearLayout.class);
+    target.likesCount = Utils.findRequiredViewAsType(source, R.id.likesCount, "field 'likesCount'", TextView.class);
+    target.textPost = Utils.findRequiredViewAsType(source, R.id.textPost, "field 'textPost'", ExpandableTextView.class);
+    target.commentBtn = Utils.findRequiredViewAsType(source, R.id.commentBtn, "field 'commentBtn'", Button.class);
+    target.likeBtn = Utils.findRequiredViewAsType(source, R.id.likeBtn, "field 'likeBtn'", ImageButton.class);
+    target.footer = Utils.findRequiredViewAsType(source, R.id.footer, "field 'footer'", RelativeLayout.class);
+    target.commentLabel = Utils.findRequiredViewAsType(source, R.id.commentLabel, "field 'commentLabel'", TextView.class);
+    target.viewsNumber = Utils.findRequiredViewAsType(source, R.id.viewsN, "field 'viewsNumber'", TextView.class);
+    target.imageSeen = Utils.findRequiredViewAsType(source, R.id.imageSeen, "field 'imageSeen'", ImageView.class);
+    target.viewAllBtn = Utils.findRequiredViewAsType(source, R.id.viewAllBtn, "field 'viewAllBtn'", TextView.class);
   }
 
   @Override

@@ -86,7 +86,7 @@ public class GeneralSpotFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View rootView = inflater.inflate(R.layout.fragment_general_spot, container, false);
-        ButterKnife.a(this, rootView);
+        ButterKnife.bind(this, rootView);
         setHasOptionsMenu(true);
 
         setupTabs();

@@ -4,7 +4,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
+import butterknife.internal.Utils;
 
 import com.astuetz.PagerSlidingTabStrip;
 
@@ -16,8 +16,8 @@ public class GeneralSpotFragment_ViewBinding<T extends GeneralSpotFragment> impl
   public GeneralSpotFragment_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.viewpager = b_2.b(source, R.id.viewpagerSpot, "field 'viewpager'", ViewPager.class);
-    target.tabs = b_2.b(source, R.id.tabsSpot, "field 'tabs'", PagerSlidingTabStrip.class);
+    target.viewpager = Utils.findRequiredViewAsType(source, R.id.viewpagerSpot, "field 'viewpager'", ViewPager.class);
+    target.tabs = Utils.findRequiredViewAsType(source, R.id.tabsSpot, "field 'tabs'", PagerSlidingTabStrip.class);
   }
 
   @Override

@@ -95,7 +95,7 @@ public class SpotJotLocationFragment extends BaseFragment {
         View rootView = null;
         if (inflater != null) {
             rootView = inflater.inflate(R.layout.fragment_pen_spot_jot_location, container, false);
-            ButterKnife.a(this, rootView);
+            ButterKnife.bind(this, rootView);
 
             setHasOptionsMenu(true);
             final Context context = getContext();

@@ -6,8 +6,8 @@ import android.widget.Switch;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.b_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import net.renvolia.android.R;
 
@@ -20,14 +20,14 @@ public class SpotJotLocationFragment_ViewBinding<T extends SpotJotLocationFragme
     this.target = target;
 
     View view;
-    target.locationTxt = b_2.b(source, R.id.map_title_txt, "field 'locationTxt'", TextView.class);
-    target.switchShareLocation = b_2.b(source, R.id.switchShareLocation, "field 'switchShareLocation'", Switch.class);
-    view = b_2.a(source, R.id.shareBtn, "field 'shareBtn' and method 'shareLocation'");
-    target.shareBtn = b_2.c(view, R.id.shareBtn, "field 'shareBtn'", Button.class);
+    target.locationTxt = Utils.findRequiredViewAsType(source, R.id.map_title_txt, "field 'locationTxt'", TextView.class);
+    target.switchShareLocation = Utils.findRequiredViewAsType(source, R.id.switchShareLocation, "field 'switchShareLocation'", Switch.class);
+    view = Utils.findRequiredView(source, R.id.shareBtn, "field 'shareBtn' and method 'shareLocation'");
+    target.shareBtn = Utils.castView(view, R.id.shareBtn, "field 'shareBtn'", Button.class);
     shareBtnView = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.shareLocation();
       }
     });

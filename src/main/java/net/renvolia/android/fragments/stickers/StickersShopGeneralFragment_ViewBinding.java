@@ -14,7 +14,7 @@ public class StickersShopGeneralFragment_ViewBinding<T extends StickersShopGener
   public StickersShopGeneralFragment_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.webView = Utils.b(source, R.id.webView, "field 'webView'", WebView.class);
+    target.webView = Utils.findRequiredViewAsType(source, R.id.webView, "field 'webView'", WebView.class);
   }
 
   @Override

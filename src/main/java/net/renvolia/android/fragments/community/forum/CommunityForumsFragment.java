@@ -44,7 +44,7 @@ public class CommunityForumsFragment extends BaseFragment{
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_community_forum, container, false);
-		ButterKnife.a(this, view);
+		ButterKnife.bind(this, view);
 		setHasOptionsMenu(true);
 		initViews();
 		//load forum data

@@ -6,8 +6,8 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.b_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import net.renvolia.android.R;
 
@@ -18,14 +18,14 @@ public class CommunityForumsFragment_ViewBinding<T extends CommunityForumsFragme
 
   public CommunityForumsFragment_ViewBinding(final T target, View view) {
     this.target =target;
-    target.loadForums = b_2.b(view, R.id.loadForums, "field 'loadForums'", ProgressBar.class);
-    target.forumsList = b_2.b(view, R.id.forumsGrid, "field 'forumsList'", RecyclerView.class);
-    view = b_2.a(view, R.id.createNewForum, "field 'newForumView' and method 'newForum'");
-    target.newForumView = b_2.c(view, R.id.createNewForum, "field 'newForumView'", TextView.class);
+    target.loadForums = Utils.findRequiredViewAsType(view, R.id.loadForums, "field 'loadForums'", ProgressBar.class);
+    target.forumsList = Utils.findRequiredViewAsType(view, R.id.forumsGrid, "field 'forumsList'", RecyclerView.class);
+    view = Utils.findRequiredView(view, R.id.createNewForum, "field 'newForumView' and method 'newForum'");
+    target.newForumView = Utils.castView(view, R.id.createNewForum, "field 'newForumView'", TextView.class);
     newForumClickView = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override 
-      public void a(View clickedView) {
+      public void doClick(View clickedView) {
         target.newForum();
       }
     });

@@ -49,7 +49,7 @@ public class CommunityNewForumFragment extends BaseFragment{
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_new_forum, container, false);
-		ButterKnife.a(this, view);
+		ButterKnife.bind(this, view);
 		setHasOptionsMenu(true);
 		onHistoryChanged();
 		setupTextWatchers();

@@ -6,8 +6,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.b_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import net.renvolia.android.R;
 
@@ -18,19 +18,19 @@ public class CommunityNewForumFragment_ViewBinding<T extends CommunityNewForumFr
 
   public CommunityNewForumFragment_ViewBinding(final T target, View view) {
     this.target =target;
-    View clickView = b_2.a(view, R.id.createButton, "field 'createBtn' and method 'createForum'");
-    target.createBtn = b_2.c(clickView, R.id.createButton, "field 'createBtn'", Button.class);
+    View clickView = Utils.findRequiredView(view, R.id.createButton, "field 'createBtn' and method 'createForum'");
+    target.createBtn = Utils.castView(clickView, R.id.createButton, "field 'createBtn'", Button.class);
     createButtonClickView = clickView;
-    clickView.setOnClickListener(new a_2() {
+    clickView.setOnClickListener(new DebouncingOnClickListener() {
       @Override 
-      public void a(View clickedView) {
+      public void doClick(View clickedView) {
         target.createForum();
       }
     });
-    target.forumTitle = b_2.b(view, R.id.forum_title, "field 'forumTitle'", EditText.class);
-    target.forumSubtitle = b_2.b(view, R.id.forum_subtitle, "field 'forumSubtitle'", EditText.class);
-    target.forumTitleChars = b_2.b(view, R.id.forum_title_chars, "field 'forumTitleChars'", TextView.class);
-    target.forumSubtitleChars = b_2.b(view, R.id.forum_subtitle_chars, "field 'forumSubtitleChars'", TextView.class);
+    target.forumTitle = Utils.findRequiredViewAsType(view, R.id.forum_title, "field 'forumTitle'", EditText.class);
+    target.forumSubtitle = Utils.findRequiredViewAsType(view, R.id.forum_subtitle, "field 'forumSubtitle'", EditText.class);
+    target.forumTitleChars = Utils.findRequiredViewAsType(view, R.id.forum_title_chars, "field 'forumTitleChars'", TextView.class);
+    target.forumSubtitleChars = Utils.findRequiredViewAsType(view, R.id.forum_subtitle_chars, "field 'forumSubtitleChars'", TextView.class);
   }
 
   @Override

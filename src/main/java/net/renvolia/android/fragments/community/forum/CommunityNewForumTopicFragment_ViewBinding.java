@@ -20,10 +20,10 @@ public class CommunityNewForumTopicFragment_ViewBinding<T extends CommunityNewFo
     public CommunityNewForumTopicFragment_ViewBinding(final T target, View source) {
         this.target = target;
 
-        target.topicTitle = Utils.b(source, R.id.topic_title, "field 'topicTitle'", EditText.class);
-        target.topicTitleChars = Utils.b(source, R.id.topic_title_chars, "field 'topicTitleChars'", TextView.class);
-        View view = Utils.a(source, R.id.createNewTopic, "field 'createNewTopic' and method 'newTopic'");
-        target.createNewTopic = Utils.c(view, R.id.createNewTopic, "field 'createNewTopic'", Button.class);
+        target.topicTitle = Utils.findRequiredViewAsType(source, R.id.topic_title, "field 'topicTitle'", EditText.class);
+        target.topicTitleChars = Utils.findRequiredViewAsType(source, R.id.topic_title_chars, "field 'topicTitleChars'", TextView.class);
+        View view = Utils.findRequiredView(source, R.id.createNewTopic, "field 'createNewTopic' and method 'newTopic'");
+        target.createNewTopic = Utils.castView(view, R.id.createNewTopic, "field 'createNewTopic'", Button.class);
         createTopicButtonView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -31,7 +31,7 @@ public class CommunityNewForumTopicFragment_ViewBinding<T extends CommunityNewFo
                 target.newTopic();
             }
         });
-        target.spinnerForums = Utils.b(source, R.id.spinnerForums, "field 'spinnerForums'", Spinner.class);
+        target.spinnerForums = Utils.findRequiredViewAsType(source, R.id.spinnerForums, "field 'spinnerForums'", Spinner.class);
     }
 
     @Override

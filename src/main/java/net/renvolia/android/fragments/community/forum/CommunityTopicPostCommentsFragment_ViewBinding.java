@@ -18,11 +18,11 @@ public class CommunityTopicPostCommentsFragment_ViewBinding<T extends CommunityT
   public CommunityTopicPostCommentsFragment_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.commentsList = Utils.b(source, R.id.commentsList, "field 'commentsList'", RecyclerView.class);
-    target.btnSend = Utils.b(source, R.id.btnShare, "field 'btnSend'", Button.class);
-    target.loadingComments = Utils.b(source, R.id.loadComments, "field 'loadingComments'", ProgressBar.class);
-    target.postScrollView = Utils.b(source, R.id.postScrollView, "field 'postScrollView'", ScrollView.class);
-    target.btnAddComment = Utils.b(source, R.id.btn_add_post, "field 'btnAddComment'", FloatingActionButton.class);
+    target.commentsList = Utils.findRequiredViewAsType(source, R.id.commentsList, "field 'commentsList'", RecyclerView.class);
+    target.btnSend = Utils.findRequiredViewAsType(source, R.id.btnShare, "field 'btnSend'", Button.class);
+    target.loadingComments = Utils.findRequiredViewAsType(source, R.id.loadComments, "field 'loadingComments'", ProgressBar.class);
+    target.postScrollView = Utils.findRequiredViewAsType(source, R.id.postScrollView, "field 'postScrollView'", ScrollView.class);
+    target.btnAddComment = Utils.findRequiredViewAsType(source, R.id.btn_add_post, "field 'btnAddComment'", FloatingActionButton.class);
   }
 
   @Override
