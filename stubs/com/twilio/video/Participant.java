@@ -1,0 +1,6 @@
+// Stand-in for Twilio Video's Participant.
+package com.twilio.video;
+
+public interface Participant {
+    String getIdentity();
+}

@@ -1,0 +1,5 @@
+// Stand-in for Twilio Video's RemoteDataTrack.
+package com.twilio.video;
+
+public class RemoteDataTrack {
+}

@@ -1,0 +1,5 @@
+// Stand-in for Twilio Video's RemoteDataTrackPublication.
+package com.twilio.video;
+
+public class RemoteDataTrackPublication {
+}

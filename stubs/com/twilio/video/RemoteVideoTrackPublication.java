@@ -1,0 +1,5 @@
+// Stand-in for Twilio Video's RemoteVideoTrackPublication.
+package com.twilio.video;
+
+public class RemoteVideoTrackPublication {
+}

@@ -1,0 +1,8 @@
+// Stand-in for Twilio Video's RoomState.
+package com.twilio.video;
+
+public enum RoomState {
+    CONNECTING,
+    CONNECTED,
+    DISCONNECTED
+}
