@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 import android.widget.VideoView;
 
-import com.c.b.t;
+import com.squareup.picasso.Picasso;
 
 import java.io.IOException;
 
@@ -58,7 +58,7 @@ public class ActivityMediaFullScreen extends Activity implements
             videoView.start();
         }
         else
-            t.a(getApplicationContext()).a(mediaUrl).a(imageView); // if image -> show on screen
+            Picasso.with(getApplicationContext()).load(mediaUrl).into(imageView); // if image -> show on screen
 
     }
 

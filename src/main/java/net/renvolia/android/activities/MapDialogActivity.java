@@ -15,7 +15,7 @@ import com.google.android.gms.maps.model.MarkerOptions;
 
 import net.renvolia.android.R;
 
-public class MapDialogActivity extends android.support.v7.app.c_2 {
+public class MapDialogActivity extends android.support.v7.app.AppCompatActivity {
   Marker marker;
   LatLng position = new LatLng(0, 0);
 

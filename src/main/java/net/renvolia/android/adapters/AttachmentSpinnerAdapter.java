@@ -18,7 +18,7 @@ public class AttachmentSpinnerAdapter extends ArrayAdapter<AttachmentMenuItem> {
     private List<AttachmentMenuItem> attachments;
     private LayoutInflater inflater;
 
-    public AttachmentSpinnerAdapter(final android.support.v4.b.v context, final List<AttachmentMenuItem> objects) {
+    public AttachmentSpinnerAdapter(final android.support.v4.app.FragmentActivity context, final List<AttachmentMenuItem> objects) {
         super(context, R.layout.attachment_spinner_row, objects);
 
         this.attachments = objects;

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.c.b.t;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 
@@ -87,7 +87,7 @@ public class RecommendedPlacesAdapter extends BaseAdapter {
                     }
 
                     if (image_url != null) {
-                        t.a(context).a(image_url).a(holder.imageView);
+                        Picasso.with(context).load(image_url).into(holder.imageView);
                     } else {
                         holder.imageView.setImageResource(R.drawable.places_default_image);
                     }

@@ -59,10 +59,10 @@ public class ReportReasonAdapter extends RecyclerView.Adapter<ReportReasonAdapte
                 holder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
                     public void onCheckedChanged(CompoundButton v, boolean b) {
-                        if (holder.e() != lastSelectedPosition) {
-                            selectItem(holder.e(), holder);
+                        if (holder.getAdapterPosition() != lastSelectedPosition) {
+                            selectItem(holder.getAdapterPosition(), holder);
                             notifyItemChanged(lastSelectedPosition);
-                            lastSelectedPosition = holder.e();
+                            lastSelectedPosition = holder.getAdapterPosition();
                         }
                     }
                 });

@@ -181,7 +181,7 @@ public class EmoticonsManager {
 
     private static ImageSpan createEmoticonSpan(Integer id, Context context, int emojiSizeWidth, int emojiSizeHeight)
     {
-        Drawable draw = android.support.v4.content.d_2.a(context, id);
+        Drawable draw = android.support.v4.content.ContextCompat.getDrawable(context, id);
         draw.setBounds(0, 0, emojiSizeWidth + 10, emojiSizeHeight + 10);
         return new ImageSpan(draw);
     }

@@ -20,4 +20,25 @@ public final class NetworkUtils {
 		}
 		return isConnected;
 	}
+
+	public static boolean isConnected(Context context) {
+		return isNetworkAvailable(context);
+	}
+
+	public static boolean isOnline(Context context) {
+		return isNetworkAvailable(context);
+	}
+
+	public static boolean hasInternetConnection(Context context) {
+		return isNetworkAvailable(context);
+	}
+
+	public static boolean isUnrestrictedCarrier(Context context) {
+		if (!isNetworkAvailable(context)) {
+			return false;
+		}
+		NetworkInfo netInfo = ((ConnectivityManager) context
+				.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+		return !netInfo.isRoaming();
+	}
 }

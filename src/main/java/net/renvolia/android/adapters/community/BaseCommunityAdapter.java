@@ -65,12 +65,12 @@ public abstract class BaseCommunityAdapter<T> extends RecyclerView.Adapter<BaseC
 
         @Override
         public void onClick(View v) {
-            fireClick(e());
+            fireClick(getAdapterPosition());
         }
 
         @Override
         public boolean onLongClick(View v) {
-            fireLongClick(e());
+            fireLongClick(getAdapterPosition());
             return false;
         }
 

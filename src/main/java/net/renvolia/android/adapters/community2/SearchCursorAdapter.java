@@ -2,7 +2,7 @@ package net.renvolia.android.adapters.community2;
 
 import android.content.Context;
 import android.database.Cursor;
-import android.support.v4.widget.g_2;
+import android.support.v4.widget.CursorAdapter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,7 +11,7 @@ import android.widget.TextView;
 import net.renvolia.android.R;
 import net.renvolia.android.managers.EmoticonsManager;
 
-public class SearchCursorAdapter extends g_2 {
+public class SearchCursorAdapter extends CursorAdapter {
 
     private LayoutInflater inflater;
 
@@ -21,12 +21,12 @@ public class SearchCursorAdapter extends g_2 {
     }
 
     @Override
-    public View a(Context context, Cursor cursor, ViewGroup viewGroup) {
+    public View newView(Context context, Cursor cursor, ViewGroup viewGroup) {
         return inflater.inflate(R.layout.list_item_general_search, viewGroup, false);
     }
 
     @Override
-    public void a(View view, Context context, Cursor cursor) {
+    public void bindView(View view, Context context, Cursor cursor) {
         ((TextView) view.findViewById(R.id.name_search)).setText(EmoticonsManager.buildChatSpannable(cursor.getString(1), context, 50, 50));
     }
 }

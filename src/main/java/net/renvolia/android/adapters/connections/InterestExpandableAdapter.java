@@ -152,7 +152,7 @@ public class InterestExpandableAdapter extends BaseExpandableListAdapter {
             ArrayList<UserInterest> interests = new ArrayList<>(userInterests);
             recyclerAdapter.setInterests(interests);
             recyclerAdapter.setRemovable(true);
-            recyclerAdapter.c();
+            recyclerAdapter.notifyDataSetChanged();
         }
     }
 

@@ -1,6 +1,6 @@
 package net.renvolia.android.adapters.connections;
 
-import android.support.v4.b.v;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,24 +16,24 @@ import java.util.Map;
 import net.renvolia.android.R;
 import net.renvolia.android.restservices.models.UserInterest;
 
-public class InterestRecyclerAdapter extends RecyclerView.a_2 {
+public class InterestRecyclerAdapter extends RecyclerView.Adapter {
 
     private List<UserInterest> interests;
-    private v hostManager;
+    private FragmentActivity hostManager;
     private InterestExpandableAdapter categoryAdapter;
     private boolean removable;
 
     @Override
-    public RecyclerView.w a(ViewGroup viewGroup, int position) {
-        return createViewHolder(viewGroup, position);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int position) {
+        return createInterestHolder(viewGroup, position);
     }
 
     @Override
-    public void a(RecyclerView.w holder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
         bindInterest((InterestItemHolder) holder, i);
     }
 
-    public InterestRecyclerAdapter(v hostManager, InterestExpandableAdapter categoryAdapter, List<UserInterest> interests, boolean removable) {
+    public InterestRecyclerAdapter(FragmentActivity hostManager, InterestExpandableAdapter categoryAdapter, List<UserInterest> interests, boolean removable) {
         this.hostManager = hostManager;
         this.categoryAdapter = categoryAdapter;
         this.removable = removable;
@@ -44,14 +44,14 @@ public class InterestRecyclerAdapter extends RecyclerView.a_2 {
         }
     }
 
-    public InterestItemHolder createViewHolder(ViewGroup viewGroup, int position) {
+    public InterestItemHolder createInterestHolder(ViewGroup viewGroup, int position) {
         View view = LayoutInflater.from(viewGroup.getContext())
                 .inflate(R.layout.user_interest_item, null);
         return new InterestItemHolder(view, removable, new InterestItemHolder.RemoveListener() {
             @Override
             public void onRemove(int position) {
                 interests.remove(position);
-                d(position);
+                notifyItemRemoved(position);
                 syncSelection(interests);
             }
         });
@@ -93,7 +93,7 @@ public class InterestRecyclerAdapter extends RecyclerView.a_2 {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return interests.size();
     }
 
@@ -109,7 +109,7 @@ public class InterestRecyclerAdapter extends RecyclerView.a_2 {
         this.categoryAdapter = categoryAdapter;
     }
 
-    public static class InterestItemHolder extends RecyclerView.w implements View.OnClickListener {
+    public static class InterestItemHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
         TextView titleText;
         ImageView removeButton;
@@ -134,7 +134,7 @@ public class InterestRecyclerAdapter extends RecyclerView.a_2 {
 
         @Override
         public void onClick(View view) {
-            removeListener.onRemove(e());
+            removeListener.onRemove(getAdapterPosition());
         }
     }
 }

@@ -20,16 +20,16 @@ import net.renvolia.android.utils.NetworkUtils;
 @Deprecated
 public class AccountFragment extends Fragment {
 
-    @BindView
+    @BindView(R.id.accountLv)
     ListView accountsLv;
 
-    @BindView
+    @BindView(R.id.userStatusSentence)
     TextView userStatusSentence;
 
-    @BindView
+    @BindView(R.id.userLocation)
     TextView userLocation;
 
-    @BindView
+    @BindView(R.id.userName)
     TextView username;
 
 

@@ -45,7 +45,7 @@ public class WallpaperFragment extends Fragment {
                 Toast.makeText(context, R.string.wallpaper_changed, Toast.LENGTH_LONG).show();
                 int resId = (Integer) parent.getAdapter().getItem(position);
                 PenPreferences.setChatResource(context, resId);
-                getFragmentManager().b();
+                getFragmentManager().popBackStack();
             }
         });
         colorList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -54,13 +54,13 @@ public class WallpaperFragment extends Fragment {
                 Toast.makeText(context, R.string.wallpaper_changed, Toast.LENGTH_LONG).show();
                 int resId = (Integer) parent.getAdapter().getItem(position);
                 PenPreferences.setChatResource(context, resId);
-                getFragmentManager().b();
+                getFragmentManager().popBackStack();
             }
         });
         backImg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                getFragmentManager().b();
+                getFragmentManager().popBackStack();
             }
         });
 

@@ -1,6 +1,6 @@
 package io.realm;
 
-public enum aa {
+public enum FieldAttribute {
     INDEXED,
 
     PRIMARY_KEY,

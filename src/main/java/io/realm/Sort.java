@@ -1,6 +1,6 @@
 package io.realm;
 
-public enum cc {
+public enum Sort {
 
     ASCENDING(true),
     DESCENDING(false);
@@ -8,11 +8,11 @@ public enum cc {
     // true for ascending order
     private final boolean c;
 
-    private cc(boolean ascending) {
+    private Sort(boolean ascending) {
         this.c = ascending;
     }
 
-    public boolean a() {
+    public boolean getValue() {
         return c;
     }
 }

@@ -1,13 +1,11 @@
 package io.realm;
 
-import io.realm.internal.Table;
-
 /**
  * A Realm instance whose queries address classes by their name.
  */
-public final class y extends BaseRealm {
+public final class DynamicRealm extends BaseRealm {
 
-    private y(RealmConfiguration configuration) {
+    private DynamicRealm(RealmConfiguration configuration) {
         super(configuration);
     }
 
@@ -16,11 +14,11 @@ public final class y extends BaseRealm {
      *
      * @throws IllegalArgumentException if {@code configuration} is {@code null}.
      */
-    public static y getInstance(RealmConfiguration configuration) {
+    public static DynamicRealm getInstance(RealmConfiguration configuration) {
         if (configuration == null) {
             throw new IllegalArgumentException("A non-null RealmConfiguration must be provided");
         }
-        return RealmCache.a(configuration, y.class);
+        return RealmCache.createRealmOrGetFromCache(configuration, DynamicRealm.class);
     }
 
     /**
@@ -29,18 +27,18 @@ public final class y extends BaseRealm {
      * @param className class to search for.
      * @throws IllegalArgumentException if the class is not found in the Realm.
      */
-    public bt<z> where(String className) {
-        g();
-        if (!e.b(Table.a + className)) {
+    public RealmQuery<DynamicRealmObject> where(String className) {
+        checkIfValid();
+        if (!getSchema().contains(className)) {
             throw new IllegalArgumentException("Class does not exist in the Realm and cannot be queried: " + className);
         }
-        return bt.a(this, className);
+        return RealmQuery.createDynamicQuery(this, className);
     }
 
     /**
      * Creates a new instance directly, without going through {@link RealmCache}.
      */
-    /* package */ static y createInstance(RealmConfiguration configuration) {
-        return new y(configuration);
+    /* package */ static DynamicRealm createInstance(RealmConfiguration configuration) {
+        return new DynamicRealm(configuration);
     }
 }
