@@ -1,8 +1,8 @@
 package net.renvolia.android.models;
 
 import android.content.Context;
-import android.support.v4.b.u;
-import android.support.v7.app.c_2;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
 import android.widget.Toast;
 
@@ -25,7 +25,7 @@ public abstract class AdvancedCallback<T> implements Callback<T> {
     private final static String TAG = AdvancedCallback.class.getSimpleName();
 
     protected Context context;
-    protected u fragment;
+    protected Fragment fragment;
 
     /**
      * @param context activity or application context
@@ -34,7 +34,7 @@ public abstract class AdvancedCallback<T> implements Callback<T> {
         this.context = context;
     }
 
-    public AdvancedCallback(u fragment) {
+    public AdvancedCallback(Fragment fragment) {
         this.fragment = fragment;
         if(this.fragment != null)
             this.context = fragment.getContext();
@@ -138,8 +138,8 @@ public abstract class AdvancedCallback<T> implements Callback<T> {
         if (context == null) {
             return false;
         }
-        if (context instanceof c_2) {
-            isValid = !((c_2) context).isFinishing();
+        if (context instanceof AppCompatActivity) {
+            isValid = !((AppCompatActivity) context).isFinishing();
         } else if(!(fragment == null || fragment.isAdded())) isValid = false;
 
         return isValid;

@@ -39,7 +39,7 @@ public class BotListAdapter extends RecyclerView.Adapter<BotListAdapter.BotViewH
             @Override
             public void onClick(View v) {
                 BotSessionManager.getInstance().getSession()
-                        .setInput(items.get(holder.e()));
+                        .setInput(items.get(holder.getAdapterPosition()));
             }
         });
     }

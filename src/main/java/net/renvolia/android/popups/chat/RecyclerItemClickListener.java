@@ -23,7 +23,7 @@ public class RecyclerItemClickListener implements RecyclerView.OnItemTouchListen
             @Override
             public void onLongPress(MotionEvent e) {
                 View child = recyclerView.findChildViewUnder(e.getX(), e.getY());
-                int position = recyclerView.g(child);
+                int position = recyclerView.getChildAdapterPosition(child);
                 if (position != -1 && child != null && RecyclerItemClickListener.this.listener != null) {
                     RecyclerItemClickListener.this.listener.onItemLongClick(child, position);
                 }
@@ -34,7 +34,7 @@ public class RecyclerItemClickListener implements RecyclerView.OnItemTouchListen
     @Override
     public boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent e) {
         View child = rv.findChildViewUnder(e.getX(), e.getY());
-        int position = rv.g(child);
+        int position = rv.getChildAdapterPosition(child);
         boolean tap = false;
         if (position != -1 && child != null && listener != null && gestureDetector.onTouchEvent(e)) {
             listener.onItemClick(child, position);

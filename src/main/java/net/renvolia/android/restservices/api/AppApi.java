@@ -1,6 +1,6 @@
 package net.renvolia.android.restservices.api;
 
-import com.c.a.z;
+import com.squareup.okhttp.RequestBody;
 
 import java.util.List;
 import java.util.Map;
@@ -63,7 +63,7 @@ public interface AppApi {
      */
     @POST("api/v1.0.0/files/upload/file/")
     Call<RestFileResponse> uploadFile(
-            @Body z file
+            @Body RequestBody file
     );
 
     /**
@@ -129,7 +129,7 @@ public interface AppApi {
     @POST("api/v1.0.0/files/upload/image/{type}")
     Call<RestImageResponse> uploadImage(
             @Path("type") String type,
-            @Body z file
+            @Body RequestBody file
     );
 
 

@@ -1,6 +1,6 @@
 package net.renvolia.android.restservices.api;
 
-import com.c.a.ab;
+import com.squareup.okhttp.ResponseBody;
 
 import net.renvolia.android.models.StickerShopPack;
 
@@ -17,5 +17,5 @@ public interface StickerShopService2 {
     Call<StickerShopPack> getStickerShopPack(@Path("packId") Long packId);
 
     @GET("api/v1.0.0/stickers/shop/{packId}/download")
-    Call<ab> downloadStickerPack(@Path("packId") Long packId);
+    Call<ResponseBody> downloadStickerPack(@Path("packId") Long packId);
 }

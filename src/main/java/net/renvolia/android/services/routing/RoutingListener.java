@@ -4,7 +4,7 @@ import java.util.List;
 
 public interface RoutingListener {
 
-	void onRoutingStart();
+	void onRoutingStarted();
 
 	void onRoutingSuccess(List<RoutePath> paths, int shortestRouteIndex);
 

@@ -1,0 +1,23 @@
+package net.renvolia.android.models;
+
+/**
+ * A chat message to send as a native sms.
+ */
+public class NativeSMSRequest {
+
+    private String chatId;
+    private String penId;
+    private String message;
+
+    public String getChatId() {
+        return chatId;
+    }
+
+    public String getPenId() {
+        return penId;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+}

@@ -1,0 +1,10 @@
+package net.renvolia.android.restservices.models;
+
+public class AccountRequestBody {
+
+    private String phoneNumber;
+
+    public void setPhoneNumber(String phoneNumber) {
+        this.phoneNumber = phoneNumber;
+    }
+}

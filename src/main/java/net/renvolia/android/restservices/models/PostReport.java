@@ -1,0 +1,7 @@
+package net.renvolia.android.restservices.models;
+
+/**
+ * Body of a post report request.
+ */
+public class PostReport {
+}

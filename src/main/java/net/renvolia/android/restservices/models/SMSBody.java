@@ -1,0 +1,7 @@
+package net.renvolia.android.restservices.models;
+
+/**
+ * Body of a send-SMS request.
+ */
+public class SMSBody {
+}

@@ -1,0 +1,10 @@
+package net.renvolia.android.restservices.models.response;
+
+public class InAppResponse {
+
+    private String status;
+
+    public String getStatus() {
+        return status;
+    }
+}
