@@ -7,8 +7,8 @@ public interface ae {
     public void realmSet$id(Long value);
     public String realmGet$question();
     public void realmSet$question(String value);
-    public bo<FunQuestionChoice> realmGet$choices();
-    public void realmSet$choices(bo<FunQuestionChoice> value);
+    public RealmList<FunQuestionChoice> realmGet$choices();
+    public void realmSet$choices(RealmList<FunQuestionChoice> value);
     public Long realmGet$choiceId();
     public void realmSet$choiceId(Long value);
 }

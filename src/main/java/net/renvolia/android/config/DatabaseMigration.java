@@ -184,10 +184,10 @@ public class DatabaseMigration implements RealmMigration {
                 ensureP2PHistoryTable(schema, p2pHistoryTable);
 
             case 10:
-                realm.where("RoomMessage").a("JID", "ana_chat").f().c();
-                realm.where("RoomChat").a("jid", "ana_chat").f().c();
-                realm.where("RoomMessage").a("JID", "maya_chat").f().c();
-                realm.where("RoomChat").a("jid", "maya_chat").f().c();
+                realm.where("RoomMessage").equalTo("JID", "ana_chat").findAll().deleteAllFromRealm();
+                realm.where("RoomChat").equalTo("jid", "ana_chat").findAll().deleteAllFromRealm();
+                realm.where("RoomMessage").equalTo("JID", "maya_chat").findAll().deleteAllFromRealm();
+                realm.where("RoomChat").equalTo("jid", "maya_chat").findAll().deleteAllFromRealm();
                 ensureRoomChatTable(schema, roomMessageTable, participantTable, roomChatTable);
 
             case 11:
@@ -404,8 +404,8 @@ public class DatabaseMigration implements RealmMigration {
                         .transform(new RealmObjectSchema.Function() {
                             @Override
                             public void apply(DynamicRealmObject obj) {
-                                obj.a("secondId_tmp",
-                                        String.valueOf(Long.valueOf(obj.a("secondId"))));
+                                obj.set("secondId_tmp",
+                                        String.valueOf(Long.valueOf(obj.getLong("secondId"))));
                             }
                         })
                         .removeField("secondId")
@@ -417,8 +417,8 @@ public class DatabaseMigration implements RealmMigration {
                         .transform(new RealmObjectSchema.Function() {
                             @Override
                             public void apply(DynamicRealmObject obj) {
-                                obj.a("userId_tmp",
-                                        String.valueOf(Long.valueOf(obj.a("userId"))));
+                                obj.set("userId_tmp",
+                                        String.valueOf(Long.valueOf(obj.getLong("userId"))));
                             }
                         })
                         .removeField("userId")
@@ -430,8 +430,8 @@ public class DatabaseMigration implements RealmMigration {
                         .transform(new RealmObjectSchema.Function() {
                             @Override
                             public void apply(DynamicRealmObject obj) {
-                                obj.a("appAccountId_tmp",
-                                        String.valueOf(Long.valueOf(obj.a("appAccountId"))));
+                                obj.set("appAccountId_tmp",
+                                        String.valueOf(Long.valueOf(obj.getLong("appAccountId"))));
                             }
                         })
                         .removeField("appAccountId")
@@ -495,8 +495,8 @@ public class DatabaseMigration implements RealmMigration {
                         .transform(new RealmObjectSchema.Function() {
                             @Override
                             public void apply(DynamicRealmObject obj) {
-                                obj.a("secondId_tmp",
-                                        String.valueOf(Long.valueOf(obj.a("secondId"))));
+                                obj.set("secondId_tmp",
+                                        String.valueOf(Long.valueOf(obj.getLong("secondId"))));
                             }
                         })
                         .removeField("secondId")
@@ -508,8 +508,8 @@ public class DatabaseMigration implements RealmMigration {
                         .transform(new RealmObjectSchema.Function() {
                             @Override
                             public void apply(DynamicRealmObject obj) {
-                                obj.a("userId_tmp",
-                                        String.valueOf(Long.valueOf(obj.a("userId"))));
+                                obj.set("userId_tmp",
+                                        String.valueOf(Long.valueOf(obj.getLong("userId"))));
                             }
                         })
                         .removeField("userId")
@@ -521,8 +521,8 @@ public class DatabaseMigration implements RealmMigration {
                         .transform(new RealmObjectSchema.Function() {
                             @Override
                             public void apply(DynamicRealmObject obj) {
-                                obj.a("appAccountId_tmp",
-                                        String.valueOf(Long.valueOf(obj.a("appAccountId"))));
+                                obj.set("appAccountId_tmp",
+                                        String.valueOf(Long.valueOf(obj.getLong("appAccountId"))));
                             }
                         })
                         .removeField("appAccountId")
@@ -534,8 +534,8 @@ public class DatabaseMigration implements RealmMigration {
                         .transform(new RealmObjectSchema.Function() {
                             @Override
                             public void apply(DynamicRealmObject obj) {
-                                obj.a("notificationOwnerAppAccountId_tmp",
-                                        String.valueOf(Long.valueOf(obj.a("notificationOwnerAppAccountId"))));
+                                obj.set("notificationOwnerAppAccountId_tmp",
+                                        String.valueOf(Long.valueOf(obj.getLong("notificationOwnerAppAccountId"))));
                             }
                         })
                         .removeField("notificationOwnerAppAccountId")

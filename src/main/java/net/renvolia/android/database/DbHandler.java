@@ -6,7 +6,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.text.TextUtils;
 
-import calls.CallLocalStatus;
+import net.renvolia.android.listeners.CallLocalStatus;
 
 import io.realm.Realm;
 
@@ -323,6 +323,10 @@ public class DbHandler {
         return newMessageInsertID;
     }
 
+    public synchronized long saveMessage(String chat_id, TextMessage message) {
+        return insertMessage(chat_id, message);
+    }
+
     /**
      * Update message long.
      *
@@ -506,6 +510,18 @@ public class DbHandler {
                 new String[]{String.valueOf(chat_id)});
         database.close();
         Logger.e("DBHandler", "message removed :"+message_deleted_id);
+    }
+
+    public synchronized void deleteChatHistory(String chat_id) {
+        database = helper.getWritableDatabase();
+        int message_deleted_id = database.delete("ChatMessages",
+                "chat_id = ?",
+                new String[]{String.valueOf(chat_id)});
+        int history_deleted_id = database.delete("ChatHistory",
+                "chat_id = ?",
+                new String[]{String.valueOf(chat_id)});
+        database.close();
+        Logger.e("DBHandler", "message removed :"+message_deleted_id + " history:"+history_deleted_id);
     }
 
     public synchronized void deleteMessagesByTime(String time) {

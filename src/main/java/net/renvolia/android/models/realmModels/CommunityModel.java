@@ -2,11 +2,13 @@ package net.renvolia.android.models.realmModels;
 
 import io.realm.CommunityModelRealmProxyInterface;
 import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
 
 import net.renvolia.android.restservices.models.Community;
 
 public class CommunityModel extends RealmObject implements CommunityModelRealmProxyInterface {
 
+    @PrimaryKey
     private String id;
     private String title;
     private String icon;

@@ -3,6 +3,7 @@ package net.renvolia.android.models.realmModels;
 import io.realm.CommunityPostCommentModelRealmProxyInterface;
 import io.realm.RealmList;
 import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -15,6 +16,7 @@ import net.renvolia.android.utils.AppUtils;
 
 public class CommunityPostCommentModel extends RealmObject implements CommunityPostCommentModelRealmProxyInterface {
 
+    @PrimaryKey
     private String id;
     private String text;
     private Attachment avatar;

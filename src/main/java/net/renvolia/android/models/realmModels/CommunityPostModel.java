@@ -3,6 +3,7 @@ package net.renvolia.android.models.realmModels;
 import io.realm.RealmList;
 import io.realm.RealmObject;
 import io.realm.v;
+import io.realm.annotations.PrimaryKey;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,6 +20,7 @@ import net.renvolia.android.utils.AppUtils;
 
 public class CommunityPostModel extends RealmObject implements v {
 
+    @PrimaryKey
     private String id;
     private String header;
     private String subTitle;

@@ -3,6 +3,7 @@ package net.renvolia.android.models.realmModels;
 import io.realm.RealmList;
 import io.realm.RealmObject;
 import io.realm.at_2;
+import io.realm.annotations.PrimaryKey;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -15,6 +16,7 @@ import net.renvolia.android.utils.AppUtils;
 
 public class MyCliquePostCommentModel extends RealmObject implements at_2 {
 
+    @PrimaryKey
     private String  id;
     private String  text;
     private Attachment avatar;

@@ -3,6 +3,7 @@ package net.renvolia.android.models.realmModels;
 import io.realm.MyCliquePostModelRealmProxyInterface;
 import io.realm.RealmList;
 import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,6 +20,7 @@ import net.renvolia.android.utils.AppUtils;
 
 public class MyCliquePostModel extends RealmObject implements MyCliquePostModelRealmProxyInterface {
 
+    @PrimaryKey
     private String id;
     private String header;
     private String subTitle;

@@ -2,8 +2,10 @@ package net.renvolia.android.models.realmModels;
 
 import io.realm.P2PHistoryRealmProxyInterface;
 import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
 
 public class P2PHistory extends RealmObject implements P2PHistoryRealmProxyInterface {
+    @PrimaryKey
     private String id;
     private Long date;
     private String appAccountId;

@@ -3,6 +3,7 @@ package net.renvolia.android.models.realmModels;
 import io.realm.RealmList;
 import io.realm.RealmObject;
 import io.realm.bh;
+import io.realm.annotations.PrimaryKey;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,6 +19,7 @@ import net.renvolia.android.restservices.models.response.CommunityPoll;
 import net.renvolia.android.utils.AppUtils;
 
 public class PopularPostModel extends RealmObject implements bh {
+    @PrimaryKey
     private String id;
     private String header;
     private String subTitle;

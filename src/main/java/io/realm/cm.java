@@ -1,0 +1,6 @@
+package io.realm;
+
+public interface cm {
+    String realmGet$value();
+    void realmSet$value(String value);
+}
