@@ -2,9 +2,11 @@ package net.renvolia.android.models;
 
 import io.realm.RealmObject;
 import io.realm.aj;
+import io.realm.annotations.PrimaryKey;
 
 public class LightNotification extends RealmObject implements aj {
-    private Long id;
+
+    @PrimaryKey    private Long id;
     private String secondId;
     private String createdAt;
     private String userName;

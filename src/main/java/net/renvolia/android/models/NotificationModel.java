@@ -3,9 +3,11 @@ package net.renvolia.android.models;
 import io.realm.RealmList;
 import io.realm.RealmObject;
 import io.realm.ax;
+import io.realm.annotations.PrimaryKey;
 
 public class NotificationModel extends RealmObject implements ax {
-    private Long id;
+
+    @PrimaryKey    private Long id;
     private String secondId;
     private Long commId;
     private String commTitle;

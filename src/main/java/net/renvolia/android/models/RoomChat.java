@@ -3,12 +3,14 @@ package net.renvolia.android.models;
 import io.realm.RealmList;
 import io.realm.RealmObject;
 import io.realm.bx;
+import io.realm.annotations.PrimaryKey;
 
 public class RoomChat extends RealmObject implements bx {
 
     public static final int GROUP = 10000;
     public static final int SINGLE = 10001;
 
+    @PrimaryKey
     private String jid;
     private String name;
     private String botName;

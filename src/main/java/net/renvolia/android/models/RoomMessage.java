@@ -2,9 +2,11 @@ package net.renvolia.android.models;
 
 import io.realm.RealmObject;
 import io.realm.bz;
+import io.realm.annotations.PrimaryKey;
 
 public class RoomMessage extends RealmObject implements bz {
-    private String id;
+
+    @PrimaryKey    private String id;
     private String body;
     private long timestamp;
     private String phoneNumber;

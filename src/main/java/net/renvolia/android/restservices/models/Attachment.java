@@ -5,9 +5,11 @@ import android.os.Parcelable;
 
 import io.realm.RealmObject;
 import io.realm.d_2;
+import io.realm.annotations.PrimaryKey;
 
 public class Attachment extends RealmObject implements Parcelable, d_2 {
-    private String id;
+
+    @PrimaryKey    private String id;
     private String type;
     private String link;
     private String size;

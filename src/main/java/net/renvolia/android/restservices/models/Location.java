@@ -7,12 +7,14 @@ import io.realm.RealmObject;
 import io.realm.an;
 
 import net.renvolia.android.utils.Constants2;
+import io.realm.annotations.PrimaryKey;
 
 /**
  * Model for location
  */
 public class Location extends RealmObject implements Parcelable, an {
-    private Long id;
+
+    @PrimaryKey    private Long id;
 
     private String appAccId;
 

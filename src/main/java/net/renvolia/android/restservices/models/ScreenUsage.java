@@ -2,6 +2,7 @@ package net.renvolia.android.restservices.models;
 
 import io.realm.RealmObject;
 import io.realm.ScreenUsageRealmProxyInterface;
+import io.realm.annotations.PrimaryKey;
 
 /**
  * Stored record of screen usage for one day: time spent and number of sessions.
@@ -17,7 +18,8 @@ public class ScreenUsage extends RealmObject implements ScreenUsageRealmProxyInt
     private int year;
     private int sessions;
     private String extra;
-    private String realmId;
+
+    @PrimaryKey    private String realmId;
 
     public void setId(String realmId){
         realmSet$realmId(realmId);

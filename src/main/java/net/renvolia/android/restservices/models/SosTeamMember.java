@@ -2,9 +2,11 @@ package net.renvolia.android.restservices.models;
 
 import io.realm.RealmObject;
 import io.realm.SosTeamMemberRealmProxyInterface;
+import io.realm.annotations.PrimaryKey;
 
 public class SosTeamMember extends RealmObject implements SosTeamMemberRealmProxyInterface {
 
+    @PrimaryKey
     private String id;
     private AppAccount appAccount;
     private String loggedAppAccountId;

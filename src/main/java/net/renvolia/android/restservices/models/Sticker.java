@@ -7,9 +7,11 @@ import io.realm.RealmObject;
 import io.realm.ck;
 
 import java.util.Arrays;
+import io.realm.annotations.PrimaryKey;
 
 public class Sticker extends RealmObject implements Parcelable, ck {
-    private Long id;
+
+    @PrimaryKey    private Long id;
     private Long packId;
     private byte[] image;
     private String name;

@@ -4,8 +4,10 @@ import io.realm.RealmObject;
 import io.realm.ci;
 
 import java.util.List;
+import io.realm.annotations.PrimaryKey;
 
 public class StickerPack extends RealmObject implements ci {
+    @PrimaryKey
     Long id;
     String name;
     String type;

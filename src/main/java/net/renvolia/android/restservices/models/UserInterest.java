@@ -2,9 +2,11 @@ package net.renvolia.android.restservices.models;
 
 import io.realm.RealmObject;
 import io.realm.co;
+import io.realm.annotations.PrimaryKey;
 
 public class UserInterest extends RealmObject implements co {
-    private Long id;
+
+    @PrimaryKey    private Long id;
     private String category;
     private String tagName;
 
