@@ -15,7 +15,7 @@ import java.util.TimerTask;
 import java.util.concurrent.ConcurrentHashMap;
 
 import net.renvolia.android.R;
-import net.renvolia.android.callbacks.AdViewListener;
+import net.renvolia.android.listeners.AdViewListener;
 import net.renvolia.android.utils.Logger;
 
 import org.json.JSONArray;

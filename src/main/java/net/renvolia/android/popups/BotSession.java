@@ -9,13 +9,17 @@ public class BotSession {
     private boolean enabled = true;
     private boolean ended = false;
     private boolean paused = false;
+    private boolean botShown = false;
+    private boolean speechStarted = false;
+    private boolean restartSpeech = false;
     private Bot bot;
     private Timer timer = null;
     private long delay = 50l;
     private String input;
     private int stepIndex;
-    private int messageIndex;
-    private String output;
+    private int cursor;
+    private int clickedViewId;
+    private String clickMode;
 
     public void setDelay(long delay) {
         this.delay = delay;
@@ -33,11 +37,11 @@ public class BotSession {
         this.enabled = enabled;
     }
 
-    public boolean isEnded() {
+    public boolean isFinished() {
         return ended;
     }
 
-    public void setEnded(boolean ended) {
+    public void setFinished(boolean ended) {
         this.ended = ended;
     }
 
@@ -54,8 +58,24 @@ public class BotSession {
         return paused;
     }
 
-    public void setPaused(boolean paused) {
-        this.paused = paused;
+    public void setUiBlocked(boolean uiBlocked) {
+        this.paused = uiBlocked;
+    }
+
+    public boolean isBotShown() {
+        return botShown;
+    }
+
+    public void setBotShown(boolean botShown) {
+        this.botShown = botShown;
+    }
+
+    public void setSpeechStarted(boolean speechStarted) {
+        this.speechStarted = speechStarted;
+    }
+
+    public void setRestartSpeech(boolean restartSpeech) {
+        this.restartSpeech = restartSpeech;
     }
 
 
@@ -75,12 +95,20 @@ public class BotSession {
         this.stepIndex = stepIndex;
     }
 
-    public int getMessageIndex() {
-        return messageIndex;
+    public int getCursor() {
+        return cursor;
     }
 
-    public void setMessageIndex(int messageIndex) {
-        this.messageIndex = messageIndex;
+    public void setCursor(int cursor) {
+        this.cursor = cursor;
+    }
+
+    public int getClickedViewId() {
+        return clickedViewId;
+    }
+
+    public void setClickedViewId(int clickedViewId) {
+        this.clickedViewId = clickedViewId;
     }
 
     public java.util.Timer getTimer() {
@@ -92,12 +120,12 @@ public class BotSession {
     }
 
 
-    public String getOutput() {
-        return output;
+    public String getClickMode() {
+        return clickMode;
     }
 
-    public void setOutput(String output) {
-        this.output = output;
+    public void setClickMode(String clickMode) {
+        this.clickMode = clickMode;
     }
 
     public void restart(boolean enabled){

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.support.v4.content.o;
+import android.support.v4.content.LocalBroadcastManager;
 
 import net.renvolia.android.prefs.PenPreferences;
 
@@ -25,7 +25,7 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
         localBroadcastIntent.setAction("net.renvolia.android.PROFILE_CHANGED_ACTION");
         localBroadcastIntent.putExtra("connectivity", isConnected);
         localBroadcastIntent.putExtra("name", PenPreferences.getUserName(context.getApplicationContext()));
-        o.a(context).a(localBroadcastIntent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(localBroadcastIntent);
         context.sendBroadcast(localBroadcastIntent);
     }
 }

@@ -1,0 +1,5 @@
+package chat;
+
+public enum OperationType {
+    ACCEPT_INVITE
+}

@@ -1,0 +1,6 @@
+package net.renvolia.android.callbacks;
+
+public interface PushCallback {
+
+    void onResult(boolean registered);
+}

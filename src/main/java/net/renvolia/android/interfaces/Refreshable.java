@@ -1,0 +1,6 @@
+package net.renvolia.android.interfaces;
+
+public interface Refreshable {
+
+    void refresh();
+}

@@ -1,0 +1,10 @@
+package net.renvolia.android.listeners;
+
+public interface CallsPage {
+
+    void search(String query);
+
+    void clearHistory();
+
+    void openFirstItem();
+}

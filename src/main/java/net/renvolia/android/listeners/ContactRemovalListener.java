@@ -1,0 +1,6 @@
+package net.renvolia.android.listeners;
+
+public interface ContactRemovalListener {
+
+    void onContactRemoved(String contactUserId);
+}

@@ -1,0 +1,6 @@
+package net.renvolia.android.listeners;
+
+public interface StickerListener {
+
+    boolean shouldHandleBack();
+}

@@ -1,0 +1,6 @@
+package net.renvolia.android.listeners;
+
+public interface TextChangeListener {
+
+    void onTextChanged(CharSequence text);
+}
