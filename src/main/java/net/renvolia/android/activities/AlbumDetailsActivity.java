@@ -10,7 +10,7 @@ import android.support.design.widget.AppBarLayout;
 import android.support.design.widget.CollapsingToolbarLayout;
 import android.support.design.widget.FloatingActionButton;
 import android.support.v4.app.FragmentTransaction;
-import android.support.v4.view.ah;
+import android.support.v4.view.ViewCompat;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -27,7 +27,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.c.b.t;
+import com.squareup.picasso.Picasso;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -62,17 +62,17 @@ public class AlbumDetailsActivity extends BotActivity implements AppBarLayout.On
 
     private static final String TAG = "AlbumDetailsActivity";
 
-    @BindView
+    @BindView(R.id.appbar)
     AppBarLayout appbar;
-    @BindView
+    @BindView(R.id.collapsingToolbarLayout)
     CollapsingToolbarLayout collapsingToolbarLayout;
-    @BindView
+    @BindView(R.id.list)
     RecyclerView list;
-    @BindView
+    @BindView(R.id.cover)
     ImageView cover;
-    @BindView
+    @BindView(R.id.fab)
     FloatingActionButton mFab;
-    @BindView
+    @BindView(R.id.noPhotos)
     TextView noPhotos;
 
     private String communityRole;
@@ -110,10 +110,10 @@ public class AlbumDetailsActivity extends BotActivity implements AppBarLayout.On
         setContentView(R.layout.activity_album_details);
         ButterKnife.bind(this);
 
-        communityService = ServiceFactory2.getCommunityService(this);
-        profileService = ServiceFactory2.getAccountService(this);
+        communityService = ServiceFactory2.createCommunityService(this);
+        profileService = ServiceFactory2.createAccountService(this);
 
-        appbar.a(this);
+        appbar.addOnOffsetChangedListener(this);
         ownerId = getIntent().getStringExtra("id");
         albumId = getIntent().getStringExtra("albumId");
         getIntent().getStringExtra("defaultAlbumId");
@@ -142,7 +142,7 @@ public class AlbumDetailsActivity extends BotActivity implements AppBarLayout.On
             public boolean onResponseCallback(Response<List<AlbumImage>> response, Retrofit retrofit) {
                 if (response.isSuccess()) {
                     dialogImages.addAll(response.body());
-                    dialogList.getAdapter().c();
+                    dialogList.getAdapter().notifyDataSetChanged();
                     // a full page means more images may follow
                     if(response.body().size() == 10){
                         dialogPage += 1;
@@ -167,13 +167,13 @@ public class AlbumDetailsActivity extends BotActivity implements AppBarLayout.On
                     if (album.getCover() != null) {
                         String coverUrl = album.getCover().getLink();
                         if (!TextUtils.isEmpty(coverUrl))
-                            t.a(context).a(AppUtils.appendToUrl(coverUrl, "&scale=800x800")).a(cover);
+                            Picasso.with(context).load(AppUtils.appendToUrl(coverUrl, "&scale=800x800")).into(cover);
                     }
                     if (album.getName().equals("default"))
                         collapsingToolbarLayout.setTitle(getResources().getString(R.string.feeds));
                     else
                         collapsingToolbarLayout.setTitle(album.getName());
-                    list.getAdapter().c();
+                    list.getAdapter().notifyDataSetChanged();
                 }
                 return false;
             }
@@ -195,7 +195,7 @@ public class AlbumDetailsActivity extends BotActivity implements AppBarLayout.On
                                 noPhotos.setVisibility(View.GONE);
                                 image.setId(response.body());
                                 images.add(image);
-                                list.getAdapter().c();
+                                list.getAdapter().notifyDataSetChanged();
                             }
                             return false;
                         }
@@ -229,12 +229,12 @@ public class AlbumDetailsActivity extends BotActivity implements AppBarLayout.On
         int scrolledPercent = Math.abs(offset) * 100 / scrollRange;
         if (scrolledPercent >= 20 && !fabHidden) {
             fabHidden = true;
-            ah.r(mFab).e(0.0f).d(0.0f).c();
+            ViewCompat.animate(mFab).scaleY(0.0f).scaleX(0.0f).start();
         }
 
         if (scrolledPercent < 20 && fabHidden) {
             fabHidden = false;
-            ah.r(mFab).e(1.0f).d(1.0f).c();
+            ViewCompat.animate(mFab).scaleY(1.0f).scaleX(1.0f).start();
         }
     }
 
@@ -269,14 +269,14 @@ public class AlbumDetailsActivity extends BotActivity implements AppBarLayout.On
 
             case R.id.action_about:
                 AlertDialog.Builder d = new AlertDialog.Builder(this);
-                d.b((album != null && album.getDescription() != null) ? "Description: \n" + album.getDescription() : "Description: \n");
-                d.a(R.string.ok, new DialogInterface.OnClickListener() {
+                d.setMessage((album != null && album.getDescription() != null) ? "Description: \n" + album.getDescription() : "Description: \n");
+                d.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
                 });
-                d.b().show();
+                d.create().show();
                 result = true;
                 break;
 
@@ -285,8 +285,8 @@ public class AlbumDetailsActivity extends BotActivity implements AppBarLayout.On
                 bundle.putString("id", ownerId);
                 bundle.putString("albumId", albumId);
                 bundle.putString("type", type);
-                FragmentTransaction ft = getSupportFragmentManager().a();
-                AlbumSettingsFragment settingsFragment = AlbumSettingsFragment.newInstance();
+                FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+                AlbumSettingsFragment settingsFragment = new AlbumSettingsFragment();
                 settingsFragment.setArguments(bundle);
                 settingsFragment.show(ft, "Album settings");
                 result = true;
@@ -301,8 +301,8 @@ public class AlbumDetailsActivity extends BotActivity implements AppBarLayout.On
 
     @Override
     protected void onResume() {
-        communityService = ServiceFactory2.getCommunityService(this);
-        profileService = ServiceFactory2.getAccountService(this);
+        communityService = ServiceFactory2.createCommunityService(this);
+        profileService = ServiceFactory2.createAccountService(this);
         setupBotTouch();
         super.onResume();
     }
@@ -319,12 +319,12 @@ public class AlbumDetailsActivity extends BotActivity implements AppBarLayout.On
         onQuestionSelected(listPage);
     }
 
-    @OnClick
+    @OnClick(R.id.fab)
     public void addPhotos() {
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.a("Add photos from");
-        builder.a(R.string.gallery, new DialogInterface.OnClickListener() {
+        builder.setTitle("Add photos from");
+        builder.setPositiveButton(R.string.gallery, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
@@ -339,16 +339,16 @@ public class AlbumDetailsActivity extends BotActivity implements AppBarLayout.On
             }
         });
 
-        builder.b(type.equals("comm") ? R.string.community : R.string.profile, new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(type.equals("comm") ? R.string.community : R.string.profile, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
                 AlertDialog.Builder builder = new AlertDialog.Builder(AlbumDetailsActivity.this);
                 RelativeLayout layout = (RelativeLayout) getLayoutInflater().inflate(R.layout.photo_gallery, null);
-                builder.b(layout);
+                builder.setView(layout);
                 final Context appContext = getBaseContext();
 
-                builder.a(R.string.ok, new DialogInterface.OnClickListener() {
+                builder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         AlbumDetailsActivity.this.dialog.dismiss();
@@ -361,7 +361,7 @@ public class AlbumDetailsActivity extends BotActivity implements AppBarLayout.On
                                         Logger.e(TAG, "Image added to album");
                                         image.setId(response.body());
                                         images.add(image);
-                                        list.getAdapter().c();
+                                        list.getAdapter().notifyDataSetChanged();
                                     }
                                     return false;
                                 }
@@ -378,15 +378,15 @@ public class AlbumDetailsActivity extends BotActivity implements AppBarLayout.On
                 dialogImages.clear();
                 dialogPage = 1;
                 loadDialogPage(dialogPage);
-                AlbumDetailsActivity.this.dialog = builder.b();
+                AlbumDetailsActivity.this.dialog = builder.create();
                 AlbumDetailsActivity.this.dialog.show();
             }
         });
-        builder.b().show();
+        builder.create().show();
     }
 
     public void setupBotClick() {
-        dialogList.a(new ImageAdapter.RecyclerItemClickListener(getBaseContext(), dialogList, new ImageAdapter.OnItemClickListener() {
+        dialogList.addOnItemTouchListener(new ImageAdapter.RecyclerItemClickListener(getBaseContext(), dialogList, new ImageAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 ImageView select = (ImageView) view.findViewById(R.id.select);
@@ -405,7 +405,7 @@ public class AlbumDetailsActivity extends BotActivity implements AppBarLayout.On
         }));
 
         final GridLayoutManager layoutManager = (GridLayoutManager) dialogList.getLayoutManager();
-        dialogList.a(new RecyclerView.OnScrollListener() {
+        dialogList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -416,9 +416,9 @@ public class AlbumDetailsActivity extends BotActivity implements AppBarLayout.On
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 if (isScrolling) {
-                    firstCompletelyVisible = layoutManager.G();
-                    firstVisible = layoutManager.n();
-                    lastVisible = layoutManager.o();
+                    firstCompletelyVisible = layoutManager.getItemCount();
+                    firstVisible = layoutManager.findFirstCompletelyVisibleItemPosition();
+                    lastVisible = layoutManager.findLastVisibleItemPosition();
 
                     if (dy > 0) {
                         if (!isLoading) {
@@ -435,7 +435,7 @@ public class AlbumDetailsActivity extends BotActivity implements AppBarLayout.On
     }
 
     public void repositionBotButton() {
-        list.a(new ImageAdapter.RecyclerItemClickListener(getBaseContext(), list, new ImageAdapter.OnItemClickListener() {
+        list.addOnItemTouchListener(new ImageAdapter.RecyclerItemClickListener(getBaseContext(), list, new ImageAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, final int position) {
                 if (images != null && !images.isEmpty()) {
@@ -459,9 +459,9 @@ public class AlbumDetailsActivity extends BotActivity implements AppBarLayout.On
             @Override
             public void onItemLongClick(View view, final int position) {
                 AlertDialog.Builder dialog = new AlertDialog.Builder(AlbumDetailsActivity.this);
-                dialog.b(R.string.delete_image);
-                dialog.a(R.string.delete);
-                dialog.a(R.string.yes, new DialogInterface.OnClickListener() {
+                dialog.setMessage(R.string.delete_image);
+                dialog.setTitle(R.string.delete);
+                dialog.setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         communityService.deleteAlbumImage(albumId, String.valueOf(images.get(position).getId()), new AdvancedCallback<RestStatusResponse>(getBaseContext()) {
@@ -470,7 +470,7 @@ public class AlbumDetailsActivity extends BotActivity implements AppBarLayout.On
                                 if (response.isSuccess()) {
                                     Toast.makeText(context, R.string.picture_deleted, Toast.LENGTH_SHORT).show();
                                     images.remove(position);
-                                    list.getAdapter().c();
+                                    list.getAdapter().notifyDataSetChanged();
                                 }
                                 return false;
                             }
@@ -478,19 +478,19 @@ public class AlbumDetailsActivity extends BotActivity implements AppBarLayout.On
                         dialog.dismiss();
                     }
                 });
-                dialog.b(R.string.no, new DialogInterface.OnClickListener() {
+                dialog.setNegativeButton(R.string.no, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
                 });
 
-                dialog.b().show();
+                dialog.create().show();
             }
         }));
 
         final GridLayoutManager layoutManager = (GridLayoutManager) list.getLayoutManager();
-        list.a(new RecyclerView.OnScrollListener() {
+        list.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -501,9 +501,9 @@ public class AlbumDetailsActivity extends BotActivity implements AppBarLayout.On
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 if (isScrolling) {
-                    firstCompletelyVisible = layoutManager.G();
-                    firstVisible = layoutManager.n();
-                    lastVisible = layoutManager.o();
+                    firstCompletelyVisible = layoutManager.getItemCount();
+                    firstVisible = layoutManager.findFirstCompletelyVisibleItemPosition();
+                    lastVisible = layoutManager.findLastVisibleItemPosition();
 
                     if (dy > 0) {
                         if (!isLoading) {
@@ -529,7 +529,7 @@ public class AlbumDetailsActivity extends BotActivity implements AppBarLayout.On
                     else
                         noPhotos.setVisibility(View.GONE);
                     images.addAll(response.body());
-                    list.getAdapter().c();
+                    list.getAdapter().notifyDataSetChanged();
                     // a full page means more images may follow
                     if(response.body().size() == 10){
                         listPage += 1;
@@ -602,7 +602,7 @@ public class AlbumDetailsActivity extends BotActivity implements AppBarLayout.On
     }
 
     @Override
-    public void onFailure2() {
+    public void onFailure() {
         Toast.makeText(getBaseContext(), R.string.error_uploading_photo, Toast.LENGTH_SHORT).show();
     }
 

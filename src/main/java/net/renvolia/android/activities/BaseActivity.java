@@ -33,7 +33,7 @@ public class BaseActivity extends AppCompatActivity {
             kiipFragment = (KiipFragmentCompat) getSupportFragmentManager().findFragmentByTag("kiip_fragment_tag");
         } else {
             kiipFragment = new KiipFragmentCompat();
-            getSupportFragmentManager().beginTransaction().add(kiipFragment, "kiip_fragment_tag").b();
+            getSupportFragmentManager().beginTransaction().add(kiipFragment, "kiip_fragment_tag").commit();
         }
     }
 
@@ -117,22 +117,22 @@ public class BaseActivity extends AppCompatActivity {
 
     protected void showPermissionDialog(String permission) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.a(R.string.permissions)
-                .b(getString(R.string.permission_not_granted, permission))
-                .a(R.string.settings, new DialogInterface.OnClickListener() {
+        builder.setTitle(R.string.permissions)
+                .setMessage(getString(R.string.permission_not_granted, permission))
+                .setPositiveButton(R.string.settings, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         openAppSettings();
 
                     }
                 })
-                .b(R.string.no, new DialogInterface.OnClickListener() {
+                .setNegativeButton(R.string.no, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
                 });
-        AlertDialog permissionDialog = builder.b();
+        AlertDialog permissionDialog = builder.create();
         permissionDialog.setCanceledOnTouchOutside(true);
         if (!isFinishing()) {
             permissionDialog.show();

@@ -1,6 +1,5 @@
 package net.renvolia.android.activities;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
@@ -24,6 +23,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 import net.renvolia.android.R;
+import net.renvolia.android.fragments.AlbumImageC2CFragment;
 import net.renvolia.android.fragments.BaseAttachmentFragment;
 import net.renvolia.android.fragments.ChatFragment;
 import net.renvolia.android.fragments.HomeFragment;
@@ -31,8 +31,12 @@ import net.renvolia.android.fragments.UploadAvatarFragment;
 import net.renvolia.android.fragments.chat.ChatScreenFragment;
 import net.renvolia.android.fragments.chat.CreateGroupFragment;
 import net.renvolia.android.fragments.chat.GroupChatFragment;
+import net.renvolia.android.fragments.community.CommunityPostC2CFragment;
+import net.renvolia.android.fragments.community.forum.CommunityTopicPostC2CFragment;
 import net.renvolia.android.fragments.feeds.GeneralFeedsFragment;
+import net.renvolia.android.fragments.feeds.UserPostC2CFragment;
 import net.renvolia.android.fragments.spot.GeneralSpotFragment;
+import net.renvolia.android.listeners.CommentListener;
 import net.renvolia.android.popups.BotSession;
 import net.renvolia.android.popups.BotSessionManager;
 import net.renvolia.android.popups.FloatingButtonHelper;
@@ -41,6 +45,8 @@ import net.renvolia.android.popups.chat.Bot;
 import net.renvolia.android.popups.chat.BotListAdapter;
 import net.renvolia.android.popups.chat.BotStep;
 import net.renvolia.android.popups.chat.RecyclerItemClickListener;
+import net.renvolia.android.restservices.models.AlbumComment;
+import net.renvolia.android.restservices.models.PostComment;
 import net.renvolia.android.utils.DelayedRunner;
 import net.renvolia.android.utils.KeyboardUtils;
 import net.renvolia.android.utils.Logger;
@@ -110,7 +116,7 @@ public abstract class BotActivity extends BaseActivity{
         super.onPause();
     }
 
-    private void setupBot(View contentView) {
+    protected void setupBot(View contentView) {
         contentContainer = (ViewGroup) contentView.findViewById(R.id.container);
         if (contentContainer == null) {
             contentContainer = (ViewGroup) contentView.findViewById(R.id.containerFrame);
@@ -122,9 +128,9 @@ public abstract class BotActivity extends BaseActivity{
             botButton = (CircleButton) contentView.findViewById(R.id.peneloppaBot);
             if (botButton != null) {
                 botController = new FloatingButtonHelper();
-                botController.setContext((Context) this);
-                botController.setActivity(this);
-                botController.attachButton(botButton);
+                botController.init(this);
+                botController.loadBots(this);
+                botController.restorePosition(botButton);
                 setupBotTouch();
             }
         }
@@ -141,7 +147,7 @@ public abstract class BotActivity extends BaseActivity{
                         break;
                     case MotionEvent.ACTION_MOVE:
                         if (!botState.isBotShown()) {
-                            botController.onTouchMove(view, motionEvent, botButton);
+                            botController.onDrag(view, motionEvent, botButton);
                         }
                         break;
                     case MotionEvent.ACTION_UP:
@@ -150,7 +156,7 @@ public abstract class BotActivity extends BaseActivity{
                             Fragment activeFragment = getCurrentFragment();
                             if(activeFragment instanceof HomeFragment){
                                 HomeFragment homeFragment = (HomeFragment) activeFragment;
-                                homeFragment.getSearchMenuItem().collapseActionView();
+                                homeFragment.getSearchItem().collapseActionView();
                             }
                             handleBotRelease(motionEvent);
                         }
@@ -163,38 +169,38 @@ public abstract class BotActivity extends BaseActivity{
 
     private void handleBotRelease(MotionEvent event) {
         delayedRunner.removeCallbacks(resetFlagRunnable);
-        if (botController.handleRelease(event)) {
-            botController.updateState();
+        if (botController.isTap(event)) {
+            botController.cancelTimer();
             if (!botState.isBotShown()) {
 
                 if (!botDismissed) {
                     Fragment activeFragment = getCurrentFragment();
                     if(!(activeFragment instanceof GeneralSpotFragment)) {
-                        botController.setCurrentFragment(activeFragment);
+                        botController.selectNavSection(activeFragment);
                     }
 
                     botState.setRestartSpeech(false);
                     botGuide = null;
 
-                    if (!botState.isBotDisabled()) {
+                    if (botState.isEnabled()) {
                         if (null != botController.getBots()) {
                             for (Bot currentGuide : botController.getBots()) {
-                                if (currentGuide.getId().equals(botState.getSelectedGuideId())) {
-                                    botState.setCurrentBot(currentGuide);
+                                if (currentGuide.getId().equals(botState.getInput())) {
+                                    botState.setBot(currentGuide);
                                     Long savedSpeed = currentGuide.getSpeed();
                                     if(null != savedSpeed) {
-                                        botState.setCharacterDelay(savedSpeed);
+                                        botState.setDelay(savedSpeed);
                                     }
                                     break;
                                 }
                             }
-                            botGuide = botState.getCurrentBot();
+                            botGuide = botState.getBot();
                         }
                     }
                     boolean isBotVisible = showBotDialog();
                     if (isBotVisible) {
                         resetQuestionList();
-                        if (!botState.isBotDisabled()) {
+                        if (botState.isEnabled()) {
                             startBotSpeech();
                         }
                     }
@@ -232,15 +238,13 @@ public abstract class BotActivity extends BaseActivity{
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        f.a.a.a_2
-                                .a(botDialogView)
-                                .a(botButton)
-                                .a();
+                        botDialogView.setVisibility(View.VISIBLE);
                     }
                 }, 0);
                 addBotLayoutListener();
                 initBotRecycler();
                 setupBotClick();
+                botState.setBotShown(true);
                 botEnabled = true;
             } else {
                 botEnabled = false;
@@ -255,18 +259,18 @@ public abstract class BotActivity extends BaseActivity{
             @Override
             public void onClick(View v) {
                 if ("no_click".equals(botState.getClickMode())) {
-                    if (!botState.isBotDisabled()) {
+                    if (botState.isEnabled()) {
                         if (!botSpeaking) {
                             List<BotStep> botSteps = botGuide.getSteps();
-                            int currentStep = botState.getCurrentStep();
+                            int currentStep = botState.getStepIndex();
                             currentStep++;
-                            botState.setCurrentStep(currentStep);
-                            if (botSteps.size() > botState.getCurrentStep()) {
-                                showBotQuestion(botSteps.get(botState.getCurrentStep()), 200);
+                            botState.setStepIndex(currentStep);
+                            if (botSteps.size() > botState.getStepIndex()) {
+                                showBotQuestion(botSteps.get(botState.getStepIndex()), 200);
                                 botSpeaking = true;
-                                botController.updateState();
+                                botController.cancelTimer();
                             } else {
-                                botState.setCurrentStep(0);
+                                botState.setStepIndex(0);
                                 resetQuestionList();
                                 hideBot();
                             }
@@ -274,10 +278,10 @@ public abstract class BotActivity extends BaseActivity{
                     } else {
                         //be sure the speech cursor gets turned-off
                         //if the bot is disabled while it is speaking
-                        botState.setCurrentStep(0);
+                        botState.setStepIndex(0);
                         resetQuestionList();
                         hideBot();
-                        botController.updateState();
+                        botController.cancelTimer();
                     }
                 }
             }
@@ -285,7 +289,7 @@ public abstract class BotActivity extends BaseActivity{
     }
 
     private void initBotRecycler() {
-        questionsList.a(new RecyclerItemClickListener(getBaseContext(), questionsList,
+        questionsList.addOnItemTouchListener(new RecyclerItemClickListener(getBaseContext(), questionsList,
                 new RecyclerItemClickListener.OnItemClickListener() {
                     @Override
                     public void onItemClick(View view, int position) {
@@ -319,21 +323,21 @@ public abstract class BotActivity extends BaseActivity{
 
     private void onQuestionSelected(int position) {
         //get question pointed to and look-up correct guide
-        botState.setSelectedGuideId(questionIds.get(position));
+        botState.setInput(questionIds.get(position));
         for (Bot currentGuide : botController.getBots()) {
-            if (currentGuide.getId().equals(botState.getSelectedGuideId())) {
-                botState.setCurrentBot(currentGuide);
+            if (currentGuide.getId().equals(botState.getInput())) {
+                botState.setBot(currentGuide);
                 break;
             }
         }
-        botController.updateState();
+        botController.cancelTimer();
         botState.setRestartSpeech(false);
         botSpeaking = true;
-        botGuide = botState.getCurrentBot();
+        botGuide = botState.getBot();
         resetQuestionList();
         //start from the first step of the newly chosen guide
-        botState.setCurrentStep(0);
-        showBotQuestion(botGuide.getSteps().get(botState.getCurrentStep()), 200);
+        botState.setStepIndex(0);
+        showBotQuestion(botGuide.getSteps().get(botState.getStepIndex()), 200);
     }
 
     private boolean initBotViews() {
@@ -347,7 +351,7 @@ public abstract class BotActivity extends BaseActivity{
             Logger.error(getClass().getSimpleName(), "initItemsInBotDialog: failed to inflate items in bot dialog, quiting...");
             initialized = false;
         } else {
-            characterDelay = botState.getCharacterDelay();
+            characterDelay = botState.getDelay();
             botSayView.setCharacterDelay(characterDelay);
             searchField.setVisibility(View.GONE);
             buttonLinearLayout.setVisibility(View.GONE);
@@ -360,7 +364,7 @@ public abstract class BotActivity extends BaseActivity{
         boolean shouldSpeak = false;
         //the guide's title message is typed as HTML
         if (null != botGuide) {
-            if (null != botGuide.getTitle()) {
+            if (null != botGuide.getStartMessage()) {
                 shouldSpeak = true;
                 botSpeaking = true;
                 Timer skipTimer = new Timer();
@@ -370,7 +374,7 @@ public abstract class BotActivity extends BaseActivity{
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                botSayView.animateText(Html.fromHtml(botGuide.getTitle()));
+                                botSayView.animateText(Html.fromHtml(botGuide.getStartMessage()));
                             }
                         });
                     }
@@ -379,8 +383,8 @@ public abstract class BotActivity extends BaseActivity{
         }
         if (shouldSpeak) {
             //show the current step once the title has been typed
-            long typingTime = (botGuide.getTitle().length()) * characterDelay + 200;
-            showBotQuestion(botGuide.getSteps().get(botState.getCurrentStep()), typingTime);
+            long typingTime = (botGuide.getStartMessage().length()) * characterDelay + 200;
+            showBotQuestion(botGuide.getSteps().get(botState.getStepIndex()), typingTime);
             botState.setSpeechStarted(true);
         }
     }
@@ -392,23 +396,20 @@ public abstract class BotActivity extends BaseActivity{
     }
 
     private void clearRequests() {
-        lastPayload.removeCallbacksAndMessages((Object) null);
-        lastResult.removeCallbacksAndMessages((Object) null);
+        lastPayload.removeAllCallbacks(null);
+        lastResult.removeAllCallbacks(null);
     }
 
     protected void hideBot() {
 
         //animate the dialog out, then remove it after a delay
         if(botState.isBotShown()) {
-            f.a.a.a_2
-                    .b(botDialogView)
-                    .a(botButton)
-                    .a();
+            botDialogView.setVisibility(View.INVISIBLE);
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     contentContainer.removeView(botDialogView);
-                    botController.restoreButton(botButton);
+                    botController.animateToSavedPosition(botButton);
                 }
             }, 200);
             botState.setSpeechStarted(false);
@@ -429,17 +430,17 @@ public abstract class BotActivity extends BaseActivity{
 
     public void showBotButton() {
         botButton.setVisibility(View.VISIBLE);
-        botController.setButtonVisible(botButton, true);
-        botController.restoreButton(botButton);
+        botController.animateScale(botButton, true);
+        botController.animateToSavedPosition(botButton);
     }
 
     public void hideBotButton() {
         botButton.setVisibility(View.GONE);
-        botController.setButtonVisible(botButton, false);
+        botController.animateScale(botButton, false);
     }
 
     protected void continueBotGuideOnResume() {
-        if (!botState.isBotDisabled()) {
+        if (botState.isEnabled()) {
             boolean rdy = true;
             if (null == botDialogView) {
                 //try to init dialog
@@ -454,7 +455,7 @@ public abstract class BotActivity extends BaseActivity{
                     addBotLayoutListener();
                     List<BotStep> botSteps = botGuide.getSteps();
                     if (null != botSteps) {
-                        showBotQuestion(botSteps.get(botState.getCurrentStep()), 200L);
+                        showBotQuestion(botSteps.get(botState.getStepIndex()), 200L);
                     }
                 }
 
@@ -464,7 +465,7 @@ public abstract class BotActivity extends BaseActivity{
                 //bot disabled: remove its dialog
                 contentContainer.removeView(botDialogView);
                 if (null != botButton) {
-                    botController.attachButton(botButton);
+                    botController.restorePosition(botButton);
                 }
             }
         }
@@ -473,13 +474,13 @@ public abstract class BotActivity extends BaseActivity{
     private boolean restoreBotDialog() {
         boolean ready;
         botSpeaking = true;
-        botGuide = botState.getCurrentBot();
-        botController.updateState();
+        botGuide = botState.getBot();
+        botController.cancelTimer();
         //we need to remove it first, otherwise add generates en exception:
         //the specified child already has a parent. you must call removeView() on the child's parent first.
         contentContainer.removeView(botDialogView);
         contentContainer.addView(botDialogView, botLayoutParams);
-        botController.updateState();
+        botController.cancelTimer();
         botDialogView.setVisibility(View.VISIBLE);
         placeBotDialog();
         positionBot(false);
@@ -532,8 +533,8 @@ public abstract class BotActivity extends BaseActivity{
             setSupportActionBar(toolbar);
             android.support.v7.app.ActionBar ab = getSupportActionBar();
             if (ab != null) {
-                ab.a(true);
-                ab.b(showHomeUp);
+                ab.setHomeButtonEnabled(true);
+                ab.setDisplayHomeAsUpEnabled(showHomeUp);
             }
         } else {
             Logger.error(getClass().getName(), "configureToolbar: error inflating toolbar");
@@ -562,6 +563,53 @@ public abstract class BotActivity extends BaseActivity{
         subtitleView.setText(subtitle);
     }
 
+    protected void showFragment(Fragment fragment, Bundle args) {
+        fragment.setArguments(args);
+        getSupportFragmentManager().beginTransaction()
+                .add(R.id.content_frame, fragment, fragment.getClass().getName())
+                .addToBackStack(null)
+                .commit();
+    }
+
+    protected void showCommentC2C(String postType, String from, String communityId, String forumId, String topicId,
+                                  String topicName, String authorId, PostComment comment, CommentListener listener) {
+        Bundle args = new Bundle();
+        Fragment fragment;
+        if ("user_post".equalsIgnoreCase(postType)) {
+            UserPostC2CFragment userPostFragment = new UserPostC2CFragment();
+            userPostFragment.setCommentListener(listener);
+            fragment = userPostFragment;
+        } else if ("topic_post".equalsIgnoreCase(postType)) {
+            CommunityTopicPostC2CFragment topicPostFragment = new CommunityTopicPostC2CFragment();
+            topicPostFragment.setCommentListener(listener);
+            args.putString("forumId", forumId);
+            args.putString("topicId", topicId);
+            args.putString("topicName", topicName);
+            fragment = topicPostFragment;
+        } else {
+            CommunityPostC2CFragment communityPostFragment = new CommunityPostC2CFragment();
+            communityPostFragment.setCommentListener(listener);
+            fragment = communityPostFragment;
+        }
+        args.putString("commId", communityId);
+        args.putString("authorId", authorId);
+        args.putString("type", from);
+        args.putParcelable("comment", comment);
+        showFragment(fragment, args);
+    }
+
+    protected void showAlbumCommentC2C(String authorId, String albumId, String albumName, AlbumComment comment,
+                                       CommentListener listener) {
+        Bundle args = new Bundle();
+        args.putString("albumId", albumId);
+        args.putString("albumName", albumName);
+        args.putString("authorId", authorId);
+        args.putParcelable("comment", comment);
+        AlbumImageC2CFragment fragment = new AlbumImageC2CFragment();
+        fragment.listener = listener;
+        showFragment(fragment, args);
+    }
+
     class HideBotTask extends TimerTask {
 
         @Override
@@ -586,7 +634,7 @@ public abstract class BotActivity extends BaseActivity{
             BotActivity.this.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    botSayView.animateText(GuideMessages.TERMINATED_MESSAGE);
+                    botSayView.animateText(GuideMessages.terminatedMessage);
                 }
             });
         }
@@ -594,7 +642,7 @@ public abstract class BotActivity extends BaseActivity{
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        if(botState.isMenuBlocked()) {
+        if(botState.isBusy()) {
             return true;
         }
         switch (item.getItemId()) {

@@ -54,7 +54,7 @@ public class CardActivity extends BotActivity {
         bundle.putBundle("card_config", cardConfigBundle);
         bundle.putParcelable("card", card);
         fr.setArguments(bundle);
-        getSupportFragmentManager().beginTransaction().a(R.id.container, fr, fr.getClass().getName()).b();
+        getSupportFragmentManager().beginTransaction().add(R.id.container, fr, fr.getClass().getName()).commit();
     }
 
     @Override public void showBotQuestion(final BotStep step, long lastDelay) {
@@ -101,9 +101,9 @@ public class CardActivity extends BotActivity {
         getSupportFragmentManager().beginTransaction()
                 .setCustomAnimations(R.anim.card_slide_top_in, R.anim.card_slide_top_out, R.anim.card_slide_top_in,
                         R.anim.card_slide_top_out)
-                .a(R.id.container, fr, fr.getClass().getName())
+                .add(R.id.container, fr, fr.getClass().getName())
                 .addToBackStack(fr.getClass().getName())
-                .b();
+                .commit();
     }
 
     public void showCreatePoll(String type, String commId, String forumId, String topicId) {
@@ -118,9 +118,9 @@ public class CardActivity extends BotActivity {
         getSupportFragmentManager().beginTransaction()
                 .setCustomAnimations(R.anim.card_slide_top_in, R.anim.card_slide_top_out, R.anim.card_slide_top_in,
                         R.anim.card_slide_top_out)
-                .a(R.id.container, fr, fr.getClass().getName())
+                .add(R.id.container, fr, fr.getClass().getName())
                 .addToBackStack(fr.getClass().getName())
-                .b();
+                .commit();
     }
 
     public void showCardPreview(CardListener cardListener, Card card, String forumName, ArrayList<Link> links) {
@@ -134,9 +134,9 @@ public class CardActivity extends BotActivity {
         getSupportFragmentManager().beginTransaction()
                 .setCustomAnimations(R.anim.card_slide_top_in, R.anim.card_slide_top_out, R.anim.card_slide_top_in,
                         R.anim.card_slide_top_out)
-                .a(R.id.container, fr, fr.getClass().getName())
+                .add(R.id.container, fr, fr.getClass().getName())
                 .addToBackStack(null)
-                .b();
+                .commit();
     }
 
     public void showImagesPreview(CardListener cardListener, ArrayList<Attachment> attachments, boolean isEditable) {
@@ -149,8 +149,8 @@ public class CardActivity extends BotActivity {
         getSupportFragmentManager().beginTransaction()
                 .setCustomAnimations(R.anim.card_slide_top_in, R.anim.card_slide_top_out, R.anim.card_slide_top_in,
                         R.anim.card_slide_top_out)
-                .a(R.id.container, fr, fr.getClass().getName())
+                .add(R.id.container, fr, fr.getClass().getName())
                 .addToBackStack(null)
-                .b();
+                .commit();
     }
 }

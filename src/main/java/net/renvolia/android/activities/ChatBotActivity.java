@@ -34,8 +34,8 @@ public class ChatBotActivity extends BotActivity {
         itemsContainer.setVisibility(View.VISIBLE);
         if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction()
-                    .a(R.id.container, new ChatBotFragment())
-                    .b();
+                    .add(R.id.container, new ChatBotFragment())
+                    .commit();
         }
     }
 

@@ -17,7 +17,7 @@ public class ChatBotActivity_ViewBinding<T extends ChatBotActivity> implements U
     public ChatBotActivity_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.toolbar = butterknife.internal.Utils.findRequiredView(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+        target.toolbar = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
         target.chatTitle = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.chat_title, "field 'chatTitle'", LinearLayout.class);
         target.title = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
         target.avatarImg = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.avatar, "field 'avatarImg'", ImageView.class);

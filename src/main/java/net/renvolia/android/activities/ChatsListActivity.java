@@ -44,7 +44,7 @@ public class ChatsListActivity extends BotActivity {
     }
     private void showBotDialog() {
         currentFragment = new HistoryFragment();
-        getSupportFragmentManager().beginTransaction().a(R.id.content_frame, currentFragment).b();
+        getSupportFragmentManager().beginTransaction().add(R.id.content_frame, currentFragment).commit();
     }
 
     public void openNotifications() {
@@ -52,7 +52,7 @@ public class ChatsListActivity extends BotActivity {
         invalidateOptionsMenu();
         currentFragment = new NotificationsFragment();
         if (!isFinishing()) {
-            getSupportFragmentManager().beginTransaction().a(R.id.content_frame, currentFragment).addToBackStack(null).b();
+            getSupportFragmentManager().beginTransaction().add(R.id.content_frame, currentFragment).addToBackStack(null).commit();
         }
         hideBotButton();
     }
@@ -67,7 +67,7 @@ public class ChatsListActivity extends BotActivity {
     }
 
     @Override public void showBotQuestion(final BotStep step, long lastDelay) {
-        if (!botState.isStopped()) {
+        if (botState.isEnabled()) {
             botState.setUiBlocked(step.isUiBlocked());
             long index = lastDelay;
 
@@ -93,14 +93,14 @@ public class ChatsListActivity extends BotActivity {
     }
 
     private void scheduleTimers(long index) {
-        DelayedRunner.runDelayed(new Runnable() {
+        delayedRunner.postDelayed(new Runnable() {
             @Override public void run() {
-                timersCancelled = false;
+                botSpeaking = false;
                 botState.setTimer(new Timer());
-                refreshTask = new RefreshTask();
-                reminderTask = new ReminderTask();
-                botState.getTimer().schedule(reminderTask, 3000L);
-                botState.getTimer().schedule(refreshTask, 5000L);
+                hideTask = new HideBotTask();
+                typeMessageTask = new TypeMessageTask();
+                botState.getTimer().schedule(typeMessageTask, 3000L);
+                botState.getTimer().schedule(hideTask, 5000L);
             }
         }, index);
     }
@@ -112,12 +112,12 @@ public class ChatsListActivity extends BotActivity {
         pendingRunnable = new Runnable() {
             @Override public void run() {
                 botState.setClickedViewId(viewId);
-                botState.setAction("click");
-                int questionIndex = botState.getQuestionIndex();
-                botState.setQuestionIndex(++questionIndex);
+                botState.setClickMode("click");
+                int questionIndex = botState.getStepIndex();
+                botState.setStepIndex(++questionIndex);
             }
         };
-        stepHandler.postDelayed(pendingRunnable, index);
+        lastPayload.postDelayed(pendingRunnable, index);
     }
 
     private String getStepId(BotMessage message) {
@@ -131,11 +131,11 @@ public class ChatsListActivity extends BotActivity {
         pendingRunnable = new Runnable() {
             @Override public void run() {
                 final View questionView = onQuestionSelected(viewId);
-                botController.highlightView(questionView, message);
+                botController.animateMessage(questionView, message);
             }
         };
-        stepHandler.postDelayed(pendingRunnable, indexes);
-        botState.setAction("no_click");
+        lastPayload.postDelayed(pendingRunnable, indexes);
+        botState.setClickMode("no_click");
     }
 
     private View onQuestionSelected(int viewId) {
@@ -160,7 +160,7 @@ public class ChatsListActivity extends BotActivity {
         pendingRunnable = new Runnable() {
             @Override public void run() {
                 lastQuestion = message.getText();
-                botSayView.showText(Html.fromHtml(lastQuestion));
+                botSayView.animateText(Html.fromHtml(lastQuestion));
                 new Handler().postDelayed(new Runnable() {
                     @Override public void run() {
                         // Update the questions list
@@ -183,7 +183,7 @@ public class ChatsListActivity extends BotActivity {
                 }, delay * characterDelay);
             }
         };
-        stepHandler.postDelayed(pendingRunnable, index);
-        botState.setAction("no_click");
+        lastPayload.postDelayed(pendingRunnable, index);
+        botState.setClickMode("no_click");
     }
 }

@@ -49,7 +49,6 @@ import java.util.List;
 import java.util.Locale;
 
 import net.renvolia.android.R;
-import net.renvolia.android.callbacks.LoginCallback;
 import net.renvolia.android.callbacks.PushCallback;
 import net.renvolia.android.fragments.CallVerificationFragment;
 import net.renvolia.android.fragments.FragmentRequestNumber;
@@ -57,6 +56,7 @@ import net.renvolia.android.fragments.LoginFragment;
 import net.renvolia.android.fragments.RecoverPasswordFragment;
 import net.renvolia.android.fragments.RegisterFragment;
 import net.renvolia.android.fragments.ResetPasswordFragment;
+import net.renvolia.android.interfaces.LoginCallback;
 import net.renvolia.android.managers.ContactManager;
 import net.renvolia.android.managers.ParseManager;
 import net.renvolia.android.managers.SessionManager;
@@ -262,7 +262,7 @@ public class LoginActivity extends AppCompatActivity implements
                 String login = getIntent().getStringExtra("login");
                 String pass = getIntent().getStringExtra("pass");
                 LoginType lt = (LoginType) getIntent().getSerializableExtra("log");
-                loginWithCredentials(login, pass, lt);
+                onLogin(login, pass, lt);
             }
         }
     }
@@ -317,11 +317,11 @@ public class LoginActivity extends AppCompatActivity implements
 
             if (!isFinishing()) {
                 FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-                ft.a(R.id.container, fragment, fragment.getClass().getSimpleName());
+                ft.add(R.id.container, fragment, fragment.getClass().getSimpleName());
                 if (!replaceOnly) {
                     ft.addToBackStack(fragment.getClass().getSimpleName());
                 }
-                ft.c();
+                ft.commitAllowingStateLoss();
             }
         }
     }
@@ -363,14 +363,14 @@ public class LoginActivity extends AppCompatActivity implements
         ParseManager.initializeParse(getApplicationContext());
         PenFirebaseInstanceIdService.registerDevice(getApplicationContext(), new PushCallback() {
             @Override
-            public void onComplete(boolean registered) {
+            public void onResult(boolean registered) {
                 if (registered) {
                     AsyncTask<Void, Void, Void> logoffTask = new AsyncTask<Void, Void, Void>() {
                         @Override
                         protected Void doInBackground(Void... params) {
                             try {
                                 ParseManager.clearParse(LoginActivity.this.getApplicationContext());
-                                FirebaseInstanceId.a().c();
+                                FirebaseInstanceId.getInstance().deleteInstanceId();
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -393,11 +393,11 @@ public class LoginActivity extends AppCompatActivity implements
         LoginFragment fragLogin = new LoginFragment();
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 
-        ft = ft.a(R.id.container, fragLogin, fragLogin.getClass().getSimpleName());
+        ft = ft.add(R.id.container, fragLogin, fragLogin.getClass().getSimpleName());
         if (isBackstack) {
             ft.addToBackStack(fragLogin.getClass().getSimpleName());
         }
-        ft.c();
+        ft.commitAllowingStateLoss();
     }
 
     private void storeTokenAndProceed(TokenResponse tokenResponse, String encodedPass) {
@@ -430,7 +430,7 @@ public class LoginActivity extends AppCompatActivity implements
     }
 
     @Override
-    public void loginWithCredentials(String phone, String encodedPass, LoginType loginType) {
+    public void onLogin(String phone, String encodedPass, LoginType loginType) {
         performLogin(phone, encodedPass, loginType, null, null);
     }
 
@@ -756,9 +756,9 @@ public class LoginActivity extends AppCompatActivity implements
     public void showRegister() {
         if (!isFinishing()) {
             RegisterFragment registerFragment = new RegisterFragment();
-            getSupportFragmentManager().beginTransaction().a(R.id.container, registerFragment, registerFragment.getClass().getSimpleName())
+            getSupportFragmentManager().beginTransaction().add(R.id.container, registerFragment, registerFragment.getClass().getSimpleName())
                     .addToBackStack(registerFragment.getClass().getSimpleName())
-                    .c();
+                    .commitAllowingStateLoss();
         }
     }
 
@@ -769,10 +769,10 @@ public class LoginActivity extends AppCompatActivity implements
             argsBundle.putString("verificationFor", verificationFor);
             fragmentReqPassword.setArguments(argsBundle);
 
-            getSupportFragmentManager().beginTransaction().a(R.id.container,
+            getSupportFragmentManager().beginTransaction().add(R.id.container,
                     fragmentReqPassword, fragmentReqPassword.getClass().getSimpleName()
             ).addToBackStack(fragmentReqPassword.getClass().getSimpleName())
-                    .c();
+                    .commitAllowingStateLoss();
         }
     }
 
@@ -785,18 +785,18 @@ public class LoginActivity extends AppCompatActivity implements
             argsBundle.putString("password", password);
             fragmentReqPassword.setArguments(argsBundle);
 
-            getSupportFragmentManager().beginTransaction().a(R.id.container,
+            getSupportFragmentManager().beginTransaction().add(R.id.container,
                     fragmentReqPassword, fragmentReqPassword.getClass().getSimpleName()
             ).addToBackStack(fragmentReqPassword.getClass().getSimpleName())
-                    .c();
+                    .commitAllowingStateLoss();
         }
     }
 
     public void showRecoverPassword() {
         if (!isFinishing()) {
             RecoverPasswordFragment recoverPasswordFragment = new RecoverPasswordFragment();
-            getSupportFragmentManager().beginTransaction().a(R.id.container, recoverPasswordFragment, recoverPasswordFragment.getClass().getSimpleName())
-                    .addToBackStack(recoverPasswordFragment.getClass().getSimpleName()).c();
+            getSupportFragmentManager().beginTransaction().add(R.id.container, recoverPasswordFragment, recoverPasswordFragment.getClass().getSimpleName())
+                    .addToBackStack(recoverPasswordFragment.getClass().getSimpleName()).commitAllowingStateLoss();
         }
     }
 
@@ -842,12 +842,12 @@ public class LoginActivity extends AppCompatActivity implements
         if (!isFinishing()) {
             AnalyticsTracker analyticsTracker = AnalyticsTracker.getInstance(this);
             analyticsTracker.trackScreen("Reset Password Screen");
-            getSupportFragmentManager().beginTransaction().a(
+            getSupportFragmentManager().beginTransaction().add(
                     R.id.container,
                     fragment,
                     fragment.getClass().getSimpleName()
             ).addToBackStack(fragment.getClass().getSimpleName())
-                    .c();
+                    .commitAllowingStateLoss();
         }
     }
 

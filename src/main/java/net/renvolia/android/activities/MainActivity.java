@@ -19,10 +19,10 @@ import android.os.BatteryManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
-import android.support.v4.b.t;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.ActionBar;
@@ -214,6 +214,7 @@ public class MainActivity extends ChatServiceActivity
     private AnalyticsTracker analytics;
     private AdsManager youtubePlayerManager;
     private boolean contactsChecked = false;
+    private boolean chatInitialized;
 
     @Override
     protected void onNewIntent(Intent intent) {
@@ -239,11 +240,11 @@ public class MainActivity extends ChatServiceActivity
                 if (response.code() == HttpURLConnection.HTTP_OK) {
                 }
                 PenPreferences.setLoggedIn(getApplicationContext(), false);
-                LoginManager.a().b();
+                LoginManager.getInstance().logOut();
                 if (notificationManager != null) {
                     notificationManager.cancelAll();
                 }
-                disconnectChat();
+                disconnectXmpp();
                 clearUserPreferences();
                 if (googleApiClient != null && googleApiClient.isConnected()) {
                     googleApiClient.clearDefaultAccountAndReconnect();
@@ -252,16 +253,16 @@ public class MainActivity extends ChatServiceActivity
                     googleApiClient.unregisterConnectionFailedListener(MainActivity.this);
                     googleApiClient = null;
                 }
-                realm.b(new Realm.Transaction() {
+                realm.executeTransactionAsync(new Realm.Transaction() {
                     @Override
                     public void execute(Realm realm) {
-                        realm.b(RoomMessage.class).f().c();
+                        realm.where(RoomMessage.class).findAll().deleteAllFromRealm();
                     }
                 });
-                realm.b(new Realm.Transaction() {
+                realm.executeTransactionAsync(new Realm.Transaction() {
                     @Override
                     public void execute(Realm realm) {
-                        realm.b(RoomChat.class).f().c();
+                        realm.where(RoomChat.class).findAll().deleteAllFromRealm();
                     }
                 });
                 Intent intent = new Intent(getApplicationContext(), OnboardingActivity.class);
@@ -276,11 +277,11 @@ public class MainActivity extends ChatServiceActivity
                 Toast.makeText(getApplicationContext(), "Error in log out", Toast.LENGTH_SHORT).show();
 
                 PenPreferences.setLoggedIn(getApplicationContext(), false);
-                LoginManager.a().b();
+                LoginManager.getInstance().logOut();
                 if (notificationManager != null) {
                     notificationManager.cancelAll();
                 }
-                disconnectChat();
+                disconnectXmpp();
                 clearUserPreferences();
                 if (googleApiClient != null && googleApiClient.isConnected()) {
                     googleApiClient.clearDefaultAccountAndReconnect();
@@ -423,7 +424,7 @@ public class MainActivity extends ChatServiceActivity
             xmppUser.setUsername(PenPreferences.getUserId(this));
             xmppUser.setPassword(PenPreferences.getPassword(this));
             // Try to establish initial connection to the chat server
-            boolean isUserLogged = connectToChat(xmppUser.getUsername(), xmppUser.getPassword());
+            boolean isUserLogged = startXmppConnection(xmppUser.getUsername(), xmppUser.getPassword());
             if (!isUserLogged) {
                 showLoginError();
             }
@@ -434,7 +435,7 @@ public class MainActivity extends ChatServiceActivity
             mDrawerLayout.setEnabled(false);
             mDrawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
             mDrawerLayout.setBackgroundColor(android.graphics.Color.TRANSPARENT);
-            mDrawerLayout.a(R.drawable.drawer_shadow, GravityCompat.START);
+            mDrawerLayout.setDrawerShadow(R.drawable.drawer_shadow, GravityCompat.START);
 
             //Setting Custom Action Bar
             View mCustomView = mInflater.inflate(R.layout.custom_action_bar, null);
@@ -454,10 +455,10 @@ public class MainActivity extends ChatServiceActivity
             if (!TextUtils.isEmpty(PenPreferences.getUserName(getApplicationContext())))
                 userName.setText(PenPreferences.getUserName(getApplicationContext()));
 
-            actionBar = b();
+            actionBar = getSupportActionBar();
             if (actionBar != null) {
                 actionBar.setCustomView(mCustomView);
-                actionBar.d(true);
+                actionBar.setDisplayShowCustomEnabled(true);
             }
 
             setupInterstitial();
@@ -492,9 +493,9 @@ public class MainActivity extends ChatServiceActivity
 
             createAppAccount();
             // Create Realm configuration
-            Realm.c(RealmConfigProvider.getConfiguration(this));
+            Realm.setDefaultConfiguration(RealmConfigProvider.getConfiguration(this));
             // Get a Realm
-            realm = Realm.n();
+            realm = Realm.getDefaultInstance();
             if (savedInstanceState == null) {
 
                 videoFragment = (YouTubePlayerFragment) getFragmentManager().findFragmentById(R.id.video_fragment_container);
@@ -519,7 +520,7 @@ public class MainActivity extends ChatServiceActivity
         String[] permissions = new String[]{Manifest.permission.RECORD_AUDIO
                 , Manifest.permission.READ_PHONE_STATE};
 
-        return requestPermissionsIfNeeded(permissions, 113, getString(R.string.calls_permssion));
+        return requestPermissions(permissions, 113, getString(R.string.calls_permssion));
     }
 
 
@@ -534,8 +535,8 @@ public class MainActivity extends ChatServiceActivity
                     String aT = accountManager.peekAuthToken(account, "access_token");
                     String rT = accountManager.peekAuthToken(account, "refresh_token");
                     SessionManager sessionManager = SessionManager.getInstance();
-                    sessionManager.setAccessToken(aT);
-                    sessionManager.setRefreshToken(rT);
+                    sessionManager.setSessionId(aT);
+                    sessionManager.setAuthToken(rT);
                 }
             }
         }
@@ -568,14 +569,14 @@ public class MainActivity extends ChatServiceActivity
     }
 
     public boolean initBotViews() {
-        Realm realm = Realm.n();
-        return !(realm.b(Contact.class).g() != null);
+        Realm realm = Realm.getDefaultInstance();
+        return !(realm.where(Contact.class).findFirst() != null);
     }
 
     @Override
     public void showBotQuestion(BotStep step, long delay) {
 
-        if (botState.isBusy()) {
+        if (!botState.isEnabled()) {
             return;
         }
         botState.setUiBlocked(step.isUiBlocked());
@@ -594,7 +595,7 @@ public class MainActivity extends ChatServiceActivity
                 case "text":
                     int len = message.getText().length();
                     scheduleTextReveal(step, millis, message, len);
-                    millis += len * charDelay + 200;
+                    millis += len * characterDelay + 200;
                     break;
             }
         }
@@ -605,19 +606,19 @@ public class MainActivity extends ChatServiceActivity
         Runnable r = new Runnable() {
             @Override
             public void run() {
-                timersCancelled = false;
+                botSpeaking = false;
                 botState.setTimer(new Timer());
-                longTimeoutTask = new LongTimeoutTask();
-                shortTimeoutTask = new ShortTimeoutTask();
-                botState.getTimer().schedule(shortTimeoutTask, 3000);
-                botState.getTimer().schedule(longTimeoutTask, 5000);
+                hideTask = new HideBotTask();
+                typeMessageTask = new TypeMessageTask();
+                botState.getTimer().schedule(typeMessageTask, 3000);
+                botState.getTimer().schedule(hideTask, 5000);
             }
         };
-        timerScheduler.schedule(r, millis);
+        delayedRunner.postDelayed(r, millis);
     }
 
     private void scheduleClick(long millis, BotMessage message) {
-        clearHighlight();
+        resetQuestionList();
         String viewID = getTargetViewName(message);
         viewID = viewID.replace(getCurrentFragment().getClass().getName() + ".", "");
         final int viewId = getResources().getIdentifier(viewID, "id", getPackageName());
@@ -625,25 +626,25 @@ public class MainActivity extends ChatServiceActivity
         Runnable r3 = new Runnable() {
             @Override
             public void run() {
-                botState.setTargetViewId(viewId);
-                botState.setAction("click");
+                botState.setClickedViewId(viewId);
+                botState.setClickMode("click");
                 int q1;
-                q1 = botState.getClickCount();
+                q1 = botState.getStepIndex();
                 q1++;
-                botState.setClickCount(q1);
+                botState.setStepIndex(q1);
             }
         };
-        pendingAction = r3;
-        actionScheduler.schedule(r3, millis);
+        pendingRunnable = r3;
+        lastPayload.postDelayed(r3, millis);
     }
 
     private String getTargetViewName(BotMessage message) {
-        List<Object> operationProps = message.getProperties();
-        return (String) operationProps.get(0);
+        List<String> operationProps = message.getElements();
+        return operationProps.get(0);
     }
 
     private void scheduleHighlight(long millis, final BotMessage message) {
-        clearHighlight();
+        resetQuestionList();
         String viewID = getTargetViewName(message);
         // correcting view id
 
@@ -653,12 +654,12 @@ public class MainActivity extends ChatServiceActivity
             @Override
             public void run() {
                 View targetView = onQuestionSelected(viewId);
-                botGuide.highlightView(targetView,message);
+                botController.animateMessage(targetView,message);
             }
         };
-        pendingAction = r2;
-        actionScheduler.schedule(r2, millis);
-        botState.setAction("no_click");
+        pendingRunnable = r2;
+        lastPayload.postDelayed(r2, millis);
+        botState.setClickMode("no_click");
     }
 
     private View onQuestionSelected(int id) {
@@ -688,31 +689,31 @@ public class MainActivity extends ChatServiceActivity
         Runnable r1 = new Runnable() {
             @Override
             public void run() {
-                botText = message.getText();
-                botMessageView.showMessage(Html.fromHtml(botText));
+                lastQuestion = message.getText();
+                botSayView.animateText(Html.fromHtml(lastQuestion));
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         List<String> options = step.getOptions();
-                        optionNames.clear();
+                        questionIds.clear();
                         for (String option : options) {
-                            for (Bot bot : botGuide.getBots()) {
+                            for (Bot bot : botController.getBots()) {
                                 String botId = String.valueOf(bot.getId());
                                 if (option.equals(botId)) {
-                                    optionNames.add(bot.getName());
+                                    questionIds.add(bot.getName());
                                     break;
                                 }
                             }
                         }
-                        optionsAdapter = new BotListAdapter(optionNames, MainActivity.this);
-                        optionsListView.setAdapter(optionsAdapter);
+                        questionsAdapter = new BotListAdapter(questionIds, MainActivity.this);
+                        questionsList.setAdapter(questionsAdapter);
                     }
-                }, len * charDelay);
+                }, len * characterDelay);
             }
         };
-        pendingAction = r1;
-        actionScheduler.schedule(r1, millis);
-        botState.setAction("no_click");
+        pendingRunnable = r1;
+        lastPayload.postDelayed(r1, millis);
+        botState.setClickMode("no_click");
     }
 
     private void runStartupTask() {
@@ -722,7 +723,7 @@ public class MainActivity extends ChatServiceActivity
 
     public void startBotSpeech() {
 
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         updateNotificationBadge(0L);
         Intent intent = new Intent(this, NotificationsService.class);
         Calendar cal = Calendar.getInstance();
@@ -804,7 +805,7 @@ public class MainActivity extends ChatServiceActivity
 
     public void clearRequests() {
 
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
         PendingIntent service = PendingIntent.getService(this,
                 0, new Intent(this, NotificationsService.class), 0);
         AlarmManager alarm = (AlarmManager) getSystemService(ALARM_SERVICE);
@@ -817,7 +818,7 @@ public class MainActivity extends ChatServiceActivity
         if (!isFinishing() && PenPreferences.isLoggedIn(this) && (Build.VERSION.SDK_INT < 17 || !isDestroyed()) &&
                 getCurrentFragment() instanceof BaseFragment) {
             String count = null;
-            TextView noticeCountTV = ((BaseFragment) getCurrentFragment()).getNotificationCountView();
+            TextView noticeCountTV = ((BaseFragment) getCurrentFragment()).getTitleView();
             if(noticeCountTV != null) {
                 if (unreadCount > 0) {
                     noticeCountTV.setVisibility(View.VISIBLE);
@@ -892,8 +893,8 @@ public class MainActivity extends ChatServiceActivity
                             accountManager.setAuthToken(accountNew, "access_token", ((App) getApplication()).getLoginResponse().getAccessToken());
                             accountManager.setAuthToken(accountNew, "refresh_token", ((App) getApplication()).getLoginResponse().getRefreshToken());
 
-                            sessionManager.setAccessToken(((App) getApplication()).getLoginResponse().getAccessToken());
-                            sessionManager.setRefreshToken(((App) getApplication()).getLoginResponse().getRefreshToken());
+                            sessionManager.setSessionId(((App) getApplication()).getLoginResponse().getAccessToken());
+                            sessionManager.setAuthToken(((App) getApplication()).getLoginResponse().getRefreshToken());
                             if (((App) getApplication()).getPassword() != null) {
                                 accountManager.setPassword(accountNew, ((App) getApplication()).getPassword());
                             }
@@ -913,8 +914,8 @@ public class MainActivity extends ChatServiceActivity
                         accountManager.setAuthToken(account, "access_token", ((App) getApplication()).getLoginResponse().getAccessToken());
                         accountManager.setAuthToken(account, "refresh_token", ((App) getApplication()).getLoginResponse().getRefreshToken());
 
-                        sessionManager.setAccessToken(((App) getApplication()).getLoginResponse().getAccessToken());
-                        sessionManager.setRefreshToken(((App) getApplication()).getLoginResponse().getRefreshToken());
+                        sessionManager.setSessionId(((App) getApplication()).getLoginResponse().getAccessToken());
+                        sessionManager.setAuthToken(((App) getApplication()).getLoginResponse().getRefreshToken());
                         accountManager.setPassword(account, ((App) getApplication()).getPassword());
                     } else {
                         accountManager.setPassword(account, ((App) getApplication()).getPassword());
@@ -1000,12 +1001,12 @@ public class MainActivity extends ChatServiceActivity
     @Override
     public void onBackPressed() {
 
-        if (botState.isLocked()) {
+        if (botState.isBusy()) {
             return;
         }
 
-        if (mDrawerLayout != null && mDrawerLayout.f(GravityCompat.START)) {
-            mDrawerLayout.e(GravityCompat.START);
+        if (mDrawerLayout != null && mDrawerLayout.isDrawerOpen(GravityCompat.START)) {
+            mDrawerLayout.closeDrawer(GravityCompat.START);
         } else {
             if (currentFragment != null) {
                 Logger.error(logTag, "Fragment class:" + String.valueOf(currentFragment.getClass()));
@@ -1018,9 +1019,9 @@ public class MainActivity extends ChatServiceActivity
                     currentFragment = getCurrentFragment();
                     if (currentFragment instanceof MyProfileFragment) {
                         if (FloatingButtonHelper.isFlagSet(this, 9)) {
-                            showFloatingButton();
+                            showBotButton();
                         } else {
-                            hideFloatingButton();
+                            hideBotButton();
                         }
                     }
                 } else if (youtubePlayerBox.getVisibility() == View.VISIBLE) {
@@ -1046,7 +1047,7 @@ public class MainActivity extends ChatServiceActivity
                             showInterstitialIfReady(true);
                         }
                     } else if (currentFragment.getClass() == InAppPurchaseMainFragment.class) {
-                        if (!((InAppPurchaseMainFragment) currentFragment).handleBackPressed()) {
+                        if (!((InAppPurchaseMainFragment) currentFragment).showCategories()) {
                             super.onBackPressed();
                         }
                         currentFragment = getCurrentFragment();
@@ -1054,17 +1055,17 @@ public class MainActivity extends ChatServiceActivity
                         super.onBackPressed();
                         currentFragment = getCurrentFragment();
                         if (currentFragment instanceof InAppPurchaseMainFragment) {
-                            ((InAppPurchaseMainFragment) currentFragment).refresh();
+                            ((InAppPurchaseMainFragment) currentFragment).refreshPenneyBalance();
                         }
                     } else if (currentFragment.getClass() == FriendsAndFollowersFragment.class) {
                         super.onBackPressed();
                         currentFragment = getCurrentFragment();
                         if (FloatingButtonHelper.isFlagSet(this, 9)) {
-                            showFloatingButton();
+                            showBotButton();
                         } else {
-                            hideFloatingButton();
+                            hideBotButton();
                         }
-                    } else if (currentFragment.getClass() == t.class) {
+                    } else if (currentFragment.getClass() == DialogFragment.class) {
                         super.onBackPressed();
                         refreshAccountInfo();
                     } else if (currentFragment instanceof UserPostC2CFragment) {
@@ -1098,84 +1099,84 @@ public class MainActivity extends ChatServiceActivity
                         currentFragment = getCurrentFragment();
                         if (currentFragment instanceof HomeFragment) {
                             if (FloatingButtonHelper.isFlagSet(this, 0)) {
-                                showFloatingButton();
+                                showBotButton();
                             } else {
-                                hideFloatingButton();
+                                hideBotButton();
                             }
                         } else {
-                            hideFloatingButton();
+                            hideBotButton();
                         }
                     } else if (currentFragment instanceof MyProfileFragment) {
                         super.onBackPressed();
                         currentFragment = getCurrentFragment();
                         if (currentFragment instanceof HomeFragment) {
                             if (FloatingButtonHelper.isFlagSet(this, 0)) {
-                                showFloatingButton();
+                                showBotButton();
                             } else {
-                                hideFloatingButton();
+                                hideBotButton();
                             }
                         } else {
-                            hideFloatingButton();
+                            hideBotButton();
                         }
                     } else if (currentFragment instanceof DialFragment) {
                         super.onBackPressed();
                         currentFragment = getCurrentFragment();
                         if (currentFragment instanceof HomeFragment) {
                             if (FloatingButtonHelper.isFlagSet(this, 0)) {
-                                showFloatingButton();
+                                showBotButton();
                             } else {
-                                hideFloatingButton();
+                                hideBotButton();
                             }
                         } else {
-                            hideFloatingButton();
+                            hideBotButton();
                         }
                     } else if (currentFragment instanceof HistoryFragment) {
                         super.onBackPressed();
                         currentFragment = getCurrentFragment();
                         if (currentFragment instanceof HomeFragment) {
                             if (FloatingButtonHelper.isFlagSet(this, 0)) {
-                                showFloatingButton();
+                                showBotButton();
                             } else {
-                                hideFloatingButton();
+                                hideBotButton();
                             }
                         } else {
-                            hideFloatingButton();
+                            hideBotButton();
                         }
                     } else if (currentFragment instanceof GeneralSOSFragment) {
                         super.onBackPressed();
                         currentFragment = getCurrentFragment();
                         if (currentFragment instanceof HomeFragment) {
                             if (FloatingButtonHelper.isFlagSet(this, 0)) {
-                                showFloatingButton();
+                                showBotButton();
                             } else {
-                                hideFloatingButton();
+                                hideBotButton();
                             }
                         } else {
-                            hideFloatingButton();
+                            hideBotButton();
                         }
                     } else if (currentFragment instanceof CommunityMainFragment) {
                         super.onBackPressed();
                         currentFragment = getCurrentFragment();
                         if (currentFragment instanceof HomeFragment) {
                             if (FloatingButtonHelper.isFlagSet(this, 0)) {
-                                showFloatingButton();
+                                showBotButton();
                             } else {
-                                hideFloatingButton();
+                                hideBotButton();
                             }
                         } else {
-                            hideFloatingButton();
+                            hideBotButton();
                         }
                     } else if (currentFragment instanceof MyProfileFragment) {
                         super.onBackPressed();
                         currentFragment = getCurrentFragment();
                         if (currentFragment instanceof HomeFragment) {
                             if (FloatingButtonHelper.isFlagSet(this, 0)) {
-                                showFloatingButton();
+                                showBotButton();
                             } else {
-                                hideFloatingButton();
+                                hideBotButton();
                             }
                         } else {
-                            hideFloatingButton();
+                            hideBotButton();
                         }
                     } else if (currentFragment instanceof CallsHistoryFragment) {
                         super.onBackPressed();
@@ -1203,20 +1204,20 @@ public class MainActivity extends ChatServiceActivity
 
     // Opens the settings screen
     public void addBotLayoutListener() {
-        if (botState.isLocked()) {
+        if (botState.isBusy()) {
             return;
         }
-        if (botState.isBotVisible()) {
+        if (botState.isBotShown()) {
             hideBot();
         }
         currentFragment = new SettingsFragment();
-        getSupportFragmentManager().a().a(R.id.content_frame, currentFragment).addToBackStack((String) null).b();
-        actionBar.b(true);
+        getSupportFragmentManager().beginTransaction().add(R.id.content_frame, currentFragment).addToBackStack((String) null).commit();
+        actionBar.setDisplayHomeAsUpEnabled(true);
         toolbar.setLogo(null);
         titleText.setText(null);
         // Close the drawer
-        mDrawerLayout.i(drawerMenu);
-        botLayout.setVisibility(View.GONE);
+        mDrawerLayout.closeDrawer(drawerMenu);
+        botButton.setVisibility(View.GONE);
 
     }
 
@@ -1255,7 +1256,7 @@ public class MainActivity extends ChatServiceActivity
         communityService = ServiceFactory2.createCommunityService(this);
         accountService = ServiceFactory2.createAccountService(this);
         appVersionService = ServiceFactory2.createNotificationService(this);
-        updateBotVisibility();
+        continueBotGuideOnResume();
 
         AppUtils.checkPlayServices(this, 1002);
 
@@ -1263,7 +1264,7 @@ public class MainActivity extends ChatServiceActivity
 
         if (!contactsChecked) {
             String[] contactsPermission = new String[]{Manifest.permission.READ_CONTACTS};
-            boolean requestContactsPermission = requestPermissionsIfNeeded(contactsPermission, 115, getString(R.string.contacts_permission, getString(R.string.appName)));
+            boolean requestContactsPermission = requestPermissions(contactsPermission, 115, getString(R.string.contacts_permission, getString(R.string.appName)));
             if (!requestContactsPermission) {
                 ContactManager contactManager = ContactManager.getInstance(
                         getApplicationContext(),
@@ -1320,7 +1321,7 @@ public class MainActivity extends ChatServiceActivity
             googleApiClient.unregisterConnectionFailedListener(this);
             googleApiClient = null;
         }
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     private void refreshAccountInfo() {
@@ -1402,7 +1403,7 @@ public class MainActivity extends ChatServiceActivity
                 case 4:
                     analytics.trackEvent("Sidebar","Click","IAP");
                     currentFragment = new InAppPurchaseMainFragment();
-                    hideFloatingButton();
+                    hideBotButton();
                     hideBot();
                     break;
                 //Settings
@@ -1475,26 +1476,26 @@ public class MainActivity extends ChatServiceActivity
             }
         }
         if (currentFragment != null) {
-            FragmentTransaction fragmentManager = getSupportFragmentManager().a();
+            FragmentTransaction fragmentManager = getSupportFragmentManager().beginTransaction();
             if (currentFragment instanceof HomeFragment) {
-                fragmentManager.a(R.id.content_frame, currentFragment, "HomeFragmentTag");
+                fragmentManager.add(R.id.content_frame, currentFragment, "HomeFragmentTag");
             } else {
-                fragmentManager.a(R.id.content_frame, currentFragment).addToBackStack((String) null);
+                fragmentManager.add(R.id.content_frame, currentFragment).addToBackStack((String) null);
             }
-            fragmentManager.c();
+            fragmentManager.commitAllowingStateLoss();
             // update selected item and title, then close the drawerMenu
             if (position < menuItems.length) {
                 titleText.setText(menuItems[position]);
-                actionBar.b(true);
+                actionBar.setDisplayHomeAsUpEnabled(true);
             }
             // Close the drawerMenu
-            mDrawerLayout.i(drawerMenu);
+            mDrawerLayout.closeDrawer(drawerMenu);
         }
 
     }
 
     public void openChats() {
-        if (botState.isBotVisible()) {
+        if (botState.isBotShown()) {
             hideBot();
         }
 
@@ -1506,7 +1507,7 @@ public class MainActivity extends ChatServiceActivity
         analytics.trackEvent("Sidebar","Click","Sign Out");
         Logger.error(logTag, getString(R.string.sign_out));
         clearRequests();
-        ParseManager.unregister(getApplicationContext());
+        ParseManager.clearParse(getApplicationContext());
         if(voiceRegistry != null)
         {
             voiceRegistry.unregister(getApplicationContext(), new UnregistrationListener() {
@@ -1522,16 +1523,16 @@ public class MainActivity extends ChatServiceActivity
             });
         }
         //update sos status that user is out of sos
-        EventBus.a().c(new MessageUpdateSOS(SosService.SosStatus.STOP_SERVICE));
+        EventBus.getDefault().post(new MessageUpdateSOS(SosService.SosStatus.STOP_SERVICE));
         PenPreferences.setSosActive(this, false);
         if (noWifi) {
             // Signing out locally only
             PenPreferences.setLoggedIn(getApplicationContext(), false);
-            LoginManager.a().b();
+            LoginManager.getInstance().logOut();
             if (notificationManager != null) {
                 notificationManager.cancelAll();
             }
-            disconnectChat();
+            disconnectXmpp();
             clearUserPreferences();
             if (googleApiClient != null && googleApiClient.isConnected()) {
                 googleApiClient.clearDefaultAccountAndReconnect();
@@ -1541,16 +1542,16 @@ public class MainActivity extends ChatServiceActivity
                 googleApiClient = null;
             }
             if (realm != null) {
-                realm.b(new Realm.Transaction() {
+                realm.executeTransactionAsync(new Realm.Transaction() {
                     @Override
                     public void execute(Realm realm) {
-                        realm.b(RoomMessage.class).f().c();
+                        realm.where(RoomMessage.class).findAll().deleteAllFromRealm();
                     }
                 });
-                realm.b(new Realm.Transaction() {
+                realm.executeTransactionAsync(new Realm.Transaction() {
                     @Override
                     public void execute(Realm realm) {
-                        realm.b(RoomChat.class).f().c();
+                        realm.where(RoomChat.class).findAll().deleteAllFromRealm();
                     }
                 });
             }
@@ -1560,7 +1561,7 @@ public class MainActivity extends ChatServiceActivity
             finish();
         } else {
             // Signing out on the server
-            accountService.logout(getString(R.string.appName).toLowerCase(), PenPreferences.getAccountId(MainActivity.this), logoutCallback);
+            accountService.loginWithCode(getString(R.string.appName).toLowerCase(), PenPreferences.getAccountId(MainActivity.this), logoutCallback);
         }
     }
 
@@ -1603,7 +1604,7 @@ public class MainActivity extends ChatServiceActivity
     public void setTitle(CharSequence title) {
         this.title = title;
         if (this.title != null) {
-            if (b() != null) {
+            if (getSupportActionBar() != null) {
                 titleText.setText(title);
             }
         }
@@ -1670,10 +1671,10 @@ public class MainActivity extends ChatServiceActivity
 
             currentFragment = new CommunityMainFragment();
             getSupportFragmentManager()
-                    .a()
-                    .a(R.id.content_frame, currentFragment)
+                    .beginTransaction()
+                    .add(R.id.content_frame, currentFragment)
                     .addToBackStack((String) null)
-                    .b();
+                    .commit();
         }
 
     }
@@ -1681,15 +1682,15 @@ public class MainActivity extends ChatServiceActivity
 
     public void showCommunityCreate() {
         KeyboardUtils.hideKeyboard(this);
-        botLayout.setVisibility(View.GONE);
+        botButton.setVisibility(View.GONE);
         if (!isFinishing()) {
             currentFragment = new CommunityCreateFragment();
             getSupportFragmentManager()
-                    .a()
-                    .a(R.id.content_frame, currentFragment)
+                    .beginTransaction()
+                    .add(R.id.content_frame, currentFragment)
                     .addToBackStack((String) null)
                     .setCustomAnimations(R.anim.enter, R.anim.exit, R.anim.enter, R.anim.exit)
-                    .b();
+                    .commit();
         }
 
     }
@@ -1713,10 +1714,10 @@ public class MainActivity extends ChatServiceActivity
         if (!isFinishing()) {
             currentFragment = new ContactsFragment();
             getSupportFragmentManager()
-                    .a()
-                    .a(R.id.content_frame, currentFragment)
+                    .beginTransaction()
+                    .add(R.id.content_frame, currentFragment)
                     .addToBackStack((String) null)
-                    .b();
+                    .commit();
         }
     }
 
@@ -1728,27 +1729,27 @@ public class MainActivity extends ChatServiceActivity
         if (!isFinishing()) {
             currentFragment = new CallsHistoryFragment();
             getSupportFragmentManager()
-                    .a()
-                    .a(R.id.content_frame, currentFragment)
+                    .beginTransaction()
+                    .add(R.id.content_frame, currentFragment)
                     .addToBackStack((String) null)
-                    .b();
-            hideFloatingButton();
+                    .commit();
+            hideBotButton();
         }
     }
 
     public void showInAppPurchase() {
-        botLayout.setVisibility(View.GONE);
+        botButton.setVisibility(View.GONE);
         selectSidebarItem(4);
     }
 
     public void showLuckyDraw() {
         currentFragment = new LuckyDrawFragment();
         getSupportFragmentManager()
-                .a()
-                .a(R.id.content_frame, currentFragment)
+                .beginTransaction()
+                .add(R.id.content_frame, currentFragment)
                 .addToBackStack((String) null)
                 .setCustomAnimations(R.anim.enter, R.anim.exit, R.anim.enter, R.anim.exit)
-                .b();
+                .commit();
     }
 
     public void openRockPaperScissors() {
@@ -1759,7 +1760,7 @@ public class MainActivity extends ChatServiceActivity
 
     public void openSearch() {
 
-        if (botState.isLocked()) {
+        if (botState.isBusy()) {
             return;
         }
 
@@ -1772,27 +1773,27 @@ public class MainActivity extends ChatServiceActivity
         currentFragment = new PostFragment();
         titleText.setText(getString(R.string.Post));
         getSupportFragmentManager()
-                .a()
-                .a(R.id.content_frame, currentFragment)
+                .beginTransaction()
+                .add(R.id.content_frame, currentFragment)
                 .addToBackStack((String) null)
-                .b();
+                .commit();
         KeyboardUtils.hideKeyboard(this);
-        hideFloatingButton();
+        hideBotButton();
     }
 
     public void showAvatarUpload(Uri uri) {
-        botLayout.setVisibility(View.GONE);
+        botButton.setVisibility(View.GONE);
         if (!isFinishing()) {
             currentFragment = new UploadAvatarFragment();
             Bundle args = new Bundle();
             args.putParcelable("url", uri);
             currentFragment.setArguments(args);
             getSupportFragmentManager()
-                    .a()
-                    .a(R.id.content_frame, currentFragment)
+                    .beginTransaction()
+                    .add(R.id.content_frame, currentFragment)
                     .addToBackStack((String) null)
                     .setCustomAnimations(R.anim.enter, R.anim.exit, R.anim.enter, R.anim.exit)
-                    .c();
+                    .commitAllowingStateLoss();
         }
     }
 
@@ -1831,24 +1832,24 @@ public class MainActivity extends ChatServiceActivity
         args.putInt(friend, fragmentId);
         currentFragment.setArguments(args);
         getSupportFragmentManager()
-                .a()
-                .a(R.id.content_frame, currentFragment)
+                .beginTransaction()
+                .add(R.id.content_frame, currentFragment)
                 .addToBackStack((String) null)
                 .setCustomAnimations(R.anim.enter, R.anim.exit, R.anim.enter, R.anim.exit)
-                .b();
-        hideFloatingButton();
+                .commit();
+        hideBotButton();
 
     }
 
     public void showPhotos() {
         currentFragment = PhotosFragment.newInstance(PenPreferences.getAccountId(getApplicationContext()));
         getSupportFragmentManager()
-                .a()
-                .a(R.id.content_frame, currentFragment)
+                .beginTransaction()
+                .add(R.id.content_frame, currentFragment)
                 .addToBackStack((String) null)
                 .setCustomAnimations(R.anim.enter, R.anim.exit, R.anim.enter, R.anim.exit)
-                .b();
-        hideFloatingButton();
+                .commit();
+        hideBotButton();
     }
 
     public void showAccountFragment() {
@@ -1858,11 +1859,11 @@ public class MainActivity extends ChatServiceActivity
         currentFragment = new UserInterestsFragment();
         currentFragment.setArguments(args);
         getSupportFragmentManager()
-                .a()
-                .a(R.id.content_frame, currentFragment)
+                .beginTransaction()
+                .add(R.id.content_frame, currentFragment)
                 .addToBackStack((String) null)
                 .setCustomAnimations(R.anim.enter, R.anim.exit, R.anim.enter, R.anim.exit)
-                .b();
+                .commit();
     }
 
     //endregion
@@ -1931,7 +1932,7 @@ public class MainActivity extends ChatServiceActivity
                                         if (id != null) {
                                             // Accept Community Invite
                                             if ("comm_invites".equalsIgnoreCase(notificationType)) {
-                                                communityService.acceptCommunityInvite(
+                                                communityService.updateMemberRole(
                                                         "" + String.valueOf(id)
                                                         , "" + appAccountId
                                                         , accountId
@@ -1958,7 +1959,7 @@ public class MainActivity extends ChatServiceActivity
                                                         });
 
                                             } else if ("comm_app_accounts".equalsIgnoreCase(notificationType)) {
-                                                communityService.acceptMembershipRequest(
+                                                communityService.updateMemberRole(
                                                         "" + String.valueOf(id)
                                                         , "" + appAccountId
                                                         , accountId
@@ -2028,7 +2029,7 @@ public class MainActivity extends ChatServiceActivity
                                         return;
                                     } else {
                                         if ("comm_invites".equalsIgnoreCase(notificationType)) {
-                                            communityService.rejectCommunityInvite(
+                                            communityService.removeMember(
                                                     "" + String.valueOf(id)
                                                     , "" + appAccountId
                                                     , accountId
@@ -2055,7 +2056,7 @@ public class MainActivity extends ChatServiceActivity
                                                     }
                                             );
                                         } else if (notificationType.equals("comm_app_accounts")) {
-                                            communityService.rejectMembershipRequest(
+                                            communityService.removeMember(
                                                     "" + String.valueOf(id)
                                                     , "" + appAccountId
                                                     , accountId
@@ -2109,9 +2110,9 @@ public class MainActivity extends ChatServiceActivity
     }
 
     private void markNotificationHandled(NotificationModel model) {
-        realm.c();
+        realm.beginTransaction();
         model.setNotificationActionHandled(true);
-        realm.d();
+        realm.commitTransaction();
     }
 
     @Override
@@ -2175,7 +2176,7 @@ public class MainActivity extends ChatServiceActivity
 
     protected void startLocationUpdates() {
         String[] locationPermissions = new String[]{Manifest.permission.ACCESS_COARSE_LOCATION};
-        boolean requestingLocationPermissions = requestPermissionsIfNeeded(locationPermissions, 114, getString(R.string.location_explanation, getString(R.string.appName)));
+        boolean requestingLocationPermissions = requestPermissions(locationPermissions, 114, getString(R.string.location_explanation, getString(R.string.appName)));
 
         if (!requestingLocationPermissions) {
             if (getBatteryLevel() > 30) { //the device is over 30% charged
@@ -2203,7 +2204,7 @@ public class MainActivity extends ChatServiceActivity
             }
             case 115: {
                 if (!(grantResults.length > 0 && AppUtils.isAllZero(grantResults))) {
-                    showPermissionDeniedDialog(getString(R.string.contacts));
+                    showPermissionDialog(getString(R.string.contacts));
                 }
                 contactsChecked = true;
                 break;
@@ -2245,7 +2246,7 @@ public class MainActivity extends ChatServiceActivity
     //region Community
     public void openPostComments(String communityId, CommunityPost item, String from, CommentListener registerListener) {
 
-        hideFloatingButton();
+        hideBotButton();
 
         Bundle b = new Bundle();
         final String postType = item.getPostType();
@@ -2268,12 +2269,12 @@ public class MainActivity extends ChatServiceActivity
             b.putParcelable("post", item);
             currentFragment.setArguments(b);
             getSupportFragmentManager()
-                    .a()
+                    .beginTransaction()
                     .setCustomAnimations(R.anim.card_slide_top_in, R.anim.card_slide_top_out,
                             R.anim.card_slide_top_in, R.anim.card_slide_top_out)
-                    .a(R.id.content_frame, currentFragment, currentFragment.getClass()
+                    .add(R.id.content_frame, currentFragment, currentFragment.getClass()
                             .getName()
-                    ).addToBackStack((String) null).b();
+                    ).addToBackStack((String) null).commit();
         }
     }
 
@@ -2296,12 +2297,12 @@ public class MainActivity extends ChatServiceActivity
         b.putString("type", from);
         currentFragment.setArguments(b);
         getSupportFragmentManager()
-                .a()
+                .beginTransaction()
                 .setCustomAnimations(R.anim.card_slide_top_in, R.anim.card_slide_top_out,
                         R.anim.card_slide_top_in, R.anim.card_slide_top_out)
-                .a(R.id.content_frame, currentFragment, currentFragment.getClass().getName())
+                .add(R.id.content_frame, currentFragment, currentFragment.getClass().getName())
                 .addToBackStack((String) null)
-                .b();
+                .commit();
     }
     //endregion
 
@@ -2331,7 +2332,7 @@ public class MainActivity extends ChatServiceActivity
 
     @OnClick(R.id.btnClose)
     public void closeYoutubePlayerClick() {
-        if (botState.isLocked()) {
+        if (botState.isBusy()) {
             return;
         }
         AppUtils.hideVideoPlayer(this, youtubePlayerBox);
@@ -2342,12 +2343,12 @@ public class MainActivity extends ChatServiceActivity
     public void showHelp() {
         PenHelpFragment fragment = new PenHelpFragment();
         FragmentManager fragmentManager = getSupportFragmentManager();
-        actionBar.b(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
         fragmentManager
-                .a()
-                .a(R.id.content_frame, fragment)
+                .beginTransaction()
+                .add(R.id.content_frame, fragment)
                 .addToBackStack(fragment.getClass().getName())
-                .b();
+                .commit();
     }
 
     public void showSponsoredAds() {
@@ -2355,7 +2356,7 @@ public class MainActivity extends ChatServiceActivity
     }
 
     public void showVirusTracker() {
-        if (botState.isLocked()) {
+        if (botState.isBusy()) {
             return;
         }
         startActivity(new Intent(this, VirusTrackerActivity.class));
@@ -2372,7 +2373,7 @@ public class MainActivity extends ChatServiceActivity
     }
 
     @Override
-    public void addAdView(final AdView adView) {
+    public void onAdViewReady(final AdView adView) {
         if (!isFinishing()) {
             final AdRequest adRequest = new AdRequest.Builder()
                     .build();

@@ -2,8 +2,8 @@ package net.renvolia.android.activities;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.b.ag;
-import android.support.v4.b.u;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 
 import net.renvolia.android.R;
 import net.renvolia.android.fragments.IAP.LuckyDrawFragment;
@@ -33,10 +33,10 @@ public class NotificationDetailActivity extends BotActivity {
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_notifications);
-    a(toolbar);
-    b().b(true);
-    b().a(true);
-    b().a(getString(R.string.notifications_title));
+    setSupportActionBar(toolbar);
+    getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+    getSupportActionBar().setHomeButtonEnabled(true);
+    getSupportActionBar().setTitle(getString(R.string.notifications_title));
 
     intent = getIntent();
     if (intent != null) {
@@ -53,7 +53,7 @@ public class NotificationDetailActivity extends BotActivity {
           case "comm_comments": {
             String communityId = String.valueOf(intent.getLongExtra("commId", -1));
             String postId = String.valueOf(intent.getLongExtra("postId", -1));
-            ServiceFactory2.getCommunityService(this).getPost(communityId, postId, postCallback);
+            ServiceFactory2.createCommunityService(this).getPost(communityId, postId, postCallback);
             break;
           }
 
@@ -61,7 +61,7 @@ public class NotificationDetailActivity extends BotActivity {
           case "user_post_comments": {
             String postId = String.valueOf(intent.getLongExtra("postId", -1));
             String authId = intent.getStringExtra("accId");
-            ServiceFactory2.getFeedService(this).getPost(authId, "USER_POSTS", postId, postCallback);
+            ServiceFactory2.createCommunityPostService(this).getPost(authId, "USER_POSTS", postId, postCallback);
             break;
           }
 
@@ -71,7 +71,7 @@ public class NotificationDetailActivity extends BotActivity {
             String postId = String.valueOf(intent.getLongExtra("postId", -1));
             String commentId = String.valueOf(intent.getLongExtra("commentId", -1));
             String authId = intent.getStringExtra("accId");
-            ServiceFactory2.getFeedService(this).getPostComment(authId, postId, commentId, new AdvancedCallback<PostComment>(this) {
+            ServiceFactory2.createCommunityPostService(this).getPostComment(authId, postId, commentId, new AdvancedCallback<PostComment>(this) {
               @Override
               protected boolean onResponseCallback(Response<PostComment> response, Retrofit retrofit) {
                 if (response.isSuccess() && response.body() != null) {
@@ -90,7 +90,7 @@ public class NotificationDetailActivity extends BotActivity {
             String commentId = String.valueOf(intent.getLongExtra("commentId", -1));
             String communityId = String.valueOf(intent.getLongExtra("commId", -1));
             String authId = intent.getStringExtra("accId");
-            ServiceFactory2.getCommunityService(this).getPostComment(communityId, postId, commentId, new AdvancedCallback<PostComment>(this) {
+            ServiceFactory2.createCommunityService(this).getPostComment(communityId, postId, commentId, new AdvancedCallback<PostComment>(this) {
               @Override
               protected boolean onResponseCallback(Response<PostComment> response, Retrofit retrofit) {
                 if (response.isSuccess() && response.body() != null) {
@@ -104,7 +104,7 @@ public class NotificationDetailActivity extends BotActivity {
           }
 
           case "spins":
-            b().a(getString(R.string.lucky_draw));
+            getSupportActionBar().setTitle(getString(R.string.lucky_draw));
             setupBotTouch();
             break;
           case "comm_poll_invites":
@@ -115,9 +115,9 @@ public class NotificationDetailActivity extends BotActivity {
             String postId = String.valueOf(intent.getLongExtra("postId", -1));
             String authId = intent.getStringExtra("accId");
             if (topicId == -1 && forumId == -1) {
-              ServiceFactory2.getCommunityService(this).getPost(communityId, postId, postCallback);
+              ServiceFactory2.createCommunityService(this).getPost(communityId, postId, postCallback);
             } else {
-              ServiceFactory2.getCommunityService(this).getTopicPost(communityId, String.valueOf(forumId), String.valueOf(topicId), postId, authId, commentCallback);
+              ServiceFactory2.createCommunityService(this).getTopicPost(communityId, String.valueOf(forumId), String.valueOf(topicId), postId, authId, commentCallback);
             }
             break;
           }
@@ -129,7 +129,7 @@ public class NotificationDetailActivity extends BotActivity {
             String forumId = String.valueOf(intent.getLongExtra("forumId", -1));
             String topicId = String.valueOf(intent.getLongExtra("topicId", -1));
             String postId = String.valueOf(intent.getLongExtra("postId", -1));
-            ServiceFactory2.getCommunityService(this).getTopicPost(communityId, forumId, topicId, postId, PenPreferences.getAppAccountId(this), commentCallback);
+            ServiceFactory2.createCommunityService(this).getTopicPost(communityId, forumId, topicId, postId, PenPreferences.getAppAccountId(this), commentCallback);
             break;
           }
 
@@ -141,7 +141,7 @@ public class NotificationDetailActivity extends BotActivity {
             String topicId = String.valueOf(intent.getLongExtra("topicId", -1));
             String postId = String.valueOf(intent.getLongExtra("postId", -1));
             String commentId = String.valueOf(intent.getLongExtra("commentId", -1));
-            ServiceFactory2.getCommunityService(this).getTopicPostComment(communityId, forumId, topicId, postId, commentId, PenPreferences.getAppAccountId(this), new AdvancedCallback<PostComment>(this) {
+            ServiceFactory2.createCommunityService(this).getTopicPostComment(communityId, forumId, topicId, postId, commentId, PenPreferences.getAppAccountId(this), new AdvancedCallback<PostComment>(this) {
               @Override
               protected boolean onResponseCallback(Response<PostComment> response, Retrofit retrofit) {
                 if (response.isSuccess() && response.body() != null) {
@@ -209,8 +209,8 @@ public class NotificationDetailActivity extends BotActivity {
       }
       args.putParcelable("post", post);
       currentFragment.setArguments(args);
-      getSupportFragmentManager().a()
-              .a(R.id.content_frame, currentFragment, currentFragment.getClass().getName()).c();
+      getSupportFragmentManager().beginTransaction()
+              .add(R.id.content_frame, currentFragment, currentFragment.getClass().getName()).commitAllowingStateLoss();
     }
   }
 
@@ -228,12 +228,12 @@ public class NotificationDetailActivity extends BotActivity {
     }
     args.putParcelable("comment", com);
     currentFragment.setArguments(args);
-    ag t = getSupportFragmentManager().a()
-            .a(R.id.content_frame, currentFragment, currentFragment.getClass().getName());
+    FragmentTransaction t = getSupportFragmentManager().beginTransaction()
+            .add(R.id.content_frame, currentFragment, currentFragment.getClass().getName());
     if (addToBackStack) {
-      t.a((String) null);
+      t.addToBackStack((String) null);
     }
-    t.c();
+    t.commitAllowingStateLoss();
   }
 
   public void showTopicPostComments(CommunityPost cp) {
@@ -244,9 +244,9 @@ public class NotificationDetailActivity extends BotActivity {
     b.putString("forumId", cp.getForumId());
     b.putString("topicId", cp.getTopicId());
     f.setArguments(b);
-    getSupportFragmentManager().a()
-            .a(R.id.content_frame, f, f.getClass().getName())
-            .c();
+    getSupportFragmentManager().beginTransaction()
+            .add(R.id.content_frame, f, f.getClass().getName())
+            .commitAllowingStateLoss();
   }
 
   public void showTopicCommentFragment(String commId, String forumId, String topicId,
@@ -261,12 +261,12 @@ public class NotificationDetailActivity extends BotActivity {
     args.putString("authorId", authId);
     args.putParcelable("comment", com);
     f.setArguments(args);
-    ag t = getSupportFragmentManager().a()
-            .a(R.id.content_frame, f, f.getClass().getName());
+    FragmentTransaction t = getSupportFragmentManager().beginTransaction()
+            .add(R.id.content_frame, f, f.getClass().getName());
     if (addToBackStack) {
-      t.a((String) null);
+      t.addToBackStack((String) null);
     }
-    t.c();
+    t.commitAllowingStateLoss();
   }
 
   public void showFriendsAndFollowers(String extra, int position) {
@@ -274,17 +274,17 @@ public class NotificationDetailActivity extends BotActivity {
     Bundle args = new Bundle();
     args.putInt(extra, position);
     currentFragment.setArguments(args);
-    getSupportFragmentManager().a()
-            .a(R.id.content_frame, currentFragment)
-            .b();
+    getSupportFragmentManager().beginTransaction()
+            .add(R.id.content_frame, currentFragment)
+            .commit();
   }
 
   public void setupBotTouch() {
     currentFragment = new LuckyDrawFragment();
-    getSupportFragmentManager().a()
-            .a(R.id.content_frame, currentFragment)
-            .b();
+    getSupportFragmentManager().beginTransaction()
+            .add(R.id.content_frame, currentFragment)
+            .commit();
   }
 
-  public u currentFragment;
+  public Fragment currentFragment;
 }

@@ -11,7 +11,7 @@ import net.renvolia.android.R;
 import net.renvolia.android.fragments.NotificationsFragment;
 
 @Deprecated
-public class NotificationsActivity extends android.support.v7.app.c_2 {
+public class NotificationsActivity extends android.support.v7.app.AppCompatActivity {
 
     @BindView(R.id.toolbar)
     Toolbar toolbar;
@@ -24,16 +24,16 @@ public class NotificationsActivity extends android.support.v7.app.c_2 {
         setContentView(R.layout.activity_notifications);
         ButterKnife.bind(this);
 
-        a(toolbar);
+        setSupportActionBar(toolbar);
         toolbar.setLogo(R.drawable.my_account);
         title.setText("Notifications");
-        b().b(true);
-        b().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         if (savedInstanceState == null) {
-            getSupportFragmentManager().a()
-                    .b(R.id.container, new NotificationsFragment())
-                    .b();
+            getSupportFragmentManager().beginTransaction()
+                    .replace(R.id.container, new NotificationsFragment())
+                    .commit();
         }
     }
 

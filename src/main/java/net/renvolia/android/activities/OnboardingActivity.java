@@ -146,9 +146,9 @@ public class OnboardingActivity extends AppCompatActivity {
 
         indicator.setViewPager(viewpager);
 
-        viewpager.a(new ViewPager.f_2() {
+        viewpager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 // a swipe by the user stops the automatic sliding
                 if (autoSliding && positionOffset != 0 && resumeAutoSlide) {
                     stopAutoSlide();
@@ -156,12 +156,12 @@ public class OnboardingActivity extends AppCompatActivity {
             }
 
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 currentPage = position;
             }
 
             @Override
-            public void a(int state) {
+            public void onPageScrollStateChanged(int state) {
                 if (lastScrollState == ViewPager.SCROLL_STATE_DRAGGING && state == ViewPager.SCROLL_STATE_SETTLING) {
                     resumeAutoSlide = true;
                 } else if (lastScrollState == ViewPager.SCROLL_STATE_SETTLING && state == ViewPager.SCROLL_STATE_IDLE) {

@@ -18,7 +18,7 @@ public class OpenChatActivity extends Activity{
         super.onCreate(savedInstanceState);
 
         String jid = getIntent().getStringExtra("JID");
-        for (Iterator iterator = Realm.n().b(RoomChat.class).f().iterator(); iterator.hasNext();) {
+        for (Iterator iterator = Realm.getDefaultInstance().where(RoomChat.class).findAll().iterator(); iterator.hasNext();) {
             RoomChat roomChat = (RoomChat) iterator.next();
             if(roomChat.getJid().equals(jid)){
                 Bundle args = new Bundle();

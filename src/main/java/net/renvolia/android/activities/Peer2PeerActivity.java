@@ -2,9 +2,9 @@ package net.renvolia.android.activities;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.b.ag;
-import android.support.v4.b.u;
-import android.support.v4.b.z;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 
 import net.renvolia.android.R;
 import net.renvolia.android.popups.chat.BotStep;
@@ -56,14 +56,14 @@ public class Peer2PeerActivity extends BotActivity
         args.putBoolean(Constants2.fromCreditsKey, fromCredits);
         fragment.setArguments(args);
 
-        ag transaction = getSupportFragmentManager().a();
-        transaction.a(R.anim.card_slide_left_in, R.anim.card_slide_right_out, R.anim.card_slide_left_in, R.anim.card_slide_right_out);
-        transaction.a(R.id.container, fragment, verificationFragmentTag);
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.setCustomAnimations(R.anim.card_slide_left_in, R.anim.card_slide_right_out, R.anim.card_slide_left_in, R.anim.card_slide_right_out);
+        transaction.add(R.id.container, fragment, verificationFragmentTag);
         if (fromCredits)
         {
-            transaction.a(verificationBackStack);
+            transaction.addToBackStack(verificationBackStack);
         }
-        transaction.b();
+        transaction.commit();
 
     }
 
@@ -72,9 +72,9 @@ public class Peer2PeerActivity extends BotActivity
         Peer2PeerFragment fragment = new Peer2PeerFragment();
         peerFragment = fragment;
 
-        ag transaction = getSupportFragmentManager().a();
-        transaction.a(R.id.container, fragment, peer2PeerFragmentTag);
-        transaction.b();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.add(R.id.container, fragment, peer2PeerFragmentTag);
+        transaction.commit();
     }
 
     @Override
@@ -85,11 +85,11 @@ public class Peer2PeerActivity extends BotActivity
 
     public void showBotDialog()
     {
-        ag transaction = getSupportFragmentManager().a();
-        transaction.a(R.anim.card_slide_left_in, R.anim.card_slide_right_out, R.anim.card_slide_left_in, R.anim.card_slide_right_out);
-        transaction.a(R.id.container, new Peer2PeerConfirmFragment(), confirmFragmentTag);
-        transaction.a(confirmBackStack);
-        transaction.b();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.setCustomAnimations(R.anim.card_slide_left_in, R.anim.card_slide_right_out, R.anim.card_slide_left_in, R.anim.card_slide_right_out);
+        transaction.add(R.id.container, new Peer2PeerConfirmFragment(), confirmFragmentTag);
+        transaction.addToBackStack(confirmBackStack);
+        transaction.commit();
     }
 
     public void showPeer2PeerHistory(int historyItem, boolean isSettings)
@@ -100,24 +100,24 @@ public class Peer2PeerActivity extends BotActivity
 
         fragment.setArguments(args);
 
-        ag transaction = getSupportFragmentManager().a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         if (isSettings)
         {
-            transaction.a(R.anim.card_slide_top_in, R.anim.card_slide_top_out, R.anim.card_slide_top_in, R.anim.card_slide_top_out);
+            transaction.setCustomAnimations(R.anim.card_slide_top_in, R.anim.card_slide_top_out, R.anim.card_slide_top_in, R.anim.card_slide_top_out);
         }
         else
         {
-            transaction.a(R.anim.card_slide_left_in, R.anim.card_slide_right_out, R.anim.card_slide_left_in, R.anim.card_slide_right_out);
+            transaction.setCustomAnimations(R.anim.card_slide_left_in, R.anim.card_slide_right_out, R.anim.card_slide_left_in, R.anim.card_slide_right_out);
         }
-        transaction.a(R.id.container, fragment);
-        transaction.a((String) null);
-        transaction.b();
+        transaction.add(R.id.container, fragment);
+        transaction.addToBackStack((String) null);
+        transaction.commit();
     }
 
     @Override
     public void onBackPressed()
     {
-        u fragment = getCurrentFragment();
+        Fragment fragment = getCurrentFragment();
         if (fragment instanceof CallVerificationFragment && (exitDialog == null || !exitDialog.isShowing()))
         {
             exitDialog = new ConfirmDialog(this, getString(R.string.cancel_post));
@@ -131,15 +131,15 @@ public class Peer2PeerActivity extends BotActivity
                 exitDialog.dismiss();
             }
 
-            z fm = getSupportFragmentManager();
+            FragmentManager fm = getSupportFragmentManager();
             if (initBotViews() && fragment instanceof Peer2PeerConfirmFragment)
             {
-                fm.a(verificationBackStack, 1);
+                fm.popBackStack(verificationBackStack, 1);
             }
             else if (startBotSpeech() && fragment instanceof Peer2PeerHistoryFragment)
             {
-                fm.a(confirmBackStack, 1);
-                fm.a(verificationBackStack, 1);
+                fm.popBackStack(confirmBackStack, 1);
+                fm.popBackStack(verificationBackStack, 1);
                 repositionBot();
             }
             else
@@ -175,12 +175,12 @@ public class Peer2PeerActivity extends BotActivity
 
     private boolean initBotViews()
     {
-        return getSupportFragmentManager().a(verificationFragmentTag) != null;
+        return getSupportFragmentManager().findFragmentByTag(verificationFragmentTag) != null;
     }
 
     private boolean startBotSpeech()
     {
-        return getSupportFragmentManager().a(confirmFragmentTag) != null;
+        return getSupportFragmentManager().findFragmentByTag(confirmFragmentTag) != null;
     }
 
     public Bundle setupBotClick()

@@ -33,7 +33,7 @@ public class PlaceActivity extends BotActivity
 
         PlaceFragment fragment = new PlaceFragment();
 
-        getSupportFragmentManager().a().b(R.id.container, fragment).b();
+        getSupportFragmentManager().beginTransaction().replace(R.id.container, fragment).commit();
     }
 
     @Override

@@ -37,7 +37,7 @@ public class PlacesActivity extends BotActivity
         {
             placeTitle = getIntent().getExtras().get("placeTitle").toString();
 
-            b().a(placeTitle);
+            getSupportActionBar().setTitle(placeTitle);
             setTitle(placeTitle);
 
         }
@@ -47,7 +47,7 @@ public class PlacesActivity extends BotActivity
         currentFragment = new PlacesFragment();
         currentFragment.setCategory(placeTitle);
 
-        getSupportFragmentManager().a().b(R.id.container, currentFragment).b();
+        getSupportFragmentManager().beginTransaction().replace(R.id.container, currentFragment).commit();
 
     }
 

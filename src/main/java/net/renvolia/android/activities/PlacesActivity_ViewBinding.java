@@ -15,8 +15,8 @@ public class PlacesActivity_ViewBinding<T extends PlacesActivity> implements Unb
   public PlacesActivity_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.toolbar = Utils.findRequiredView(source, R.id.toolbar, "field 'toolbar'", android.support.v7.widget.Toolbar.class);
-    target.title = Utils.findRequiredView(source, R.id.title, "field 'title'", TextView.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", android.support.v7.widget.Toolbar.class);
+    target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
   }
 
   @Override

@@ -40,7 +40,7 @@ public class PostTagsActivity extends BotActivity {
   public boolean onOptionsItemSelected(MenuItem item) {
     boolean handled = false;
 
-    Fragment f = getSupportFragmentManager().a(R.id.container);
+    Fragment f = getSupportFragmentManager().findFragmentById(R.id.container);
 
     switch (item.getItemId()) {
       case R.id.action_save:
@@ -66,7 +66,7 @@ public class PostTagsActivity extends BotActivity {
    */
   @Override
   public void onBackPressed() {
-    Fragment f = getSupportFragmentManager().a(R.id.container);
+    Fragment f = getSupportFragmentManager().findFragmentById(R.id.container);
     if (f instanceof SearchPlacesFragment) {
       setResult(RESULT_CANCELED);
       finish();
@@ -88,10 +88,10 @@ public class PostTagsActivity extends BotActivity {
 
     SearchPlacesFragment fragment = new SearchPlacesFragment();
     fragment.setArguments(args);
-    getSupportFragmentManager().a()
-        .a(R.id.container, fragment, fragment.getClass().getName())
-        .a((String) null)
-        .b();
+    getSupportFragmentManager().beginTransaction()
+        .add(R.id.container, fragment, fragment.getClass().getName())
+        .addToBackStack((String) null)
+        .commit();
   }
 
 }

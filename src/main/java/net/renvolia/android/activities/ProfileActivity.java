@@ -37,17 +37,17 @@ import net.renvolia.android.utils.Logger;
 public class ProfileActivity extends BotActivity
   implements YouTubePlayer.OnFullscreenListener, AdViewListener {
 
-  @BindView
+  @BindView(R.id.toolbar)
   Toolbar toolbar;
-  @BindView
+  @BindView(R.id.title)
   TextView titleBar;
-  @BindView
+  @BindView(R.id.close_video_btn)
   ImageButton closeYTPlayerBtn;
-  @BindView
+  @BindView(R.id.custom_youtube_playerview)
   View youtubePlayerBox;
-  @BindView
+  @BindView(R.id.adView)
   AdView mAdView;
-  @BindView
+  @BindView(R.id.bannerLayout)
   RelativeLayout adContainer;
   private boolean playerExpanded;
   private YouTubePlayerFragment videoFragment;
@@ -63,10 +63,10 @@ public class ProfileActivity extends BotActivity
 
     setupBot(toolbar);
 
-    ActionBar actionBar = b();
+    ActionBar actionBar = getSupportActionBar();
 
     if (actionBar != null) {
-      actionBar.b(true);
+      actionBar.setDisplayHomeAsUpEnabled(true);
     }
 
     try {
@@ -82,9 +82,9 @@ public class ProfileActivity extends BotActivity
       AppUtils.lockPortrait(playerExpanded, this);
 
       UserProfileFragment profileFragment = new UserProfileFragment();
-      getSupportFragmentManager().a()
-        .b(R.id.content_frame, profileFragment, profileFragment.getClass().getName())
-        .b();
+      getSupportFragmentManager().beginTransaction()
+        .replace(R.id.content_frame, profileFragment, profileFragment.getClass().getName())
+        .commit();
     }
     videoManager = AdsManager.getInstance(getBaseContext());
   }
@@ -115,17 +115,17 @@ public class ProfileActivity extends BotActivity
 
     fragment.setArguments(args);
 
-    getSupportFragmentManager().a()
-      .a(R.anim.card_slide_top_in, R.anim.card_slide_top_out, R.anim.card_slide_top_in,
+    getSupportFragmentManager().beginTransaction()
+      .setCustomAnimations(R.anim.card_slide_top_in, R.anim.card_slide_top_out, R.anim.card_slide_top_in,
         R.anim.card_slide_top_out)
-      .a(R.id.content_frame, fragment, fragment.getClass().getName())
-      .a((String) null)
-      .b();
+      .add(R.id.content_frame, fragment, fragment.getClass().getName())
+      .addToBackStack((String) null)
+      .commit();
   }
 
   public void showPostC2C(String authorId, PostComment comment, CommentListener listener) {
     UserPostC2CFragment fragment = new UserPostC2CFragment();
-    fragment.setListener(listener);
+    fragment.setCommentListener(listener);
 
     Bundle args = new Bundle();
     args.putParcelable("comment", comment);
@@ -133,12 +133,12 @@ public class ProfileActivity extends BotActivity
 
     fragment.setArguments(args);
 
-    getSupportFragmentManager().a()
-      .a(R.anim.card_slide_top_in, R.anim.card_slide_top_out, R.anim.card_slide_top_in,
+    getSupportFragmentManager().beginTransaction()
+      .setCustomAnimations(R.anim.card_slide_top_in, R.anim.card_slide_top_out, R.anim.card_slide_top_in,
         R.anim.card_slide_top_out)
-      .a(R.id.content_frame, fragment, fragment.getClass().getName())
-      .a((String) null)
-      .b();
+      .add(R.id.content_frame, fragment, fragment.getClass().getName())
+      .addToBackStack((String) null)
+      .commit();
   }
 
   @Override
@@ -149,7 +149,7 @@ public class ProfileActivity extends BotActivity
 
   @Override
   public void onBackPressed() {
-    Fragment f = getSupportFragmentManager().a(R.id.content_frame);
+    Fragment f = getSupportFragmentManager().findFragmentById(R.id.content_frame);
 
     if (youtubePlayerBox.getVisibility() == View.VISIBLE) {
       if (playerExpanded) {
@@ -185,7 +185,7 @@ public class ProfileActivity extends BotActivity
   }
 
   public Fragment findFragmentByTag(String tag) {
-    return getSupportFragmentManager().a(tag);
+    return getSupportFragmentManager().findFragmentByTag(tag);
   }
 
   @Override
@@ -205,7 +205,7 @@ public class ProfileActivity extends BotActivity
     AppUtils.lockPortrait(playerExpanded, this);
   }
 
-  @OnClick
+  @OnClick(R.id.close_video_btn)
   public void closeYoutubePlayerClick() {
     AppUtils.hideVideoPlayer(this, youtubePlayerBox);
   }
@@ -219,7 +219,7 @@ public class ProfileActivity extends BotActivity
   }
 
   @Override
-  public void showAd(final AdView adView) {
+  public void onAdViewReady(final AdView adView) {
     if (!isFinishing()) {
       final AdRequest adRequest = new AdRequest.Builder().build();
       runOnUiThread(new Runnable() {

@@ -18,8 +18,8 @@ public class RecoverPasswordActivity extends AppCompatActivity {
     ButterKnife.bind(this);
 
     ResetPasswordFragment resetPasswordFragment = new ResetPasswordFragment();
-    getSupportFragmentManager().a()
-      .a(R.id.container, resetPasswordFragment)
-      .b();
+    getSupportFragmentManager().beginTransaction()
+      .add(R.id.container, resetPasswordFragment)
+      .commit();
   }
 }

@@ -17,20 +17,20 @@ public class RedeemActivity extends BotActivity {
     setContentView(R.layout.activity_redeem);
 
     if (savedInstanceState == null) {
-      getSupportFragmentManager().a()
-        .a(R.id.container, new RedeemPenneyFragment())
-        .b();
+      getSupportFragmentManager().beginTransaction()
+        .add(R.id.container, new RedeemPenneyFragment())
+        .commit();
     }
   }
 
   @Override
   public boolean onCreateOptionsMenu(Menu menu) {
-    final ActionBar actionBar = b();
+    final ActionBar actionBar = getSupportActionBar();
     if (actionBar != null) {
-      actionBar.c(true);
-      actionBar.b(true);
-      actionBar.b(R.string.credits);
-      actionBar.c(R.string.redeem_penney);
+      actionBar.setDisplayShowHomeEnabled(true);
+      actionBar.setDisplayHomeAsUpEnabled(true);
+      actionBar.setTitle(R.string.credits);
+      actionBar.setSubtitle(R.string.redeem_penney);
     }
 
     return true;

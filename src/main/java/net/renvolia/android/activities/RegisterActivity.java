@@ -7,12 +7,12 @@ import android.support.v7.app.AppCompatActivity;
 
 import butterknife.ButterKnife;
 
-import login.LoginType;
+import enums.LoginType;
 
 import net.renvolia.android.R;
-import net.renvolia.android.listeners.LoginCallback;
 import net.renvolia.android.fragments.CallVerificationFragment;
 import net.renvolia.android.fragments.RegisterFragment;
+import net.renvolia.android.interfaces.LoginCallback;
 
 public class RegisterActivity extends AppCompatActivity implements LoginCallback {
 
@@ -30,8 +30,8 @@ public class RegisterActivity extends AppCompatActivity implements LoginCallback
 
     RegisterFragment registerFragment = new RegisterFragment();
 
-    getSupportFragmentManager().a().a(R.id.container, registerFragment,
-      registerFragment.getClass().getSimpleName()).c();
+    getSupportFragmentManager().beginTransaction().add(R.id.container, registerFragment,
+      registerFragment.getClass().getSimpleName()).commitAllowingStateLoss();
   }
 
   public void showCallVerification(String phone, String xmpp_jid, String xmpp_pass,
@@ -49,19 +49,19 @@ public class RegisterActivity extends AppCompatActivity implements LoginCallback
       callVerificationFragment.setArguments(arguments);
 
       if (!isFinishing()) {
-        FragmentTransaction transaction = getSupportFragmentManager().a();
-        transaction.a(R.id.container, callVerificationFragment,
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.add(R.id.container, callVerificationFragment,
           callVerificationFragment.getClass().getSimpleName());
         if (!isFirstTime) {
-          transaction.a(callVerificationFragment.getClass().getSimpleName());
+          transaction.addToBackStack(callVerificationFragment.getClass().getSimpleName());
         }
-        transaction.c();
+        transaction.commitAllowingStateLoss();
       }
     }
   }
 
   @Override
-  public void onRegistered(String login, String pass, LoginType loginType) {
+  public void onLogin(String login, String pass, LoginType loginType) {
     finish();
     Intent intent = new Intent(this, LoginActivity.class);
     intent.putExtra("login", login);

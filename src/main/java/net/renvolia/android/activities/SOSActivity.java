@@ -28,7 +28,7 @@ import net.renvolia.android.fragments.spot.SpotMainFragment;
 
 public class SOSActivity extends BotActivity {
 
-  @BindView
+  @BindView(R.id.container)
   FrameLayout container;
 
   @Override
@@ -45,9 +45,9 @@ public class SOSActivity extends BotActivity {
 
     GeneralSOSFragment generalSOSFragment = new GeneralSOSFragment();
     generalSOSFragment.setArguments(arguments);
-    getSupportFragmentManager().a()
-        .a(R.id.content_frame, generalSOSFragment)
-        .b();
+    getSupportFragmentManager().beginTransaction()
+        .add(R.id.content_frame, generalSOSFragment)
+        .commit();
   }
 
   public void setTitleAndLogo(CharSequence title, int logo) {
@@ -63,7 +63,7 @@ public class SOSActivity extends BotActivity {
 
   @Override
   public void showBotQuestion(final BotStep botStep, long delay) {
-    if (!botState.isRunning()) {
+    if (botState.isEnabled()) {
       long scheduledTime = delay;
       botState.setUiBlocked(botStep.isUiBlocked());
       List<BotMessage> messages = botStep.getMessages();
@@ -96,12 +96,12 @@ public class SOSActivity extends BotActivity {
   }
 
   private void scheduleTimers(long delay) {
-    DelayedRunner.postDelayed(new Runnable() {
+    delayedRunner.postDelayed(new Runnable() {
       @Override
       public void run() {
         botSpeaking = false;
         botState.setTimer(new Timer());
-        hideTask = new HideTask();
+        hideTask = new HideBotTask();
         typeMessageTask = new TypeMessageTask();
         botState.getTimer().schedule(typeMessageTask, 3000);
         botState.getTimer().schedule(hideTask, 5000);
@@ -115,7 +115,7 @@ public class SOSActivity extends BotActivity {
     String url = getSelector(message);
 
     String fragmentName =
-        getSupportFragmentManager().a(R.id.content_frame).getClass().getName();
+        getSupportFragmentManager().findFragmentById(R.id.content_frame).getClass().getName();
     url = url.replace(fragmentName + ".", "");
     final int resourceID = getResources().getIdentifier(url, "id", getPackageName());
 
@@ -124,7 +124,7 @@ public class SOSActivity extends BotActivity {
       public void run() {
         botState.setClickedViewId(resourceID);
 
-        botState.setLastState("click");
+        botState.setClickMode("click");
 
         int index = botState.getStepIndex();
         botState.setStepIndex(index + 1);
@@ -142,7 +142,7 @@ public class SOSActivity extends BotActivity {
     String url = getSelector(message);
 
     String fragmentName =
-        getSupportFragmentManager().a(R.id.content_frame).getClass().getName();
+        getSupportFragmentManager().findFragmentById(R.id.content_frame).getClass().getName();
     url = url.replace(fragmentName + ".", "");
     final int resourceID = getResources().getIdentifier(url, "id", getPackageName());
     final BotMessage finalMessage = message;
@@ -150,16 +150,16 @@ public class SOSActivity extends BotActivity {
       @Override
       public void run() {
         View v = SOSActivity.this.onQuestionSelected(resourceID);
-        botController.highlight(v, finalMessage);
+        botController.animateMessage(v, finalMessage);
       }
     };
     lastPayload.postDelayed(pendingRunnable, delay);
 
-    botState.setLastState("no_click");
+    botState.setClickMode("no_click");
   }
 
   private View onQuestionSelected(int id) {
-    Fragment f = getSupportFragmentManager().a(R.id.content_frame);
+    Fragment f = getSupportFragmentManager().findFragmentById(R.id.content_frame);
     View view = null;
 
     if (f.getView() != null) {
@@ -199,7 +199,7 @@ public class SOSActivity extends BotActivity {
             questionIds.clear();
             for (Iterator<String> iterator = questions.iterator(); iterator.hasNext(); ) {
               String id = iterator.next();
-              for (Iterator<Bot> i = botController.getQuestions().iterator(); i.hasNext(); ) {
+              for (Iterator<Bot> i = botController.getBots().iterator(); i.hasNext(); ) {
                 Bot q = i.next();
                 if (id.equals(String.valueOf(q.getId()))) {
                   questionIds.add(q.getName());
@@ -217,7 +217,7 @@ public class SOSActivity extends BotActivity {
     };
     lastPayload.postDelayed(pendingRunnable, delay);
 
-    botState.setLastState("no_click");
+    botState.setClickMode("no_click");
   }
 
   @Override

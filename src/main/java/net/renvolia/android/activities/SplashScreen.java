@@ -71,7 +71,7 @@ public class SplashScreen extends BaseActivity {
                 Logger.logError(logTag, "Ping is default to 60!");
             }
             if (savedInstanceState == null) {
-                getSupportFragmentManager().a().a(R.id.container, new SplashScreenFragment()).b();
+                getSupportFragmentManager().beginTransaction().add(R.id.container, new SplashScreenFragment()).commit();
             }
 
             if(requestPermissions(new String[] {android.Manifest.permission.ACCESS_COARSE_LOCATION},114,getString(R.string.location_explanation, getString(R.string.appName)))) {

@@ -2,7 +2,7 @@ package net.renvolia.android.activities;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.b.u;
+import android.support.v4.app.Fragment;
 import android.view.Menu;
 
 import net.renvolia.android.R;
@@ -16,7 +16,7 @@ public class SponsoredAdsActivity extends BotActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sponsored_ads);
-        getSupportFragmentManager().a().a(R.id.container, new GeneralSponsoredAdsFragment()).b();
+        getSupportFragmentManager().beginTransaction().add(R.id.container, new GeneralSponsoredAdsFragment()).commit();
     }
 
     @Override
@@ -28,7 +28,7 @@ public class SponsoredAdsActivity extends BotActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
 
-        u firstFragment = getSupportFragmentManager().a(R.id.container);
+        Fragment firstFragment = getSupportFragmentManager().findFragmentById(R.id.container);
 
         if (resultCode == RESULT_OK){
             firstFragment.onActivityResult(requestCode,resultCode,data);
@@ -37,12 +37,12 @@ public class SponsoredAdsActivity extends BotActivity {
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        android.support.v7.app.a_2 actionBar = getActionBarCompat();
+        android.support.v7.app.ActionBar actionBar = getSupportActionBar();
         if(actionBar != null) {
-            actionBar.c(true);
-            actionBar.b(true);
-            actionBar.b(R.string.sponsored_title);
-            actionBar.c(R.string.view_ads);
+            actionBar.setDisplayShowHomeEnabled(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setTitle(R.string.sponsored_title);
+            actionBar.setSubtitle(R.string.view_ads);
         }
         return true;
     }

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.b.u;
+import android.support.v4.app.Fragment;
 import android.text.Html;
 import android.view.MenuItem;
 import android.view.View;
@@ -48,12 +48,12 @@ public class SpotActivity extends BotActivity{
         setContentView(R.layout.activity_spot);
         ButterKnife.bind(this);
         spotService= ServiceFactory2.createAccountService(this);
-        getSupportFragmentManager().a().a(R.id.content_frame,new GeneralSpotFragment()).b();
+        getSupportFragmentManager().beginTransaction().add(R.id.content_frame,new GeneralSpotFragment()).commit();
     }
 
     @Override
     public void showBotQuestion(BotStep currentQuestion, long delay) {
-        if (!botState.isBlocked()) {
+        if (botState.isEnabled()) {
             long totalTime = delay;
             botState.setUiBlocked(currentQuestion.isUiBlocked());
 
@@ -76,13 +76,13 @@ public class SpotActivity extends BotActivity{
     }
 
     private void scheduleTimers(long total) {
-        lastResult.runAfter(new Runnable() {
+        lastResult.postDelayed(new Runnable() {
             @Override
             public void run() {
                 botSpeaking = false;
                 botState.setTimer(new Timer());
                 typeMessageTask = new TypeMessageTask();
-                hideTask = new HideTask();
+                hideTask = new HideBotTask();
                 botState.getTimer().schedule(typeMessageTask, 3000);
                 botState.getTimer().schedule(hideTask, 5000);
             }
@@ -103,14 +103,14 @@ public class SpotActivity extends BotActivity{
         };
 
 
-        lastPayload.runAfter(pendingRunnable, totalTime);
-        botState.trackEvent("no_click");
+        lastPayload.postDelayed(pendingRunnable, totalTime);
+        botState.setClickMode("no_click");
     }
 
     private String resolveTargetName(BotMessage currentPayload) {
         String target = currentPayload.getElements().get(0);
         String targetName = target.replace(getCurrentFragment().getClass().getName() + ".", "");
-        u botCurrentFragment = getCurrentFragment();
+        Fragment botCurrentFragment = getCurrentFragment();
         if (botCurrentFragment != null) {
             if (botCurrentFragment instanceof GeneralSpotFragment){
                 targetName= target.replace("net.renvolia.android.fragments.places.PlacesCategoriesFragment.", "");
@@ -122,7 +122,7 @@ public class SpotActivity extends BotActivity{
         View view = null;
         View currentFragmentView = null;
         // look in the current fragment first, then in the toolbar
-        u currentFragment = getCurrentFragment();
+        Fragment currentFragment = getCurrentFragment();
         if (currentFragment != null) {
             currentFragmentView = currentFragment.getView();
         }
@@ -166,16 +166,16 @@ public class SpotActivity extends BotActivity{
         };
 
 
-        lastPayload.runAfter(pendingRunnable, totalTime);
-        botState.trackEvent("no_click");
+        lastPayload.postDelayed(pendingRunnable, totalTime);
+        botState.setClickMode("no_click");
     }
 
-    public void setupBotTouch() {
+    public void onSpotShown() {
         //show the bot touchicon
         botButton.setVisibility(View.VISIBLE);
     }
 
-    public void showBotDialog() {
+    public void onSpotHidden() {
         botButton.setVisibility(View.GONE);
     }
 
@@ -190,14 +190,14 @@ public class SpotActivity extends BotActivity{
 
     @Override
     public void onBackPressed() {
-        if (!botState.isBotActive()){
+        if (!botState.isBusy()){
             if (finishOnBack){
                 finish();
             }else {
                 super.onBackPressed();
                 if (getCurrentFragment() instanceof SpotFriendsFragment){
                     if (FloatingButtonHelper.isFlagSet(getBaseContext(),4)){
-                        restoreBotGuide();
+                        showBotButton();
                     }else {
                         hideBotButton();
                     }

@@ -1,7 +1,7 @@
 package net.renvolia.android.activities;
 
 import android.os.Bundle;
-import android.support.v4.b.u;
+import android.support.v4.app.Fragment;
 
 import butterknife.ButterKnife;
 
@@ -11,7 +11,7 @@ import net.renvolia.android.popups.chat.BotStep;
 
 public class StickersShopActivity extends BotActivity
 {
-    private u currentFragment;
+    private Fragment currentFragment;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -24,7 +24,7 @@ public class StickersShopActivity extends BotActivity
     private void initFragment(Bundle savedInstance) {
         currentFragment = new StickersShopGeneralFragment();
         if (savedInstance==null)
-           getSupportFragmentManager().a().a(R.id.container, currentFragment,currentFragment.getClass().getName()).b();
+           getSupportFragmentManager().beginTransaction().add(R.id.container, currentFragment,currentFragment.getClass().getName()).commit();
     }
 
     @Override

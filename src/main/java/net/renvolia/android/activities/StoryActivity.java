@@ -2,7 +2,7 @@ package net.renvolia.android.activities;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.b.u;
+import android.support.v4.app.Fragment;
 
 import net.renvolia.android.R;
 import net.renvolia.android.fragments.BaseAttachmentFragment;
@@ -43,21 +43,21 @@ public class StoryActivity extends BotActivity {
     private void setupBotTouch() {
 
         updateFragment = new StoryUpdateFragment();
-        getSupportFragmentManager().a().a(R.id.container, updateFragment, updateFragment.getClass().getName()).b();
+        getSupportFragmentManager().beginTransaction().add(R.id.container, updateFragment, updateFragment.getClass().getName()).commit();
     }
 
 
     @Override
     public void onBackPressed() {
 
-        u fragment = getSupportFragmentManager().a(R.id.container);
+        Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.container);
 
         if (!(fragment instanceof StickerListener)) {
             super.onBackPressed();
         } else if (contentState == null) {
-            ((BaseAttachmentFragment) fragment).handleBackPressed();
+            ((BaseAttachmentFragment) fragment).onBackClicked();
         } else if (contentState.shouldHandleBack()) {
-            ((BaseAttachmentFragment) fragment).handleBackPressed();
+            ((BaseAttachmentFragment) fragment).onBackClicked();
         } else {
             super.onBackPressed();
         }

@@ -6,6 +6,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
+import android.support.v4.app.Fragment;
+import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -18,6 +20,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.squareup.picasso.Picasso;
+
 import io.realm.Realm;
 
 import java.util.ArrayList;
@@ -28,13 +32,12 @@ import net.renvolia.android.activities.AnalyticsTracker;
 import net.renvolia.android.activities.CallingActivity;
 import net.renvolia.android.activities.MainActivity;
 import net.renvolia.android.activities.SingleChatActivity;
-import net.renvolia.android.calls.CallLocalStatus;
-import net.renvolia.android.config.CircleTransform;
 import net.renvolia.android.config.RealmConfigProvider;
 import net.renvolia.android.database.DbHandler;
 import net.renvolia.android.database.models.CallsHistory;
 import net.renvolia.android.database.models.Contact;
 import net.renvolia.android.fragments.BaseFragment;
+import net.renvolia.android.listeners.CallLocalStatus;
 import net.renvolia.android.managers.CallManager;
 import net.renvolia.android.models.AdvancedCallback;
 import net.renvolia.android.prefs.PenPreferences;
@@ -47,6 +50,8 @@ import net.renvolia.android.utils.NetworkUtils;
 
 import retrofit.Response;
 import retrofit.Retrofit;
+
+import transformations.CircleTransform;
 
 /**
  * Provides a binding from an app-specific data set to views that are displayed within the ListView containing the call history. This adapter extends {@link ArrayAdapter}.
@@ -61,7 +66,7 @@ public class CallsHistoryAdapter extends ArrayAdapter implements Filterable {
 
     private Context context;
 
-    private android.support.v4.b.u fragment;
+    private Fragment fragment;
 
     private CallManager prefs;
 
@@ -91,14 +96,14 @@ public class CallsHistoryAdapter extends ArrayAdapter implements Filterable {
      * @param callStatus          Call Local status to filter the list
      * @param fragment            the fragment
      */
-    public CallsHistoryAdapter(Context context, int textViewResourceId, List<CallsHistory> histories, Filter filter, CallLocalStatus callStatus, android.support.v4.b.u fragment) {
+    public CallsHistoryAdapter(Context context, int textViewResourceId, List<CallsHistory> histories, Filter filter, CallLocalStatus callStatus, Fragment fragment) {
         super(context, textViewResourceId);
 
         this.context = context;
         this.filter = filter;
         this.fragment = fragment;
         prefs = new CallManager(context);
-        apiService = ServiceFactory2.getFcmApiClient(context);
+        apiService = ServiceFactory2.createFcmApiClient(context);
 
         if ( histories != null ) {
             for ( CallsHistory history : histories ) {
@@ -114,7 +119,7 @@ public class CallsHistoryAdapter extends ArrayAdapter implements Filterable {
 
         database = DbHandler.getInstance(getContext().getApplicationContext());
 
-        Realm.c(RealmConfigProvider.getConfiguration(context));
+        Realm.setDefaultConfiguration(RealmConfigProvider.getConfiguration(context));
 
         realm = Realm.getDefaultInstance();
     }
@@ -221,14 +226,14 @@ public class CallsHistoryAdapter extends ArrayAdapter implements Filterable {
             }
 
 
-            com.c.b.t.a(this.context)
-                    .a(AppUtils.appendWithoutScale(thumbUrl, "&scale=200x200"))
-                    .a(200, 200)
-                    .d()
-                    .b()
-                    .a(R.drawable.default_avatar)
-                    .a(new CircleTransform())
-                    .a(viewHolder.contactImage);
+            Picasso.with(this.context)
+                    .load(AppUtils.appendWithoutScale(thumbUrl, "&scale=200x200"))
+                    .resize(200, 200)
+                    .centerCrop()
+                    .onlyScaleDown()
+                    .placeholder(R.drawable.default_avatar)
+                    .transform(new CircleTransform())
+                    .into(viewHolder.contactImage);
 
             // Show the remote user's name
             viewHolder.nameText.setText(remoteUserName);
@@ -238,7 +243,7 @@ public class CallsHistoryAdapter extends ArrayAdapter implements Filterable {
                 if ( dateTimeContact != null ) {
                     switch (history.getLocalStatus()) {
                         case INCOMING:
-                            viewHolder.infoText.setTextColor(android.support.v4.content.d_2.c(getContext(), R.color.blue_facebook_btn));
+                            viewHolder.infoText.setTextColor(ContextCompat.getColor(getContext(), R.color.blue_facebook_btn));
                             break;
                         case OUTGOING:
                             viewHolder.infoText.setTextColor(Color.GREEN);

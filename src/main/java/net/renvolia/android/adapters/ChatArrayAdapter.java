@@ -285,7 +285,7 @@ public class ChatArrayAdapter extends ArrayAdapter implements PlaybackListener {
                     else
                         holder.contentLayout.setBackgroundResource(message.left ? R.drawable.other_dialog : R.drawable.me_dialog);
 
-                    com.c.b.t.a(getContext()).a(mapResult.getUrl()).a(holder.singleImage);
+                    com.squareup.picasso.Picasso.with(getContext()).load(mapResult.getUrl()).into(holder.singleImage);
                     holder.singleImage.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -354,7 +354,7 @@ public class ChatArrayAdapter extends ArrayAdapter implements PlaybackListener {
                         holder.seekBar.setVisibility(View.GONE);
                         holder.playerLayout.setVisibility(View.GONE);
 
-                        com.c.b.t.a(getContext()).a(message.getMessage().split(";")[1]).a(400, 400).d().c().a(holder.singleImage);
+                        com.squareup.picasso.Picasso.with(getContext()).load(message.getMessage().split(";")[1]).resize(400, 400).centerCrop().noFade().into(holder.singleImage);
 
                         holder.singleImage.setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -399,7 +399,7 @@ public class ChatArrayAdapter extends ArrayAdapter implements PlaybackListener {
                                 playingHolder = holderCopy;
                                 Logger.e("ChatArrayAdapter", "playing position is " + position);
                                 chatFragment.playSong(audioUrl);
-                                stopProgressUpdates();
+                                onStopped();
                                 startProgressUpdates(true);
                             }
                         });
@@ -454,14 +454,14 @@ public class ChatArrayAdapter extends ArrayAdapter implements PlaybackListener {
                             } else {
                                 if (NetworkUtils.isOnline(context)) {
                                     final ViewHolder holderCopy1 = holder;
-                                    stickerService.getPostMedia(Long.valueOf(Long.parseLong(stickerId)), new AdvancedCallback<com.c.a.ab>(context) {
+                                    stickerService.getPostMedia(Long.valueOf(Long.parseLong(stickerId)), new AdvancedCallback<com.squareup.okhttp.ResponseBody>(context) {
                                         @Override
                                         public void onFailureCallback(Throwable t) {
 
                                         }
 
                                         @Override
-                                        protected boolean onResponseCallback(Response<com.c.a.ab> response, Retrofit retrofit) {
+                                        protected boolean onResponseCallback(Response<com.squareup.okhttp.ResponseBody> response, Retrofit retrofit) {
                                             if (response.isSuccess()) {
                                                 try {
                                                     byte[] imageBytes = response.body().bytes();
@@ -597,18 +597,18 @@ public class ChatArrayAdapter extends ArrayAdapter implements PlaybackListener {
     }
 
     @Override
-    public void onPlaybackStateChanged(String url, SoundFragment.PlaybackState playbackState) {
+    public void onStateChanged(String url, SoundFragment.PlaybackState playbackState) {
         updatePlaybackState(url, playbackState);
     }
 
     @Override
-    public void showLoading() {
+    public void onPreparing() {
         playingHolder.progressBar.setVisibility(View.VISIBLE);
         playingHolder.playButton.setVisibility(View.INVISIBLE);
     }
 
     @Override
-    public void stopProgressUpdates() {
+    public void onStopped() {
         progressStopped = true;
         handler.removeCallbacks(progressRunnable);
     }

@@ -11,10 +11,13 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.squareup.picasso.Picasso;
+
 import io.realm.Realm;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Comparator;
 
 import net.renvolia.android.R;
 import net.renvolia.android.config.RealmConfigProvider;
@@ -31,6 +34,8 @@ import net.renvolia.android.utils.ContactRealmUtils;
 import net.renvolia.android.utils.JidUtils;
 import net.renvolia.android.utils.Logger;
 
+import transformations.CircleTransform;
+
 public class ChatListAdapter extends BaseListAdapter {
 
     private ArrayList<RoomChat> roomChats;
@@ -40,8 +45,8 @@ public class ChatListAdapter extends BaseListAdapter {
 
     public ChatListAdapter(Context context, ArrayList<RoomChat> visibleChats) {
         this.context = context;
-        Realm.c(RealmConfigProvider.getConfiguration(context));
-        realm = Realm.n();
+        Realm.setDefaultConfiguration(RealmConfigProvider.getConfiguration(context));
+        realm = Realm.getDefaultInstance();
         this.roomChats = visibleChats;
         this.visibleChats = visibleChats;
     }
@@ -125,9 +130,9 @@ public class ChatListAdapter extends BaseListAdapter {
 
             if (roomChat.getMessages().size() > 0) {
                 holder.dateText.setText(
-                        AppUtils.formatTimestamp(context, ((RoomMessage) roomChat.getMessages().b(roomChat.getMessages().size() - 1)).getTimestamp(), true));
+                        AppUtils.formatTimestamp(context, ((RoomMessage) roomChat.getMessages().get(roomChat.getMessages().size() - 1)).getTimestamp(), true));
 
-                if (!((RoomMessage) roomChat.getMessages().b(roomChat.getMessages().size() - 1)).isSeen()) {
+                if (!((RoomMessage) roomChat.getMessages().get(roomChat.getMessages().size() - 1)).isSeen()) {
                     holder.nameText.setTextColor(ContextCompat.getColor(holder.nameText.getContext(), R.color.baby_blue));
                     holder.messageText.setTextColor(ContextCompat.getColor(holder.nameText.getContext(), R.color.baby_blue));
                     holder.dateText.setTextColor(ContextCompat.getColor(holder.nameText.getContext(), R.color.baby_blue));
@@ -137,7 +142,7 @@ public class ChatListAdapter extends BaseListAdapter {
                     holder.dateText.setTextColor(Color.WHITE);
                 }
 
-                String body = ((RoomMessage) roomChat.getMessages().b(roomChat.getMessages().size() - 1)).getBody();
+                String body = ((RoomMessage) roomChat.getMessages().get(roomChat.getMessages().size() - 1)).getBody();
 
                 if (roomChat.getType() == 10001) {
                     String rawBody = AppUtils.getMessagePreview(context, body);
@@ -148,7 +153,7 @@ public class ChatListAdapter extends BaseListAdapter {
                         holder.messageText.setText(EmoticonsManager.buildChatSpannable(body, holder.messageText.getContext(), 20, 20));
                     }
                 } else {
-                    String phoneNumber = JidUtils.normalizePhone(((RoomMessage) roomChat.getMessages().b(roomChat.getMessages().size() - 1)).getPhoneNumber());
+                    String phoneNumber = JidUtils.normalizePhone(((RoomMessage) roomChat.getMessages().get(roomChat.getMessages().size() - 1)).getPhoneNumber());
                     Contact user = ContactRealmUtils.getContactByPhone(phoneNumber, realm);
 
                     String name = (user != null) ? user.getName() : phoneNumber;
@@ -170,15 +175,15 @@ public class ChatListAdapter extends BaseListAdapter {
             }
         }
 
-        com.c.b.t.a(holder.avatarImage.getContext())
-                .a(AppUtils.appendWithoutScale(photoUrl, "&scale=200x200"))
-                .a(200, 200)
-                .d()
-                .b()
-                .b(R.drawable.default_avatar)
-                .a(R.drawable.default_avatar)
-                .a(new AvatarAdapter.CircleTransform())
-                .a(holder.avatarImage);
+        Picasso.with(holder.avatarImage.getContext())
+                .load(AppUtils.appendWithoutScale(photoUrl, "&scale=200x200"))
+                .resize(200, 200)
+                .centerCrop()
+                .onlyScaleDown()
+                .error(R.drawable.default_avatar)
+                .placeholder(R.drawable.default_avatar)
+                .transform(new CircleTransform())
+                .into(holder.avatarImage);
     }
 
     private void bindPenelopeRow(RoomChatViewHolder holder) {
@@ -203,7 +208,7 @@ public class ChatListAdapter extends BaseListAdapter {
             holder.dateText.setText("");
         }
 
-        com.c.b.t.a(holder.avatarImage.getContext()).a(R.drawable.penelope).a(200, 200).d().b().a(new AvatarAdapter.CircleTransform()).a(holder.avatarImage);
+        Picasso.with(holder.avatarImage.getContext()).load(R.drawable.penelope).resize(200, 200).centerCrop().onlyScaleDown().transform(new CircleTransform()).into(holder.avatarImage);
         holder.nameText.setText(R.string.penelope);
     }
 
@@ -227,18 +232,18 @@ public class ChatListAdapter extends BaseListAdapter {
     }
 
     private void sortByLastMessage() {
-        com.google.a.b.p comparator = new com.google.a.b.p<RoomChat>() {
+        Comparator<RoomChat> comparator = new Comparator<RoomChat>() {
             @Override
             public int compare(RoomChat o1, RoomChat o2) {
                 if (o1 != null && o1.getMessages() != null && o2 != null && o2.getMessages() != null) {
                     long o1Timestamp = 0;
                     long o2Timestamp = 0;
                     if (o1.getMessages().size() > 0) {
-                        o1Timestamp = ((RoomMessage) o1.getMessages().b(o1.getMessages().size() - 1)).getTimestamp();
+                        o1Timestamp = ((RoomMessage) o1.getMessages().get(o1.getMessages().size() - 1)).getTimestamp();
                     }
 
                     if (o2.getMessages().size() > 0) {
-                        o2Timestamp = ((RoomMessage) o2.getMessages().b(o2.getMessages().size() - 1)).getTimestamp();
+                        o2Timestamp = ((RoomMessage) o2.getMessages().get(o2.getMessages().size() - 1)).getTimestamp();
                     }
 
                     return (int) (o1Timestamp == o2Timestamp ? 0 : (o1Timestamp < o2Timestamp ? 1 : -1));

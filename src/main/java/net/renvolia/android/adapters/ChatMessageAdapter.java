@@ -253,20 +253,20 @@ public class ChatMessageAdapter
                         viewHolder.contentLayout.setBackgroundResource(0);
                         final String id = message.getMessage().split(";")[1];
                         try {
-                            Sticker s = StickerRepository.getSticker(Realm.n(), Long.valueOf(Long.parseLong(id)));
+                            Sticker s = StickerRepository.getSticker(Realm.getDefaultInstance(), Long.valueOf(Long.parseLong(id)));
                             if ((s != null)) {
                                 viewHolder.stickerImage.setImageDrawable(
                                         new BitmapDrawable(context.getResources(), BitmapFactory.decodeByteArray(s.getImage(), 0, s.getImage().length)));
                             } else {
                                 if (NetworkUtils.isNetworkAvailable(context)) {
                                     final MessageViewHolder stickerHolder = viewHolder;
-                                    ServiceFactory2.getStickerService(context).getStickerImage(Long.valueOf(Long.parseLong(id)), new AdvancedCallback<com.c.a.ab>(context) {
+                                    ServiceFactory2.getStickerService(context).getStickerImage(Long.valueOf(Long.parseLong(id)), new AdvancedCallback<com.squareup.okhttp.ResponseBody>(context) {
                                         @Override
                                         public void onFailureCallback(Throwable t) {
                                         }
 
                                         @Override
-                                        protected boolean onResponseCallback(Response<com.c.a.ab> response, Retrofit retrofit) {
+                                        protected boolean onResponseCallback(Response<com.squareup.okhttp.ResponseBody> response, Retrofit retrofit) {
                                             if (response.isSuccess()) {
                                                 try {
                                                     byte[] bytes = response.body().bytes();

@@ -17,8 +17,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.c.b.q;
-import com.c.b.t;
+import com.squareup.picasso.NetworkPolicy;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -38,7 +38,7 @@ import net.renvolia.android.models.AdvancedCallback;
 import net.renvolia.android.prefs.PenPreferences;
 import net.renvolia.android.restservices.api2.FcmApiClient;
 import net.renvolia.android.restservices.api2.FriendService;
-import net.renvolia.android.restservices.api.ServiceFactory;
+import net.renvolia.android.restservices.api2.ServiceFactory2;
 import net.renvolia.android.restservices.models.RestStatusResponse;
 import net.renvolia.android.popups.BotSession;
 import net.renvolia.android.popups.BotSessionManager;
@@ -48,6 +48,8 @@ import net.renvolia.android.utils.NetworkUtils;
 
 import retrofit.Response;
 import retrofit.Retrofit;
+
+import transformations.CircleTransform;
 
 public class ContactExpandableListAdapter extends BaseExpandableListAdapter{
 
@@ -101,8 +103,8 @@ public class ContactExpandableListAdapter extends BaseExpandableListAdapter{
 
 		inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		Context context=activity.getBaseContext();
-		inviteService = ServiceFactory.createFriendService(context);
-		callStatusService = ServiceFactory.createFcmApiClient(context);
+		inviteService = ServiceFactory2.createFriendService(context);
+		callStatusService = ServiceFactory2.createFcmApiClient(context);
 
 
 	}		
@@ -178,14 +180,14 @@ public class ContactExpandableListAdapter extends BaseExpandableListAdapter{
 		}
         if (contact.isFriend() && isPenPalGroup(groupPosition)) {
 			
-            t.a(activity).a(R.drawable.envelope_friend).a(holder.envelopeView);
+            Picasso.with(activity).load(R.drawable.envelope_friend).into(holder.envelopeView);
 			holder.pencilView.setVisibility(View.VISIBLE);
-			t.a(activity).a(R.drawable.pencil_friend).a(holder.pencilView);
+			Picasso.with(activity).load(R.drawable.pencil_friend).into(holder.pencilView);
 		} else {
-        	t.a(activity).a(android.R.drawable.ic_menu_add).a(holder.envelopeView);
+        	Picasso.with(activity).load(android.R.drawable.ic_menu_add).into(holder.envelopeView);
 			if(isPenPalGroup(groupPosition)){
 				holder.pencilView.setVisibility(View.VISIBLE);
-				t.a(activity).a(R.drawable.pencil_no_friend).a(holder.pencilView);
+				Picasso.with(activity).load(R.drawable.pencil_no_friend).into(holder.pencilView);
 			} else {
 				holder.pencilView.setVisibility(View.GONE);
 			}
@@ -197,7 +199,7 @@ public class ContactExpandableListAdapter extends BaseExpandableListAdapter{
 		OnClickListener chatListener = new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (!actionGuard.isPaused()) {
+				if (!actionGuard.isBusy()) {
 					openContactChat(contact);
 				}
 			}
@@ -207,7 +209,7 @@ public class ContactExpandableListAdapter extends BaseExpandableListAdapter{
 			holder.callButton.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					if (!actionGuard.isPaused()) {
+					if (!actionGuard.isBusy()) {
 						AnalyticsTracker.getTracker(activity).logEvent("Call", "Click", "Call Button");			
 						startCall(positions);
 					}
@@ -219,7 +221,7 @@ public class ContactExpandableListAdapter extends BaseExpandableListAdapter{
 				holder.videoCallButton.setOnClickListener(new OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						if (!actionGuard.isPaused()) {
+						if (!actionGuard.isBusy()) {
 							int[] tempPositions = (int[])v.getTag();
 							startVideoCall(tempPositions);
 						}
@@ -229,7 +231,7 @@ public class ContactExpandableListAdapter extends BaseExpandableListAdapter{
 				holder.smsButton.setOnClickListener(new OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						if (!actionGuard.isPaused()) {
+						if (!actionGuard.isBusy()) {
 							startSmsChat(positions);
 						}
 					}
@@ -254,7 +256,7 @@ public class ContactExpandableListAdapter extends BaseExpandableListAdapter{
 			holder.envelopeView.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					if (!actionGuard.isPaused()) {
+					if (!actionGuard.isBusy()) {
 						onInviteRequested(v);
 					}
 				}
@@ -262,7 +264,7 @@ public class ContactExpandableListAdapter extends BaseExpandableListAdapter{
 			holder.pencilView.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					if (!actionGuard.isPaused()) {
+					if (!actionGuard.isBusy()) {
 						onInviteRequested(v);
 					}
 				}
@@ -290,9 +292,9 @@ public class ContactExpandableListAdapter extends BaseExpandableListAdapter{
 		holder.infoText.setVisibility(View.GONE);
 
 		if (NetworkUtils.isOnline(activity))
-			t.a(activity).a(AppUtils.appendWithoutScale(contact.getPhotoURL(),"&scale=200x200")).a(150, 150).d().b().a(R.drawable.default_avatar).a(new AvatarAdapter.CircleTransform()).a(holder.photoView);
+			Picasso.with(activity).load(AppUtils.appendWithoutScale(contact.getPhotoURL(),"&scale=200x200")).resize(150, 150).centerCrop().onlyScaleDown().placeholder(R.drawable.default_avatar).transform(new CircleTransform()).into(holder.photoView);
 		else 
-			t.a(activity).a(AppUtils.appendWithoutScale(contact.getPhotoURL(),"&scale=200x200")).a(150, 150).d().b().a(R.drawable.default_avatar).a(q.OFFLINE, new q[0]).a(new AvatarAdapter.CircleTransform()).a(holder.photoView);
+			Picasso.with(activity).load(AppUtils.appendWithoutScale(contact.getPhotoURL(),"&scale=200x200")).resize(150, 150).centerCrop().onlyScaleDown().placeholder(R.drawable.default_avatar).networkPolicy(NetworkPolicy.OFFLINE, new NetworkPolicy[0]).transform(new CircleTransform()).into(holder.photoView);
 
 		return convertView;
 	}

@@ -51,7 +51,7 @@ public class ContactListAdapter
         @Override
         public void onClick(View v) {
 
-            if (BotSessionManager.getInstance().getSession().isActive()) {
+            if (BotSessionManager.getInstance().getSession().isBusy()) {
                 return;
             }
             // On avatar clicked
@@ -117,10 +117,10 @@ public class ContactListAdapter
                         .appendUrlParams(account.getAvatar().getLink(), "&scale=200x200");
                 Picasso.with(this.context)
                         .load(updatedUrl)
-                        .a(150, 150)
-                        .d().b()
-                        .a(R.drawable.default_avatar)
-                        .a(new ImageAdapter.CircleTransform())
+                        .resize(150, 150)
+                        .centerCrop().onlyScaleDown()
+                        .placeholder(R.drawable.default_avatar)
+                        .transform(new transformations.CircleTransform())
                         .into(contactViewHolder.avatarImage);
             } else {
                 Picasso.with(this.context)
@@ -136,11 +136,11 @@ public class ContactListAdapter
                         .appendUrlParams(account.getAvatar().getLink(), "&scale=200x200");
                 Picasso.with(this.context)
                         .load(updatedUrl)
-                        .a(150, 150)
-                        .d().b()
-                        .a(R.drawable.default_avatar)
+                        .resize(150, 150)
+                        .centerCrop().onlyScaleDown()
+                        .placeholder(R.drawable.default_avatar)
                         .networkPolicy(NetworkPolicy.OFFLINE)
-                        .a(new ImageAdapter.CircleTransform())
+                        .transform(new transformations.CircleTransform())
                         .into(contactViewHolder.avatarImage);
             } else {
                 Picasso.with(this.context)
@@ -157,10 +157,10 @@ public class ContactListAdapter
                     return;
                 }
 
-                if (BotSessionManager.getInstance().getSession().isActive()) {
+                if (BotSessionManager.getInstance().getSession().isBusy()) {
                     return;
                 }
-                showDeleteDialog(contactViewHolder.e(), account.getId());
+                showDeleteDialog(contactViewHolder.getAdapterPosition(), account.getId());
             }
         });
 
@@ -171,10 +171,10 @@ public class ContactListAdapter
                     return;
                 }
 
-                if (BotSessionManager.getInstance().getSession().isActive()) {
+                if (BotSessionManager.getInstance().getSession().isBusy()) {
                     return;
                 }
-                followUser(account.getId(), contactViewHolder.e());
+                followUser(account.getId(), contactViewHolder.getAdapterPosition());
             }
         });
 
@@ -207,7 +207,7 @@ public class ContactListAdapter
                                     context.getString(R.string.following),
                                     Toast.LENGTH_SHORT).show();
                             accounts.remove(position);
-                            d(position);
+                            notifyItemRemoved(position);
                             isFollowing = false;
 
                         } else {
@@ -228,9 +228,9 @@ public class ContactListAdapter
 
     private void showDeleteDialog(final int position, final String friendId) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this.context);
-        builder.a(R.string.delete);
-        builder.b(R.string.remove_from_list);
-        builder.a(R.string.yes, new DialogInterface.OnClickListener() {
+        builder.setTitle(R.string.delete);
+        builder.setMessage(R.string.remove_from_list);
+        builder.setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 isDeleting = true;
@@ -242,7 +242,7 @@ public class ContactListAdapter
 
                         if (response.isSuccess()) {
                             accounts.remove(position);
-                            d(position);
+                            notifyItemRemoved(position);
                         }
                         isDeleting = false;
                         return false;
@@ -257,13 +257,13 @@ public class ContactListAdapter
                 dialog.dismiss();
             }
         });
-        builder.b(R.string.no, new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(R.string.no, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
         });
-        AlertDialog dialog = builder.b();
+        AlertDialog dialog = builder.create();
         dialog.show();
     }
 
@@ -279,7 +279,7 @@ public class ContactListAdapter
             this.accounts.add(account);
         }
         int itemCount = getItemCount();
-        b(positionStart, itemCount);
+        notifyItemRangeInserted(positionStart, itemCount);
     }
 
     static class ContactViewHolder

@@ -11,15 +11,15 @@ import android.widget.Filterable;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.c.b.t;
+import com.squareup.picasso.Picasso;
 
-import io.realm.bj;
+import io.realm.Realm;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import net.renvolia.android.R;
-import net.renvolia.android.adapters.AvatarTransforms.CircleTransform;
+import transformations.CircleTransform;
 import net.renvolia.android.database.models.Contact;
 import net.renvolia.android.listeners.ContactSelectionListener;
 import net.renvolia.android.utils.AppUtils;
@@ -55,7 +55,7 @@ public class ContactSelectionAdapter extends RecyclerView.Adapter<ContactSelecti
     public ContactViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.adapter_roster, parent, false);
-        allContacts = ContactRealmUtils.getPenUsers(bj.n());
+        allContacts = ContactRealmUtils.getPenUsers(Realm.getDefaultInstance());
         ContactViewHolder vh = new ContactViewHolder(v);
         return vh;
     }
@@ -65,13 +65,13 @@ public class ContactSelectionAdapter extends RecyclerView.Adapter<ContactSelecti
         final Contact contact = contacts.get(position);
         holder.nameView.setText(contact.getName());
         if (!TextUtils.isEmpty(contact.getPhotoURL())) {
-            t.a(holder.avatarView.getContext()).a(AppUtils.appendWithoutScale(contact.getPhotoURL(), "&scale=100x100"))
-                            .a(100, 100)
-                            .d()
-                            .b()
-                            .a(R.drawable.default_avatar)
-                            .a(new CircleTransform())
-                            .a(holder.avatarView);
+            Picasso.with(holder.avatarView.getContext()).load(AppUtils.appendWithoutScale(contact.getPhotoURL(), "&scale=100x100"))
+                            .resize(100, 100)
+                            .centerCrop()
+                            .onlyScaleDown()
+                            .placeholder(R.drawable.default_avatar)
+                            .transform(new CircleTransform())
+                            .into(holder.avatarView);
         } else {
             holder.avatarView.setImageResource(R.drawable.default_avatar);
         }

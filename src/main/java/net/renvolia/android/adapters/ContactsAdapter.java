@@ -85,7 +85,7 @@ public class ContactsAdapter extends BaseAdapter implements Filterable {
 		this.setActionsEnabled(actionsEnabled);
         this.setShowExtras(extras);
 
-        Realm realm = Realm.n();
+        Realm realm = Realm.getDefaultInstance();
         int position = -1;
 
         // the current user is not listed among the contacts
@@ -118,7 +118,7 @@ public class ContactsAdapter extends BaseAdapter implements Filterable {
 			this.inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		}
 
-		this.phoneHelper = ContactManager.create(context, PenPreferences.getPenUserId(context), PenPreferences.getUserPhoneCountryCode(context), context.getResources().getStringArray(R.array.country_codes));
+		this.phoneHelper = ContactManager.getInstance(context, PenPreferences.getPenUserId(context), PenPreferences.getUserPhoneCountryCode(context), context.getResources().getStringArray(R.array.country_codes));
 		this.contactService = ServiceFactory2.createFriendService(context);
 		this.messageService = ServiceFactory2.createFcmApiClient(context);
 	}
@@ -162,11 +162,11 @@ public class ContactsAdapter extends BaseAdapter implements Filterable {
 
 		//show action icons
 		if(isActionsEnabled()) {
-			com.c.b.t.a(context).a(R.drawable.envelope_friend).a(contactViewHolder.envelopeView);
+			com.squareup.picasso.Picasso.with(context).load(R.drawable.envelope_friend).into(contactViewHolder.envelopeView);
 			if(contact.isFriend()) {
-				com.c.b.t.a(context).a(R.drawable.pencil_friend).a(contactViewHolder.pencilView);
+				com.squareup.picasso.Picasso.with(context).load(R.drawable.pencil_friend).into(contactViewHolder.pencilView);
 			} else {
-				com.c.b.t.a(context).a(R.drawable.pencil_no_friend).a(contactViewHolder.pencilView);
+				com.squareup.picasso.Picasso.with(context).load(R.drawable.pencil_no_friend).into(contactViewHolder.pencilView);
 			}
 		}
 
@@ -230,10 +230,10 @@ public class ContactsAdapter extends BaseAdapter implements Filterable {
         contactViewHolder.infoView.setVisibility(View.GONE);
 
 		if (NetworkUtils.isOnline(context)) {
-			com.c.b.t.a(context).a(AppUtils.appendWithoutScale(contact.getPhotoURL(), "&scale=200x200")).a(150, 150).d().b().a(R.drawable.default_avatar).a(new ImageAdapter.CircleTransform()).a(contactViewHolder.photoView);
+			com.squareup.picasso.Picasso.with(context).load(AppUtils.appendWithoutScale(contact.getPhotoURL(), "&scale=200x200")).resize(150, 150).centerCrop().onlyScaleDown().placeholder(R.drawable.default_avatar).transform(new transformations.CircleTransform()).into(contactViewHolder.photoView);
 		}
 		else {
-			com.c.b.t.a(context).a(AppUtils.appendWithoutScale(contact.getPhotoURL(), "&scale=200x200")).a(150, 150).d().b().a(R.drawable.default_avatar).a(com.c.b.q.OFFLINE, new com.c.b.q[0]).a(new ImageAdapter.CircleTransform()).a(contactViewHolder.photoView);
+			com.squareup.picasso.Picasso.with(context).load(AppUtils.appendWithoutScale(contact.getPhotoURL(), "&scale=200x200")).resize(150, 150).centerCrop().onlyScaleDown().placeholder(R.drawable.default_avatar).networkPolicy(com.squareup.picasso.NetworkPolicy.OFFLINE, new com.squareup.picasso.NetworkPolicy[0]).transform(new transformations.CircleTransform()).into(contactViewHolder.photoView);
 		}
 
 		return convertView;
@@ -297,7 +297,7 @@ public class ContactsAdapter extends BaseAdapter implements Filterable {
                         i.putExtra("contactID", contact.getId());
 						activity.setResult(Activity.RESULT_OK, i);
 
-						((ContactActivity) activity).returnContact(contact);
+						((ContactActivity) activity).selectContact(contact);
 
 						activity.finish();
 					} else {

@@ -54,10 +54,10 @@ public class DeletedRosterAdapter extends RecyclerView.Adapter<DeletedRosterAdap
 
         String avatarLink = contact.getPhotoURL();
         if (!TextUtils.isEmpty(avatarLink)) {
-            com.c.b.t.a(holder.avatarView.getContext())
-                .a(AppUtils.appendWithoutScale(avatarLink, "&scale=100x100"))
-                .a(100, 100).d().b().a(R.drawable.default_avatar)
-                .a(new ImageTransformations.CircleTransform()).a(holder.avatarView);
+            com.squareup.picasso.Picasso.with(holder.avatarView.getContext())
+                .load(AppUtils.appendWithoutScale(avatarLink, "&scale=100x100"))
+                .resize(100, 100).centerCrop().onlyScaleDown().placeholder(R.drawable.default_avatar)
+                .transform(new transformations.CircleTransform()).into(holder.avatarView);
         } else {
             holder.avatarView.setImageResource(R.drawable.default_avatar);
         }

@@ -9,6 +9,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.squareup.picasso.Picasso;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -58,9 +60,9 @@ public class InvitedAccountsAdapter extends RecyclerView.Adapter<InvitedAccounts
 
     private void bindAvatar(final InvitedViewHolder holder, final int defaultDrawableResId, final String imageUrl) {
         final boolean useDefaultAvatar = imageUrl == null;
-        final com.c.b.t imageLoader = com.c.b.t.a(context);
-        (useDefaultAvatar ? imageLoader.a(defaultDrawableResId) : imageLoader.a(imageUrl))
-                .a(100, 100).d().a(new ImageTransformations.CircleTransform()).a(R.drawable.default_avatar).a(holder.avatarView);
+        final Picasso imageLoader = Picasso.with(context);
+        (useDefaultAvatar ? imageLoader.load(defaultDrawableResId) : imageLoader.load(imageUrl))
+                .resize(100, 100).centerCrop().transform(new transformations.CircleTransform()).placeholder(R.drawable.default_avatar).into(holder.avatarView);
     }
 
     @Override
@@ -103,7 +105,7 @@ public class InvitedAccountsAdapter extends RecyclerView.Adapter<InvitedAccounts
 
         @Override
         public void onClick(final View v) {
-            v.setTag(e());
+            v.setTag(getAdapterPosition());
             clickListener.onClick(v);
         }
     }

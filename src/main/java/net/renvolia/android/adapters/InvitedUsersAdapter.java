@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.c.b.t;
+import com.squareup.picasso.Picasso;
 
 import java.util.List;
 
@@ -56,12 +56,12 @@ public class InvitedUsersAdapter extends BaseAdapter {
         userName.setText(invitedUsers.get(position).getName());
 
         if (invitedUsers.get(position).getIcon() != null && !invitedUsers.get(position).getIcon().isEmpty()) {
-            t.a(context)
-                    .a(AppUtils.appendWithoutScale(invitedUsers.get(position).getIcon(), "&scale=100x100"))
-                    .a(100, 100)
-                    .d()
-                    .a(new AvatarAdapter.CircleTransform())
-                    .a((ImageView)rowView.findViewById(R.id.userAvatar));
+            Picasso.with(context)
+                    .load(AppUtils.appendWithoutScale(invitedUsers.get(position).getIcon(), "&scale=100x100"))
+                    .resize(100, 100)
+                    .centerCrop()
+                    .transform(new transformations.CircleTransform())
+                    .into((ImageView)rowView.findViewById(R.id.userAvatar));
 
         }
 

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.c.b.t;
+import com.squareup.picasso.Picasso;
 
 import java.util.List;
 
@@ -55,11 +55,11 @@ public class ManagedCommunitiesAdapter extends RecyclerView.Adapter<ManagedCommu
                 String icon = communities.get(itemPosition).getIcon();
 
                 if (icon != null) {
-                    t.a(context).a(AppUtils.appendWithoutScale(icon, "&scale=200x200"))
-                            .a(200, 200)
-                            .d()
-                            .a(R.drawable.default_avatar)
-                            .a(holder.avatar);
+                    Picasso.with(context).load(AppUtils.appendWithoutScale(icon, "&scale=200x200"))
+                            .resize(200, 200)
+                            .centerCrop()
+                            .placeholder(R.drawable.default_avatar)
+                            .into(holder.avatar);
                 } else {
                     holder.avatar.setImageResource(R.drawable.default_avatar);
                 }
@@ -71,12 +71,12 @@ public class ManagedCommunitiesAdapter extends RecyclerView.Adapter<ManagedCommu
                 String userAvatar = PenPreferences.getUserPicturePath(context);
                 if (userAvatar != null) {
 
-                    t.a(context).a(AppUtils
+                    Picasso.with(context).load(AppUtils
                             .appendWithoutScale(userAvatar, "&scale=200x200"))
-                            .a(200, 200)
-                            .d()
-                            .a(R.drawable.default_avatar)
-                            .a(holder.avatar);
+                            .resize(200, 200)
+                            .centerCrop()
+                            .placeholder(R.drawable.default_avatar)
+                            .into(holder.avatar);
                 } else {
                     holder.avatar.setImageResource(R.drawable.default_avatar);
                 }

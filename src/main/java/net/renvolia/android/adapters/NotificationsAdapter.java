@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.c.b.t;
+import com.squareup.picasso.Picasso;
 
 import io.realm.Realm;
 
@@ -70,14 +70,14 @@ public class NotificationsAdapter extends RecyclerView.Adapter<NotificationsAdap
         holder.avatar.setVisibility(View.VISIBLE);
 
         if (!TextUtils.isEmpty(notification.getUserAvatar())) {
-            t.a(context)
-                    .a(AppUtils.appendWithoutScale(notification.getUserAvatar(), "&scale=200x200"))
-                    .a(R.drawable.default_avatar)
-                    .a(200, 200)
-                    .d()
-                    .b()
-                    .a(new AvatarAdapter.CircleTransform())
-                    .a(holder.avatar);
+            Picasso.with(context)
+                    .load(AppUtils.appendWithoutScale(notification.getUserAvatar(), "&scale=200x200"))
+                    .placeholder(R.drawable.default_avatar)
+                    .resize(200, 200)
+                    .centerCrop()
+                    .onlyScaleDown()
+                    .transform(new transformations.CircleTransform())
+                    .into(holder.avatar);
         } else {
             if (!"rewards".equals(notifType) && !"spins".equals(notifType)) {
                 holder.avatar.setImageResource(R.drawable.default_avatar);

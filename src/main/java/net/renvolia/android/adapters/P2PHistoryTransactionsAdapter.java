@@ -44,19 +44,19 @@ public class P2PHistoryTransactionsAdapter extends RecyclerView.Adapter<P2PHisto
     private List<Transaction> transactions = new ArrayList<>();
 
     public static class ViewHolder extends RecyclerView.ViewHolder {
-        @BindView
+        @BindView(R.id.dateTransaction)
         TextView dateTransaction;
-        @BindView
+        @BindView(R.id.penneyTransactionAmount)
         TextView penneyAmount;
-        @BindView
+        @BindView(R.id.timeTransaction)
         TextView timeTransaction;
-        @BindView
+        @BindView(R.id.transactionStatus)
         TextView transactionStatus;
-        @BindView
+        @BindView(R.id.userAvatar)
         ImageView userAvatar;
-        @BindView
+        @BindView(R.id.userLayout)
         RelativeLayout userLayout;
-        @BindView
+        @BindView(R.id.userName)
         TextView userName;
 
         ViewHolder(View view) {
@@ -158,13 +158,13 @@ public class P2PHistoryTransactionsAdapter extends RecyclerView.Adapter<P2PHisto
     private void applyStatusStyle(ViewHolder holder, String transactionStatus) {
         switch (transactionStatus) {
             case "pending":
-                AppUtils.setTextWithDrawables(holder.transactionStatus, this.activity.getString(R.string.status_pending), 0, 0, R.drawable.repeat_button_for_pending_p2p, 0, ContextCompat.a(this.activity, R.drawable.rounded_rect_pending), ContextCompat.c(this.activity, R.color.p2p_pending));
+                AppUtils.setTextWithDrawables(holder.transactionStatus, this.activity.getString(R.string.status_pending), 0, 0, R.drawable.repeat_button_for_pending_p2p, 0, ContextCompat.getDrawable(this.activity, R.drawable.rounded_rect_pending), ContextCompat.getColor(this.activity, R.color.p2p_pending));
                 break;
             case "success":
-                AppUtils.setTextWithDrawables(holder.transactionStatus, this.activity.getString(R.string.status_success), 0, 0, 0, 0, null, ContextCompat.c(this.activity, R.color.p2p_success));
+                AppUtils.setTextWithDrawables(holder.transactionStatus, this.activity.getString(R.string.status_success), 0, 0, 0, 0, null, ContextCompat.getColor(this.activity, R.color.p2p_success));
                 break;
             case "fail":
-                AppUtils.setTextWithDrawables(holder.transactionStatus, this.activity.getString(R.string.status_fail), 0, 0, 0, 0, null, ContextCompat.c(this.activity, R.color.p2p_fail));
+                AppUtils.setTextWithDrawables(holder.transactionStatus, this.activity.getString(R.string.status_fail), 0, 0, 0, 0, null, ContextCompat.getColor(this.activity, R.color.p2p_fail));
                 break;
             default:
                 break;
@@ -174,9 +174,9 @@ public class P2PHistoryTransactionsAdapter extends RecyclerView.Adapter<P2PHisto
     private void openPeer2PeerChat(P2PHistoryTransactionsAdapter.ViewHolder holder) {
         FragmentManager fragmentManager = this.activity.getSupportFragmentManager();
         if (this.activity instanceof Peer2PeerActivity) {
-            fragmentManager.b();
+            fragmentManager.popBackStack();
             Bundle bundle = new Bundle();
-            int adapterPosition = holder.e();
+            int adapterPosition = holder.getAdapterPosition();
             if (adapterPosition >= 0) {
                 Transaction transaction = this.transactions.get(adapterPosition);
                 AppAccount appAccount = transaction.getUser();
@@ -261,9 +261,9 @@ public class P2PHistoryTransactionsAdapter extends RecyclerView.Adapter<P2PHisto
     private void bindUserAvatar(final ViewHolder holder, AppAccount appAccount) {
         Attachment attachment = appAccount.getAvatar();
         if (attachment != null) {
-            com.c.b.t.a(holder.userAvatar.getContext()).a(AppUtils.appendWithoutScale(attachment.getLink(), "&scale=200x200")).a(200, 200).d().b().b(R.drawable.default_avatar).a(R.drawable.default_avatar).a(new CircleTransform()).a(holder.userAvatar);
+            com.squareup.picasso.Picasso.with(holder.userAvatar.getContext()).load(AppUtils.appendWithoutScale(attachment.getLink(), "&scale=200x200")).resize(200, 200).centerCrop().onlyScaleDown().error(R.drawable.default_avatar).placeholder(R.drawable.default_avatar).transform(new CircleTransform()).into(holder.userAvatar);
         } else {
-            com.c.b.t.a(holder.userAvatar.getContext()).a(R.drawable.default_avatar).a(200, 200).a(holder.userAvatar);
+            com.squareup.picasso.Picasso.with(holder.userAvatar.getContext()).load(R.drawable.default_avatar).resize(200, 200).into(holder.userAvatar);
         }
     }
 
@@ -286,7 +286,7 @@ public class P2PHistoryTransactionsAdapter extends RecyclerView.Adapter<P2PHisto
         }
         int currentDataSize = getItemCount();
         if (currentDataSize - previousDataSize > 0) {
-            b(previousDataSize, currentDataSize);
+            notifyItemRangeInserted(previousDataSize, currentDataSize);
         }
     }
 

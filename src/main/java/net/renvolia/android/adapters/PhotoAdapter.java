@@ -13,7 +13,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.c.b.t;
+import com.squareup.picasso.Picasso;
 
 import java.util.List;
 
@@ -47,11 +47,11 @@ public class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.PhotoViewHol
                 "&photoreference=" + photos.get(position).getPhotoReference() +
                 "&key=" + activity.getString(R.string.google_maps_server_key);
 
-        t.a(activity)
-                .a(url)
-                .a(itemWidth, itemWidth)
-                .b()
-                .a(holder.photoView);
+        Picasso.with(activity)
+                .load(url)
+                .resize(itemWidth, itemWidth)
+                .centerCrop()
+                .into(holder.photoView);
 
         holder.photoView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -10,18 +10,18 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.c.b.t;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 
 import net.renvolia.android.R;
-import net.renvolia.android.listeners.PlaybackListener;
+import net.renvolia.android.listeners.TopPlacesListener;
 import net.renvolia.android.managers.PlacesManager;
 import net.renvolia.android.restservices.models.Place;
 import net.renvolia.android.utils.AppUtils;
 
-public class PlacesAdapter extends BaseAdapter implements PlaybackListener{
+public class PlacesAdapter extends BaseAdapter implements TopPlacesListener{
 
     private final LayoutInflater inflater;
     private ArrayList<Place> places;
@@ -112,16 +112,16 @@ public class PlacesAdapter extends BaseAdapter implements PlaybackListener{
         Context context = holder.addressView.getContext();
         int width = (int) AppUtils.dpToPx(50,context);
         if(image_url != null){
-            t.a(context).a(image_url).a(width,width).b().a(holder.imageView);
+            Picasso.with(context).load(image_url).resize(width,width).onlyScaleDown().into(holder.imageView);
         }
         else{
-            t.a(context).a(R.drawable.places_default_image).a(width,width).b().a(holder.imageView);
+            Picasso.with(context).load(R.drawable.places_default_image).resize(width,width).onlyScaleDown().into(holder.imageView);
         }
         return convertView;
     }
 
     @Override
-    public void onPlacesLoaded(ArrayList<Place> topPlaces) {
+    public void onTopPlacesLoaded(ArrayList<Place> topPlaces) {
         showPlaces();
     }
 

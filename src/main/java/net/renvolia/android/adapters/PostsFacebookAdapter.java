@@ -38,33 +38,33 @@ public class PostsFacebookAdapter extends RecyclerView.Adapter<PostsFacebookAdap
     private List<CommunityPost> selectedPosts = new ArrayList<>();
 
     public static class ViewHolder extends RecyclerView.ViewHolder {
-        @BindView
+        @BindView(R.id.checkBox)
         CheckBox checkBox;
-        @BindView
+        @BindView(R.id.commentBtn)
         Button commentBtn;
-        @BindView
+        @BindView(R.id.fb_label)
         ImageView fbLabel;
-        @BindView
+        @BindView(R.id.footer)
         RelativeLayout footer;
-        @BindView
+        @BindView(R.id.likeBtn)
         ImageButton likeBtn;
-        @BindView
+        @BindView(R.id.likesCount)
         TextView likesCount;
         private LinearLayout linkAttachments;
         private LinearLayout imageAttachments;
         private ImageView imagePost;
         private ImageView imageSeen;
-        @BindView
+        @BindView(R.id.subtitle)
         TextView subTitle;
-        @BindView
+        @BindView(R.id.textPost)
         ExpandableTextView textPost;
-        @BindView
+        @BindView(R.id.timePost)
         TextView timePost;
-        @BindView
+        @BindView(R.id.userAvatar)
         ImageView userAvatar;
-        @BindView
+        @BindView(R.id.userName)
         TextView userName;
-        @BindView
+        @BindView(R.id.viewAllBtn)
         TextView viewAllBtn;
 
         private TextView viewsCount;
@@ -119,7 +119,7 @@ public class PostsFacebookAdapter extends RecyclerView.Adapter<PostsFacebookAdap
             holder.imageAttachments.removeAllViews();
             holder.imageAttachments.setVisibility(8);
         } else {
-            com.c.b.t picasso = com.c.b.t.a(this.activity);
+            com.squareup.picasso.Picasso picasso = com.squareup.picasso.Picasso.with(this.activity);
             holder.imageAttachments.setVisibility(0);
             holder.imageAttachments.removeAllViews();
             for (Attachment attachment : post.getAttachments()) {
@@ -173,7 +173,7 @@ public class PostsFacebookAdapter extends RecyclerView.Adapter<PostsFacebookAdap
         }
         int currentDataSize = getItemCount();
         if (currentDataSize - previousDataSize > 0) {
-            b(previousDataSize, currentDataSize);
+            notifyItemRangeInserted(previousDataSize, currentDataSize);
         }
     }
 

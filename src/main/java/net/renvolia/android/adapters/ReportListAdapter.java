@@ -64,8 +64,8 @@ public class ReportListAdapter extends RecyclerView.Adapter<ReportListAdapter.Re
                 @Override
                 public void onClick(View v) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(context);
-                    builder.b(R.string.delete_report);
-                    builder.a(R.string.yes, new DialogInterface.OnClickListener() {
+                    builder.setMessage(R.string.delete_report);
+                    builder.setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
                         public void onClick(final DialogInterface dialog, int which) {
 
                             reportService.deleteVirusReport(String.valueOf(report.getId()),
@@ -73,9 +73,9 @@ public class ReportListAdapter extends RecyclerView.Adapter<ReportListAdapter.Re
                                         @Override
                                         public boolean onResponseCallback(Response<RestStatusResponse> response, Retrofit retrofit) {
                                             if (response.isSuccess()) {
-                                                reports.remove(holder.e());
-                                                notifyItemRemoved(holder.e());
-                                                notifyItemRangeChanged(holder.e(), getItemCount());
+                                                reports.remove(holder.getAdapterPosition());
+                                                notifyItemRemoved(holder.getAdapterPosition());
+                                                notifyItemRangeChanged(holder.getAdapterPosition(), getItemCount());
                                                 Toast.makeText(context, R.string.report_deleted, Toast.LENGTH_SHORT).show();
                                                 dialog.dismiss();
                                             }
@@ -84,12 +84,12 @@ public class ReportListAdapter extends RecyclerView.Adapter<ReportListAdapter.Re
                                     });
                         }
                     });
-                    builder.b(R.string.no, new DialogInterface.OnClickListener() {
+                    builder.setNegativeButton(R.string.no, new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
                         }
                     });
-                    AlertDialog alert = builder.b();
+                    AlertDialog alert = builder.create();
                     alert.show();
                 }
             });

@@ -1,6 +1,7 @@
 package net.renvolia.android.adapters;
 
 import android.app.Activity;
+import android.support.v4.graphics.drawable.DrawableCompat;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -9,14 +10,15 @@ import android.widget.ImageView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import com.c.b.t;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 
 import net.renvolia.android.R;
-import net.renvolia.android.adapters.AvatarTransforms.CircleTransform;
 import net.renvolia.android.restservices.models.place.Review;
 import net.renvolia.android.utils.AppUtils;
+
+import transformations.CircleTransform;
 
 public class ReviewAdapter extends RecyclerView.Adapter<ReviewAdapter.ReviewViewHolder> {
 
@@ -40,7 +42,7 @@ public class ReviewAdapter extends RecyclerView.Adapter<ReviewAdapter.ReviewView
     public void onBindViewHolder(ReviewViewHolder holder, final int position) {
         int width = (int) AppUtils.dpToPx(40, activity);
         if (reviews.get(position).getProfilePhotoUrl() != null) {
-            t.a(activity).a(reviews.get(position).getProfilePhotoUrl()).a(width, width).b().a(R.drawable.default_avatar).a(new CircleTransform()).a(holder.avatar);
+            Picasso.with(activity).load(reviews.get(position).getProfilePhotoUrl()).resize(width, width).onlyScaleDown().placeholder(R.drawable.default_avatar).transform(new CircleTransform()).into(holder.avatar);
         } else {
             holder.avatar.setImageResource(R.drawable.default_avatar);
         }
@@ -91,7 +93,7 @@ public class ReviewAdapter extends RecyclerView.Adapter<ReviewAdapter.ReviewView
             timeText = (TextView) itemView.findViewById(R.id.tvDate);
             reviewText = (TextView) itemView.findViewById(R.id.tvReview);
             ratingBar = (RatingBar) itemView.findViewById(R.id.ratingBar);
-            android.support.v4.c.a.a_2.a(ratingBar.getProgressDrawable(), 0xFFFFFF00);
+            DrawableCompat.setTint(ratingBar.getProgressDrawable(), 0xFFFFFF00);
         }
     }
 

@@ -42,7 +42,7 @@ public class SponsoredPostAdapter extends RecyclerView.Adapter<SponsoredPostAdap
     public void onBindViewHolder(SponsoredPostViewHolder holder, int position) {
         final Context mContext = holder.nameView.getContext();
 
-        switch (holder.h()) {
+        switch (holder.getItemViewType()) {
             case 0:
                 holder.avatarView.setVisibility(View.VISIBLE);
                 holder.nameView.setTypeface(Typeface.DEFAULT);
@@ -53,11 +53,11 @@ public class SponsoredPostAdapter extends RecyclerView.Adapter<SponsoredPostAdap
 
                 if (avatarUrl != null) {
                     String newUrl = AppUtils.appendUrlParams(avatarUrl, "&scale=200x200");
-                    Picasso.with(mContext).load(newUrl).a(200, 200).d().a(R.drawable.default_avatar)
+                    Picasso.with(mContext).load(newUrl).resize(200, 200).centerCrop().placeholder(R.drawable.default_avatar)
                             .into(holder.avatarView);
                 } else {
                     // load default avatar
-                    Picasso.with(mContext).load(R.drawable.default_avatar).a(200, 200).d().into(holder.avatarView);
+                    Picasso.with(mContext).load(R.drawable.default_avatar).resize(200, 200).centerCrop().into(holder.avatarView);
                 }
                 break;
             case 1:

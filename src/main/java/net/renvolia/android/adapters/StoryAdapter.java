@@ -72,13 +72,13 @@ public class StoryAdapter extends RecyclerView.Adapter<StoryAdapter.StoryViewHol
         int startPosition = getItemCount();
         mStoryPacks.addAll(storyPacks);
         int itemCount = getItemCount();
-        b(startPosition, itemCount);
+        notifyItemRangeInserted(startPosition, itemCount);
     }
 
     public void setStoryPacks(ArrayList<StoryPack> storyPacks) {
         if (storyPacks != null) {
             mStoryPacks = storyPacks;
-            c();
+            notifyDataSetChanged();
         }
     }
 
@@ -165,16 +165,16 @@ public class StoryAdapter extends RecyclerView.Adapter<StoryAdapter.StoryViewHol
         if (!TextUtils.isEmpty(imageUrl)) {
             imageUrl = AppUtils.appendUrlParams(imageUrl, "&scale=400x400");
             Picasso.with(context).load(imageUrl)
-                    .a(largeImageSize, largeImageSize)
-                    .b()
-                    .a(R.drawable.default_avatar)
-                    .a(new ImageAdapter.CircleTransform())
+                    .resize(largeImageSize, largeImageSize)
+                    .onlyScaleDown()
+                    .placeholder(R.drawable.default_avatar)
+                    .transform(new transformations.CircleTransform())
                     .into(holder.largeImage);
         } else {
             Picasso.with(context).load(R.drawable.default_avatar)
-                    .a(largeImageSize, largeImageSize)
-                    .b()
-                    .a(new ImageAdapter.CircleTransform())
+                    .resize(largeImageSize, largeImageSize)
+                    .onlyScaleDown()
+                    .transform(new transformations.CircleTransform())
                     .into(holder.largeImage);
         }
 
@@ -189,17 +189,17 @@ public class StoryAdapter extends RecyclerView.Adapter<StoryAdapter.StoryViewHol
             holder.smallImage.setVisibility(View.VISIBLE);
             String url = AppUtils.appendUrlParams(authorAvatarUrl, "&scale=400x400");
             Picasso.with(context).load(url)
-                    .a(smallImageSize, smallImageSize)
-                    .b()
-                    .a(R.drawable.default_avatar)
-                    .a(new ImageAdapter.CircleTransform())
+                    .resize(smallImageSize, smallImageSize)
+                    .onlyScaleDown()
+                    .placeholder(R.drawable.default_avatar)
+                    .transform(new transformations.CircleTransform())
                     .into(holder.smallImage);
         } else {
             holder.smallImage.setVisibility(View.VISIBLE);
             Picasso.with(context).load(R.drawable.default_avatar)
-                    .a(smallImageSize, smallImageSize)
-                    .b()
-                    .a(new ImageAdapter.CircleTransform())
+                    .resize(smallImageSize, smallImageSize)
+                    .onlyScaleDown()
+                    .transform(new transformations.CircleTransform())
                     .into(holder.smallImage);
         }
     }
@@ -209,7 +209,7 @@ public class StoryAdapter extends RecyclerView.Adapter<StoryAdapter.StoryViewHol
         holder.titleText.setText(title);
         Picasso.with(holder.largeImage.getContext())
                 .load(R.drawable.ic_add_new_story)
-                .a(largeImageSize, largeImageSize).b()
+                .resize(largeImageSize, largeImageSize).onlyScaleDown()
                 .into(holder.largeImage);
     }
 
@@ -307,13 +307,13 @@ public class StoryAdapter extends RecyclerView.Adapter<StoryAdapter.StoryViewHol
                 AppUtils.disableViewBriefly(view, 10000);
                 switch (view.getId()) {
                     case R.id.large_image:
-                        clickListener.onItemClick(e());
+                        clickListener.onItemClick(getAdapterPosition());
                         break;
                     case R.id.small_image:
-                        clickListener.onAvatarClick(e(), view);
+                        clickListener.onAvatarClick(getAdapterPosition(), view);
                         break;
                     case R.id.item_title:
-                        clickListener.onAvatarClick(e(), null);
+                        clickListener.onAvatarClick(getAdapterPosition(), null);
                         break;
                     default:
                         break;

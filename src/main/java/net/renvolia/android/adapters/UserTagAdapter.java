@@ -28,9 +28,9 @@ public class UserTagAdapter extends RecyclerView.Adapter<UserTagAdapter.UserTagV
 
         @Override
         public void onClick(final View v) {
-            fragment.hideTagList();
+            fragment.dismissUserTags();
             Intent iBlock = new Intent(v.getContext(), ProfileActivity.class);
-            iBlock.putExtra("penID", tags.get(e()).getId());
+            iBlock.putExtra("penID", tags.get(getAdapterPosition()).getId());
             v.getContext().startActivity(iBlock);
 
         }

@@ -193,7 +193,7 @@ public class EmojiStickersDialog extends DialogFragment {
         }
         TabLayout.Tab tab = tabLayout.getTabAt(0);
         if (tab != null) {
-            tab.c(R.drawable.silhouette_emoji);
+            tab.setIcon(R.drawable.silhouette_emoji);
         }
 
         if (stickerPacks == null) {
@@ -201,7 +201,7 @@ public class EmojiStickersDialog extends DialogFragment {
             for (DefaultStickerPack stickerPack : DefaultStickerPack.values()) {
                 TabLayout.Tab tabAt = tabLayout.getTabAt(i++);
                 if (tabAt != null)
-                    tabAt.c(stickerPack.packIcon());
+                    tabAt.setIcon(stickerPack.packIcon());
             }
         } else {
             int i = 1;

@@ -89,8 +89,8 @@ public class AlbumImageC2CFragment extends ChatInputFragment implements AdViewLi
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        title = "Album Image Comments";
-        contentType = "comment";
+        titleText = "Album Image Comments";
+        attachmentType = "comment";
     }
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessage(MessageUpdateComment event){
@@ -156,7 +156,7 @@ public class AlbumImageC2CFragment extends ChatInputFragment implements AdViewLi
 
     private void readArguments(){
         Context ctx = getContext();
-        communityService = ServiceFactory2.createCommunityService(ctx);
+        mediaService = ServiceFactory2.createCommunityService(ctx);
         notifier = AdsManager.getInstance(ctx);
         loadComments.bringToFront();
         Bundle args = getArguments();
@@ -185,7 +185,7 @@ public class AlbumImageC2CFragment extends ChatInputFragment implements AdViewLi
         else
             page2 = pn;
         if (!reachedEnd) {
-            communityService.countAlbumReplies(albumId, String.valueOf(albumComment.getAlbumImageId()), parentCommentId, new AdvancedCallback<Long>(getContext()) {
+            mediaService.getAlbumCommentCount(albumId, String.valueOf(albumComment.getAlbumImageId()), parentCommentId, new AdvancedCallback<Long>(getContext()) {
                 @Override
                 public boolean onResponseCallback(Response<Long> response, Retrofit retrofit) {
                     if (!isAdded()){
@@ -194,7 +194,7 @@ public class AlbumImageC2CFragment extends ChatInputFragment implements AdViewLi
                     if (response.isSuccess()) {
                         if (null!=response.body() && response.body() > loadedCount) {
                             loadComments.setVisibility(View.VISIBLE);
-                            communityService.listAlbumReplies(albumId, String.valueOf(albumComment.getAlbumImageId()), parentCommentId, page2, 10, new AdvancedCallback<List<Comment2Comment>>(AlbumImageC2CFragment.this.getContext()) {
+                            mediaService.listAlbumReplies(albumId, String.valueOf(albumComment.getAlbumImageId()), parentCommentId, page2, 10, new AdvancedCallback<List<Comment2Comment>>(AlbumImageC2CFragment.this.getContext()) {
                                 @Override
                                 public boolean onResponseCallback(Response<List<Comment2Comment>> response, Retrofit retrofit) {
                                     if (isAdded() && response.isSuccess() && null != response.body() && response.body().size() != 0) {
@@ -237,7 +237,7 @@ public class AlbumImageC2CFragment extends ChatInputFragment implements AdViewLi
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getContext());
         commentsList.setLayoutManager(layoutManager);
         if(commentsList.hasOnClickListeners()){
-            commentsList.c();
+            commentsList.clearOnScrollListeners();
         }
         addScrollListener();
     }
@@ -283,7 +283,7 @@ public class AlbumImageC2CFragment extends ChatInputFragment implements AdViewLi
         EventBus.getDefault().register(this);
     }
     public void addScrollListener(){
-        commentsList.a(new EndlessScrollListener((LinearLayoutManager) commentsList.getLayoutManager()) {
+        commentsList.addOnScrollListener(new EndlessScrollListener((LinearLayoutManager) commentsList.getLayoutManager()) {
             @Override
             public void onLoadMore(int page) {
                 loadPage(page);
@@ -313,13 +313,13 @@ public class AlbumImageC2CFragment extends ChatInputFragment implements AdViewLi
     }
 
     @Override
-    public void onAdViewLoaded(AdView adView) {
+    public void onAdViewReady(AdView adView) {
         if (!isAdded() || getActivity() == null || getActivity().isFinishing()) {
             return;
         }
         RecyclerView.Adapter adapter = commentsList.getAdapter();
         if (adapter != null && adapter instanceof CommunityCommentAdapter) {
-            ((CommunityCommentAdapter) adapter).onAdViewReceived(adView);
+            ((CommunityCommentAdapter) adapter).onAdViewReady(adView);
         }
     }
 }

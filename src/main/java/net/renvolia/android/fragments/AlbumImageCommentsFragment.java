@@ -103,8 +103,8 @@ public class AlbumImageCommentsFragment extends ChatInputFragment implements AdV
         contentView = inflater.inflate(R.layout.fragment_album_image_comments, container, false);
         ButterKnife.bind(this, contentView);
         EventBus.getDefault().register(this);
-        title = "Album image C2C";
-        contentType = "comment";
+        titleText = "Album image C2C";
+        attachmentType = "comment";
         btnAddComment.setVisibility(View.VISIBLE);
         btnAddComment.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -179,7 +179,7 @@ public class AlbumImageCommentsFragment extends ChatInputFragment implements AdV
     }
 
     public void addScrollListener(){
-        commentsList.a(new EndlessScrollListener((LinearLayoutManager) commentsList.getLayoutManager()) {
+        commentsList.addOnScrollListener(new EndlessScrollListener((LinearLayoutManager) commentsList.getLayoutManager()) {
             @Override
             public void onLoadMore(int page) {
                 loadPage(page);
@@ -248,7 +248,7 @@ public class AlbumImageCommentsFragment extends ChatInputFragment implements AdV
         commentsList.setFocusable(true);
         commentsList.setFocusableInTouchMode(true);
         if(commentsList.hasOnClickListeners()){
-            commentsList.c();
+            commentsList.clearOnScrollListeners();
         }
         addScrollListener();
     }
@@ -298,13 +298,13 @@ public class AlbumImageCommentsFragment extends ChatInputFragment implements AdV
     }
 
     @Override
-    public void onAdViewLoaded(AdView adView) {
+    public void onAdViewReady(AdView adView) {
         if (!isAdded() || getActivity() == null || getActivity().isFinishing()) {
             return;
         }
         RecyclerView.Adapter adapter = commentsList.getAdapter();
         if (adapter != null && adapter instanceof CommentsAdapter) {
-            ((CommentsAdapter) adapter).onAdViewReceived(adView);
+            ((CommentsAdapter) adapter).onAdViewReady(adView);
         }
     }
 }

@@ -121,8 +121,8 @@ public class AlbumSettingsFragment extends DialogFragment {
         this.albumId = bundle.getString("albumId");
         this.type = bundle.getString("type");
         Context context = getContext();
-        this.communityAlbumService = ServiceFactory2.getCommunityService(context);
-        this.albumService = ServiceFactory2.getAccountService(context);
+        this.communityAlbumService = ServiceFactory2.createCommunityService(context);
+        this.albumService = ServiceFactory2.createAccountService(context);
         setupCallbacks();
     }
 
@@ -135,7 +135,7 @@ public class AlbumSettingsFragment extends DialogFragment {
                     if (album.getCover() != null) {
                         String imageUrl = album.getCover().getLink();
                         if (!TextUtils.isEmpty(imageUrl)) {
-                            com.c.b.t.a(context).a(AppUtils.appendToUrl(imageUrl, "&scale=800x800")).a(cover);
+                            com.squareup.picasso.Picasso.with(context).load(AppUtils.appendWithoutScale(imageUrl, "&scale=800x800")).into(cover);
                         }
                     }
                     name.setText(album.getName());
@@ -230,8 +230,8 @@ public class AlbumSettingsFragment extends DialogFragment {
     public void ChangeCover(){
         android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(getContext());
         RelativeLayout layout = (RelativeLayout) getActivity().getLayoutInflater().inflate(R.layout.photo_gallery, null);
-        builder.b(layout);
-        builder.a("Change Album`s cover");
+        builder.setView(layout);
+        builder.setTitle("Change Album`s cover");
         RecyclerView recyclerView = (RecyclerView)layout.findViewById(R.id.list);
         recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 2));
 
@@ -240,17 +240,17 @@ public class AlbumSettingsFragment extends DialogFragment {
         recyclerView.setAdapter(new ImageAdapter(getContext(), images));
         setupPhotoGallery(recyclerView);
         loadImages(recyclerView, page);
-        dialog = builder.b();
+        dialog = builder.create();
         dialog.show();
     }
 
     private void loadImages(RecyclerView recyclerView, int page){
-            this.communityAlbumService.getAlbumImages(String.valueOf(this.albumId), page, 10, new AdvancedCallback<List<AlbumImage>>(getContext()) {
+            this.communityAlbumService.listAlbumImages(String.valueOf(this.albumId), page, 10, new AdvancedCallback<List<AlbumImage>>(getContext()) {
                 @Override
                 public boolean onResponseCallback(Response<List<AlbumImage>> response, Retrofit retrofit) {
                     if (response.isSuccess()) {
                         images.addAll(response.body());
-                        recyclerView.getAdapter().c();
+                        recyclerView.getAdapter().notifyDataSetChanged();
                         if (response.body().size() == 10) {
                             AlbumSettingsFragment.this.page++;
                             scrolling = false;
@@ -271,23 +271,23 @@ public class AlbumSettingsFragment extends DialogFragment {
     private boolean loading;
 
     public void setupPhotoGallery(RecyclerView recyclerView){
-        recyclerView.a(new ImageAdapter.RecyclerItemClickListener(getContext(), recyclerView, new ImageAdapter.OnItemClickListener() {
+        recyclerView.addOnItemTouchListener(new ImageAdapter.RecyclerItemClickListener(getContext(), recyclerView, new ImageAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View itemView, int position) {
                 String imageUrl = images.get(position).getImage().getLink();
-                com.c.b.t.a(getContext()).a(AppUtils.appendToUrl(imageUrl, "&scale=800x800")).a(cover);
+                com.squareup.picasso.Picasso.with(getContext()).load(AppUtils.appendWithoutScale(imageUrl, "&scale=800x800")).into(cover);
 
                 selectedImageId = images.get(position).getId();
                 dialog.dismiss();
             }
 
             @Override
-            public void onLongItemClick(View view, int position) {
+            public void onItemLongClick(View view, int position) {
             }
         }));
         GridLayoutManager mGridLayoutManager = (GridLayoutManager) recyclerView.getLayoutManager();
 
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -298,9 +298,9 @@ public class AlbumSettingsFragment extends DialogFragment {
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 if (loading) {
-                    firstVisiblePosition = mGridLayoutManager.G();
-                    firstCompletelyVisiblePosition = mGridLayoutManager.n();
-                    lastVisiblePosition = mGridLayoutManager.o();
+                    firstVisiblePosition = mGridLayoutManager.getItemCount();
+                    firstCompletelyVisiblePosition = mGridLayoutManager.findFirstCompletelyVisibleItemPosition();
+                    lastVisiblePosition = mGridLayoutManager.findLastVisibleItemPosition();
                     if (dy > 0) {
                         if (!scrolling && (firstVisiblePosition <= lastVisiblePosition + 1)) {
                             scrolling = true;
@@ -316,7 +316,7 @@ public class AlbumSettingsFragment extends DialogFragment {
     public void saveChanges(){
         Context context = getContext();
         if(selectedImageId != 0) {
-            this.communityAlbumService.setAlbumCover(albumId, String.valueOf(selectedImageId), new AdvancedCallback<RestStatusResponse>(context) {
+            this.communityAlbumService.moveAlbumImage(albumId, String.valueOf(selectedImageId), new AdvancedCallback<RestStatusResponse>(context) {
                 @Override
                 public boolean onResponseCallback(Response<RestStatusResponse> response, Retrofit retrofit) {
                     if (response.isSuccess()) {
@@ -334,7 +334,7 @@ public class AlbumSettingsFragment extends DialogFragment {
         if(this.type.equals("comm"))
             this.communityAlbumService.updateAlbum(this.ownerId, this.albumId, this.album, this.updateCallback);
         else
-            this.albumService.updateAlbum(this.ownerId, this.albumId, this.album, this.updateCallback);
+            this.albumService.updateAlbumDetails(this.ownerId, this.albumId, this.album, this.updateCallback);
     }
 
     public void setupTitle(){

@@ -23,7 +23,7 @@ import android.widget.Toast;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.c.b.t;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,7 +32,7 @@ import net.renvolia.android.R;
 import net.renvolia.android.activities.AlbumDetailsActivity;
 import net.renvolia.android.activities.CommunityTimelineActivity;
 import net.renvolia.android.activities.MainActivity;
-import net.renvolia.android.attachments.AttachmentPicker;
+import net.renvolia.android.listeners.CardEvents;
 import net.renvolia.android.models.AdvancedCallback;
 import net.renvolia.android.prefs.PenPreferences;
 import net.renvolia.android.restservices.api2.AccountService;
@@ -71,7 +71,7 @@ public class AlbumsFragment extends BaseAttachmentFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        AppUtils.releaseRecyclerView(list);
+        AppUtils.clearAdapter(list);
     }
 
     @Override
@@ -84,8 +84,8 @@ public class AlbumsFragment extends BaseAttachmentFragment {
         }
         Context context = getContext();
         // Retrofit
-        communityApi = ServiceFactory2.getCommunityService(context);
-        albumApi = ServiceFactory2.getAccountService(context);
+        communityApi = ServiceFactory2.createCommunityService(context);
+        albumApi = ServiceFactory2.createAccountService(context);
     }
 
     @Override
@@ -116,16 +116,16 @@ public class AlbumsFragment extends BaseAttachmentFragment {
             // Change ActionBar title and icon
             ((MainActivity) getActivity()).setTitleAndLogo(getString(R.string.myAccount),
                     R.drawable.my_account);
-            ActionBar ab = ((MainActivity) getActivity()).b();
+            ActionBar ab = ((MainActivity) getActivity()).getSupportActionBar();
             if (ab != null) {
-                ab.b(true);
+                ab.setDisplayHomeAsUpEnabled(true);
             }
         } else if (getActivity() instanceof CommunityTimelineActivity) {
-            ActionBar ab = ((CommunityTimelineActivity) getActivity()).b();
+            ActionBar ab = ((CommunityTimelineActivity) getActivity()).getSupportActionBar();
             if (ab != null) {
-                ab.a(getString(R.string.community));
-                ab.a(ContextCompat.a(getContext(), R.drawable.community));
-                ab.b(true);
+                ab.setTitle(getString(R.string.community));
+                ab.setLogo(ContextCompat.getDrawable(getContext(), R.drawable.community));
+                ab.setDisplayHomeAsUpEnabled(true);
             }
         }
     }
@@ -154,7 +154,7 @@ public class AlbumsFragment extends BaseAttachmentFragment {
                         albums.add(album);
                         noAlbums.setVisibility(View.GONE);
                     }
-                    list.getAdapter().c();
+                    list.getAdapter().notifyDataSetChanged();
                     if (response.body().size() == 10) {
                         AlbumsFragment.this.page++;
                         isLoading = false;
@@ -164,9 +164,9 @@ public class AlbumsFragment extends BaseAttachmentFragment {
             }
         };
         if ("comm".equals(type)) {
-            communityApi.getAlbums(ownerId, page, 10, albumsCallback);
+            communityApi.listAlbums(ownerId, page, 10, albumsCallback);
         } else {
-            albumApi.getAlbums(ownerId, page, 10, albumsCallback);
+            albumApi.listAlbums(ownerId, page, 10, albumsCallback);
         }
     }
 
@@ -180,14 +180,14 @@ public class AlbumsFragment extends BaseAttachmentFragment {
                 bundle.putString("id", ownerId);
                 bundle.putString("defaultAlbumId", defaultAlbumId);
                 bundle.putString("type", type);
-                FragmentTransaction transaction = getFragmentManager().a();
+                FragmentTransaction transaction = getFragmentManager().beginTransaction();
                 CreateAlbumFragment newFragment = new CreateAlbumFragment();
                 newFragment.setArguments(bundle);
                 newFragment.show(transaction, "Create album");
             }
         });
         final GridLayoutManager layoutManager = (GridLayoutManager) list.getLayoutManager();
-        list.a(new RecyclerView.OnScrollListener() {
+        list.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newSate) {
                 super.onScrollStateChanged(recyclerView, newSate);
@@ -198,9 +198,9 @@ public class AlbumsFragment extends BaseAttachmentFragment {
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 if (isScrolling) {
-                    firstVisible = layoutManager.G();
-                    firstCompleteVisible = layoutManager.n();
-                    lastVisible = layoutManager.o();
+                    firstVisible = layoutManager.getItemCount();
+                    firstCompleteVisible = layoutManager.findFirstCompletelyVisibleItemPosition();
+                    lastVisible = layoutManager.findLastVisibleItemPosition();
                     if (dy > 0) {
                         if (isLoading || firstVisible > lastVisible + 1) {
                             return;
@@ -220,7 +220,7 @@ public class AlbumsFragment extends BaseAttachmentFragment {
     }
 
     @Override
-    public void onAttachmentPicked(AttachmentPicker.Type type, String text) {
+    public void onImageUploaded(CardEvents.ActionCallback type, String text) {
 
     }
 
@@ -245,7 +245,7 @@ public class AlbumsFragment extends BaseAttachmentFragment {
          * @return viewHolder to be inflated.
          */
         @Override
-        public AlbumViewHolder a(ViewGroup viewGroup, int viewType) {
+        public AlbumViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
 
             View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.albums_list_items, viewGroup, false);
             return new AlbumViewHolder(v);
@@ -258,10 +258,10 @@ public class AlbumsFragment extends BaseAttachmentFragment {
          * @param position   The position of the item within the adapter's data set.
          */
         @Override
-        public void a(final AlbumViewHolder viewHolder, int position) {
+        public void onBindViewHolder(final AlbumViewHolder viewHolder, int position) {
             final Album album = albums.get(position);
             if (album.getCover() != null) {
-                t.a(AlbumsFragment.this.getContext()).a(AppUtils.appendToUrl(album.getCover().getLink(), "&scale=200x200")).a(viewHolder.coverView);
+                Picasso.with(AlbumsFragment.this.getContext()).load(AppUtils.appendWithoutScale(album.getCover().getLink(), "&scale=200x200")).into(viewHolder.coverView);
             } else viewHolder.coverView.setImageResource(R.drawable.no_album_cover);
             if (album.getName().equals("default"))
                 viewHolder.nameView.setText(R.string.feeds);
@@ -283,9 +283,9 @@ public class AlbumsFragment extends BaseAttachmentFragment {
                 @Override
                 public boolean onLongClick(View v) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
-                    builder.b(R.string.delete_album_message);
-                    builder.a(R.string.delete);
-                    builder.a(R.string.yes, new DialogInterface.OnClickListener() {
+                    builder.setMessage(R.string.delete_album_message);
+                    builder.setTitle(R.string.delete);
+                    builder.setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
 
@@ -299,8 +299,8 @@ public class AlbumsFragment extends BaseAttachmentFragment {
                                     if (!response.isSuccess()) {
                                         return true;
                                     }
-                                    albums.remove(viewHolder.e());
-                                    list.getAdapter().c();
+                                    albums.remove(viewHolder.getAdapterPosition());
+                                    list.getAdapter().notifyDataSetChanged();
                                     Toast.makeText(context, R.string.done, Toast.LENGTH_SHORT).show();
                                     return false;
                                 }
@@ -316,13 +316,13 @@ public class AlbumsFragment extends BaseAttachmentFragment {
                             dialog.dismiss();
                         }
                     });
-                    builder.b(R.string.no, new DialogInterface.OnClickListener() {
+                    builder.setNegativeButton(R.string.no, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int id) {
                             dialog.dismiss();
                         }
                     });
-                    AlertDialog dialog = builder.b();
+                    AlertDialog dialog = builder.create();
                     dialog.show();
                     return true;
                 }
@@ -335,7 +335,7 @@ public class AlbumsFragment extends BaseAttachmentFragment {
          * @return the size of {@link #albums} list
          */
         @Override
-        public int a() {
+        public int getItemCount() {
             return albums.size();
         }
 

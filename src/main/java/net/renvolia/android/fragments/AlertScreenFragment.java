@@ -2,7 +2,7 @@ package net.renvolia.android.fragments;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.b.u;
+import android.support.v4.app.Fragment;
 import android.text.Html;
 import android.text.method.LinkMovementMethod;
 import android.view.LayoutInflater;
@@ -18,7 +18,7 @@ import net.renvolia.android.R;
 import net.renvolia.android.activities.SplashScreen;
 import net.renvolia.android.prefs.PenPreferences;
 
-public class AlertScreenFragment extends u {
+public class AlertScreenFragment extends Fragment {
     @BindView(R.id.text1)
     TextView text1Txt;
     @BindView(R.id.text2)

@@ -19,7 +19,7 @@ import java.util.List;
 import net.renvolia.android.R;
 import net.renvolia.android.activities.SlideshowActivity;
 import net.renvolia.android.adapters.ImageAdapter;
-import net.renvolia.android.attachments.AttachmentPicker;
+import net.renvolia.android.listeners.CardEvents;
 import net.renvolia.android.models.AdvancedCallback;
 import net.renvolia.android.prefs.PenPreferences;
 import net.renvolia.android.restservices.api2.AccountService;
@@ -60,8 +60,8 @@ public class AllPhotosFragment extends BaseAttachmentFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         context = getContext();
-        communityApi = ServiceFactory2.getCommunityService(context);
-        albumApi = ServiceFactory2.getAccountService(context);
+        communityApi = ServiceFactory2.createCommunityService(context);
+        albumApi = ServiceFactory2.createAccountService(context);
         if (getArguments() != null) {
             ownerId = getArguments().getString("id");
             albumName = getArguments().getString("albumName");
@@ -103,7 +103,7 @@ public class AllPhotosFragment extends BaseAttachmentFragment {
     }
 
     public void onHistoryChanged() {
-        list.a(new ImageAdapter.RecyclerItemClickListener(getContext(), list, new ImageAdapter.OnItemClickListener() {
+        list.addOnItemTouchListener(new ImageAdapter.RecyclerItemClickListener(getContext(), list, new ImageAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 if (images == null || images.isEmpty())
@@ -128,7 +128,7 @@ public class AllPhotosFragment extends BaseAttachmentFragment {
         }));
 
         final GridLayoutManager layoutManager = (GridLayoutManager) list.getLayoutManager();
-        list.a(new RecyclerView.OnScrollListener() {
+        list.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newSate) {
                 super.onScrollStateChanged(recyclerView, newSate);
@@ -139,9 +139,9 @@ public class AllPhotosFragment extends BaseAttachmentFragment {
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 if (isScrolling) {
-                    firstVisible = layoutManager.G();
-                    firstCompleteVisible = layoutManager.n();
-                    lastVisible = layoutManager.o();
+                    firstVisible = layoutManager.getItemCount();
+                    firstCompleteVisible = layoutManager.findFirstCompletelyVisibleItemPosition();
+                    lastVisible = layoutManager.findLastVisibleItemPosition();
                     if (dy > 0) {
                         if (isLoading || firstVisible > lastVisible + 1) {
                             return;
@@ -172,7 +172,7 @@ public class AllPhotosFragment extends BaseAttachmentFragment {
                     noPhotos.setVisibility(View.GONE);
                 }
                 images.addAll(response.body());
-                list.getAdapter().c();
+                list.getAdapter().notifyDataSetChanged();
                 if (response.body().size() == 10) {
                     page++;
                     isLoading = false;
@@ -183,16 +183,16 @@ public class AllPhotosFragment extends BaseAttachmentFragment {
     }
 
     @Override
-    public void onAttachmentPicked(AttachmentPicker.Type type, String newImage) {
+    public void onImageUploaded(CardEvents.ActionCallback type, String newImage) {
 
     }
 
     public void loadPage(int page) {
         Context context = getContext();
         if (isCommunity) {
-            communityApi.getAllPhotos(ownerId, page, 10, photosCallback);
+            communityApi.listRecentAlbumImages(ownerId, page, 10, photosCallback);
         } else {
-            albumApi.getAllPhotos(ownerId, page, 10, photosCallback);
+            albumApi.listAlbumImages(ownerId, page, 10, photosCallback);
         }
     }
 }

@@ -21,11 +21,11 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.provider.MediaStore;
 import android.support.design.widget.Snackbar;
-import android.support.v4.b.u;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.AppCompatSeekBar;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.ai;
+import android.support.v7.widget.DividerItemDecoration;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -56,8 +56,8 @@ import net.renvolia.android.activities.CommunityTimelineActivity;
 import net.renvolia.android.activities.YoutubeMainActivity;
 import net.renvolia.android.adapters.AttachmentSpinnerAdapter;
 import net.renvolia.android.adapters.UserTagAdapter;
-import net.renvolia.android.interfaces.Card;
-import net.renvolia.android.interfaces.CardEvents;
+import net.renvolia.android.listeners.Card;
+import net.renvolia.android.listeners.CardEvents;
 import net.renvolia.android.interfaces.PlaybackListener;
 import net.renvolia.android.prefs.PenPreferences;
 import net.renvolia.android.models.AdvancedCallback;
@@ -99,9 +99,9 @@ public abstract class BaseAttachmentFragment extends SoundFragment implements Go
         ImageCompressionTask.CompressionListener {
 
     private View playerView;
-    private AlertDialog userTagsDialog;
+    protected AlertDialog userTagsDialog;
 
-    private ProgressBar playerProgressBar;
+    protected ProgressBar playerProgressBar;
     private ImageButton playButton;
 
     private AppCompatSeekBar playerSeekBar;
@@ -157,13 +157,13 @@ public abstract class BaseAttachmentFragment extends SoundFragment implements Go
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Context context = getContext();
-        mediaService = ServiceFactory2.createMediaService(context);
-        fileService = ServiceFactory2.createFileService(context);
-        userService = ServiceFactory2.createUserService(context);
+        mediaService = ServiceFactory2.createCommunityService(context);
+        fileService = ServiceFactory2.createAccountService(context);
+        userService = ServiceFactory2.createCommunityPostService(context);
 
-        configureAudioRoute();
+        setupAudioOutput();
         onHistoryChanged();
-        registerCallbacks(this);
+        setPlaybackListener(this);
     }
 
     @Override
@@ -529,7 +529,7 @@ public abstract class BaseAttachmentFragment extends SoundFragment implements Go
 
     public Location getCurrentLocation() {
         final Location loc;
-        logEvent(eventCategory, "Click", "Location");
+        logEvent(titleText, "Click", "Location");
         if (!NetworkUtils.isNetworkAvailable(getActivity())) {
             AppUtils.showNoInternetToast(getActivity());
             return null;
@@ -566,7 +566,7 @@ public abstract class BaseAttachmentFragment extends SoundFragment implements Go
     }
 
     // showing a map preview of the user selected location
-    public void showLocationMap(final u fragment, final double latitude, final double longitude) {
+    public void showLocationMap(final Fragment fragment, final double latitude, final double longitude) {
         final ImageView imageView = new ImageView(fragment.getActivity());
         AttachmentViews.showMapImage(fragment.getActivity(), imageView, AppUtils.getScreenImageSize(fragment.getActivity()), latitude, longitude); // load map image
 
@@ -751,7 +751,7 @@ public abstract class BaseAttachmentFragment extends SoundFragment implements Go
         if (!NetworkUtils.isNetworkAvailable(getContext())) {
             if (getActivity() != null && isAdded()) {
                 showProgress(null);
-                Snackbar.make(contentView, R.string.noInternetConnection, Snackbar.LENGTH_SHORT).b();
+                Snackbar.make(contentView, R.string.noInternetConnection, Snackbar.LENGTH_SHORT).show();
             }
             return;
         }
@@ -793,9 +793,9 @@ public abstract class BaseAttachmentFragment extends SoundFragment implements Go
                 }
 
                 if (t.getMessage().equals("TLC")) {
-                    Snackbar.make(contentView, R.string.image_size_too_large, Snackbar.LENGTH_SHORT).b();
+                    Snackbar.make(contentView, R.string.image_size_too_large, Snackbar.LENGTH_SHORT).show();
                 } else {
-                    Snackbar.make(contentView, R.string.error_uploading_photo, Snackbar.LENGTH_SHORT).b();
+                    Snackbar.make(contentView, R.string.error_uploading_photo, Snackbar.LENGTH_SHORT).show();
                 }
             }
         });
@@ -806,7 +806,7 @@ public abstract class BaseAttachmentFragment extends SoundFragment implements Go
         if (!NetworkUtils.isNetworkAvailable(context)) {
             if (getActivity() != null && isAdded()) {
                 showProgress(null);
-                Snackbar.make(contentView, R.string.noInternetConnection, Snackbar.LENGTH_SHORT).b();
+                Snackbar.make(contentView, R.string.noInternetConnection, Snackbar.LENGTH_SHORT).show();
             }
             return;
         }
@@ -822,7 +822,7 @@ public abstract class BaseAttachmentFragment extends SoundFragment implements Go
 
                 switch (response.code()) {
                     case 200:
-                        onFileUploaded(response.body(), displayName);
+                        onImageUploaded(response.body(), displayName);
                         break;
 
                     default:
@@ -839,7 +839,7 @@ public abstract class BaseAttachmentFragment extends SoundFragment implements Go
                     return;
                 }
 
-                Snackbar.make(contentView, getString(R.string.error_uploading, type), Snackbar.LENGTH_SHORT).b();
+                Snackbar.make(contentView, getString(R.string.error_uploading, type), Snackbar.LENGTH_SHORT).show();
             }
         });
     }
@@ -898,9 +898,9 @@ public abstract class BaseAttachmentFragment extends SoundFragment implements Go
     }
 
     @Override
-    public void onFailure2() {
+    public void onFailure() {
         if (isAdded()) {
-            Snackbar.make(contentView, R.string.error_uploading_photo, Snackbar.LENGTH_SHORT).b();
+            Snackbar.make(contentView, R.string.error_uploading_photo, Snackbar.LENGTH_SHORT).show();
         }
     }
 
@@ -912,7 +912,7 @@ public abstract class BaseAttachmentFragment extends SoundFragment implements Go
 
         @Override
         public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-            if (view != null && !BotSessionManager.getInstance().getSession().isActive()) {
+            if (view != null && !BotSessionManager.getInstance().getSession().isBusy()) {
                 selectedImage = (ImageView) view.findViewById(R.id.attachmentImage); // getting the selected image drawable from current state
                 selectedImage.setImageResource(R.drawable.plus);
                 view.setBackgroundColor(Color.TRANSPARENT); // setting default background color
@@ -959,12 +959,12 @@ public abstract class BaseAttachmentFragment extends SoundFragment implements Go
     }
 
     protected void openGallery() {
-        logEvent(eventCategory, "Click", "Gallery");
+        logEvent(titleText, "Click", "Gallery");
         stopRecordingUi(false);
     }
 
     protected void openCamera(boolean cameraFront, boolean upload) {
-        logEvent(eventCategory, "Click", "Camera");
+        logEvent(titleText, "Click", "Camera");
         File attachedFile = captureCameraImage(false, cameraFront, upload);
         if (attachedFile != null) {
             filePath2 = attachedFile.getPath();
@@ -972,26 +972,26 @@ public abstract class BaseAttachmentFragment extends SoundFragment implements Go
     }
 
     protected void shareVideo() {
-        logEvent(eventCategory, "Click", "Video");
+        logEvent(titleText, "Click", "Video");
         startVideoShare();
     }
 
     protected void openAudio() {
-        logEvent(eventCategory, "Click", "Audio");
+        logEvent(titleText, "Click", "Audio");
         openAudioPicker();
     }
 
     protected void openVideoStream() {
-        logEvent(eventCategory, "Click", "Video Stream");
+        logEvent(titleText, "Click", "Video Stream");
         startVideoStream();
     }
 
     protected void openFile() {
-        logEvent(eventCategory, "Click", "File");
+        logEvent(titleText, "Click", "File");
         openFilePicker();
     }
 
-    public void showUserTags(u fragment, ArrayList<UserTag> userTags) {
+    public void showUserTags(Fragment fragment, ArrayList<UserTag> userTags) {
         LayoutInflater inflater =
                 (LayoutInflater) fragment.getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
@@ -999,7 +999,7 @@ public abstract class BaseAttachmentFragment extends SoundFragment implements Go
         RecyclerView mRecyclerView = (RecyclerView) dialogLayout.findViewById(R.id.user_tags_list);
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(fragment.getActivity());
         mRecyclerView.setLayoutManager(mLayoutManager);
-        mRecyclerView.a(new ai(mRecyclerView.getContext(), mLayoutManager.g()));
+        mRecyclerView.addItemDecoration(new DividerItemDecoration(mRecyclerView.getContext(), mLayoutManager.getOrientation()));
 
         UserTagAdapter adapter = new UserTagAdapter(this, userTags);
         mRecyclerView.setAdapter(adapter);
@@ -1052,7 +1052,7 @@ public abstract class BaseAttachmentFragment extends SoundFragment implements Go
     }
 
     @Override
-    public void configureAudioRoute() {
+    public void setupAudioOutput() {
         audioManager = (AudioManager) getActivity().getSystemService(Context.AUDIO_SERVICE);
         audioManager.setSpeakerphoneOn(true);
         Intent intent = getContext().registerReceiver(null, new IntentFilter(Intent.ACTION_HEADSET_PLUG));
@@ -1090,7 +1090,7 @@ public abstract class BaseAttachmentFragment extends SoundFragment implements Go
             public void onClick(View view) {
                 handler = new Handler();
                 playSong(songPath);
-                onPlaybackPaused();
+                onStopped();
                 stopRecording(true);
             }
         });
@@ -1109,7 +1109,7 @@ public abstract class BaseAttachmentFragment extends SoundFragment implements Go
     }
 
     @Override
-    public void onPlaybackStateChanged(String currentSong, PlaybackState state) {
+    public void onStateChanged(String currentSong, PlaybackState state) {
         updatePlayerState(currentSong, state);
     }
 
@@ -1118,7 +1118,7 @@ public abstract class BaseAttachmentFragment extends SoundFragment implements Go
     }
 
     @Override
-    public void onPlaybackPaused() {
+    public void onStopped() {
         playbackStopped = true;
         if (handler != null) {
             handler.removeCallbacks(progressRunnable);
@@ -1126,7 +1126,7 @@ public abstract class BaseAttachmentFragment extends SoundFragment implements Go
     }
 
     @Override
-    public void showBuffering() {
+    public void onPreparing() {
         playerProgressBar.setVisibility(View.VISIBLE);
         playButton.setVisibility(View.INVISIBLE);
     }
@@ -1220,7 +1220,7 @@ public abstract class BaseAttachmentFragment extends SoundFragment implements Go
         }
     }
 
-    public void confirmCancel() {
+    public void onBackClicked() {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setMessage(R.string.cancel_post)
                 .setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {

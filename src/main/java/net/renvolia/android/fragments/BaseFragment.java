@@ -7,8 +7,8 @@ import android.graphics.Rect;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.b.u;
-import android.support.v4.b.v;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.Menu;
@@ -34,7 +34,7 @@ import net.renvolia.android.utils.Logger;
 /**
  * Fragment base class
  */
-public class BaseFragment extends u {
+public class BaseFragment extends Fragment {
 
     protected static int savedKeyboardHeight;
     protected static boolean keyboardHeightSaved;
@@ -107,8 +107,8 @@ public class BaseFragment extends u {
         View actionView = (notificationMenu != null) ? notificationMenu.getActionView() : null;
         if (actionView != null) {
             final TextView badgeNotification = (TextView) actionView.findViewById(R.id.notificationBadge);
-            badgeNotification.setText(NotificationsFragment.badgeCount);
-            badgeNotification.setVisibility(NotificationsFragment.badgeCount != null ? View.VISIBLE
+            badgeNotification.setText(NotificationsFragment.unreadBadgeText);
+            badgeNotification.setVisibility(NotificationsFragment.unreadBadgeText != null ? View.VISIBLE
                     : View.GONE);
         }
 
@@ -125,7 +125,7 @@ public class BaseFragment extends u {
                 if (emojiDialog != null && emojiDialog.getView() != null) {
                     emojiDialog.dismiss();
                 }
-                final v activity = getActivity();
+                final FragmentActivity activity = getActivity();
                 if (isAdded() && activity != null) {
                     KeyboardUtils.hideKeyboard(activity);
                     activity.onBackPressed();
@@ -221,24 +221,24 @@ public class BaseFragment extends u {
      */
     protected void showPermissionDeniedDialog(final Context context, String permission) {
 
-        final android.support.v7.app.b_2.a_2 builder = new android.support.v7.app.b_2.a_2(context);
-        builder.a(R.string.permissions)
-                .b(getString(R.string.permission_not_granted, permission))
-                .a(R.string.settings, new DialogInterface.OnClickListener() {
+        final android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(context);
+        builder.setTitle(R.string.permissions)
+                .setMessage(getString(R.string.permission_not_granted, permission))
+                .setPositiveButton(R.string.settings, new DialogInterface.OnClickListener() {
 
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         AppUtils.openAppSettings(context);
                     }
                 })
-                .b(R.string.no, new DialogInterface.OnClickListener() {
+                .setNegativeButton(R.string.no, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
                 });
 
-        final android.support.v7.app.b_2 alertDialog = builder.b();
+        final android.support.v7.app.AlertDialog alertDialog = builder.create();
         alertDialog.setCanceledOnTouchOutside(true);
         if (isAdded() && getActivity() != null) {
             alertDialog.show();
@@ -252,7 +252,7 @@ public class BaseFragment extends u {
      */
     public void showProgress(String text) {
 
-        final v activity = getActivity();
+        final FragmentActivity activity = getActivity();
         if (isAdded() && activity != null) {
             if (progressDialog != null && progressDialog.isShowing()) {
                 progressDialog.dismiss();
@@ -284,12 +284,12 @@ public class BaseFragment extends u {
     protected void showKiipAd(final String momentTag, String userId) {
 
         if (getResources().getBoolean(R.bool.show_reward_ads)) {
-            me.kiip.sdk.a_2.a().a(userId);
-            me.kiip.sdk.a_2.a().a(momentTag, new me.kiip.sdk.a_2.a_3() {
+            me.lorlato.sdk.Kiip.getInstance().setUserId(userId);
+            me.lorlato.sdk.Kiip.getInstance().saveMoment(momentTag, new me.lorlato.sdk.Kiip.Callback() {
                 @Override
-                public void a(me.kiip.sdk.a_2 kiipSdk, final me.kiip.sdk.f_2 kiipAd) {
+                public void onFinished(me.lorlato.sdk.Kiip kiipSdk, final me.lorlato.sdk.Poptart kiipAd) {
                     if (kiipAd != null && isAdded()) {
-                        kiipAd.a(new DialogInterface.OnShowListener() {
+                        kiipAd.setOnShowListener(new DialogInterface.OnShowListener() {
                             @Override
                             public void onShow(DialogInterface dialogInterface) {
                                 kiipAdShown = true;
@@ -298,7 +298,7 @@ public class BaseFragment extends u {
                                         "Kiip Ad MyClique");
                             }
                         });
-                        kiipAd.a(new DialogInterface.OnDismissListener() {
+                        kiipAd.setOnDismissListener(new DialogInterface.OnDismissListener() {
                             @Override
                             public void onDismiss(DialogInterface dialogInterface) {
                                 kiipAdShown = false;
@@ -307,13 +307,13 @@ public class BaseFragment extends u {
 
                         if (!kiipAdShown) {
                             kiipAdShown = true;
-                            kiipAd.a(getContext());
+                            kiipAd.show(getContext());
                         }
                     }
                 }
 
                 @Override
-                public void a(me.kiip.sdk.a_2 kiipSdk, Exception e) {
+                public void onFailed(me.lorlato.sdk.Kiip kiipSdk, Exception e) {
                     // No reward ad is available
                 }
             });

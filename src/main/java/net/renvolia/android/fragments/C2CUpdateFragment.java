@@ -26,7 +26,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.c.b.t;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -59,19 +59,19 @@ import retrofit.Retrofit;
 
 @Deprecated
 public class C2CUpdateFragment extends ChatInputFragment implements CardListener {
-    @BindView
+    @BindView(R.id.audio_attachments)
     LinearLayout audioLayout;
-    @BindView
+    @BindView(R.id.btn_emoji)
     ImageView btnEmoji;
-    @BindView
+    @BindView(R.id.file_attachments)
     LinearLayout fileLayout;
-    @BindView
+    @BindView(R.id.image_attachments)
     LinearLayout imageLayout;
-    @BindView
+    @BindView(R.id.link_attachments)
     LinearLayout linksPost;
-    @BindView
+    @BindView(R.id.user_avatar)
     ImageView userAvatar;
-    @BindView
+    @BindView(R.id.user_name)
     TextView userName;
     private String albumId;
     private String albumName;
@@ -162,19 +162,19 @@ public class C2CUpdateFragment extends ChatInputFragment implements CardListener
             if (actionBar != null) {
                 switch (attachmentType) {
                     case "user_post":
-                        actionBar.a(getString(R.string.feeds));
+                        actionBar.setTitle(getString(R.string.feeds));
                         break;
                     case "comm_post":
-                        actionBar.a(getString(R.string.community));
+                        actionBar.setTitle(getString(R.string.community));
                         break;
                     case "topic_post":
                         if (!TextUtils.isEmpty(topicName)) {
-                            actionBar.a(topicName);
+                            actionBar.setTitle(topicName);
                         }
                         break;
                     case "album":
                         if (!TextUtils.isEmpty(albumName)) {
-                            actionBar.a(albumName);
+                            actionBar.setTitle(albumName);
                         }
                         break;
                 }
@@ -182,10 +182,10 @@ public class C2CUpdateFragment extends ChatInputFragment implements CardListener
                 //Update context info based on update mode
                 switch (mode) {
                     case 1:
-                        actionBar.b(getString(R.string.add_comment));
+                        actionBar.setSubtitle(getString(R.string.add_comment));
                         break;
                     case 2:
-                        actionBar.b(getString(R.string.edit_comment));
+                        actionBar.setSubtitle(getString(R.string.edit_comment));
                         break;
                 }
             }
@@ -236,21 +236,21 @@ public class C2CUpdateFragment extends ChatInputFragment implements CardListener
         comment.setAuthor(userAccount);
 
         //Post comment update event
-        EventBus.a().c(new MessageUpdateComment());
+        EventBus.getDefault().post(new MessageUpdateComment());
 
         switch (attachmentType) {
             case "user_post":
-                userService.b(authorId, postId, commentId, comment, uploadIdCallback);
+                userService.addCommentReply(authorId, postId, commentId, comment, uploadIdCallback);
                 break;
             case "comm_post":
-                mediaService.a(communityId, postId, commentId, comment, uploadIdCallback);
+                mediaService.createReply(communityId, postId, commentId, comment, uploadIdCallback);
                 break;
             case "topic_post":
-                mediaService.a(communityId, forumId, topicId, postId, commentId, comment,
+                mediaService.addReplyToComment(communityId, forumId, topicId, postId, commentId, comment,
                         uploadIdCallback);
                 break;
             case "album":
-                mediaService.b(albumId, imageId, commentId, comment, uploadIdCallback);
+                mediaService.addAlbumReply(albumId, imageId, commentId, comment, uploadIdCallback);
                 break;
         }
     }
@@ -313,7 +313,7 @@ public class C2CUpdateFragment extends ChatInputFragment implements CardListener
 
 
     private void setupViews() {
-        setEditorMode("comment", mode);
+        setAttachmentMenuItems("comment", mode);
 
         //Setup attachment sheet menu view
         setupAttachmentSheet();
@@ -362,7 +362,7 @@ public class C2CUpdateFragment extends ChatInputFragment implements CardListener
         }
     }
 
-    @OnClick
+    @OnClick(R.id.btn_emoji)
     public void onEmojisClick() {
         if (emojiDialog != null && emojiDialog.getView() != null) {
             emojiDialog.dismiss();
@@ -385,13 +385,13 @@ public class C2CUpdateFragment extends ChatInputFragment implements CardListener
     //=========================================================================================================//
 
     @Override
-    public void onFileUploaded(CardEvents.ActionCallback item, String uuid) {
+    public void onImageUploaded(CardEvents.ActionCallback item, String uuid) {
         String socketId = !TextUtils.isEmpty(uuid) ? uuid : item.getFilename();
         pendingAttachment = new Attachment(item.getType(), item.getLink(), item.getSize(), "0",
                 socketId, PenPreferences.getUserId(getActivity()), item.getWidth(), item.getHeight());
         pendingAttachment.setScale("original");
 
-        fileService.a(pendingAttachment, new AdvancedCallback<String>(getContext()) {
+        fileService.sendAttachment(pendingAttachment, new AdvancedCallback<String>(getContext()) {
             @Override
             public boolean onResponseCallback(Response<String> response, Retrofit retrofit) {
                 boolean consume = false;
@@ -478,7 +478,7 @@ public class C2CUpdateFragment extends ChatInputFragment implements CardListener
             switch (type) {
                 case 0:
                     imageLayout.setVisibility(View.VISIBLE);
-                    t imageLoader = t.a(getActivity());
+                    Picasso imageLoader = Picasso.with(getActivity());
                     AttachmentViews.addImageAttachment(inflater, getActivity(), this, imageLoader, imageLayout, attachmentItem,
                             true);
                     break;
@@ -558,7 +558,7 @@ public class C2CUpdateFragment extends ChatInputFragment implements CardListener
      * Implement chat attachments actions
      */
 
-    @OnClick
+    @OnClick(R.id.btn_plus)
     public void onPlusClick() {
         if (emojiDialog != null && emojiDialog.getView() != null) {
             emojiDialog.dismiss();
@@ -666,16 +666,16 @@ public class C2CUpdateFragment extends ChatInputFragment implements CardListener
     }
 
     @Override
-    public void onCardShown() {
+    public void saveCard() {
     }
 
     @Override
-    public boolean hasContent() {
+    public boolean hasChanges() {
         collectComment();
         return !(comment == null || comment.isEmpty());
     }
 
     @Override
-    public void onCardHidden() {
+    public void onDone() {
     }
 }

@@ -46,7 +46,7 @@ import net.renvolia.android.activities.LoginActivity;
 import net.renvolia.android.activities.Peer2PeerActivity;
 import net.renvolia.android.activities.RedeemActivity;
 import net.renvolia.android.interfaces.LoginCallback;
-import net.renvolia.android.interfaces.LoginType;
+import enums.LoginType;
 import net.renvolia.android.interfaces.SmsCodeListener;
 import net.renvolia.android.models.AdvancedCallback;
 import net.renvolia.android.prefs.PenPreferences;
@@ -135,7 +135,7 @@ public class CallVerificationFragment extends BaseFragment implements TextWatche
         setHasOptionsMenu(true);
 
         registerSmsReceiver();
-        accountService = ServiceFactory2.getAccountService(getContext());
+        accountService = ServiceFactory2.createAccountService(getContext());
         startPollTimer();
         Bundle bundle = getArguments();
         if (bundle != null) {
@@ -512,7 +512,7 @@ public class CallVerificationFragment extends BaseFragment implements TextWatche
                                     activity.finish();
                                 } else {
                                     // pop back to and including the register screen
-                                    getFragmentManager().a(RegisterFragment.class.getSimpleName(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
+                                    getFragmentManager().popBackStack(RegisterFragment.class.getSimpleName(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
                                 }
                             }
                         } else {
@@ -644,7 +644,7 @@ public class CallVerificationFragment extends BaseFragment implements TextWatche
                                             activity.finish();
                                         } else {
                                             // pop back to and including the register screen
-                                            getFragmentManager().a(RegisterFragment.class.getSimpleName(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
+                                            getFragmentManager().popBackStack(RegisterFragment.class.getSimpleName(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
                                         }
                                     }
                                 } else if (response.errorBody() != null) {
@@ -843,8 +843,8 @@ public class CallVerificationFragment extends BaseFragment implements TextWatche
         if (activity instanceof Peer2PeerActivity) {
             ActionBar actionBar = ((BotActivity) activity).getSupportActionBar();
             if (actionBar != null) {
-                actionBar.b(R.string.penneygram);
-                actionBar.c(R.string.secret_code);
+                actionBar.setTitle(R.string.penneygram);
+                actionBar.setSubtitle(R.string.secret_code);
             }
         }
     }

@@ -38,7 +38,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
-import com.c.b.t;
+import com.squareup.picasso.Picasso;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -99,7 +99,7 @@ import net.renvolia.android.restservices.api2.FcmApiClient;
 import net.renvolia.android.restservices.api2.ServiceFactory2;
 import net.renvolia.android.services.RingtoneCallingService;
 import net.renvolia.android.utils.AppUtils;
-import net.renvolia.android.utils.CircleTransform;
+import transformations.CircleTransform;
 import net.renvolia.android.utils.ContactRealmUtils;
 import net.renvolia.android.utils.IncomingCallData;
 import net.renvolia.android.utils.KeyboardUtils;
@@ -585,8 +585,8 @@ public class CallingFragment extends BaseFragment implements CameraCapturer.List
     }
 
     private void endCallWithMessage(String message) {
-        callManager.clearInvite();
-        callManager.clearCall();
+        callManager.clearPendingInvite();
+        callManager.setActiveCall(null);
 
         Activity activity = getActivity();
         if (isAdded() && activity != null) {
@@ -1004,7 +1004,7 @@ public class CallingFragment extends BaseFragment implements CameraCapturer.List
         Activity activity = getActivity();
         notificationManager = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
         callManager = new CallManager(activity);
-        apiService = ServiceFactory2.getFcmApiClient(activity);
+        apiService = ServiceFactory2.createFcmApiClient(activity);
         audioManager = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
     }
 
@@ -1435,10 +1435,10 @@ public class CallingFragment extends BaseFragment implements CameraCapturer.List
     }
 
     private void loadContactAvatar() {
-        t lInstance = t.a(getContext());
+        Picasso lInstance = Picasso.with(getContext());
         String photoUrl = AppUtils.appendWithoutScale(contactPhotoUrl, "&scale=200x200");
-        lInstance.a(photoUrl).a(R.drawable.default_avatar).b(R.drawable.default_avatar)
-                .a(200, 200).d().b().a(new CircleTransform()).a(contactAvatar);
+        lInstance.load(photoUrl).placeholder(R.drawable.default_avatar).error(R.drawable.default_avatar)
+                .resize(200, 200).centerCrop().onlyScaleDown().transform(new CircleTransform()).into(contactAvatar);
     }
 
     private void toggleCallInfo() {
@@ -1723,20 +1723,20 @@ public class CallingFragment extends BaseFragment implements CameraCapturer.List
         final Resources resources = getResources();
         final Bitmap icon = BitmapFactory.decodeResource(resources, R.mipmap.ic_launcher);
 
-        android.support.v4.b.aq.d_2 notificationBuilder = new android.support.v4.b.aq.d_2(getContext())
-                .a(AppUtils.getNotificationIcon())
-                .a((CharSequence) from)
-                .a(true)
-                .a(new android.support.v4.b.aq.c_2().b(text))
-                .c(-1)
-                .a(pendingCallingIntent)
-                .b(text);
+        android.support.v4.app.NotificationCompat.Builder notificationBuilder = new android.support.v4.app.NotificationCompat.Builder(getContext())
+                .setSmallIcon(AppUtils.getNotificationIcon())
+                .setContentTitle((CharSequence) from)
+                .setAutoCancel(true)
+                .setStyle(new android.support.v4.app.NotificationCompat.BigTextStyle().bigText(text))
+                .setColor(-1)
+                .setContentIntent(pendingCallingIntent)
+                .setContentText(text);
 
         if (icon != null && Build.VERSION.SDK_INT >= 21) {
-            notificationBuilder.a(icon);
+            notificationBuilder.setLargeIcon(icon);
         }
 
-        notificationManager.notify(text.hashCode(), notificationBuilder.a());
+        notificationManager.notify(text.hashCode(), notificationBuilder.build());
     }
 
     public static class ActivityFinishReceiver extends BroadcastReceiver {

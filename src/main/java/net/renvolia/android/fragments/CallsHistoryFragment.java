@@ -41,7 +41,7 @@ import net.renvolia.android.fragments.calls.AllCallsHistoryFragment;
 import net.renvolia.android.fragments.calls.IncomingCallsHistoryFragment;
 import net.renvolia.android.fragments.calls.MissedCallsHistoryFragment;
 import net.renvolia.android.fragments.calls.OutgoingCallsHistoryFragment;
-import net.renvolia.android.interfaces.CallsPage;
+import net.renvolia.android.listeners.CallsPage;
 import net.renvolia.android.utils.AppUtils;
 import net.renvolia.android.utils.KeyboardUtils;
 import net.renvolia.android.utils.Logger;
@@ -79,7 +79,7 @@ public class CallsHistoryFragment extends BaseFragment {
                 MainActivity mainActivity = (MainActivity) activity;
                 AnalyticsTracker.getInstance(getContext()).trackEvent("Notifications", "Open", null);
                 mainActivity.invalidateOptionsMenu();
-                getFragmentManager().a().a(R.id.content_frame, new NotificationsFragment()).a((String) null).b();
+                getFragmentManager().beginTransaction().add(R.id.content_frame, new NotificationsFragment()).addToBackStack((String) null).commit();
             }
         }
     };
@@ -141,7 +141,7 @@ public class CallsHistoryFragment extends BaseFragment {
             mainActivity = (MainActivity) activity;
         }
         if (mainActivity != null) {
-            mainActivity.setToolbarTitle(getString(R.string.calls), R.drawable.calls);
+            mainActivity.setTitleAndLogo(getString(R.string.calls), R.drawable.calls);
         }
     }
 
@@ -164,7 +164,7 @@ public class CallsHistoryFragment extends BaseFragment {
                     childAt.setTextColor(Color.WHITE);
                     break;
                 case 1:
-                    childAt.setTextColor(ContextCompat.c(getContext(), R.color.blue_facebook_btn));
+                    childAt.setTextColor(ContextCompat.getColor(getContext(), R.color.blue_facebook_btn));
                     break;
                 case 2:
                     childAt.setTextColor(Color.GREEN);
@@ -229,7 +229,7 @@ public class CallsHistoryFragment extends BaseFragment {
                 (Fragment) pagerAdapter.getFragments().get(currentPosition);
         if (currentPage instanceof CallsPage) {
             String filter = search.getText().toString();
-            ((CallsPage) currentPage).filter(filter);
+            ((CallsPage) currentPage).search(filter);
         }
     }
 
@@ -244,7 +244,7 @@ public class CallsHistoryFragment extends BaseFragment {
         Fragment currentPage =
                 (Fragment) pagerAdapter.getFragments().get(currentPosition);
         if (currentPage instanceof CallsPage) {
-            ((CallsPage) currentPage).clearFilter();
+            ((CallsPage) currentPage).clearHistory();
         }
     }
 
@@ -265,7 +265,7 @@ public class CallsHistoryFragment extends BaseFragment {
         int currentPosition = viewpager.getCurrentItem();
         Fragment currentPage = (Fragment) pagerAdapter.getFragments().get(currentPosition);
         if (currentPage instanceof CallsPage) {
-            ((CallsPage) currentPage).startChat();
+            ((CallsPage) currentPage).openFirstItem();
         }
     }
 }

@@ -39,9 +39,9 @@ import java.util.List;
 import net.renvolia.android.R;
 import net.renvolia.android.activities.BotActivity;
 import net.renvolia.android.activities.ProfileActivity;
-import net.renvolia.android.cards.Card;
-import net.renvolia.android.cards.CardEvents;
-import net.renvolia.android.cards.CardListener;
+import net.renvolia.android.listeners.Card;
+import net.renvolia.android.listeners.CardEvents;
+import net.renvolia.android.listeners.CardListener;
 import net.renvolia.android.models.AdvancedCallback;
 import net.renvolia.android.prefs.PenPreferences;
 import net.renvolia.android.restservices.api2.ServiceFactory2;
@@ -155,8 +155,8 @@ public class CardPreviewFragment extends BaseAttachmentFragment {
         if(contentType.equals("post")){
             viewAllButton.setOnClickListener(new View.OnClickListener() {
                 @Override public void onClick(View v) {
-                    if(!textPost.c()){
-                        textPost.a();
+                    if(!textPost.isExpanded()){
+                        textPost.expand();
                         viewAllButton.setVisibility(View.GONE);
                     }
                 }
@@ -247,7 +247,7 @@ public class CardPreviewFragment extends BaseAttachmentFragment {
                 Drawable d = new BitmapDrawable(getResources(), bitMap1);
                 stickerImage.setImageDrawable(d);
             } else {
-                ServiceFactory2.getStickerService(getContext())
+                ServiceFactory2.createCommunityPostService(getContext())
                         .downloadStickerImage(st.getPackName(), st.getName(), new AdvancedCallback<ResponseBody>(getContext()) {
                             @Override
                             protected boolean onResponseCallback(Response<ResponseBody> response, Retrofit retrofit) {
@@ -374,10 +374,10 @@ public class CardPreviewFragment extends BaseAttachmentFragment {
             ActionBar actionBar = ((BotActivity) getActivity()).getSupportActionBar();
             if (actionBar != null) {
                 if (card instanceof Post) {
-                    actionBar.b(getString(R.string.post_preview));
+                    actionBar.setSubtitle(getString(R.string.post_preview));
                 }
                 if (card instanceof Comment) {
-                    actionBar.b(getString(R.string.comment_preview));
+                    actionBar.setSubtitle(getString(R.string.comment_preview));
                 }
             }
         }
@@ -404,7 +404,7 @@ public class CardPreviewFragment extends BaseAttachmentFragment {
         return true;
     }
 
-    @Override public void onEvent(CardEvents.ActionCallback event, String type) {
+    @Override public void onImageUploaded(CardEvents.ActionCallback event, String type) {
 
     }
 }

@@ -44,9 +44,9 @@ import net.renvolia.android.R;
 import net.renvolia.android.activities.BotActivity;
 import net.renvolia.android.activities.CardActivity;
 import net.renvolia.android.adapters.AttachmentSpinnerAdapter;
-import net.renvolia.android.interfaces.Card;
-import net.renvolia.android.interfaces.CardEvents;
-import net.renvolia.android.interfaces.CardListener;
+import net.renvolia.android.listeners.Card;
+import net.renvolia.android.listeners.CardEvents;
+import net.renvolia.android.listeners.CardListener;
 import net.renvolia.android.models.AdvancedCallback;
 import net.renvolia.android.models.AttachmentMenuItem;
 import net.renvolia.android.models.MessageUpdateComment;
@@ -128,7 +128,7 @@ public class CardUpdateFragment extends ChatInputFragment implements CardListene
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        linkCallback = new CardEvents.LinkAddedListener() {
+        linkListener = new CardEvents.LinkAddedListener() {
 
             @Override
             public void onLinkRemoved(Link link) {
@@ -168,15 +168,15 @@ public class CardUpdateFragment extends ChatInputFragment implements CardListene
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView2 = inflater.inflate(R.layout.fragment_update_post, container, false);
-        rootView2.getViewTreeObserver().addOnGlobalLayoutListener(createKeyboardListener(rootView2));
-        unbinder = ButterKnife.bind(this, rootView2);
+        contentView = inflater.inflate(R.layout.fragment_update_post, container, false);
+        contentView.getViewTreeObserver().addOnGlobalLayoutListener(createKeyboardListener(contentView));
+        unbinder = ButterKnife.bind(this, contentView);
         imageGridWidth = AppUtils.getScreenWidth(getContext());
         setHasOptionsMenu(true);
         readArguments();
         setupImageGridClick();
         setupViews();
-        return rootView2;
+        return contentView;
     }
 
 
@@ -219,7 +219,7 @@ public class CardUpdateFragment extends ChatInputFragment implements CardListene
     }
 
     private void setPostActionBar(ActionBar ab) {
-        switch (postType) {
+        switch (attachmentType) {
             case "user_post":
                 ab.setTitle(getString(R.string.feeds));
                 break;
@@ -249,7 +249,7 @@ public class CardUpdateFragment extends ChatInputFragment implements CardListene
 
 
     private void setCommentActionBar(ActionBar ab) {
-        switch (postType) {
+        switch (attachmentType) {
             case "user_post":
                 ab.setTitle(getString(R.string.feeds));
                 break;
@@ -290,11 +290,11 @@ public class CardUpdateFragment extends ChatInputFragment implements CardListene
                 break;
             case R.id.action_save:
                 if (validateCard())
-                    startRecording();
+                    saveCard();
                 break;
             case R.id.action_preview:
                 if (validateCard()) {
-                    card.setPostType(postType);
+                    card.setPostType(attachmentType);
                     ((CardActivity) getActivity()).showCardPreview(this, card, contentType, new ArrayList<>(linkSet));
                 }
                 break;
@@ -307,7 +307,7 @@ public class CardUpdateFragment extends ChatInputFragment implements CardListene
 
 
     @Override
-    public void startRecording() {
+    public void saveCard() {
         switch (mode){
             case 2:
                 updateCardByType();
@@ -344,13 +344,13 @@ public class CardUpdateFragment extends ChatInputFragment implements CardListene
 
 
     @Override
-    public boolean hasUnsavedChanges() {
+    public boolean hasChanges() {
         applyInputToCard();
         return originalCard != null && !originalCard.equals(card);
     }
 
     @Override
-    public void onAttachmentsChanged() {
+    public void onDone() {
         allAttachments = new ArrayList<>();
         allAttachments.addAll(fileAttachments);
         allAttachments.addAll(audioAttachments);
@@ -377,17 +377,17 @@ public class CardUpdateFragment extends ChatInputFragment implements CardListene
 
     private void sendPostUpdate() {
         CommunityPost postDTO = (CommunityPost) card;
-        switch (postType) {
+        switch (attachmentType) {
             case "user_post":
                 userService.createFeedPost(postDTO, feedPostCallback);
                 break;
             case "comm_post":
                 if (communityId != null)
-                    communityService.createCommunityPost(communityId, PenPreferences.getAppAccountId(getContext()), postDTO, communityPostCallback);
+                    mediaService.createPost(communityId, PenPreferences.getAppAccountId(getContext()), postDTO, postIdCallback);
                 break;
             case "topic_post":
                 if (communityId != null && forumId != null && topicId != null)
-                    communityService.createTopicPost(communityId, forumId, topicId, postDTO, communityPostCallback);
+                    mediaService.createTopicPost(communityId, forumId, topicId, postDTO, postIdCallback);
                 break;
         }
     }
@@ -399,20 +399,20 @@ public class CardUpdateFragment extends ChatInputFragment implements CardListene
 
         EventBus.getDefault().post(new MessageUpdatePost());
 
-        switch (postType) {
+        switch (attachmentType) {
             case "user_post":
-                userService.addPostComment(postAuthorId, postId, (PostComment) card, commentCallback);
+                userService.addPostComment(postAuthorId, postId, (PostComment) card, uploadIdCallback);
                 break;
             case "comm_post":
-                communityService.addCommunityPostComment(communityId, postId, (PostComment) card, commentCallback);
+                mediaService.createComment(communityId, postId, (PostComment) card, uploadIdCallback);
                 break;
 
             case "topic_post":
-                communityService.addTopicPostComment(communityId, forumId, topicId, postId, (PostComment) card, commentCallback);
+                mediaService.addCommentToPost(communityId, forumId, topicId, postId, (PostComment) card, uploadIdCallback);
                 break;
 
             case "album":
-                communityService.addAlbumComment(albumId, imageId, (AlbumComment) card, commentCallback);
+                mediaService.addAlbumComment(albumId, imageId, (AlbumComment) card, uploadIdCallback);
                 break;
         }
     }
@@ -425,20 +425,20 @@ public class CardUpdateFragment extends ChatInputFragment implements CardListene
 
         EventBus.getDefault().post( new MessageUpdateComment());
 
-        switch (postType) {
+        switch (attachmentType) {
             case "user_post":
-                userService.addCommentReply(authorId, postId, commentId,  comment2Comment, commentCallback);
+                userService.addCommentReply(authorId, postId, commentId,  comment2Comment, uploadIdCallback);
                 break;
             case "comm_post":
-                communityService.addCommunityCommentReply(communityId, postId, commentId, comment2Comment, commentCallback);
+                mediaService.createReply(communityId, postId, commentId, comment2Comment, uploadIdCallback);
                 break;
 
             case "topic_post":
-                communityService.addTopicCommentReply(communityId, forumId, topicId, postId, commentId, comment2Comment, commentCallback);
+                mediaService.addReplyToComment(communityId, forumId, topicId, postId, commentId, comment2Comment, uploadIdCallback);
                 break;
 
             case "album":
-                communityService.addAlbumCommentReply(albumId, imageId, commentId, comment2Comment, commentCallback);
+                mediaService.addAlbumReply(albumId, imageId, commentId, comment2Comment, uploadIdCallback);
                 break;
         }
     }
@@ -461,56 +461,56 @@ public class CardUpdateFragment extends ChatInputFragment implements CardListene
 
     private void updatePost() {
         CommunityPost communityPost = (CommunityPost) card;
-        switch (postType) {
+        switch (attachmentType) {
             case "user_post":
-                userService.updateFeedPost(communityPost.getId(), communityPost, updateCallback);
+                userService.updateFeedPost(communityPost.getId(), communityPost, statusCallback);
                 break;
             case "comm_post":
                 if (communityId != null)
-                    communityService.updateCommunityPost(communityId, communityPost.getId(), communityPost, updateCallback);
+                    mediaService.editPost(communityId, communityPost.getId(), communityPost, statusCallback);
                 break;
             case "topic_post":
                 if (communityId != null && topicId != null && forumId != null)
-                    communityService.updateTopicPost(communityId, forumId, topicId, communityPost.getId(), communityPost, updateCallback);
+                    mediaService.updateTopicPost(communityId, forumId, topicId, communityPost.getId(), communityPost, statusCallback);
                 break;
         }
     }
 
     private void updateComment() {
-        switch (postType) {
+        switch (attachmentType) {
             case "user_post":
-                userService.updatePostComment(postId, card.getId(),(PostComment) card, updateCallback);
+                userService.updatePostComment(postId, card.getId(),(PostComment) card, statusCallback);
                 break;
             case "comm_post":
-                communityService.updateCommunityPostComment(communityId, postId, card.getId(),(PostComment) card, updateCallback);
+                mediaService.updateComment(communityId, postId, card.getId(),(PostComment) card, statusCallback);
                 break;
 
             case "topic_post":
-                communityService.updateTopicPostComment(communityId, forumId, topicId, postId, card.getId(),(PostComment) card, updateCallback);
+                mediaService.replaceComment(communityId, forumId, topicId, postId, card.getId(),(PostComment) card, statusCallback);
                 break;
 
             case "album":
-                communityService.updateAlbumComment(albumId, imageId, card.getId(),(AlbumComment) card, updateCallback);
+                mediaService.replaceAlbumComment(albumId, imageId, card.getId(),(AlbumComment) card, statusCallback);
                 break;
         }
     }
 
     private void updateComment2Comment() {
         Comment2Comment comment2Comment = (Comment2Comment) card;
-        switch (postType) {
+        switch (attachmentType) {
             case "user_post":
-                userService.updateCommentReply(postId, commentId, comment2Comment.getId(), comment2Comment, updateCallback);
+                userService.updateCommentReply(postId, commentId, comment2Comment.getId(), comment2Comment, statusCallback);
                 break;
             case "comm_post":
-                communityService.updateCommunityCommentReply(communityId, postId, commentId, comment2Comment.getId(), comment2Comment, updateCallback);
+                mediaService.updateReply(communityId, postId, commentId, comment2Comment.getId(), comment2Comment, statusCallback);
                 break;
 
             case "topic_post":
-                communityService.updateTopicCommentReply(communityId, forumId, topicId, postId, commentId, comment2Comment.getId(), comment2Comment, updateCallback);
+                mediaService.replaceReply(communityId, forumId, topicId, postId, commentId, comment2Comment.getId(), comment2Comment, statusCallback);
                 break;
 
             case "album":
-                communityService.updateAlbumCommentReply(albumId, imageId, commentId, comment2Comment.getId(), comment2Comment, updateCallback);
+                mediaService.replaceAlbumReply(albumId, imageId, commentId, comment2Comment.getId(), comment2Comment, statusCallback);
                 break;
         }
     }
@@ -536,7 +536,7 @@ public class CardUpdateFragment extends ChatInputFragment implements CardListene
             case 9010:
                 String youtubeUrl = data.getStringExtra("YOUTUBE_URL");
                 if (!TextUtils.isEmpty(youtubeUrl)) {
-                    requestLinkPreview(new LinkRequest(youtubeUrl, true));
+                    fetchLink(new LinkRequest(youtubeUrl, true));
                 }
                 break;
 
@@ -547,7 +547,7 @@ public class CardUpdateFragment extends ChatInputFragment implements CardListene
                     String channelId = data.getStringExtra("channelId");
                     String finalUrl = getString(R.string.basic_youtube_link, uploadDetails);
                     LinkRequest request = new LinkRequest(finalUrl, true, hashSum, channelId);
-                    requestLinkPreview(request);
+                    fetchLink(request);
                 }
                 break;
 
@@ -569,7 +569,7 @@ public class CardUpdateFragment extends ChatInputFragment implements CardListene
         if (null != bundle && card != null) {
             contentType = bundle.getString("contentType");
             mode = bundle.getInt("mode", -1);
-            postType = bundle.getString("type");
+            attachmentType = bundle.getString("type");
             authorId = bundle.getString("authorId");
             cardLocation  = bundle.getParcelable("location");
 
@@ -634,14 +634,14 @@ public class CardUpdateFragment extends ChatInputFragment implements CardListene
     }
 
     private void setupViews() {
-        setAttachmentMenuItems(contentType.equals("post") ? postType : "comment", mode);
+        setAttachmentMenuItems(contentType.equals("post") ? attachmentType : "comment", mode);
         onHistoryChanged();
 
         linkDetectionEnabled = true;
-        messageEdit = (EditText) rootView2.findViewById(R.id.edt_message);
-        messageEdit.addTextChangedListener(mentionWatcher);
+        messageInput = (EditText) contentView.findViewById(R.id.edt_message);
+        messageInput.addTextChangedListener(mentionWatcher);
 
-        recyclerView = (RecyclerView) rootView2.findViewById(R.id.select_list);
+        recyclerView = (RecyclerView) contentView.findViewById(R.id.select_list);
         mentionEnabled = true;
 
         setupRecyclerView();
@@ -672,8 +672,8 @@ public class CardUpdateFragment extends ChatInputFragment implements CardListene
             viewAllBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (!resultTxt.c()) {
-                        resultTxt.a();
+                    if (!resultTxt.isExpanded()) {
+                        resultTxt.expand();
                         viewAllBtn.setVisibility(View.GONE);
                     }
                 }
@@ -696,8 +696,8 @@ public class CardUpdateFragment extends ChatInputFragment implements CardListene
             String finalText = AppUtils.removeLinks(card.getText(), linkList);
             if (!TextUtils.isEmpty(finalText)) {
                 BundleKeys textFormatter = new BundleKeys();
-                Spannable message = textFormatter.format(getActivity(), finalText, messageEdit, true);
-                messageEdit.setText(message);
+                Spannable message = textFormatter.format(getActivity(), finalText, messageInput, true);
+                messageInput.setText(message);
             }
 
             //Stickers
@@ -723,7 +723,7 @@ public class CardUpdateFragment extends ChatInputFragment implements CardListene
             //Link
             if (linkList != null && !linkList.isEmpty()) {
                 linksLayout.setVisibility(View.VISIBLE);
-                setExistingLinks(linkList);
+                addLinks(linkList);
                 renderLinks();
             } else {
                 linksLayout.setVisibility(View.GONE);
@@ -736,7 +736,7 @@ public class CardUpdateFragment extends ChatInputFragment implements CardListene
 
     private void renderLinks(){
         LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        AttachmentViews.showLinkViews(getActivity(), inflater, this, linksLayout, linkList, linkCallback, true);
+        AttachmentViews.showLinkViews(getActivity(), inflater, this, linksLayout, linkList, linkListener, true);
     }
 
 
@@ -765,7 +765,7 @@ public class CardUpdateFragment extends ChatInputFragment implements CardListene
 
     private void openPoll() {
         if (!TextUtils.isEmpty(communityId)) {
-            ((CardActivity) getActivity()).showCreatePoll(postType, communityId, forumId, topicId);
+            ((CardActivity) getActivity()).showCreatePoll(attachmentType, communityId, forumId, topicId);
         }
     }
 
@@ -773,7 +773,7 @@ public class CardUpdateFragment extends ChatInputFragment implements CardListene
 
     private void openEvent() {
         if (!TextUtils.isEmpty(communityId)) {
-            ((CardActivity) getActivity()).showCreateEvent(postType, communityId, forumId, topicId);
+            ((CardActivity) getActivity()).showCreateEvent(attachmentType, communityId, forumId, topicId);
         }
     }
 
@@ -817,7 +817,7 @@ public class CardUpdateFragment extends ChatInputFragment implements CardListene
 
     private void openLocationOnMap() {
         Location location = card.getLocation();
-        showLocationOnMap(this, location.getLatitude(), location.getLongitude());
+        showLocationMap(this, location.getLatitude(), location.getLongitude());
     }
 
     @OnClick(R.id.btnEmoji)
@@ -854,8 +854,8 @@ public class CardUpdateFragment extends ChatInputFragment implements CardListene
     }
 
     @Override
-    public void onStickerPackRemoved(Long packageId) {
-        super.onStickerPackRemoved(packageId);
+    public void onStickerPreviewDismissed(Long packageId) {
+        super.onStickerPreviewDismissed(packageId);
         if (null != card) {
             card.setStickers(null);
             stickerContent.removeViewAt(0);
@@ -880,7 +880,7 @@ public class CardUpdateFragment extends ChatInputFragment implements CardListene
 
 
     @Override
-    public void onMediaPicked(CardEvents.ActionCallback action, String filename) {
+    public void onImageUploaded(CardEvents.ActionCallback action, String filename) {
         if (null == action) {
             return;
         }
@@ -895,7 +895,7 @@ public class CardUpdateFragment extends ChatInputFragment implements CardListene
 
               pendingAttachment.setScale("original");
 
-        fileService.uploadAttachment(pendingAttachment, new AdvancedCallback<String>(getContext()) {
+        fileService.sendAttachment(pendingAttachment, new AdvancedCallback<String>(getContext()) {
             @Override
             public boolean onResponseCallback(Response<String> response, Retrofit retrofit) {
                 if (!isAdded()) {
@@ -909,7 +909,7 @@ public class CardUpdateFragment extends ChatInputFragment implements CardListene
 
                 String fileId = response.body();
                 if (!TextUtils.isEmpty(fileId) && Long.parseLong(fileId) != 0 && pendingAttachment != null) {
-                    card = addAttachmentToCard(card, fileId, pendingAttachment);
+                    card = attachToRequest(card, fileId, pendingAttachment);
                     allAttachments = card.getAttachments();
                     pendingAttachment.setId(fileId);
                     AttachmentViews.showFileAttachments(getActivity(), CardUpdateFragment.this, fileLayout, audioLayout, allAttachments , true);
@@ -967,7 +967,7 @@ public class CardUpdateFragment extends ChatInputFragment implements CardListene
     }
 
     private void applyInputToCard() {
-        String text = messageEdit.getText().toString();
+        String text = messageInput.getText().toString();
         if (mode == 4 && feedbackText != null && !feedbackText.isEmpty()) {
             card.setText(text.trim() + "\n\n" + feedbackText);
         } else {
@@ -1091,13 +1091,13 @@ public class CardUpdateFragment extends ChatInputFragment implements CardListene
                     } else if (ITEM.equals(getString(R.string.camera))) {
                         openCamera(false, false);
                     } else if (ITEM.equals(getString(R.string.audio))) {
-                        recordAudio();
+                        openAudio();
                     } else if (ITEM.equals(getString(R.string.video))) {
                         shareVideo();
                     } else if (ITEM.equals(getString(R.string.video_stream))) {
                         startVideoStream();
                     } else if (ITEM.equals(getString(R.string.file))) {
-                        pickFile();
+                        openFile();
                     }
                 }
             });

@@ -70,6 +70,9 @@ public class ChatInputFragment extends BaseAttachmentFragment implements
     protected AlertDialog stickerDialog;
     protected AdvancedCallback<List<AppAccount>> accountsCallback;
     protected TextChangeListener textListener;
+    protected View emojiButton;
+    protected View sendButton;
+    protected View attachButton;
 
     private boolean keyboardShown;
     protected boolean linkDetectionEnabled = false;
@@ -271,7 +274,7 @@ public class ChatInputFragment extends BaseAttachmentFragment implements
                                                 }
 
                                                 if(linkListener != null) {
-                                                    linkListener.onLinkLoaded(result);
+                                                    linkListener.onLinkAdded(result);
                                                 }
                                             }
                                         }
@@ -501,7 +504,7 @@ public class ChatInputFragment extends BaseAttachmentFragment implements
         final LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
         if (recyclerView.hasOnClickListeners()) {
-            recyclerView.c();
+            recyclerView.clearOnScrollListeners();
         }
     }
 
@@ -509,7 +512,7 @@ public class ChatInputFragment extends BaseAttachmentFragment implements
      * Handle user scroll events
      */
     protected void setupScrollPaging() {
-        recyclerView.a(new EndlessScrollListener((LinearLayoutManager)
+        recyclerView.addOnScrollListener(new EndlessScrollListener((LinearLayoutManager)
                 recyclerView.getLayoutManager()) {
 
             @Override
@@ -560,14 +563,14 @@ public class ChatInputFragment extends BaseAttachmentFragment implements
 
         int[] icons = Emojicon.retrieveIconsId();
         if (messageInput != null) {
-            Drawable emoji = android.support.v4.content.d_2.a(getContext(), icons[position]);
-            Integer emojiId = Emojicon.retrieveImageId(icons[position]);
+            Drawable emoji = android.support.v4.content.ContextCompat.getDrawable(getContext(), icons[position]);
+            String emojiId = Emojicon.retrieveImageId(icons[position]);
             EmoticonsManager.insertEmoticon(messageInput, emoji, emojiId, 50, 50);
         }
     }
 
     @Override
-    public void onBackspace() {
+    public void onBackspaceClicked() {
 
         suppressTextWatch = false;
         if (messageInput != null) {
@@ -662,6 +665,16 @@ public class ChatInputFragment extends BaseAttachmentFragment implements
     }
 
     @Override
+    public void onEmojiDialogDismissed() {
+    }
+
+    protected void updateSendButton(boolean empty, boolean sending) {
+        if (sendButton != null) {
+            sendButton.setEnabled(!empty && !sending);
+        }
+    }
+
+    @Override
     public void onClick(View v) {
         Object obj = v.getTag();
         if(obj instanceof Integer && adapter != null) {
@@ -680,7 +693,7 @@ public class ChatInputFragment extends BaseAttachmentFragment implements
     }
 
     @Override
-    public void onCardAction(CardEvents.ActionCallback callback, String data) {
+    public void onImageUploaded(CardEvents.ActionCallback callback, String data) {
 
     }
 

@@ -35,8 +35,8 @@ import java.util.List;
 import net.renvolia.android.R;
 import net.renvolia.android.activities.BotActivity;
 import net.renvolia.android.adapters.AttachmentSpinnerAdapter;
-import net.renvolia.android.interfaces.CardEvents;
-import net.renvolia.android.interfaces.CardListener;
+import net.renvolia.android.listeners.CardEvents;
+import net.renvolia.android.listeners.CardListener;
 import net.renvolia.android.models.AdvancedCallback;
 import net.renvolia.android.models.AttachmentMenuItem;
 import net.renvolia.android.models.MessageUpdatePost;
@@ -233,13 +233,13 @@ public class CommentUpdateFragment extends ChatInputFragment implements CardList
                 userService.addPostComment(authorId, postId, postComment, uploadIdCallback);
                 break;
             case "comm_post":
-                mediaService.addCommunityPostComment(commId, postId, postComment, uploadIdCallback);
+                mediaService.createComment(commId, postId, postComment, uploadIdCallback);
                 break;
             case "topic_post":
-                mediaService.addTopicPostComment(commId, forumId, topicId, postId, postComment, uploadIdCallback);
+                mediaService.addCommentToPost(commId, forumId, topicId, postId, postComment, uploadIdCallback);
                 break;
             case "album":
-                mediaService.addImageComment(albumId, imageId, albumComment, uploadIdCallback);
+                mediaService.addAlbumComment(albumId, imageId, albumComment, uploadIdCallback);
                 break;
         }
     }
@@ -250,13 +250,13 @@ public class CommentUpdateFragment extends ChatInputFragment implements CardList
                 userService.updatePostComment(postId, postComment.getId(), (Comment) postComment, statusCallback);
                 break;
             case "comm_post":
-                mediaService.updateCommunityPostComment(commId, postId, postComment.getId(), postComment, statusCallback);
+                mediaService.updateComment(commId, postId, postComment.getId(), postComment, statusCallback);
                 break;
             case "topic_post":
-                mediaService.updateTopicPostComment(commId, forumId, topicId, postId, postComment.getId(), postComment, statusCallback);
+                mediaService.replaceComment(commId, forumId, topicId, postId, postComment.getId(), postComment, statusCallback);
                 break;
             case "album":
-                mediaService.updateImageComment(albumId, imageId, albumComment.getId(), albumComment, statusCallback);
+                mediaService.replaceAlbumComment(albumId, imageId, albumComment.getId(), albumComment, statusCallback);
                 break;
         }
     }
@@ -409,18 +409,18 @@ public class CommentUpdateFragment extends ChatInputFragment implements CardList
     }
 
     @Override
-    public void setEmojiIcon() {
+    public void onEmojiDialogDismissed() {
         btnEmoji.setImageResource(R.drawable.ic_emojis);
     }
 
     @Override
-    public void uploadMedia(final CardEvents.ActionCallback action, String salt) {
+    public void onImageUploaded(final CardEvents.ActionCallback action, String salt) {
         String title = !TextUtils.isEmpty(salt) ? salt : action.getFilename();
         pendingAttachment = new Attachment(action.getType(), action.getLink(), action.getSize(), "0", title,
                 PenPreferences.getUserId(getActivity()), action.getWidth(), action.getHeight());
         pendingAttachment.setScale("original");
 
-        fileService.uploadAttachment(pendingAttachment, new AdvancedCallback<String>(getContext()) {
+        fileService.sendAttachment(pendingAttachment, new AdvancedCallback<String>(getContext()) {
             @Override
             public boolean onResponseCallback(Response<String> response, Retrofit retrofit) {
                 if (isAdded()) {
@@ -646,17 +646,17 @@ public class CommentUpdateFragment extends ChatInputFragment implements CardList
     }
 
     @Override
-    public void startRecording() {
+    public void saveCard() {
 
     }
 
     @Override
-    public void showRecordTip() {
+    public void onDone() {
 
     }
 
     @Override
-    public boolean vibrate2() {
+    public boolean hasChanges() {
         syncDraft();
 
         return originalComment != null && !originalComment.equals(draftComment);
@@ -688,7 +688,7 @@ public class CommentUpdateFragment extends ChatInputFragment implements CardList
     }
 
     @Override
-    public void removeAttachment(Attachment attachment) {
+    public void onAttachmentRemoved(Attachment attachment) {
         for (int i = 0; i < attachments.size(); i++) {
             if (attachments.get(i).getId().equals(attachment.getId())) {
                 attachments.remove(i);

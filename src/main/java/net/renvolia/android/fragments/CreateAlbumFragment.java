@@ -186,7 +186,7 @@ public class CreateAlbumFragment extends DialogFragment
 
                     if (response.isSuccess()) {
                         createdAlbumId = response.body();
-                        albumService.addImagesToAlbum(String.valueOf(createdAlbumId), previewImages, new AdvancedCallback<List<Long>>(CreateAlbumFragment.this.getContext()) {
+                        albumService.addAlbumImages(String.valueOf(createdAlbumId), previewImages, new AdvancedCallback<List<Long>>(CreateAlbumFragment.this.getContext()) {
                             @Override
                             public boolean onResponseCallback(Response<List<Long>> response, Retrofit retrofit) {
                                 if (isAdded()) {
@@ -246,7 +246,7 @@ public class CreateAlbumFragment extends DialogFragment
 
         setHasOptionsMenu(true);
         previewList.setAdapter(new ImageAdapter(getContext(), previewImages, "horizontal"));
-        previewList.a(new ImageAdapter.RecyclerItemClickListener(getContext(), previewList, new ImageAdapter.OnItemClickListener() {
+        previewList.addOnItemTouchListener(new ImageAdapter.RecyclerItemClickListener(getContext(), previewList, new ImageAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
 
@@ -256,9 +256,9 @@ public class CreateAlbumFragment extends DialogFragment
             public void onItemLongClick(View view, final int position) {
 
                 AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
-                builder.a(R.string.delete);
-                builder.b(R.string.delete_image);
-                builder.a(R.string.yes, new DialogInterface.OnClickListener() {
+                builder.setTitle(R.string.delete);
+                builder.setMessage(R.string.delete_image);
+                builder.setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         previewImages.remove(position);
                         previewList.getAdapter().notifyDataSetChanged();
@@ -271,13 +271,13 @@ public class CreateAlbumFragment extends DialogFragment
                         dialog.dismiss();
                     }
                 });
-                builder.b(R.string.no, new DialogInterface.OnClickListener() {
+                builder.setNegativeButton(R.string.no, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         dialog.dismiss();
                     }
                 });
 
-                builder.b().show();
+                builder.create().show();
             }
         }));
         setupPermissionSpinners();
@@ -353,9 +353,9 @@ public class CreateAlbumFragment extends DialogFragment
     @OnClick(R.id.addPhotos)
     public void addPhotos() {
         AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
-        builder.a("Add from");
+        builder.setTitle("Add from");
 
-        builder.a(R.string.gallery, new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(R.string.gallery, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 dialog.dismiss();
                 String[] permissions = {Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE};
@@ -369,7 +369,7 @@ public class CreateAlbumFragment extends DialogFragment
                 }
             }
         });
-        builder.b(type.equals("comm") ? R.string.community : R.string.profile, new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(type.equals("comm") ? R.string.community : R.string.profile, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
 
                 dialog.dismiss();
@@ -378,8 +378,8 @@ public class CreateAlbumFragment extends DialogFragment
                 AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
                 RelativeLayout photoGallery = (RelativeLayout) getActivity().getLayoutInflater().inflate(R.layout.photo_gallery, null);
 
-                builder.b(photoGallery);
-                builder.a(R.string.ok, new DialogInterface.OnClickListener() {
+                builder.setView(photoGallery);
+                builder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
 
                         CreateAlbumFragment.this.dialog.dismiss();
@@ -407,18 +407,18 @@ public class CreateAlbumFragment extends DialogFragment
                 loadPage(pageNumber);
 
 
-                CreateAlbumFragment.this.dialog = builder.b();
+                CreateAlbumFragment.this.dialog = builder.create();
                 CreateAlbumFragment.this.dialog.show();
 
             }
         });
 
 
-        builder.b().show();
+        builder.create().show();
     }
 
     public void setupPhotoPicker() {
-        photoPickerList.a(new ImageAdapter.RecyclerItemClickListener(getContext(), photoPickerList, new ImageAdapter.OnItemClickListener() {
+        photoPickerList.addOnItemTouchListener(new ImageAdapter.RecyclerItemClickListener(getContext(), photoPickerList, new ImageAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 ImageView select = (ImageView) view.findViewById(R.id.select);
@@ -440,7 +440,7 @@ public class CreateAlbumFragment extends DialogFragment
 
 
         final GridLayoutManager layoutManager = (GridLayoutManager) photoPickerList.getLayoutManager();
-        photoPickerList.a(new RecyclerView.OnScrollListener() {
+        photoPickerList.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
@@ -453,9 +453,9 @@ public class CreateAlbumFragment extends DialogFragment
                 super.onScrolled(recyclerView, dx, dy);
 
                 if (scrolling) {
-                    firstVisibleItem = layoutManager.G();
-                    firstCompletelyVisibleItem = layoutManager.n();
-                    lastVisibleItem = layoutManager.o();
+                    firstVisibleItem = layoutManager.getItemCount();
+                    firstCompletelyVisibleItem = layoutManager.findFirstCompletelyVisibleItemPosition();
+                    lastVisibleItem = layoutManager.findLastVisibleItemPosition();
                     if (dy > 0) { // check for scroll down
                         if (!loading) {
                             if (firstVisibleItem <= lastVisibleItem + 1) {
@@ -475,10 +475,10 @@ public class CreateAlbumFragment extends DialogFragment
         Context context = getContext();
 
         if (type.equals("comm")) {
-            albumService.getAlbumImages(albumId, pageNumber, 10, albumImagesCallback);
+            albumService.listAlbumImages(albumId, pageNumber, 10, albumImagesCallback);
         } else {
 
-            albumImageService.getAlbumImages(albumId, pageNumber, 10, albumImagesCallback);
+            albumImageService.listAlbumImages(albumId, pageNumber, 10, albumImagesCallback);
         }
     }
 
@@ -533,11 +533,11 @@ public class CreateAlbumFragment extends DialogFragment
     }
 
     @Override
-    public void onFailure2() {
+    public void onFailure() {
         if (isAdded()) {
             View view = getView();
             if (view != null) {
-                Snackbar.make(view, R.string.error_uploading_photo, Snackbar.LENGTH_SHORT).b();
+                Snackbar.make(view, R.string.error_uploading_photo, Snackbar.LENGTH_SHORT).show();
                 progressBar.setVisibility(View.GONE);
             }
 
@@ -623,7 +623,7 @@ public class CreateAlbumFragment extends DialogFragment
 
                     if (t.getMessage() != null) {
                         if (t.getMessage().equals("TLC")) {
-                            Snackbar.make(getView(), R.string.image_size_too_large, Snackbar.LENGTH_SHORT).b();
+                            Snackbar.make(getView(), R.string.image_size_too_large, Snackbar.LENGTH_SHORT).show();
                         }
                         Logger.e(getClass().getSimpleName(), t.getMessage());
                     } else {
@@ -631,14 +631,14 @@ public class CreateAlbumFragment extends DialogFragment
                     }
                     showProgress(false);
                     if (getActivity() != null && isAdded()) {
-                        Snackbar.make(getView(), R.string.error_uploading_photo, Snackbar.LENGTH_SHORT).b();
+                        Snackbar.make(getView(), R.string.error_uploading_photo, Snackbar.LENGTH_SHORT).show();
                         showProgress(false);
                     }
                 }
             });
         } else {
             showProgress(false);
-            Snackbar.make(getView(), R.string.noInternetConnection, Snackbar.LENGTH_SHORT).b();
+            Snackbar.make(getView(), R.string.noInternetConnection, Snackbar.LENGTH_SHORT).show();
 
 
         }
@@ -649,7 +649,7 @@ public class CreateAlbumFragment extends DialogFragment
 
     private void createAttachment(Attachment newAttachment, AdvancedCallback<String> attachmentCallback) {
 
-        albumImageService.createAttachment(newAttachment, attachmentCallback);
+        albumImageService.sendAttachment(newAttachment, attachmentCallback);
     }
 
     private void showProgress(boolean show) {
@@ -703,7 +703,7 @@ public class CreateAlbumFragment extends DialogFragment
             super.onPrepareOptionsMenu(menu);
             ActionBar actionBar = ((BotActivity) getActivity()).getSupportActionBar();
             if (actionBar != null) {
-                actionBar.b(R.string.create_album);
+                actionBar.setTitle(R.string.create_album);
             }
         }
 

@@ -34,9 +34,9 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.c.b.t;
+import com.squareup.picasso.Picasso;
 
-import transform.CircleTransform;
+import transformations.CircleTransform;
 
 import io.realm.Realm;
 
@@ -148,7 +148,7 @@ public class DialFragment extends BaseFragment {
         View root = inflater.inflate(R.layout.fragment_dial, container, false);
         ButterKnife.bind(this, root);
         tokenStore = new CallManager(getContext());
-        callService = ServiceFactory2.createFcmService(getContext());
+        callService = ServiceFactory2.createFcmApiClient(getContext());
 
         // register zero key for long click event as plus sign
         this.setupZeroLongClick();
@@ -185,7 +185,7 @@ public class DialFragment extends BaseFragment {
         if (getActivity() instanceof MainActivity) {
             MainActivity homeActivity = (MainActivity) getActivity();
             if (FloatingButtonHelper.isFlagSet(getContext(), 2)) {
-                homeActivity.showBot();
+                homeActivity.showBotButton();
             } else {
                 homeActivity.hideBotButton();
             }
@@ -193,8 +193,8 @@ public class DialFragment extends BaseFragment {
         FloatingButtonHelper.setFlag(getContext(), 2);
 
         // Get an instance of realm for contact search
-        Realm.c(RealmConfigProvider.getConfig(container.getContext()));
-        realm = Realm.n();
+        Realm.setDefaultConfiguration(RealmConfigProvider.getConfig(container.getContext()));
+        realm = Realm.getDefaultInstance();
 
         return root;
     }
@@ -231,7 +231,7 @@ public class DialFragment extends BaseFragment {
             BotActivity botActivity = (BotActivity) getActivity();
             ActionBar actionBar = botActivity.getSupportActionBar();
             if (actionBar != null) {
-                actionBar.b(true);
+                actionBar.setDisplayHomeAsUpEnabled(true);
             }
             if (botActivity instanceof MainActivity) {
                 ((MainActivity) botActivity).setTitleAndLogo((CharSequence) getString(R.string.calls), R.drawable
@@ -300,16 +300,16 @@ public class DialFragment extends BaseFragment {
             analyticsTracker.trackEvent("Notifications", "Open", null);
             mainActivity.hideBotButton();
             if (!mainActivity.isFinishing()) {
-                mainActivity.getSupportFragmentManager().a().a(R.id.content_frame, new
-                        NotificationsFragment()).a((String) null).b();
+                mainActivity.getSupportFragmentManager().beginTransaction().add(R.id.content_frame, new
+                        NotificationsFragment()).addToBackStack((String) null).commit();
             }
         } else if (getActivity() instanceof SpotActivity) {
             SpotActivity spotActivity = (SpotActivity) getActivity();
             analyticsTracker.trackEvent("Notifications", "Open", null);
             spotActivity.hideBotButton();
             if (!spotActivity.isFinishing()) {
-                spotActivity.getSupportFragmentManager().a().a(R.id.container, new
-                        NotificationsFragment()).a((String) null).b();
+                spotActivity.getSupportFragmentManager().beginTransaction().add(R.id.container, new
+                        NotificationsFragment()).addToBackStack((String) null).commit();
             }
         }
     }
@@ -346,31 +346,31 @@ public class DialFragment extends BaseFragment {
                             recentCallsLayout.setVisibility(View.VISIBLE);
                             user1.setVisibility(View.VISIBLE);
                             user1Name.setText(call.getRemoteUserName());
-                            t.a(context).a(AppUtils
+                            Picasso.with(context).load(AppUtils
                                     .appendWithoutScale(findPhotoUrl(call.getRemotePenId()), "&scale=200x200"))
-                                    .a(200, 200).d().b()
-                                    .a(R.drawable.default_avatar)
-                                    .a(new CircleTransform()).a(user1Avatar);
+                                    .resize(200, 200).onlyScaleDown().centerCrop()
+                                    .placeholder(R.drawable.default_avatar)
+                                    .transform(new CircleTransform()).into(user1Avatar);
                             position++;
                             break;
                         case 2:
                             user2.setVisibility(View.VISIBLE);
                             user2Name.setText(call.getRemoteUserName());
-                            t.a(context).a(AppUtils
+                            Picasso.with(context).load(AppUtils
                                     .appendWithoutScale(findPhotoUrl(call.getRemotePenId()), "&scale=200x200"))
-                                    .a(200, 200).d().b()
-                                    .a(R.drawable.default_avatar)
-                                    .a(new CircleTransform()).a(user2Avatar);
+                                    .resize(200, 200).onlyScaleDown().centerCrop()
+                                    .placeholder(R.drawable.default_avatar)
+                                    .transform(new CircleTransform()).into(user2Avatar);
                             position++;
                             break;
                         case 3:
                             user3.setVisibility(View.VISIBLE);
                             user3Name.setText(call.getRemoteUserName());
-                            t.a(context).a(AppUtils
+                            Picasso.with(context).load(AppUtils
                                     .appendWithoutScale(findPhotoUrl(call.getRemotePenId()), "&scale=200x200"))
-                                    .a(200, 200).d().b()
-                                    .a(R.drawable.default_avatar)
-                                    .a(new CircleTransform()).a(user3Avatar);
+                                    .resize(200, 200).onlyScaleDown().centerCrop()
+                                    .placeholder(R.drawable.default_avatar)
+                                    .transform(new CircleTransform()).into(user3Avatar);
                             position++;
                             break;
                     }
@@ -462,7 +462,7 @@ public class DialFragment extends BaseFragment {
             intent.putExtra("DialFragment", true);
             getActivity().startActivityForResult(intent, 234);
             edtNumber.setCursorVisible(false);
-        } else if (repository.getLastViewId() == view.getId()) {
+        } else if (repository.getClickedViewId() == view.getId()) {
             Intent intent = new Intent(getActivity(), ContactActivity.class);
             intent.putExtra("DialFragment", true);
             getActivity().startActivityForResult(intent, 234);
@@ -817,7 +817,7 @@ public class DialFragment extends BaseFragment {
                             @Override
                             public void onFailureCallback(Throwable throwable) {
                                 if (isAdded() && getView() != null) {
-                                    Snackbar.make(getView(), R.string.cannot_call, Snackbar.LENGTH_SHORT).b();
+                                    Snackbar.make(getView(), R.string.cannot_call, Snackbar.LENGTH_SHORT).show();
                                 }
                             }
                         });
@@ -907,7 +907,7 @@ public class DialFragment extends BaseFragment {
             View view = getView();
             if (view != null) {
                 Snackbar.make(view, R.string.cannot_call,
-                        Snackbar.LENGTH_SHORT).b();
+                        Snackbar.LENGTH_SHORT).show();
             }
         }
     }

@@ -20,7 +20,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnTouch;
 
-import com.facebook.x;
+import com.facebook.Profile;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -65,7 +65,7 @@ public class FragmentRequestNumber extends Fragment {
         Context context = getContext();
 
         flags = AppUtils.getResourceIds(context, R.array.flags);
-        registrationService = ServiceFactory2.getAccountService(context);
+        registrationService = ServiceFactory2.createAccountService(context);
         appName = getString(R.string.appName).toLowerCase();
         countryAdapter = new IconListAdapter(context, getResources()
                 .getStringArray(R.array.country_arrays), getResources()
@@ -139,13 +139,13 @@ public class FragmentRequestNumber extends Fragment {
     }
 
     private void requestRegistration(final String countryCode, final String phone, final String verificationFor) {
-        x profile = x.a();
-        String firstName = profile != null ? profile.d() : null;
-        String lastName = profile != null ? profile.c() : null;
+        Profile profile = Profile.getCurrentProfile();
+        String firstName = profile != null ? profile.getFirstName() : null;
+        String lastName = profile != null ? profile.getId() : null;
         String faceTook = null;
-        com.facebook.a_2 accessToken = com.facebook.a_2.a();
+        com.facebook.AccessToken accessToken = com.facebook.AccessToken.getCurrentAccessToken();
         if (accessToken != null) {
-            faceTook = accessToken.b();
+            faceTook = accessToken.getToken();
         }
         RegistrationByDTO registerDto = new RegistrationByDTO(countryCode, phone, firstName, lastName, faceTook, verificationFor);
         registrationService.registerByDto(appName, registerDto, new AdvancedCallback<RestStatusResponse>(getContext()) {
@@ -219,10 +219,10 @@ public class FragmentRequestNumber extends Fragment {
         params.putString("verificationFor", verificationFor);
         callVerificationFragment.setArguments(params);
 
-        getFragmentManager().a()
-                .a(R.id.container, callVerificationFragment, callVerificationFragment.getClass().getSimpleName())
-                .a(callVerificationFragment.getClass().getSimpleName())
-                .c();
+        getFragmentManager().beginTransaction()
+                .add(R.id.container, callVerificationFragment, callVerificationFragment.getClass().getSimpleName())
+                .addToBackStack(callVerificationFragment.getClass().getSimpleName())
+                .commitAllowingStateLoss();
     }
 
     void openCallVerificationWithPassword(String countryCode, String phone, String password, String verificationFor) {
@@ -234,9 +234,9 @@ public class FragmentRequestNumber extends Fragment {
         params.putString("verificationFor", verificationFor);
         callVerificationFragment.setArguments(params);
 
-        getFragmentManager().a()
-                .a(R.id.container, callVerificationFragment, callVerificationFragment.getClass().getSimpleName())
-                .a(callVerificationFragment.getClass().getSimpleName())
-                .c();
+        getFragmentManager().beginTransaction()
+                .add(R.id.container, callVerificationFragment, callVerificationFragment.getClass().getSimpleName())
+                .addToBackStack(callVerificationFragment.getClass().getSimpleName())
+                .commitAllowingStateLoss();
     }
 }

@@ -44,15 +44,15 @@ import retrofit.Retrofit;
 
 public class HashtagSearchFragment extends BaseAttachmentFragment {
     private final String logTag = "SearchByHashtagFragment";
-    @BindView
+    @BindView(R.id.searchEdText)
     EditText searchEdText;
-    @BindView
+    @BindView(R.id.searchBtn)
     ImageButton searchBtn;
-    @BindView
+    @BindView(R.id.hashtagPostsList)
     RecyclerView list;
-    @BindView
+    @BindView(R.id.noContentTxt)
     TextView noContent;
-    @BindView
+    @BindView(R.id.progress)
     ProgressBar progress;
     private String hashtag;
     private CommunityPostService postService;
@@ -63,7 +63,7 @@ public class HashtagSearchFragment extends BaseAttachmentFragment {
     private boolean endReached, appendMode;
 
     @Override
-    public void onEvent(CardEvents.ActionCallback action, String id) {
+    public void onImageUploaded(CardEvents.ActionCallback action, String id) {
 
     }
 
@@ -83,7 +83,7 @@ public class HashtagSearchFragment extends BaseAttachmentFragment {
         View rootView = inflater.inflate(R.layout.fragment_search_post_by_tag, container, false);
         ButterKnife.bind(this, rootView);
         Context context = getContext();
-        postService = ServiceFactory2.createPostService(context);
+        postService = ServiceFactory2.createCommunityPostService(context);
         hashtagService = ServiceFactory2.createCommunityService(context);
         posts = new ArrayList<>();
 
@@ -113,7 +113,7 @@ public class HashtagSearchFragment extends BaseAttachmentFragment {
 
     private void startRecording() {
         //callback for autoloading
-        list.a(new EndlessScrollListener((LinearLayoutManager) list.getLayoutManager()) {
+        list.addOnScrollListener(new EndlessScrollListener((LinearLayoutManager) list.getLayoutManager()) {
             @Override
             public void onLoadMore(int page) {
                 loadPage(page);
@@ -270,12 +270,12 @@ public class HashtagSearchFragment extends BaseAttachmentFragment {
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         list.setLayoutManager(layoutManager);
         if (list.hasOnClickListeners())
-            list.c();
+            list.clearOnScrollListeners();
 
         startRecording();
     }
 
-    @OnClick
+    @OnClick(R.id.searchBtn)
     public void searchByHashtag() {
         hashtag = searchEdText.getText().toString();
 

@@ -23,7 +23,7 @@ import net.renvolia.android.restservices.models.Attachment;
 import net.renvolia.android.utils.AppUtils;
 
 public class ImagesPreviewFragment extends BaseAttachmentFragment {
-    @BindView
+    @BindView(R.id.images_list)
     RecyclerView imagesList;
     View rootView;
     ArrayList<Attachment> attachments;
@@ -107,7 +107,7 @@ public class ImagesPreviewFragment extends BaseAttachmentFragment {
     }
 
     @Override
-    public void onEvent(CardEvents.ActionCallback action, String id) {
+    public void onImageUploaded(CardEvents.ActionCallback action, String id) {
 
     }
 }

@@ -17,7 +17,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import applinks.AppLinkHelper;
-import social.LoginType;
+import enums.LoginType;
 
 import com.google.android.gms.plus.PlusShare;
 
@@ -84,7 +84,7 @@ public class InviteContactFragment extends BaseFragment {
         super.onResume();
         AnalyticsTracker.getInstance(getContext()).trackScreen("Contacts - Invite");
 
-        KeyboardUtils.showKeyboard(getActivity(), usermaileditText);
+        KeyboardUtils.showKeyboard(getActivity());
     }
 
     @OnClick
@@ -116,7 +116,7 @@ public class InviteContactFragment extends BaseFragment {
 
     private void inviteViaPlatform(LoginType platformType) {
         if(platformType.toString().equalsIgnoreCase(LoginType.FACEBOOK.getValue())) {
-            com.facebook.a_2.a();
+            com.facebook.AccessToken.getCurrentAccessToken();
             String deepLinkUrl;
             String url;
             if ("pen".equalsIgnoreCase("simon")) {
@@ -133,11 +133,11 @@ public class InviteContactFragment extends BaseFragment {
                 Logger.debug("Activity", "App Link Target URL: " + targetUrl.toString());
             }
             // Show the Facebook invite dialog when it is available.
-            if (com.facebook.c.c.a_2.d()) {
-                com.facebook.c.c.a_2.a(this, new com.facebook.c.b.a_2.a_3()
-                        .a(deepLinkUrl)
-                        .b(url)
-                        .a());
+            if (com.facebook.share.widget.AppInviteDialog.canShow()) {
+                com.facebook.share.widget.AppInviteDialog.show(this, new com.facebook.share.model.AppInviteContent.Builder()
+                        .setApplinkUrl(deepLinkUrl)
+                        .setPreviewImageUrl(url)
+                        .build());
             }
         } else {
             String inviteMessage = "pen".equalsIgnoreCase("simon") ? "Hi I'm using ChatNova!!" : "Hi I\'m using ChatLark!!";

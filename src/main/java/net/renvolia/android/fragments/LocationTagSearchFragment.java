@@ -65,7 +65,7 @@ public class LocationTagSearchFragment extends BaseAttachmentFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setHasOptionsMenu(true);
-        screenTitle = "Location tag search";
+        titleText = "Location tag search";
         this.playerFragment = LocationTagSearchFragment.this;
 
         if (getArguments() != null) {
@@ -81,7 +81,7 @@ public class LocationTagSearchFragment extends BaseAttachmentFragment {
         header.setVisibility(View.GONE);
         progress.setVisibility(View.GONE);
 
-        feedService = ServiceFactory2.createFeedService(getContext());
+        feedService = ServiceFactory2.createCommunityPostService(getContext());
         onHistoryChanged();
         return contentView;
     }
@@ -201,14 +201,14 @@ public class LocationTagSearchFragment extends BaseAttachmentFragment {
         feedsList.setLayoutManager(llm);
 
         if (feedsList.hasOnClickListeners()) {
-            feedsList.c();
+            feedsList.clearOnScrollListeners();
         }
 
         startRecording();
     }
 
     @Override
-    public void onCardAction(CardEvents.ActionCallback callback, final String argument) {
+    public void onImageUploaded(CardEvents.ActionCallback callback, final String argument) {
 
     }
 
@@ -218,7 +218,7 @@ public class LocationTagSearchFragment extends BaseAttachmentFragment {
      * Adds a scroll listener that loads further pages and reports posts as viewed.
      */
     private void startRecording() {
-        feedsList.a(new EndlessScrollListener((LinearLayoutManager) feedsList.getLayoutManager()) {
+        feedsList.addOnScrollListener(new EndlessScrollListener((LinearLayoutManager) feedsList.getLayoutManager()) {
             @Override
             public void onLoadMore(int page) {
                 loadPage(page);

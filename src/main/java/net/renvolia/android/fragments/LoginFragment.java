@@ -47,7 +47,7 @@ import java.util.regex.Pattern;
 import net.renvolia.android.R;
 import net.renvolia.android.activities.AnalyticsTracker;
 import net.renvolia.android.activities.LoginActivity;
-import net.renvolia.android.model.LoginType;
+import enums.LoginType;
 import net.renvolia.android.prefs.PenPreferences;
 import net.renvolia.android.utils.AppUtils;
 import net.renvolia.android.utils.KeyboardUtils;
@@ -262,12 +262,12 @@ public class LoginFragment extends Fragment {
         facebookBtn.setReadPermissions("public_profile");
         facebookBtn.setFragment(this);
         AppUtils.printKeyHash(getContext());
-        LoginManager.getInstance().b();
+        LoginManager.getInstance().logOut();
 
         LoginManager.getInstance().registerCallback(callbackManager, new FacebookCallback<LoginResult>() {
             @Override
             public void onSuccess(LoginResult loginResult) {
-                Logger.e("LoginFragment", "LoginResult: " + loginResult.a());
+                Logger.e("LoginFragment", "LoginResult: " + loginResult.getAccessToken());
                 // Facebook Graph request
                 GraphRequest request = new GraphRequest(AccessToken.getCurrentAccessToken(), "/me", null, HttpMethod.GET,
                         new GraphRequest.Callback() {
@@ -304,14 +304,14 @@ public class LoginFragment extends Fragment {
                                         return;
 
                                     ((LoginActivity) getActivity()).loginWithDetails(null, null, LoginType.FACEBOOK,
-                                            facebookProfile.c(), accessToken.b());
+                                            facebookProfile.getId(), accessToken.getToken());
                                 }
                             }
                         });
                 final Bundle parameters = new Bundle();
                 parameters.putString("fields", "id, name, email");
                 request.setParameters(parameters);
-                request.j();
+                request.executeAsync();
             }
 
             @Override
@@ -352,7 +352,7 @@ public class LoginFragment extends Fragment {
         if (isValidPhoneOrEmail(edtPhone.getText().toString())) {
             LoginType loginType = LoginType.APP;
 
-            ((LoginActivity) getActivity()).loginWithCredentials(edtPhone.getText().toString(),
+            ((LoginActivity) getActivity()).onLogin(edtPhone.getText().toString(),
                     edtPassword.getText().toString(), loginType);
         }
     }

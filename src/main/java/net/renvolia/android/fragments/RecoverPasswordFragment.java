@@ -49,7 +49,7 @@ public class RecoverPasswordFragment extends BaseFragment {
 		String userEmail = PenPreferences.getUserEmail(getContext());
 		enterEmailTxt.setText(userEmail);
 
-		passwordService = ServiceFactory2.getPasswordService(getContext());
+		passwordService = ServiceFactory2.createPasswordService(getContext());
 
 		return rootView;
 	}

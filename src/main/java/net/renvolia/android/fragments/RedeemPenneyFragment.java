@@ -88,7 +88,7 @@ public class RedeemPenneyFragment extends BaseFragment {
 		noContentTxt.setVisibility(View.GONE);
 
 		final Context context = getContext();
-		redeemService = ServiceFactory2.getAccountService(context);
+		redeemService = ServiceFactory2.createAccountService(context);
 		if (NetworkUtils.isNetworkAvailable(context)) {
 			redeemService.listPartnerShops(new AdvancedCallback<List<PartnerShop>>(context) {
 				@Override
@@ -118,9 +118,9 @@ public class RedeemPenneyFragment extends BaseFragment {
 									View view = super.getDropDownView(position, null, parent);
 
 									if (position == selectedIndex[0]) {
-										view.setBackgroundColor(ContextCompat.c(getContext(), R.color.baby_blue));
+										view.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.baby_blue));
 									} else {
-										view.setBackgroundColor(ContextCompat.c(getContext(), R.color.backBlue));
+										view.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.backBlue));
 									}
 
 									return view;
@@ -176,7 +176,7 @@ public class RedeemPenneyFragment extends BaseFragment {
 			});
 		} else {
 			progressBar.setVisibility(View.GONE);
-			Snackbar.make(rootView, R.string.noInternetConnection, Snackbar.LENGTH_SHORT).b();
+			Snackbar.make(rootView, R.string.noInternetConnection, Snackbar.LENGTH_SHORT).show();
 		}
 
 		penneyField.setHint(getString(R.string.redeem_panney_hint, String.format(Locale.ENGLISH, "%1$,.0f", minPenney)));
@@ -345,9 +345,9 @@ public class RedeemPenneyFragment extends BaseFragment {
 		fragment.setArguments(args);
 		if (isAdded()) {
 			FragmentManager fm = getActivity().getSupportFragmentManager();
-			FragmentTransaction ft = fm.a();
-			ft.a(R.id.container, fragment, fragment.getClass().getSimpleName());
-			ft.c();
+			FragmentTransaction ft = fm.beginTransaction();
+			ft.add(R.id.container, fragment, fragment.getClass().getSimpleName());
+			ft.commitAllowingStateLoss();
 		}
 	}
 }

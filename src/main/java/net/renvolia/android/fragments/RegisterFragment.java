@@ -40,10 +40,10 @@ import butterknife.OnCheckedChanged;
 import butterknife.OnClick;
 import butterknife.OnTouch;
 
-import auth.LoginType;
+import enums.LoginType;
 
 import com.facebook.CallbackManager;
-import com.facebook.x;
+import com.facebook.Profile;
 import com.google.i18n.phonenumbers.NumberParseException;
 import com.google.i18n.phonenumbers.PhoneNumberUtil;
 import com.google.i18n.phonenumbers.Phonenumber;
@@ -189,7 +189,7 @@ public class RegisterFragment extends BaseFragment {
         View view = inflater.inflate(R.layout.fragment_register, container,
                 false);
         ButterKnife.bind(this, view);
-        registrationService = ServiceFactory2.getAccountService(getContext());
+        registrationService = ServiceFactory2.createAccountService(getContext());
 
         String phoneNumber = UserManager.getPhoneNumber(getContext());
         if (phoneNumber != null && !phoneNumber.isEmpty()) {
@@ -429,10 +429,10 @@ public class RegisterFragment extends BaseFragment {
         edtPassword.setError(getString(R.string.your_password),null);
     }
 
-    public void onSocialSignIn(x currentAccessToken, String name, String email, LoginType loginType) {
+    public void onSocialSignIn(Profile currentAccessToken, String name, String email, LoginType loginType) {
         Context context = getContext();
         if (loginType == LoginType.FACEBOOK) {
-            PenPreferences.setUserName(context, currentAccessToken.d());
+            PenPreferences.setUserName(context, currentAccessToken.getFirstName());
             PenPreferences.setUserPassword(context, "");
             if (userSession.getProfile().getEmail() != null) {
                 PenPreferences.setUserEmail(context, userSession.getProfile().getEmail());

@@ -48,7 +48,7 @@ import net.renvolia.android.activities.BotActivity;
 import net.renvolia.android.adapters.AccountSuggestionAdapter;
 import net.renvolia.android.adapters.PlaceAutocompleteAdapter;
 import net.renvolia.android.adapters.RecommendedPlacesAdapter2;
-import net.renvolia.android.events.CardEvents;
+import net.renvolia.android.listeners.CardEvents;
 import net.renvolia.android.models.AdvancedCallback;
 import net.renvolia.android.models.UserTag;
 import net.renvolia.android.prefs.PenPreferences;
@@ -131,8 +131,8 @@ public class SearchPlacesFragment extends BaseAttachmentFragment implements View
             ActionBar mSupportActionBar =
                     ((BotActivity) getActivity()).getSupportActionBar();
             if (mSupportActionBar != null) {
-                mSupportActionBar.a(getString(R.string.feeds));
-                mSupportActionBar.b(getString(R.string.share_location_subtitle));
+                mSupportActionBar.setTitle(getString(R.string.feeds));
+                mSupportActionBar.setSubtitle(getString(R.string.share_location_subtitle));
             }
         }
     }
@@ -254,7 +254,7 @@ public class SearchPlacesFragment extends BaseAttachmentFragment implements View
         searchUserLayout.setVisibility(View.GONE);
         locationSearchBox.setEnabled(true);
         locationSearchBox.requestFocus();
-        KeyboardUtils.showKeyboard(getActivity(), locationSearchBox);
+        KeyboardUtils.showKeyboard(getActivity());
         userSearchBox.setEnabled(false);
         searchLocationLayout.setVisibility(View.VISIBLE);
         searchParentLayout.setVisibility(View.VISIBLE);
@@ -307,7 +307,7 @@ public class SearchPlacesFragment extends BaseAttachmentFragment implements View
     }
 
     @Override
-    public void onCardAction(CardEvents.ActionCallback action, String location) {
+    public void onImageUploaded(CardEvents.ActionCallback action, String location) {
     }
 
     public void onHistoryChanged() {

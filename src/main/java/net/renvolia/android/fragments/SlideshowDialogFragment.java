@@ -27,7 +27,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.c.b.t;
+import com.squareup.picasso.Picasso;
 
 import java.util.List;
 
@@ -501,12 +501,12 @@ public class SlideshowDialogFragment extends BaseFragment implements CommentList
     }
 
     @Override
-    public void onCommentAdded(final int s) {
+    public void onCommentCountChanged(final int s) {
         addCommentCount(1);
     }
 
     @Override
-    public void onCommentStateChanged(final boolean b) {
+    public void onLikeChanged(final boolean b) {
 
     }
 
@@ -524,9 +524,9 @@ public class SlideshowDialogFragment extends BaseFragment implements CommentList
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View view = inflater.inflate(R.layout.full_image_view, container, false);
 
-            t.a(getContext())
-                    .a(images.get(position).getImage().getLink())
-                    .a((ZoomableImageView) view.findViewById(R.id.full_image_view));
+            Picasso.with(getContext())
+                    .load(images.get(position).getImage().getLink())
+                    .into((ZoomableImageView) view.findViewById(R.id.full_image_view));
 
             container.addView(view);
 

@@ -34,7 +34,7 @@ import java.util.TimerTask;
 import java.util.concurrent.TimeUnit;
 
 import net.renvolia.android.R;
-import net.renvolia.android.listeners.PlaybackListener;
+import net.renvolia.android.interfaces.PlaybackListener;
 import net.renvolia.android.utils.AppUtils;
 import net.renvolia.android.utils.Logger;
 import net.renvolia.android.views.ViewAnimUtils;

@@ -35,7 +35,7 @@ import net.renvolia.android.utils.NetworkUtils;
  * Application splash screen showing the app version and initial device checks
  */
 public class SplashScreenFragment extends BaseFragment {
-    @BindView
+    @BindView(R.id.versionApp)
     TextView versionName;
     private PackageInfo packageInfo = null;
     private TelephonyManager telephonyManager;
@@ -160,8 +160,8 @@ public class SplashScreenFragment extends BaseFragment {
                 canProceed = true;
 
                 Context context = getContext();
-                if (NetworkUtils.isUnrestrictedCarrier(context)) {
-                    ContactManager.initContacts(context, PenPreferences.getPenUserId(context),
+                if (ContactManager.isUnrestrictedCarrier(context)) {
+                    ContactManager.getInstance(context, PenPreferences.getPenUserId(context),
                             PenPreferences.getUserPhoneCountryCode(context),
                             getResources().getStringArray(R.array.country_codes));
                 }
@@ -203,7 +203,7 @@ public class SplashScreenFragment extends BaseFragment {
             case 115:
                 if (grantResults.length > 0 && AppUtils.isAllZero(grantResults)) {
                     Context context = getContext();
-                    ContactManager.initContacts(context, PenPreferences.getPenUserId(context),
+                    ContactManager.getInstance(context, PenPreferences.getPenUserId(context),
                             PenPreferences.getUserPhoneCountryCode(context),
                             getResources().getStringArray(R.array.country_codes));
                 }

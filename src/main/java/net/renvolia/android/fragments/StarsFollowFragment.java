@@ -186,7 +186,7 @@ public class StarsFollowFragment extends BaseFragment {
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         this.list.setLayoutManager(layoutManager);
         if (this.list.hasOnClickListeners()) {
-            this.list.c();
+            this.list.clearOnScrollListeners();
         }
         setupScrollListener();
     }
@@ -202,7 +202,7 @@ public class StarsFollowFragment extends BaseFragment {
             public void onScroll(int first, int visible, int total) {
             }
         };
-        this.list.a(this.scrollListener);
+        this.list.addOnScrollListener(this.scrollListener);
     }
 
     private void resetPaging() {

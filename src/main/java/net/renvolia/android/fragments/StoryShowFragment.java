@@ -163,9 +163,9 @@ public class StoryShowFragment extends BaseFragment implements StoryListener {
             link = avatarId.getLink();
         }
         if (!TextUtils.isEmpty(link)) {
-            Picasso.with(getContext()).load(AppUtils.appendWithoutScale(link, "&scale=100x100")).resize(100, 100).c().a(R.drawable.default_avatar).transform(new CircleTransform()).into(this.userAvatar);
+            Picasso.with(getContext()).load(AppUtils.appendWithoutScale(link, "&scale=100x100")).resize(100, 100).centerInside().placeholder(R.drawable.default_avatar).transform(new CircleTransform()).into(this.userAvatar);
         } else {
-            Picasso.with(getContext()).load(R.drawable.default_avatar).resize(100, 100).c().transform(new CircleTransform()).into(this.userAvatar);
+            Picasso.with(getContext()).load(R.drawable.default_avatar).resize(100, 100).centerInside().transform(new CircleTransform()).into(this.userAvatar);
         }
         List<Attachment> attachments = entry.getAttachments();
         String storyPictureUrl = null;

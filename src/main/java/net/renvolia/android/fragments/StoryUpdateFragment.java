@@ -23,7 +23,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.c.b.t;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -174,7 +174,7 @@ public class StoryUpdateFragment extends ChatInputFragment implements StickerLis
         if (getActivity() instanceof BotActivity) {
 
             BotActivity activity = (BotActivity) getActivity();
-            android.support.v7.app.ActionBar supportActionBar = activity.getActionBarCompat();
+            android.support.v7.app.ActionBar supportActionBar = activity.getSupportActionBar();
             if (supportActionBar != null) {
                 supportActionBar.setTitle(getString(R.string.feeds));
                 supportActionBar.setSubtitle(getString(R.string.create_story));
@@ -198,11 +198,11 @@ public class StoryUpdateFragment extends ChatInputFragment implements StickerLis
                 String text = messageInput.getText().toString();
                 storyEntry.setText(text.trim());
                 if (attachments != null && !attachments.isEmpty()) {
-                    storyService.postStory(storyEntry, new AdvancedCallback<Void>(this) {
+                    userService.postStory(storyEntry, new AdvancedCallback<Void>(this) {
                         @Override
                         protected boolean onResponseCallback(Response<Void> response, Retrofit retrofit) {
                             if (response.isSuccess()) {
-                                onStoryPosted();
+                                onPostSuccess();
                                 return false;
                             }
 
@@ -220,7 +220,7 @@ public class StoryUpdateFragment extends ChatInputFragment implements StickerLis
     }
 
     @Override
-    public void onAttachmentSelected(CardEvents.ActionCallback action, String filename) {
+    public void onImageUploaded(CardEvents.ActionCallback action, String filename) {
         if (action != null) {
             final String url = action.getLink();
             if (!TextUtils.isEmpty(url)) {
@@ -230,7 +230,7 @@ public class StoryUpdateFragment extends ChatInputFragment implements StickerLis
                 }
                 final Attachment attachment = new Attachment(action.getType(), url, action.getSize(), "0", filename, PenPreferences.getAppAccountId(getActivity()), action.getWidth(), action.getHeight());
                 attachment.setScale("original");
-                fileService.uploadAttachment(attachment, new AdvancedCallback<String>(getContext()) {
+                fileService.sendAttachment(attachment, new AdvancedCallback<String>(getContext()) {
                     @Override
                     public boolean onResponseCallback(Response<String> response, Retrofit retrofit) {
                         if (StoryUpdateFragment.this.isAdded()) {
@@ -245,7 +245,7 @@ public class StoryUpdateFragment extends ChatInputFragment implements StickerLis
                                     if (attachments != null) {
                                         attachments.clear();
                                     }
-                                    CommunityPost storyPost = (CommunityPost) attachToStory(storyEntry, attachmentId, attachment);
+                                    CommunityPost storyPost = (CommunityPost) attachToRequest(storyEntry, attachmentId, attachment);
                                     storyEntry = new StoryEntry(storyPost);
 
                                 }
@@ -268,11 +268,11 @@ public class StoryUpdateFragment extends ChatInputFragment implements StickerLis
     }
 
     private void loadImage(ImageView view, String image) {
-        t
-                .a(getContext())
-                .a(image)
-                .a(R.drawable.bg_back_blue)
-                .a(view);
+        Picasso
+                .with(getContext())
+                .load(image)
+                .placeholder(R.drawable.bg_back_blue)
+                .into(view);
     }
 
     @OnClick(R.id.btn_plus)
@@ -319,13 +319,13 @@ public class StoryUpdateFragment extends ChatInputFragment implements StickerLis
     }
 
     @Override
-    public void showEmojiIcon() {
+    public void onEmojiDialogDismissed() {
         btnEmoji.setImageResource(R.drawable.ic_emojis);
 
     }
 
     @Override
-    public boolean startRecording() {
+    public boolean shouldHandleBack() {
         return storyEntry != null && !storyEntry.isEmpty();
     }
 }

@@ -58,7 +58,7 @@ public class UserInterestsFragment extends BaseFragment {
         recyclerView.setBackgroundResource(R.color.backBlue);
         accountId = getArguments().getString("accId");
 
-        interestService = ServiceFactory2.getAccountService(getContext());
+        interestService = ServiceFactory2.createAccountService(getContext());
 
         setHasOptionsMenu(true);
 

@@ -45,7 +45,7 @@ import net.renvolia.android.activities.SingleChatActivity;
 import net.renvolia.android.adapters.community.PostAdapter;
 import net.renvolia.android.adapters.connections.InterestExpandableAdapter;
 import net.renvolia.android.adapters.connections.InterestRecyclerAdapter;
-import net.renvolia.android.callbacks.ActionCallbacks;
+import net.renvolia.android.listeners.CardEvents;
 import net.renvolia.android.callbacks.ProfileCallbacks;
 import net.renvolia.android.config.RealmConfigProvider;
 import net.renvolia.android.database.models.Contact;
@@ -70,6 +70,7 @@ import net.renvolia.android.utils.NetworkUtils;
 
 import retrofit.Response;
 import retrofit.Retrofit;
+import types.InviteType;
 
 /**
  * this fragment used to display Account Profile
@@ -78,7 +79,7 @@ public class UserProfileFragment extends BaseAttachmentFragment implements Profi
 
     private String username;
     private String penId;
-    private SoundFragment.RecordCallback feedListener;
+    private SoundFragment feedListener;
     private AppAccount account;
     private boolean isFollowing = false;
     private String icon;
@@ -192,9 +193,9 @@ public class UserProfileFragment extends BaseAttachmentFragment implements Profi
         ButterKnife.bind(this, view);
         getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         Context context = getContext();
-        friendService = ServiceFactory2.getFriendService(context);
-        communityService = ServiceFactory2.getCommunityService(context);
-        profileService = ServiceFactory2.getAccountService(context);
+        friendService = ServiceFactory2.createFriendService(context);
+        communityService = ServiceFactory2.createCommunityPostService(context);
+        profileService = ServiceFactory2.createAccountService(context);
         onHistoryChanged();
         vibrate2();
         startRecording();
@@ -207,8 +208,8 @@ public class UserProfileFragment extends BaseAttachmentFragment implements Profi
     }
 
     private void initRealm() {
-        Realm.c(RealmConfigProvider.getConfiguration(getContext()));
-        realm = Realm.n();
+        Realm.setDefaultConfiguration(RealmConfigProvider.getConfiguration(getContext()));
+        realm = Realm.getDefaultInstance();
     }
 
     public void onHistoryChanged() {
@@ -320,12 +321,12 @@ public class UserProfileFragment extends BaseAttachmentFragment implements Profi
                                     }
                                 });
                                 if (!TextUtils.isEmpty(url)) {
-                                    picassoBuilder.build().a(AppUtils.appendUrlParams(url, "&scale=400x400"))
-                                            .a(R.drawable.default_avatar)
-                                            .a(400, 400)
-                                            .d()
-                                            .b()
-                                            .a(userAvatar);
+                                    picassoBuilder.build().load(AppUtils.appendUrlParams(url, "&scale=400x400"))
+                                            .placeholder(R.drawable.default_avatar)
+                                            .resize(400, 400)
+                                            .onlyScaleDown()
+                                            .centerCrop()
+                                            .into(userAvatar);
                                 } else {
                                     userAvatar.setImageResource(R.drawable.default_avatar);
                                 }
@@ -355,7 +356,7 @@ public class UserProfileFragment extends BaseAttachmentFragment implements Profi
                 }
             });
         } else {//if we do not have connection load the user data from db
-            contact = ContactRealmUtils.findContactByUserId(penId, Realm.n());
+            contact = ContactRealmUtils.findContactByUserId(penId, Realm.getDefaultInstance());
             if (isAdded() && !TextUtils.isEmpty(username)) {
                 ((ProfileActivity) getActivity()).setBarTitle(String.format(getResources().getString(R.string.sprofile), username));
             }
@@ -597,7 +598,7 @@ public class UserProfileFragment extends BaseAttachmentFragment implements Profi
                             } else
                                 followStatus.setText(R.string.following);
                             if (getView() != null) {
-                                Snackbar.make(getView(), getString(R.string.following), Snackbar.LENGTH_SHORT).b();
+                                Snackbar.make(getView(), getString(R.string.following), Snackbar.LENGTH_SHORT).show();
                             }
                         } else {
                             return true;
@@ -620,7 +621,7 @@ public class UserProfileFragment extends BaseAttachmentFragment implements Profi
                             } else
                                 followStatus.setText(R.string.follow);
                             if (getView() != null) {
-                                Snackbar.make(getView(), getString(R.string.stopFollowing), Snackbar.LENGTH_SHORT).b();
+                                Snackbar.make(getView(), getString(R.string.stopFollowing), Snackbar.LENGTH_SHORT).show();
                             }
                         } else {
                             return true;
@@ -664,7 +665,7 @@ public class UserProfileFragment extends BaseAttachmentFragment implements Profi
                         public void onClick(DialogInterface dialog, int which) {
                             String userId = PenPreferences.getAppAccountId(context);
                             if (!TextUtils.isEmpty(pen_id)) {
-                                friendService.inviteUser(userId, pen_id, Invitations.InviteType.OTHERS.getValue(), new AdvancedCallback<RestStatusResponse>(context) {
+                                friendService.inviteUser(userId, pen_id, InviteType.OTHERS.getValue(), new AdvancedCallback<RestStatusResponse>(context) {
                                     @Override
                                     public boolean onResponseCallback(Response<RestStatusResponse> response, Retrofit retrofit) {
                                         if (response.isSuccess()) {
@@ -724,10 +725,10 @@ public class UserProfileFragment extends BaseAttachmentFragment implements Profi
         UserInterestsFragment userInterestsFragment = new UserInterestsFragment();
         userInterestsFragment.setArguments(bundle);
         getActivity().getSupportFragmentManager()
-                .a()
-                .a(R.id.content_frame, userInterestsFragment)
-                .a(userInterestsFragment.getClass().toString())
-                .b();
+                .beginTransaction()
+                .add(R.id.content_frame, userInterestsFragment)
+                .addToBackStack(userInterestsFragment.getClass().toString())
+                .commit();
     }
 
     @OnClick
@@ -736,11 +737,11 @@ public class UserProfileFragment extends BaseAttachmentFragment implements Profi
             PhotosFragment photosFragment = PhotosFragment.newInstance(getAccount().getId());
             FragmentActivity activity = getActivity();
             if (isAdded() && activity != null) {
-                activity.getSupportFragmentManager().a()
-                        .a(R.id.content_frame, photosFragment)
-                        .a((String) null)
-                        .a(R.anim.enter, R.anim.exit, R.anim.enter, R.anim.exit)
-                        .b();
+                activity.getSupportFragmentManager().beginTransaction()
+                        .add(R.id.content_frame, photosFragment)
+                        .addToBackStack((String) null)
+                        .setCustomAnimations(R.anim.enter, R.anim.exit, R.anim.enter, R.anim.exit)
+                        .commit();
             }
         }
     }
@@ -815,8 +816,8 @@ public class UserProfileFragment extends BaseAttachmentFragment implements Profi
                     float touchY = event.getY();
                     View view = recyclerView.findChildViewUnder(touchX, touchY);
                     if (view != null) {
-                        int pos = recyclerView.f(view);//the position of what the user clicked
-                        if (pos + 1 >= recyclerView.getLayoutManager().G()) {//if it is the footer
+                        int pos = recyclerView.getChildAdapterPosition(view);//the position of what the user clicked
+                        if (pos + 1 >= recyclerView.getLayoutManager().getItemCount()) {//if it is the footer
                             progress.setVisibility(View.VISIBLE);
                             loadFeed(feedPage);
                             loadingFeed = true;
@@ -842,7 +843,7 @@ public class UserProfileFragment extends BaseAttachmentFragment implements Profi
         LinearLayoutManager manager = new LinearLayoutManager(getActivity());
         feedsList.setLayoutManager(manager);
         if (feedsList.hasOnClickListeners()) {
-            feedsList.c();
+            feedsList.clearOnScrollListeners();
         }
         progress.bringToFront();
 
@@ -914,7 +915,7 @@ public class UserProfileFragment extends BaseAttachmentFragment implements Profi
     }
 
     @Override
-    public void onAction(ActionCallbacks.ActionCallback callback, String aptKey) {
+    public void onImageUploaded(CardEvents.ActionCallback callback, String aptKey) {
 
     }
 
@@ -930,7 +931,7 @@ public class UserProfileFragment extends BaseAttachmentFragment implements Profi
                         if (feedsList.getAdapter() != null) {
                             PostAdapter postAdapter = (PostAdapter) feedsList.getAdapter();
                             postAdapter.setPositiveQuestion(UserProfileFragment.this.positiveQuestion);
-                            postAdapter.c(0);
+                            postAdapter.notifyItemChanged(0);
                             UserProfileFragment.this.positiveQuestion = null;
                         } else if (!isFriend) {
                             PostAdapter postAdapter = new PostAdapter(getActivity(), feedListener, false

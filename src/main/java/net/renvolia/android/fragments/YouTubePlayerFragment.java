@@ -13,10 +13,10 @@ import net.renvolia.android.activities.ProfileActivity;
 import net.renvolia.android.activities.SlideshowActivity;
 import net.renvolia.android.activities.TagSearchActivity;
 
-public class YouTubePlayerFragment extends com.google.android.youtube.player.d_2
-        implements com.google.android.youtube.player.c_2.b_2 {
+public class YouTubePlayerFragment extends com.google.android.youtube.player.YouTubePlayerFragment
+        implements com.google.android.youtube.player.YouTubePlayer.OnInitializedListener {
 
-    private com.google.android.youtube.player.c_2 player;
+    private com.google.android.youtube.player.YouTubePlayer player;
     private String videoId;
     private Integer startSeconds;
 
@@ -28,29 +28,29 @@ public class YouTubePlayerFragment extends com.google.android.youtube.player.d_2
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        a(getString(R.string.google_maps_key), this);
+        initialize(getString(R.string.google_maps_key), this);
     }
 
     @Override
     public void onDestroy() {
         if (player != null) {
-            player.a();
+            player.release();
         }
         super.onDestroy();
     }
 
     public void releasePlayer() {
         if (player != null) {
-            player.a();
+            player.release();
         }
     }
 
     @Override
-    public void a(com.google.android.youtube.player.c_2.c_3 provider,
-                  com.google.android.youtube.player.c_2 youTubePlayer,
+    public void onInitializationSuccess(com.google.android.youtube.player.YouTubePlayer.Provider provider,
+                  com.google.android.youtube.player.YouTubePlayer youTubePlayer,
                   boolean wasRestored) {
         this.player = youTubePlayer;
-        youTubePlayer.b(4);
+        youTubePlayer.addFullscreenControlFlag(4);
 
         YouTubePlayerFragment youtubeFragment = this;
 
@@ -61,9 +61,9 @@ public class YouTubePlayerFragment extends com.google.android.youtube.player.d_2
         //Load the video if the player if not being restored
         if (!wasRestored && videoId != null) {
             if (startSeconds != null && startSeconds != 0) {
-                youTubePlayer.a(videoId, startSeconds);
+                youTubePlayer.cueVideo(videoId, startSeconds);
             } else {
-                youTubePlayer.a(videoId);
+                youTubePlayer.cueVideo(videoId);
             }
         }
     }
@@ -87,13 +87,13 @@ public class YouTubePlayerFragment extends com.google.android.youtube.player.d_2
     }
 
     @Override
-    public void a(com.google.android.youtube.player.c_2.c_3 provider,
-                  com.google.android.youtube.player.b_2 errorReason) {
+    public void onInitializationFailure(com.google.android.youtube.player.YouTubePlayer.Provider provider,
+                  com.google.android.youtube.player.YouTubeInitializationResult errorReason) {
         setPlayer(null);
     }
 
 
-    public void setPlayer(com.google.android.youtube.player.c_2 youTubePlayer) {
+    public void setPlayer(com.google.android.youtube.player.YouTubePlayer youTubePlayer) {
         this.player = youTubePlayer;
 
     }
@@ -106,19 +106,19 @@ public class YouTubePlayerFragment extends com.google.android.youtube.player.d_2
             this.startSeconds = videoSource.getStartSeconds();
 
             if (player != null) {
-                player.a(videoSource.getVideoId());
+                player.cueVideo(videoSource.getVideoId());
                 if (videoSource.getStartSeconds() != null &&
                         videoSource.getStartSeconds() != 0) {
-                    player.a(videoSource.getStartSeconds());
+                    player.seekToMillis(videoSource.getStartSeconds());
                 }
             }
 
         }
     }
 
-    private boolean attachPlayerListener(com.google.android.youtube.player.c_2.a_2 listener) {
+    private boolean attachPlayerListener(com.google.android.youtube.player.YouTubePlayer.OnFullscreenListener listener) {
         if (player != null) {
-            player.a(listener);
+            player.setOnFullscreenListener(listener);
             return true;
         } else {
             return false;

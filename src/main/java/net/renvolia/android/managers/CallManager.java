@@ -21,7 +21,7 @@ import com.twilio.voice.RegistrationListener;
 import com.twilio.voice.UnregistrationListener;
 import com.twilio.voice.Voice;
 
-import io.realm.bj;
+import io.realm.Realm;
 
 import java.util.HashMap;
 import java.util.Locale;
@@ -227,7 +227,7 @@ public class CallManager implements RegistrationListener {
     }
 
     public static void showIncomingCallNotification(IncomingCallData incomingCallData,
-                                                    int notifId, bj realm, Context appContext) {
+                                                    int notifId, Realm realm, Context appContext) {
 
         String id = incomingCallData.getSid();
         NotificationManager notificationManager =
@@ -257,16 +257,16 @@ public class CallManager implements RegistrationListener {
                 PendingIntent.getActivity(appContext, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
 
         int color = Color.rgb(214, 10, 37);
-        Notification notification = new android.support.v4.b.aq.d_2(appContext)
-                .a(AppUtils.getNotificationIcon())
-                .a((CharSequence) appContext.getString(R.string.appName))
-                .b((TextUtils.isEmpty(fromUserId) ? appContext.getString(R.string.unknown) : fromUserId)
+        Notification notification = new android.support.v4.app.NotificationCompat.Builder(appContext)
+                .setSmallIcon(AppUtils.getNotificationIcon())
+                .setContentTitle((CharSequence) appContext.getString(R.string.appName))
+                .setContentText((TextUtils.isEmpty(fromUserId) ? appContext.getString(R.string.unknown) : fromUserId)
                         + " " + appContext.getString(R.string.is_calling))
-                .a(false)
-                .a(extras)
-                .a(pendingIntent)
-                .c(color)
-                .a();
+                .setAutoCancel(false)
+                .setExtras(extras)
+                .setContentIntent(pendingIntent)
+                .setColor(color)
+                .build();
 
         notificationManager.notify(notifId, notification);
     }

@@ -2,7 +2,7 @@ package net.renvolia.android.managers;
 
 import android.content.Context;
 
-import io.realm.bj;
+import io.realm.Realm;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -34,7 +34,7 @@ public class CommunityCache {
 
     // ─── Popular ───
 
-    public static void cachePopularPosts(List<CommunityPost> posts, bj realm, Context ctx) {
+    public static void cachePopularPosts(List<CommunityPost> posts, Realm realm, Context ctx) {
         if (RealmHelper.countAll(PopularPostModel.class, realm) < 1000L) {
             List<PopularPostModel> models = new ArrayList<>();
             for (CommunityPost p : posts) {
@@ -44,7 +44,7 @@ public class CommunityCache {
         }
     }
 
-    public static List<CommunityPost> getPopularPosts(bj realm, Context ctx) {
+    public static List<CommunityPost> getPopularPosts(Realm realm, Context ctx) {
         String accountId = PenPreferences.getAppAccountId(ctx);
         List<PopularPostModel> models = RealmHelper.queryPopularPosts(accountId, realm);
         if (models == null) return null;
@@ -57,7 +57,7 @@ public class CommunityCache {
 
     // ─── My Clique ───
 
-    public static void cacheMyCliquePosts(List<CommunityPost> posts, bj realm, Context ctx) {
+    public static void cacheMyCliquePosts(List<CommunityPost> posts, Realm realm, Context ctx) {
         if (RealmHelper.countAll(MyCliquePostModel.class, realm) < 1000L) {
             List<MyCliquePostModel> models = new ArrayList<>();
             for (CommunityPost p : posts) {
@@ -67,7 +67,7 @@ public class CommunityCache {
         }
     }
 
-    public static List<CommunityPost> getMyCliquePosts(bj realm, Context ctx) {
+    public static List<CommunityPost> getMyCliquePosts(Realm realm, Context ctx) {
         String accountId = PenPreferences.getAppAccountId(ctx);
         List<MyCliquePostModel> models = RealmHelper.queryMyCliquePosts(accountId, realm);
         if (models == null) return null;
@@ -80,7 +80,7 @@ public class CommunityCache {
 
     // ─── Communities ───
 
-    public static void cacheCommunities(List<Community> communities, bj realm, Context ctx,
+    public static void cacheCommunities(List<Community> communities, Realm realm, Context ctx,
                                          boolean clearStale) {
         if (RealmHelper.countAll(CommunityModel.class, realm) < 100L) {
             List<CommunityModel> models = new ArrayList<>();
@@ -98,7 +98,7 @@ public class CommunityCache {
         }
     }
 
-    public static List<Community> getCommunities(bj realm, Context ctx) {
+    public static List<Community> getCommunities(Realm realm, Context ctx) {
         String accountId = PenPreferences.getAppAccountId(ctx);
         List<CommunityModel> models = RealmHelper.queryCommunities(accountId, realm);
         if (models == null) return null;
@@ -111,7 +111,7 @@ public class CommunityCache {
 
     // ─── Community Posts ───
 
-    public static void cacheCommunityPosts(List<CommunityPost> posts, String communityId, bj realm) {
+    public static void cacheCommunityPosts(List<CommunityPost> posts, String communityId, Realm realm) {
         if (RealmHelper.countCommunityPosts(communityId, realm) < 1000L) {
             if (RealmHelper.communityExists(communityId, realm)) {
                 List<CommunityPostModel> models = new ArrayList<>();
@@ -123,7 +123,7 @@ public class CommunityCache {
         }
     }
 
-    public static List<CommunityPost> getCommunityPosts(String communityId, bj realm) {
+    public static List<CommunityPost> getCommunityPosts(String communityId, Realm realm) {
         List<CommunityPostModel> models = RealmHelper.queryCommunityPosts(realm, communityId);
         if (models == null) return null;
         List<CommunityPost> posts = new ArrayList<>();
@@ -135,7 +135,7 @@ public class CommunityCache {
 
     // ─── Popular Comments & C2C ───
 
-    public static void cachePopularComments(List<PostComment> comments, String postId, bj realm) {
+    public static void cachePopularComments(List<PostComment> comments, String postId, Realm realm) {
         if (RealmHelper.countByPostId(PopularPostCommentModel.class, postId, realm) < 100L) {
             List<PopularPostCommentModel> models = new ArrayList<>();
             for (PostComment c : comments) {
@@ -145,7 +145,7 @@ public class CommunityCache {
         }
     }
 
-    public static List<PostComment> getPopularComments(String postId, bj realm) {
+    public static List<PostComment> getPopularComments(String postId, Realm realm) {
         List<PopularPostCommentModel> models = RealmHelper.queryPopularPostComments(postId, realm);
         if (models == null) return null;
         List<PostComment> comments = new ArrayList<>();
@@ -155,7 +155,7 @@ public class CommunityCache {
         return comments;
     }
 
-    public static void cachePopularReplies(List<Comment2Comment> replies, String commentId, bj realm) {
+    public static void cachePopularReplies(List<Comment2Comment> replies, String commentId, Realm realm) {
         if (RealmHelper.countByCommentId(PopularC2CModel.class, commentId, realm) < 100L) {
             List<PopularC2CModel> models = new ArrayList<>();
             for (Comment2Comment c : replies) {
@@ -165,7 +165,7 @@ public class CommunityCache {
         }
     }
 
-    public static List<Comment2Comment> getPopularReplies(String commentId, bj realm) {
+    public static List<Comment2Comment> getPopularReplies(String commentId, Realm realm) {
         List<PopularC2CModel> models = RealmHelper.queryPopularC2C(commentId, realm);
         if (models == null) return null;
         List<Comment2Comment> replies = new ArrayList<>();
@@ -177,7 +177,7 @@ public class CommunityCache {
 
     // ─── My Clique Comments & C2C ───
 
-    public static void cacheMyCliqueComments(List<PostComment> comments, String postId, bj realm) {
+    public static void cacheMyCliqueComments(List<PostComment> comments, String postId, Realm realm) {
         if (RealmHelper.countByPostId(MyCliquePostCommentModel.class, postId, realm) < 100L) {
             List<MyCliquePostCommentModel> models = new ArrayList<>();
             for (PostComment c : comments) {
@@ -187,7 +187,7 @@ public class CommunityCache {
         }
     }
 
-    public static List<PostComment> getMyCliqueComments(String postId, bj realm) {
+    public static List<PostComment> getMyCliqueComments(String postId, Realm realm) {
         List<MyCliquePostCommentModel> models = RealmHelper.queryMyCliquePostComments(postId, realm);
         if (models == null) return null;
         List<PostComment> comments = new ArrayList<>();
@@ -197,7 +197,7 @@ public class CommunityCache {
         return comments;
     }
 
-    public static void cacheMyCliqueReplies(List<Comment2Comment> replies, String commentId, bj realm) {
+    public static void cacheMyCliqueReplies(List<Comment2Comment> replies, String commentId, Realm realm) {
         if (RealmHelper.countByCommentId(MyCliqueC2CModel.class, commentId, realm) < 100L) {
             List<MyCliqueC2CModel> models = new ArrayList<>();
             for (Comment2Comment c : replies) {
@@ -207,7 +207,7 @@ public class CommunityCache {
         }
     }
 
-    public static List<Comment2Comment> getMyCliqueReplies(String commentId, bj realm) {
+    public static List<Comment2Comment> getMyCliqueReplies(String commentId, Realm realm) {
         List<MyCliqueC2CModel> models = RealmHelper.queryMyCliqueC2C(commentId, realm);
         if (models == null) return null;
         List<Comment2Comment> replies = new ArrayList<>();
@@ -219,7 +219,7 @@ public class CommunityCache {
 
     // ─── Community Comments & C2C ───
 
-    public static void cacheCommunityComments(List<PostComment> comments, String postId, bj realm) {
+    public static void cacheCommunityComments(List<PostComment> comments, String postId, Realm realm) {
         if (RealmHelper.countByPostId(CommunityPostCommentModel.class, postId, realm) < 100L) {
             List<CommunityPostCommentModel> models = new ArrayList<>();
             for (PostComment c : comments) {
@@ -229,7 +229,7 @@ public class CommunityCache {
         }
     }
 
-    public static List<PostComment> getCommunityComments(String postId, bj realm) {
+    public static List<PostComment> getCommunityComments(String postId, Realm realm) {
         List<CommunityPostCommentModel> models = RealmHelper.queryCommunityPostComments(realm, postId);
         if (models == null) return null;
         List<PostComment> comments = new ArrayList<>();
@@ -239,7 +239,7 @@ public class CommunityCache {
         return comments;
     }
 
-    public static void cacheCommunityReplies(List<Comment2Comment> replies, String commentId, bj realm) {
+    public static void cacheCommunityReplies(List<Comment2Comment> replies, String commentId, Realm realm) {
         if (RealmHelper.countByCommentId(CommunityC2CModel.class, commentId, realm) < 100L) {
             List<CommunityC2CModel> models = new ArrayList<>();
             for (Comment2Comment c : replies) {
@@ -249,7 +249,7 @@ public class CommunityCache {
         }
     }
 
-    public static List<Comment2Comment> getCommunityReplies(String commentId, bj realm) {
+    public static List<Comment2Comment> getCommunityReplies(String commentId, Realm realm) {
         List<CommunityC2CModel> models = RealmHelper.queryCommunityC2C(commentId, realm);
         if (models == null) return null;
         List<Comment2Comment> replies = new ArrayList<>();

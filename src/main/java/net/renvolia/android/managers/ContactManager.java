@@ -165,7 +165,7 @@ public class ContactManager {
     }
 
     public List<Contact> loadPhoneContacts(Context context) {
-        if (android.support.v4.b.a_2.b(context, Manifest.permission.READ_CONTACTS) == 0) {
+        if (android.support.v4.app.ActivityCompat.checkSelfPermission(context, Manifest.permission.READ_CONTACTS) == 0) {
             ContentResolver cr = context.getContentResolver();
             phoneContacts.clear();
             phoneNumbers.clear();
@@ -293,8 +293,8 @@ public class ContactManager {
         unusedStrings = new ArrayList<>();
         setPhoneNumbers(new ArrayList<String>());
         contactsLoaded = false;
-        Realm.c(RealmConfigProvider.getRealmConfiguration(context));
-        realm = Realm.n();
+        Realm.setDefaultConfiguration(RealmConfigProvider.getRealmConfiguration(context));
+        realm = Realm.getDefaultInstance();
         new ContactLoadTask(context).execute();
     }
 

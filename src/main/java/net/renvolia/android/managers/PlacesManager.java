@@ -62,7 +62,7 @@ public class PlacesManager {
         this.longitude = longitude;
         this.language = language;
         this.filters = filters;
-        service = ServiceFactory2.createVirusService(context);
+        service = ServiceFactory2.createPlaceService(context);
         topPlaces = new ArrayList<>();
         allPlaces = new ArrayList<>();
         setActivityPlaces(new ArrayList<Place>());

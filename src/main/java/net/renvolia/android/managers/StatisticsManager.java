@@ -27,8 +27,8 @@ public class StatisticsManager {
     private StatisticsManager(Context context) {
         Logger.e("Statistics Manager", "StatisticsManagerSingleton constructor");
         if (context != null) {
-            Realm.c(RealmConfigProvider.getConfig(context));
-            realm = Realm.n();
+            Realm.setDefaultConfiguration(RealmConfigProvider.getConfig(context));
+            realm = Realm.getDefaultInstance();
         }
     }
 
@@ -44,26 +44,26 @@ public class StatisticsManager {
     public void recordUsage(String appAccId, String title, String subTitle, String extra, long nanoSeconds) {
         if (realm != null) {
             long milliSeconds = nanosToMillis(nanoSeconds);
-            ScreenUsage usage = (ScreenUsage) realm.b(ScreenUsage.class)
-                    .a("appAccId", appAccId)
-                    .a("title", title)
-                    .a("subTitle", subTitle)
-                    .a("extra", extra)
-                    .a("day", Calendar.getInstance().get(Calendar.DAY_OF_MONTH))
-                    .a("month", Calendar.getInstance().get(Calendar.MONTH) + 1)
-                    .a("year", Calendar.getInstance().get(Calendar.YEAR))
-                    .g();
+            ScreenUsage usage = (ScreenUsage) realm.where(ScreenUsage.class)
+                    .equalTo("appAccId", appAccId)
+                    .equalTo("title", title)
+                    .equalTo("subTitle", subTitle)
+                    .equalTo("extra", extra)
+                    .equalTo("day", Calendar.getInstance().get(Calendar.DAY_OF_MONTH))
+                    .equalTo("month", Calendar.getInstance().get(Calendar.MONTH) + 1)
+                    .equalTo("year", Calendar.getInstance().get(Calendar.YEAR))
+                    .findFirst();
             if (usage != null) {
-                realm.c();
+                realm.beginTransaction();
                 usage.addTimeUsage(milliSeconds);
                 usage.incrementSessions();
-                realm.b(usage);
-                realm.d();
+                realm.copyToRealmOrUpdate(usage);
+                realm.commitTransaction();
                 Logger.e("Statistics Manager", "ScreenUsage record updated successfully");
             } else {
                 createUsage(appAccId, milliSeconds, title, subTitle, extra);
             }
-            RealmResults<ScreenUsage> screenUsages = realm.b(ScreenUsage.class).a("appAccId", appAccId).f();
+            RealmResults<ScreenUsage> screenUsages = realm.where(ScreenUsage.class).equalTo("appAccId", appAccId).findAll();
             if (!screenUsages.isEmpty()) {
                 for (ScreenUsage screenUsage : screenUsages) {
                     if (isReadyToSend(screenUsage)) {
@@ -81,7 +81,7 @@ public class StatisticsManager {
             for (ScreenUsage usage : usages) {
                 usageCopies.add(new ScreenUsageCopy(usage));
             }
-            ServiceFactory2.createPostReportService(context).sendScreenUsages(usageCopies, callback);
+            ServiceFactory2.createScreenUsageService(context).uploadScreenUsage(usageCopies, callback);
             usageCopies.clear();
         }
     }
@@ -91,19 +91,19 @@ public class StatisticsManager {
         usageCopy.setTitle("Feeds");
         usageCopy.setSubTitle("SuggestedFriends");
         usageCopy.setExtra(extra);
-        ServiceFactory2.createPostReportService(context).sendScreenUsages(Collections.singletonList(usageCopy), callback);
+        ServiceFactory2.createScreenUsageService(context).uploadScreenUsage(Collections.singletonList(usageCopy), callback);
     }
 
     public void clearUsages() {
         if (usages != null && !usages.isEmpty()) {
             String size = String.valueOf(usages.size());
-            realm.c();
+            realm.beginTransaction();
             for (ScreenUsage usage : usages) {
                 if (usage.isValid()) {
                     usage.deleteFromRealm();
                 }
             }
-            realm.d();
+            realm.commitTransaction();
             usages.clear();
             Logger.e("Statistics Manager", "ScreenUsage records has been deleted from realm, amount: " + size);
         }
@@ -130,9 +130,9 @@ public class StatisticsManager {
         usage.setYear(Calendar.getInstance().get(Calendar.YEAR));
         usage.setExtra(extra);
         usage.setId(usage.getAppAccId() + usage.getTitle() + usage.getSubTitle() + usage.getDay() + usage.getMonth() + usage.getYear() + usage.getExtra());
-        realm.c();
-        realm.a(usage);
-        realm.d();
+        realm.beginTransaction();
+        realm.copyToRealm(usage);
+        realm.commitTransaction();
         Logger.e("Statistics Manager", "ScreenUsage record has been created");
     }
 

@@ -663,11 +663,11 @@ public class XmppManager {
 
                 final String body = msg;
 
-                Realm.c(RealmConfigProvider.getRealmConfig(context));
-                Realm.n().b(new Realm.Transaction() {
+                Realm.setDefaultConfiguration(RealmConfigProvider.getRealmConfig(context));
+                Realm.getDefaultInstance().executeTransactionAsync(new Realm.Transaction() {
                     @Override
                     public void execute(Realm realm) {
-                        long savedCount = realm.b(RoomMessage.class).a("id", incoming.getStanzaId()).e();
+                        long savedCount = realm.where(RoomMessage.class).equalTo("id", incoming.getStanzaId()).count();
                         if (savedCount > 0) {
                             //already saved this message
                             return;
@@ -678,16 +678,16 @@ public class XmppManager {
 
                         RoomChat roomChat;
                         if (incoming.getType() == Message.Type.chat) {
-                            roomChat = realm.b(RoomChat.class).a("jid", sender).g();
+                            roomChat = realm.where(RoomChat.class).equalTo("jid", sender).findFirst();
                             if (roomChat == null) {
-                                roomChat = realm.a(RoomChat.class);
+                                roomChat = realm.createObject(RoomChat.class);
                                 roomChat.setJid(sender);
                             }
                             roomChat.setType(10001);
                         } else {
-                            roomChat = realm.b(RoomChat.class).a("jid", roomJid).g();
+                            roomChat = realm.where(RoomChat.class).equalTo("jid", roomJid).findFirst();
                             if (roomChat == null) {
-                                roomChat = realm.a(RoomChat.class);
+                                roomChat = realm.createObject(RoomChat.class);
                                 roomChat.setJid(roomJid);
                             }
                             roomChat.setType(10000);
@@ -700,7 +700,7 @@ public class XmppManager {
                         }
                         else {
 
-                            RoomMessage message = realm.a(RoomMessage.class);
+                            RoomMessage message = realm.createObject(RoomMessage.class);
 
                             message.setId(incoming.getStanzaId());
                             message.setBody(body);
@@ -762,7 +762,7 @@ public class XmppManager {
                             }
                             message.setSeen(false);
 
-                            roomChat.getMessages().a(message);
+                            roomChat.getMessages().add(message);
                         }
                     }
                 });

@@ -54,7 +54,7 @@ public class BotSession {
         this.bot = bot;
     }
 
-    public boolean isPaused() {
+    public boolean isBusy() {
         return paused;
     }
 

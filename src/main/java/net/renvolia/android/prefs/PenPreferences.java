@@ -590,6 +590,10 @@ public final class PenPreferences {
         putBoolean(context, SOS_ACTIVE, active);
     }
 
+    public static String getEmergencyNumber(Context context) {
+        return getString(context, EMERGENCY_NUMBER, null);
+    }
+
     public static void setEmergencyNumber(Context context, String number) {
         putString(context, EMERGENCY_NUMBER, number);
     }

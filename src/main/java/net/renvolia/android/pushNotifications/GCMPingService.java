@@ -7,7 +7,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
-import android.support.v4.b.aq;
+import android.support.v4.app.NotificationCompat;
 
 import net.renvolia.android.R;
 import net.renvolia.android.activities.OnboardingActivity;
@@ -65,15 +65,15 @@ public class GCMPingService extends IntentService {
 		Intent intent = new Intent(this, OnboardingActivity.class);
 		PendingIntent contentIntent = PendingIntent.getActivity(this, 667,
 				intent, PendingIntent.FLAG_CANCEL_CURRENT);
-			aq.d_2 mBuilder = new aq.d_2(
+			NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(
 					this)
-					.a(AppUtils.getNotificationIcon())
-					.a((CharSequence) getString(R.string.service_available))
-					.a(new aq.c_2().b(getString(R.string.serviceAvailable)))
-					.b(getString(R.string.serviceAvailable));
-			mBuilder.a(contentIntent);
-			mBuilder.b(23);
-			Notification notification = mBuilder.a();
+					.setSmallIcon(AppUtils.getNotificationIcon())
+					.setContentTitle((CharSequence) getString(R.string.service_available))
+					.setStyle(new NotificationCompat.BigTextStyle().bigText(getString(R.string.serviceAvailable)))
+					.setContentText(getString(R.string.serviceAvailable));
+			mBuilder.setContentIntent(contentIntent);
+			mBuilder.setDefaults(23);
+			Notification notification = mBuilder.build();
 			mNotificationManager.notify(667, notification);
 	}
 }

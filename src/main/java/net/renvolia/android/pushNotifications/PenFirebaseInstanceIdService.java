@@ -26,8 +26,8 @@ public class PenFirebaseInstanceIdService extends FirebaseInstanceIdService {
     public static String fcmToken;
 
     @Override
-    public void a() {
-        fcmToken = FirebaseInstanceId.a().d();
+    public void onTokenRefresh() {
+        fcmToken = FirebaseInstanceId.getInstance().getToken();
         Logger.info("PenFirebaseInstanceIdService", "onTokenRefresh: " + fcmToken);
         if (PenPreferences.isAccountLogged(getApplicationContext())) {
             registerDevice(getApplicationContext(), null);
@@ -37,7 +37,7 @@ public class PenFirebaseInstanceIdService extends FirebaseInstanceIdService {
 
     public static void registerDevice(final Context context, final PushCallback callback) {
         if (NetworkUtils.isNetworkAvailable(context) && PenPreferences.isAccountLogged(context)) {
-            fcmToken = FirebaseInstanceId.a().d();
+            fcmToken = FirebaseInstanceId.getInstance().getToken();
             String previousFcmToken = PenPreferences.getFcmRegistrationId(context);
             if (isTokenChanged(fcmToken, previousFcmToken)) {
                 PenPreferences.setFcmRegistrationId(context, fcmToken);

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
 
 import java.util.Map;
 
@@ -17,8 +18,8 @@ import net.renvolia.android.utils.Logger;
 public class PenFirebaseMessagingService extends FirebaseMessagingService {
 
     @Override
-    public void a(com.google.firebase.messaging.a_2 remoteMessage) {
-        Map<String, String> data = remoteMessage.a();
+    public void onMessageReceived(RemoteMessage remoteMessage) {
+        Map<String, String> data = remoteMessage.getData();
         if (data == null) {
             Logger.error("PenFirebaseMessagingService", "onMessageReceived: null data map");
             return;

@@ -7,11 +7,11 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.util.Base64;
 
-import com.c.a.aa;
-import com.c.a.b_2;
-import com.c.a.s;
-import com.c.a.y;
-import com.google.b.g_2;
+import com.google.gson.GsonBuilder;
+import com.squareup.okhttp.Authenticator;
+import com.squareup.okhttp.HttpUrl;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
 
 import java.io.IOException;
 import java.net.Proxy;
@@ -30,7 +30,7 @@ import net.renvolia.android.utils.Logger;
 /**
  * A class to handle 401 authorization errors
  */
-public class TokenAuthenticator implements b_2 {
+public class TokenAuthenticator implements Authenticator {
 
     /** tag's log */
     private static final String TAG = "TokenAuthenticator";
@@ -60,17 +60,17 @@ public class TokenAuthenticator implements b_2 {
     }
 
     @Override
-    public y b(Proxy proxy, aa response) throws IOException {
+    public Request authenticateProxy(Proxy proxy, Response response) throws IOException {
         //not needed, a() handles authentication
         return null;
     }
 
     @Override
-    public y a(Proxy proxy, aa response) throws IOException {
+    public Request authenticate(Proxy proxy, Response response) throws IOException {
         //without a context, return the given request
-        if (context == null || response.d()) return response.a();
+        if (context == null || response.isSuccessful()) return response.request();
 
-        String url = response.a().c();
+        String url = response.request().urlString();
         if (responseCount(response) >= MAX_REPEATED_REQUEST) {
             Logger.e(TAG, "Repeated same request 3 times. Stopping request " + url);
             return null;
@@ -107,8 +107,8 @@ public class TokenAuthenticator implements b_2 {
                 return null;
             }
 
-            s httpUrl = response.a().a().o().c("access_token", tokenResponse.getAccessToken()).c();
-            return response.a().g().a(httpUrl).a("Authorization", tokenResponse.getAccessToken()).b();
+            HttpUrl httpUrl = response.request().httpUrl().newBuilder().setQueryParameter("access_token", tokenResponse.getAccessToken()).build();
+            return response.request().newBuilder().url(httpUrl).header("Authorization", tokenResponse.getAccessToken()).build();
 
         } else if (url.contains("oauth/token")) {
             Logger.e(TAG, "server returned 401 after trying to obtain/refresh token");
@@ -141,7 +141,7 @@ public class TokenAuthenticator implements b_2 {
                 return null;
             }
 
-            return response.a();
+            return response.request();
         }
 
         String sessionId;
@@ -163,7 +163,7 @@ public class TokenAuthenticator implements b_2 {
             Logger.e(TAG, "new token pair obtained");
         }
         if (tokenResponse == null || tokenResponse.getAccessToken() == null) {
-            return response.a();
+            return response.request();
         }
 
         //replace new token to request
@@ -177,8 +177,8 @@ public class TokenAuthenticator implements b_2 {
         tokenStore.setSessionId(tokenResponse.getAccessToken());
         tokenStore.setAuthToken(tokenResponse.getRefreshToken());
 
-        s httpUrl = response.a().a().o().c("access_token", tokenResponse.getAccessToken()).c();
-        return response.a().g().a(httpUrl).a("Authorization", tokenResponse.getAccessToken()).b();
+        HttpUrl httpUrl = response.request().httpUrl().newBuilder().setQueryParameter("access_token", tokenResponse.getAccessToken()).build();
+        return response.request().newBuilder().url(httpUrl).header("Authorization", tokenResponse.getAccessToken()).build();
     }
 
     /**
@@ -217,7 +217,7 @@ public class TokenAuthenticator implements b_2 {
         request.setEmail(PenPreferences.getUserEmail(context));
         request.setAppname(context.getString(R.string.appName).toLowerCase());
         request.setTime(String.valueOf(Calendar.getInstance().getTimeInMillis()));
-        String authToken = new g_2().a().a(request);
+        String authToken = new GsonBuilder().create().toJson(request);
         authToken = Base64.encodeToString(authToken.getBytes(), Base64.NO_WRAP);
 
         baseUrl = baseUrl.replaceAll(context.getString(R.string.api_version), "");
@@ -225,9 +225,9 @@ public class TokenAuthenticator implements b_2 {
     }
 
     /** counts this response and all of its prior responses */
-    private int responseCount(aa response) {
+    private int responseCount(Response response) {
         int result = 1;
-        while ((response = response.l()) != null) result++;
+        while ((response = response.priorResponse()) != null) result++;
         return result;
     }
 

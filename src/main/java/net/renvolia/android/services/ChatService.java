@@ -23,7 +23,7 @@ import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 
 import io.realm.Realm;
-import io.realm.bo;
+import io.realm.RealmList;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -103,7 +103,7 @@ public class ChatService extends Service implements StanzaListener, ChatManagerL
     private BroadcastReceiver profileChangedReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            if (intent != null && !"net.renvolia.android.PROFILE_CHANGED_ACTION".equals(intent.getAction()) && xmppManager != null) {
+            if (intent != null && "net.renvolia.android.PROFILE_CHANGED_ACTION".equals(intent.getAction()) && xmppManager != null) {
                 XMPPTCPConnection connection = xmppManager.getConnection();
                 if (connection != null) {
                     boolean isConnected = intent.getBooleanExtra("connectivity", false);
@@ -123,12 +123,12 @@ public class ChatService extends Service implements StanzaListener, ChatManagerL
     @Override
     public void onCreate() {
         super.onCreate();
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         Logger.error(TAG, "Service created");
         initialize();
         // Registering broadcast receiver
         LocalBroadcastManager.getInstance(this).registerReceiver(profileChangedReceiver, new IntentFilter("net.renvolia.android.PROFILE_CHANGED_ACTION"));
-        Realm.c(RealmConfigProvider.getConfig(this));
+        Realm.setDefaultConfiguration(RealmConfigProvider.getConfig(this));
         // Server pings scheduled with AlarmManager
         ServerPingWithAlarmManager.onCreate(this);
     }
@@ -239,7 +239,7 @@ public class ChatService extends Service implements StanzaListener, ChatManagerL
                                 threadId = ChatManager2.joinIds(Arrays.asList(from.split("@")[0], to.split("@")[0]));
                             }
                             String userId = from.split("@")[0];
-                            String senderName = AppUtils.getContactName(userId, Realm.n());
+                            String senderName = AppUtils.getContactName(userId, Realm.getDefaultInstance());
                             if (senderName == null) {
                                 if (!TextUtils.isEmpty(subject)) {
                                     senderName = subject;
@@ -248,7 +248,7 @@ public class ChatService extends Service implements StanzaListener, ChatManagerL
                                 }
                             }
                             if (msg.contains("[SINGLEVIDEOCALL_END:")) {
-                                EventBus.a().c(new MessageVideoCall(senderName));
+                                EventBus.getDefault().post(new MessageVideoCall(senderName));
                                 return;
                             }
                             if (msg.contains("[SINGLEVIDEOCALL:") || msg.contains("[CONFERENCECALL")) {
@@ -300,13 +300,13 @@ public class ChatService extends Service implements StanzaListener, ChatManagerL
     }
 
     private void processStanza(Stanza stanza, Message message, boolean group) {
-        String currentChatId = xmppManager.getCurrentChatId();
+        String currentChatId = xmppManager.getResource();
         String fromStripped = stanza.getFrom();
         if (currentChatId == null || (fromStripped != null && !currentChatId.equals(toBareJid(fromStripped)) && !currentChatId.equals("history"))) {
             notifyNewMessage(message, group);
         }
 
-        EventBus.a().c(new MessageUpdateRooms());
+        EventBus.getDefault().post(new MessageUpdateRooms());
     }
 
     private void login() {
@@ -327,7 +327,7 @@ public class ChatService extends Service implements StanzaListener, ChatManagerL
 
     private void disconnect() {
         if (xmppManager.isConnected()) {
-            xmppManager.disconnect();
+            xmppManager.disconnectAsync();
         }
     }
 
@@ -409,7 +409,7 @@ public class ChatService extends Service implements StanzaListener, ChatManagerL
 
     private void broadcastAction(String actionCode) {
         Intent broadcastIntent = new Intent(actionCode);
-        LocalBroadcastManager.getInstance(this).a(broadcastIntent);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(broadcastIntent);
     }
 
     /**
@@ -422,7 +422,7 @@ public class ChatService extends Service implements StanzaListener, ChatManagerL
         incomingMsgIntent.putExtra("MSG", msg);
         incomingMsgIntent.putExtra("CHAT_ID", chatId);
         incomingMsgIntent.putExtra("NICKNAME", nickname);
-        LocalBroadcastManager.getInstance(this).a(incomingMsgIntent);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(incomingMsgIntent);
     }
 
     /**
@@ -435,7 +435,7 @@ public class ChatService extends Service implements StanzaListener, ChatManagerL
         if (handler.getMessageByStanzaId(stanzaId) == null) {
             if (!TextUtils.isEmpty(userId)) {
                 // Trying to search contact in Realm
-                contact = ContactRealmUtils.findContactById(userId, Realm.n());
+                contact = ContactRealmUtils.findContactById(userId, Realm.getDefaultInstance());
                 if (contact == null) {
                     contact = new Contact(senderName, "", userId);
                     contact.setContactUserId(userId);
@@ -467,7 +467,7 @@ public class ChatService extends Service implements StanzaListener, ChatManagerL
         DbHandler handler = DbHandler.getInstance(context);
         if (!TextUtils.isEmpty(userId)) {
             // Trying to search contact in Realm
-            contact = ContactRealmUtils.findContactById(userId, Realm.n());
+            contact = ContactRealmUtils.findContactById(userId, Realm.getDefaultInstance());
             if (contact == null) {
                 contact = new Contact(senderName, "", userId);
                 contact.setContactUserId(userId);
@@ -476,7 +476,7 @@ public class ChatService extends Service implements StanzaListener, ChatManagerL
             contact.setContactUserId(userId);
         }
         String participant = userId;
-        String threadId = to == null ? xmppManager.userId : to.split("@")[0];
+        String threadId = to == null ? xmppManager.username : to.split("@")[0];
         String chatId = AppUtils.combineIdsSorted(participant, threadId);
         Chat chat = handler.getChat(chatId);
         ArrayList<Contact> participants = new ArrayList<>();
@@ -529,7 +529,7 @@ public class ChatService extends Service implements StanzaListener, ChatManagerL
         Message.Type type = message.getType();
         if (msg != null && Message.Type.chat.equals(type)) {
             String from = message.getFrom();
-            VCard vCard = xmppManager.getUserVCard(from);
+            VCard vCard = xmppManager.fetchVCard(from);
             if (vCard != null) {
                 String nickname = vCard.getFirstName();
                 if (TextUtils.isEmpty(nickname)) {
@@ -569,17 +569,17 @@ public class ChatService extends Service implements StanzaListener, ChatManagerL
         PendingIntent contentIntent = PendingIntent.getActivity(this, 0, new Intent(this, cls), 0);
         Bitmap icon = BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this)
-                .a(AppUtils.getNotificationIcon())
-                .a((CharSequence) title)
-                .a(true)
-                .setStyle(new NotificationCompat.BigTextStyle().b(message))
-                .c(-1)
-                .a(contentIntent)
-                .b(message);
+                .setSmallIcon(AppUtils.getNotificationIcon())
+                .setContentTitle((CharSequence) title)
+                .setAutoCancel(true)
+                .setStyle(new NotificationCompat.BigTextStyle().bigText(message))
+                .setColor(-1)
+                .setContentIntent(contentIntent)
+                .setContentText(message);
         if (icon != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             builder.setLargeIcon(icon);
         }
-        notificationManager.notify(message.hashCode(), builder.a());
+        notificationManager.notify(message.hashCode(), builder.build());
     }
 
     /**
@@ -588,7 +588,7 @@ public class ChatService extends Service implements StanzaListener, ChatManagerL
     public void notifyNewMessage(Message message, boolean isGroup) {
 
         // Skip messages that are already marked as seen
-        long seenCount = Realm.n().b(RoomMessage.class).a("id", message.getStanzaId()).a("isSeen", Boolean.valueOf(true)).e();
+        long seenCount = Realm.getDefaultInstance().where(RoomMessage.class).equalTo("id", message.getStanzaId()).equalTo("isSeen", Boolean.valueOf(true)).count();
         if (seenCount > 0L) {
             return;
         }
@@ -621,7 +621,7 @@ public class ChatService extends Service implements StanzaListener, ChatManagerL
                         intent.putExtra("incomingCall", true);
                         if (from != null) {
                             sender = from.split("@")[0];
-                            from = AppUtils.getContactName(sender, Realm.n());
+                            from = AppUtils.getContactName(sender, Realm.getDefaultInstance());
                             if (from != null) {
                                 sender = from;
                             } else if (!TextUtils.isEmpty(nick)) {
@@ -686,7 +686,7 @@ public class ChatService extends Service implements StanzaListener, ChatManagerL
                 // Try to show contact name
                 Contact contact = null;
                 if (jid != null) {
-                    contact = ContactRealmUtils.findContactById(jid, Realm.n());
+                    contact = ContactRealmUtils.findContactById(jid, Realm.getDefaultInstance());
                 }
                 if (contact != null) {
                     nick = contact.getName();
@@ -695,37 +695,37 @@ public class ChatService extends Service implements StanzaListener, ChatManagerL
                 }
                 Bitmap icon = BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher);
                 body = body.replace("[SINGLEVIDEOCALL:", "");
-                String text = String.valueOf(EmoticonsManager.replaceEmoticons(body, getString(R.string.emoticon)));
+                String text = String.valueOf(EmoticonsManager.buildGcmSpannable(body, getString(R.string.emoticon)));
                 if (isGroup) {
                     text = nick + ": " + text;
                 }
                 NotificationCompat.Builder builder = new NotificationCompat.Builder(this)
-                        .a(AppUtils.getNotificationIcon());
+                        .setSmallIcon(AppUtils.getNotificationIcon());
                 if (isGroup) {
                     nick = chat.getSubject();
                 } else if (from != null) {
                     nick = from;
                 }
                 builder = builder
-                        .a((CharSequence) nick)
-                        .a(true)
-                        .a(from)
-                        .setStyle(new NotificationCompat.BigTextStyle().b(text))
-                        .c(-1)
-                        .a(contentIntent)
-                        .b(text);
+                        .setContentTitle((CharSequence) nick)
+                        .setAutoCancel(true)
+                        .setGroup(from)
+                        .setStyle(new NotificationCompat.BigTextStyle().bigText(text))
+                        .setColor(-1)
+                        .setContentIntent(contentIntent)
+                        .setContentText(text);
                 if (icon != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     builder.setLargeIcon(icon);
                 }
                 boolean isGroupNotification = PenPreferences.isGroupNotificationEnabled(context);
                 boolean isChatNotification = PenPreferences.isChatNotificationEnabled(context);
                 if ((isGroup && isGroupNotification) || (!isGroup && isChatNotification)) {
-                    builder.b(23);
+                    builder.setDefaults(23);
                 } else {
-                    builder.b(20);
+                    builder.setDefaults(20);
                 }
                 if (from != null) {
-                    notificationManager.notify(from.hashCode(), builder.a());
+                    notificationManager.notify(from.hashCode(), builder.build());
                 }
             }
         }
@@ -738,7 +738,7 @@ public class ChatService extends Service implements StanzaListener, ChatManagerL
         String inviterJid = JidUtils.getLocalpart(JidUtils.getLocalpart(inviter));
         Contact contact = null;
         if (inviterJid != null) {
-            contact = ContactRealmUtils.findContactById(inviterJid, Realm.n());
+            contact = ContactRealmUtils.findContactById(inviterJid, Realm.getDefaultInstance());
         }
         if (contact != null) {
             inviter = contact.getName();
@@ -755,25 +755,25 @@ public class ChatService extends Service implements StanzaListener, ChatManagerL
         Bitmap icon = BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher);
         String text = getString(R.string.added_to_group, inviter);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this)
-                .a(AppUtils.getNotificationIcon())
-                .a((CharSequence) reason)
-                .a(true)
-                .a(chat)
-                .setStyle(new NotificationCompat.BigTextStyle().b(text))
-                .c(-1)
-                .b(text);
+                .setSmallIcon(AppUtils.getNotificationIcon())
+                .setContentTitle((CharSequence) reason)
+                .setAutoCancel(true)
+                .setGroup(chat)
+                .setStyle(new NotificationCompat.BigTextStyle().bigText(text))
+                .setColor(-1)
+                .setContentText(text);
         int requestCode = Math.abs(new Random(toBareJid(chat).hashCode()).nextInt());
         PendingIntent contentIntent = PendingIntent.getActivity(this, requestCode, intent, PendingIntent.FLAG_CANCEL_CURRENT);
-        builder.a(contentIntent);
+        builder.setContentIntent(contentIntent);
         if (icon != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             builder.setLargeIcon(icon);
         }
         if (PenPreferences.isGroupNotificationEnabled(getApplicationContext())) {
-            builder.b(23);
+            builder.setDefaults(23);
         } else {
-            builder.b(20);
+            builder.setDefaults(20);
         }
-        notificationManager.notify(requestCode, builder.a());
+        notificationManager.notify(requestCode, builder.build());
     }
 
     /**
@@ -789,20 +789,20 @@ public class ChatService extends Service implements StanzaListener, ChatManagerL
                 message.setStatus(1);
                 dbHandler.updateMessage(message);
             }
-            Realm realm = Realm.n();
-            realm.a(new Realm.Transaction() {
+            Realm realm = Realm.getDefaultInstance();
+            realm.executeTransaction(new Realm.Transaction() {
                 @Override
                 public void execute(Realm realm) {
-                    RoomMessage message = realm.b(RoomMessage.class).a("id", messageId).g();
+                    RoomMessage message = realm.where(RoomMessage.class).equalTo("id", messageId).findFirst();
                     if (message != null) {
                         if (!message.getBody().contains("[SINGLEVIDEOCALL:")) {
                             message.setStatus(1);
-                            EventBus.a().c(new MessageUpdateChat());
+                            EventBus.getDefault().post(new MessageUpdateChat());
                         } else {
-                            EventBus.a().c(new MessageReceivedVideoInvite(messageId));
+                            EventBus.getDefault().post(new MessageReceivedVideoInvite(messageId));
                         }
                     } else {
-                        EventBus.a().c(new MessageReceivedVideoInvite(messageId));
+                        EventBus.getDefault().post(new MessageReceivedVideoInvite(messageId));
                     }
                 }
             });
@@ -822,14 +822,14 @@ public class ChatService extends Service implements StanzaListener, ChatManagerL
                 message.setStatus(3);
                 dbHandler.updateMessage(message);
             }
-            Realm realm = Realm.n();
-            realm.a(new Realm.Transaction() {
+            Realm realm = Realm.getDefaultInstance();
+            realm.executeTransaction(new Realm.Transaction() {
                 @Override
                 public void execute(Realm realm) {
-                    RoomMessage message = realm.b(RoomMessage.class).a("id", messageId).g();
+                    RoomMessage message = realm.where(RoomMessage.class).equalTo("id", messageId).findFirst();
                     if (message != null && message.getStatus() != 1) {
                         message.setStatus(3);
-                        EventBus.a().c(new MessageUpdateChat());
+                        EventBus.getDefault().post(new MessageUpdateChat());
                     }
                 }
             });
@@ -837,17 +837,17 @@ public class ChatService extends Service implements StanzaListener, ChatManagerL
     }
 
     void updateRoom(final MultiUserChat multiUserChat, final String fallbackName) {
-        Realm realm = Realm.n();
-        realm.a(new Realm.Transaction() {
+        Realm realm = Realm.getDefaultInstance();
+        realm.executeTransaction(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
                 String jid = multiUserChat.getRoom();
-                RoomChat room = realm.b(RoomChat.class).a("jid", jid).g();
+                RoomChat room = realm.where(RoomChat.class).equalTo("jid", jid).findFirst();
                 if (room == null) {
-                    room = realm.a(RoomChat.class);
+                    room = realm.createObject(RoomChat.class);
                     room.setJid(jid);
                 }
-                VCard vCard = xmppManager.getRoomVCard(jid);
+                VCard vCard = xmppManager.getVCard(jid);
                 if (vCard != null) {
                     String imageURIString = vCard.getField("IMAGE");
                     if (imageURIString != null) {
@@ -869,31 +869,31 @@ public class ChatService extends Service implements StanzaListener, ChatManagerL
                             room.setName(chatName);
                         }
                     }
-                    room.getParticipants().a();
-                    bo<Participant> loadedParticipants = loadParticipants(realm, multiUserChat);
+                    room.getParticipants().deleteAllFromRealm();
+                    RealmList<Participant> loadedParticipants = loadParticipants(realm, multiUserChat);
                     room.setParticipants(loadedParticipants);
-                    EventBus.a().c(new MessageUpdateRooms());
+                    EventBus.getDefault().post(new MessageUpdateRooms());
                 }
             }
         });
     }
 
-    bo<Participant> loadParticipants(Realm realm, MultiUserChat multiUserChat) {
-        bo<Participant> xparticipants = new bo<>();
+    RealmList<Participant> loadParticipants(Realm realm, MultiUserChat multiUserChat) {
+        RealmList<Participant> xparticipants = new RealmList<>();
         XMPPTCPConnection connection = xmppManager.getConnection();
         if (connection != null && connection.isConnected()) {
             try {
                 for (Affiliate occupant : multiUserChat.getOwners()) {
-                    Participant participant = realm.a(Participant.class);
+                    Participant participant = realm.createObject(Participant.class);
                     participant.setId(occupant.getJid());
                     participant.setNick(occupant.getNick());
-                    xparticipants.a(participant);
+                    xparticipants.add(participant);
                 }
                 for (Affiliate occupant : multiUserChat.getMembers()) {
-                    Participant participant = realm.a(Participant.class);
+                    Participant participant = realm.createObject(Participant.class);
                     participant.setId(occupant.getJid());
                     participant.setNick(occupant.getNick());
-                    xparticipants.a(participant);
+                    xparticipants.add(participant);
                 }
             } catch (SmackException.NoResponseException | XMPPException.XMPPErrorException | SmackException.NotConnectedException e) {
                 e.printStackTrace();
@@ -907,17 +907,17 @@ public class ChatService extends Service implements StanzaListener, ChatManagerL
      * and if user is not in some room delete it
      */
     private void syncRooms() {
-        final Set<String> joinedRooms = new ConcurrentSkipListSet<>(xmppManager.getJoinedRooms());
+        final Set<String> joinedRooms = new ConcurrentSkipListSet<>(xmppManager.getJoinedRooms2());
         Handler mainHandler = new Handler(Looper.getMainLooper());
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                Realm realm = Realm.n();
+                Realm realm = Realm.getDefaultInstance();
                 realm.executeTransactionAsync(new Realm.Transaction() {
                     @Override
                     public void execute(Realm realm) {
                         for (String jid : joinedRooms) {
-                            RoomChat room = realm.b(RoomChat.class).a("jid", jid).g();
+                            RoomChat room = realm.where(RoomChat.class).equalTo("jid", jid).findFirst();
                             XMPPTCPConnection connection = xmppManager.getConnection();
                             if (connection == null) {
                                 return;
@@ -926,15 +926,15 @@ public class ChatService extends Service implements StanzaListener, ChatManagerL
                                     .getInstanceFor(connection)
                                     .getMultiUserChat(jid);
                             if (room == null) {
-                                room = realm.a(RoomChat.class, multiUserChat.getRoom());
+                                room = realm.createObject(RoomChat.class, multiUserChat.getRoom());
                             }
                             room.setType(10000);
                             room.setName(multiUserChat.getSubject());
-                            room.getParticipants().a();
-                            bo<Participant> participants = loadParticipants(realm, multiUserChat);
+                            room.getParticipants().deleteAllFromRealm();
+                            RealmList<Participant> participants = loadParticipants(realm, multiUserChat);
                             room.setParticipants(participants);
                         }
-                        for (RoomChat chat : realm.b(RoomChat.class).f()) {
+                        for (RoomChat chat : realm.where(RoomChat.class).findAll()) {
                             if (!joinedRooms.contains(chat.getJid())) {
                                 // Room no longer joined, delete it from Realm if it's a group room
                                 if (chat.getType() == 10000) {
@@ -946,7 +946,7 @@ public class ChatService extends Service implements StanzaListener, ChatManagerL
                 }, new Realm.Transaction.OnSuccess() {
                     @Override
                     public void onSuccess() {
-                        EventBus.a().c(new MessageUpdateRooms());
+                        EventBus.getDefault().post(new MessageUpdateRooms());
                     }
                 });
             }
@@ -969,22 +969,22 @@ public class ChatService extends Service implements StanzaListener, ChatManagerL
                     .getMultiUserChat(message.getJID());
             multiUserChat.addParticipantStatusListener(this);
             multiUserChat.addSubjectUpdatedListener(this);
-            final Set<String> joinedRooms = new ConcurrentSkipListSet<>(xmppManager.getJoinedRooms());
+            final Set<String> joinedRooms = new ConcurrentSkipListSet<>(xmppManager.getJoinedRooms2());
             Handler mainHandler = new Handler(Looper.getMainLooper());
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    Realm realm = Realm.n();
+                    Realm realm = Realm.getDefaultInstance();
                     realm.executeTransactionAsync(new Realm.Transaction() {
                         @Override
                         public void execute(Realm realm) {
                             for (String jid : joinedRooms) {
-                                RoomChat room = realm.b(RoomChat.class).a("jid", jid).g();
+                                RoomChat room = realm.where(RoomChat.class).equalTo("jid", jid).findFirst();
                                 MultiUserChat multiUserChat = MultiUserChatManager
                                         .getInstanceFor(connection)
                                         .getMultiUserChat(jid);
                                 if (room == null) {
-                                    room = realm.a(RoomChat.class);
+                                    room = realm.createObject(RoomChat.class);
                                     room.setJid(multiUserChat.getRoom());
                                 }
                                 String imageURI = message.getImageURL();
@@ -993,12 +993,12 @@ public class ChatService extends Service implements StanzaListener, ChatManagerL
                                 }
                                 room.setType(10000);
                                 room.setName(multiUserChat.getSubject());
-                                room.getParticipants().a();
-                                bo<Participant> participants = loadParticipants(realm, multiUserChat);
+                                room.getParticipants().deleteAllFromRealm();
+                                RealmList<Participant> participants = loadParticipants(realm, multiUserChat);
                                 room.setParticipants(participants);
                             }
                             boolean contains;
-                            for (RoomChat chat : realm.b(RoomChat.class).f()) {
+                            for (RoomChat chat : realm.where(RoomChat.class).findAll()) {
                                 contains = joinedRooms.contains(chat.getJid());
                                 if (!contains) {
                                     // Room no longer joined, delete it from Realm if it's a group room
@@ -1011,7 +1011,7 @@ public class ChatService extends Service implements StanzaListener, ChatManagerL
                     }, new Realm.Transaction.OnSuccess() {
                         @Override
                         public void onSuccess() {
-                            EventBus.a().c(new MessageUpdateRooms());
+                            EventBus.getDefault().post(new MessageUpdateRooms());
                         }
                     });
                 }
@@ -1142,7 +1142,7 @@ public class ChatService extends Service implements StanzaListener, ChatManagerL
                 @Override
                 public void run() {
                     Logger.error(TAG, "Authenticated resumed :" + resumed);
-                    xmppManager.updateProfile(xmppManager.getAccountId(), preferences.getString("USER_NAME", ""),
+                    xmppManager.updateVCard(xmppManager.username, preferences.getString("USER_NAME", ""),
                             userEmail, preferences.getString("PREFS_USER_AVATAR_PATH", null));
 
                     if (resumed) {
@@ -1155,9 +1155,9 @@ public class ChatService extends Service implements StanzaListener, ChatManagerL
                 }
             }).start();
 
-            xmppManager.onAuthenticated(getBaseContext());
+            xmppManager.joinBookmarkedRooms(getBaseContext());
             // Rooms
-            List<RoomInfo> roomInfos = xmppManager.getHostedRooms();
+            List<RoomInfo> roomInfos = xmppManager.getRoomInfos();
             final List<String> joinedRooms = new ArrayList<>();
             for (RoomInfo roomInfo : roomInfos) {
                 MultiUserChat multiUserChat = MultiUserChatManager
@@ -1173,12 +1173,12 @@ public class ChatService extends Service implements StanzaListener, ChatManagerL
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    Realm realm = Realm.n();
+                    Realm realm = Realm.getDefaultInstance();
                     realm.executeTransactionAsync(new Realm.Transaction() {
                         @Override
                         public void execute(Realm realm) {
 
-                            for (RoomChat chat : realm.b(RoomChat.class).f()) {
+                            for (RoomChat chat : realm.where(RoomChat.class).findAll()) {
                                 if (!joinedRooms.contains(chat.getJid())) {
                                     // Room no longer exists, delete it from Realm if it's a group room
                                     if (chat.getType() == 10000) {
@@ -1190,7 +1190,7 @@ public class ChatService extends Service implements StanzaListener, ChatManagerL
                     }, new Realm.Transaction.OnSuccess() {
                         @Override
                         public void onSuccess() {
-                            EventBus.a().c(new MessageUpdateRooms());
+                            EventBus.getDefault().post(new MessageUpdateRooms());
                         }
                     });
                 }

@@ -58,7 +58,7 @@ public class ContactSynchronizeService extends IntentService {
             //start contacts retrieving from phone
             Logger.d("ContactSynchronizeService", "GETTING CONTACTS FROM PHONE");
             Context context = getBaseContext();
-            ContactManager contactManager = ContactManager.createManager(context, PenPreferences.getUserId(context),
+            ContactManager contactManager = ContactManager.getInstance(context, PenPreferences.getUserId(context),
                     PenPreferences.getUserCountry(context), context.getResources().getStringArray(R.array.country_codes));
             contactManager.loadPhoneContacts(getApplicationContext());
 
@@ -107,7 +107,7 @@ public class ContactSynchronizeService extends IntentService {
 
     public void loadPhoneNumbers(){
         Context context = getBaseContext();
-        ContactManager contactManager = ContactManager.createManager(context, PenPreferences.getUserId(context),
+        ContactManager contactManager = ContactManager.getInstance(context, PenPreferences.getUserId(context),
                 PenPreferences.getUserCountry(context), context.getResources().getStringArray(R.array.country_codes));
         phoneNumbers = new ArrayList<>(contactManager.getPhoneNumbers());
     }
@@ -145,7 +145,7 @@ public class ContactSynchronizeService extends IntentService {
                 Logger.d("ContactSynchronizeService", "startSyncFlow: synchronizing, page: " + loopTimes );
 
                 Context context = getBaseContext();
-                ContactManager contactManager = ContactManager.createManager(context, PenPreferences.getUserId(context),
+                ContactManager contactManager = ContactManager.getInstance(context, PenPreferences.getUserId(context),
                         PenPreferences.getUserCountry(context), context.getResources().getStringArray(R.array.country_codes));
 
                 //add contact to local account
@@ -197,7 +197,7 @@ public class ContactSynchronizeService extends IntentService {
             return;
 
         Context context = getBaseContext();
-        ContactManager contactManager = ContactManager.createManager(context, PenPreferences.getUserId(context),
+        ContactManager contactManager = ContactManager.getInstance(context, PenPreferences.getUserId(context),
                 PenPreferences.getUserCountry(context), context.getResources().getStringArray(R.array.country_codes));
         contactManager.markFriends(friendsIds);
     }

@@ -242,7 +242,7 @@ public class SosService extends IntentService {
             }
         }
         if (contact != null) {
-            String chatId = AppUtils.buildChatId(contact.getContactUserId(), account);
+            String chatId = AppUtils.combineIdsSorted(contact.getContactUserId(), account);
             Chat chat = dbHandler.getChat(chatId);
             if (chat == null) {
                 ArrayList<Contact> participants = new ArrayList<>();
@@ -297,7 +297,7 @@ public class SosService extends IntentService {
                         Logger.e("SosService", "saved " + message + " with ph " + contact.getPhoneNumber());
                     }
                     roomMessage.setSeen(false);
-                    chat.getMessages().a(roomMessage);
+                    chat.getMessages().add(roomMessage);
                 }
             }
         }, new Realm.Transaction.OnSuccess() {
@@ -393,7 +393,7 @@ public class SosService extends IntentService {
                         context.getString(R.string.server_address);
                         if (!NetworkUtils.isConnected(context)) {
                             ContactManager contactManager = ContactManager.getInstance(context, PenPreferences.getPenUserId(context), PenPreferences.getUserPhoneCountryCode(context), context.getResources().getStringArray(R.array.country_codes));
-                            List<Contact> allContacts = new ArrayList<>(contactManager.getContacts());
+                            List<Contact> allContacts = new ArrayList<>(contactManager.getPhoneContacts());
                             for (int i = 0; i < allContacts.size(); i++) {
                                 Contact contact = allContacts.get(i);
                                 String normalizedNumber = contact.getPhoneNumber();

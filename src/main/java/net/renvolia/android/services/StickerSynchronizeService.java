@@ -3,7 +3,7 @@ package net.renvolia.android.services;
 import android.app.IntentService;
 import android.content.Intent;
 
-import com.c.a.ab;
+import com.squareup.okhttp.ResponseBody;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -54,7 +54,7 @@ public class StickerSynchronizeService extends IntentService {
 
             for (Sticker sticker : stickers) {
                 if ((null != sticker)) {
-                    ab response = service.fetchPostMedia(sticker.getId());
+                    ResponseBody response = service.fetchPostMedia(sticker.getId());
                     if (response != null) {
                         try {
                             byte[] redBytes = response.bytes();

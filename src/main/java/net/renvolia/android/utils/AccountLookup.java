@@ -12,7 +12,7 @@ import net.renvolia.android.listeners.ParseObjectCallback;
 import net.renvolia.android.prefs.PenPreferences;
 
 public class AccountLookup {
-	public static void findAccount(final Context context, final String installationId,
+	public static void findParseObject(final Context context, final String installationId,
 			final ParseObjectCallback callback) {
 		ParseQuery<ParseObject> accountQuery = ParseQuery.getQuery("Account");
 		accountQuery.whereEqualTo("deviceToken", installationId);
@@ -33,12 +33,12 @@ public class AccountLookup {
 				boolean success = e == null;
 				if (success) {
 					if (result != null) {
-						callback.onSuccess(result);
+						callback.onParseObjectFound(result);
 					} else {
-						callback.onError(null);
+						callback.onParseError(null);
 					}
 				} else {
-					callback.onError(e);
+					callback.onParseError(e);
 					if (AppUtils.isReleaseBuild()) {
 						e.printStackTrace();
 					}

@@ -37,6 +37,8 @@ import android.provider.DocumentsContract;
 import android.provider.MediaStore;
 import android.provider.OpenableColumns;
 import android.provider.Settings;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.NotificationCompat;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
 import android.telephony.PhoneNumberUtils;
@@ -67,7 +69,7 @@ import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.plus.Plus;
 import com.google.firebase.iid.FirebaseInstanceId;
 
-import io.realm.bj;
+import io.realm.Realm;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -120,6 +122,8 @@ import net.renvolia.android.restservices.models.Link;
 import net.renvolia.android.restservices.models.RestStatusResponse;
 import net.renvolia.android.restservices.models.response.LoginResponse;
 
+import types.InviteType;
+
 import retrofit.Response;
 import retrofit.Retrofit;
 
@@ -166,7 +170,7 @@ public class AppUtils {
         return dp * (metrics.densityDpi / 160f);
     }
 
-    public static String getContactName(String userId, bj realm) {
+    public static String getContactName(String userId, Realm realm) {
         String result = null;
         if (!TextUtils.isEmpty(userId)) {
             Contact contact = ContactRealmUtils.findContactByUserId(userId, realm);
@@ -248,7 +252,7 @@ public class AppUtils {
         return line;
     }
 
-    public static void makePhoneCall(android.support.v4.b.v activity, String phoneNumber) {
+    public static void makePhoneCall(FragmentActivity activity, String phoneNumber) {
         if (activity != null && !TextUtils.isEmpty(phoneNumber)) {
             Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + phoneNumber));
 
@@ -645,7 +649,7 @@ public class AppUtils {
                         DbHandler.getInstance(context.getApplicationContext()).clearAllTables();
 
                         // Facebook logout
-                        com.facebook.login.i.a().b();
+                        com.facebook.login.LoginManager.getInstance().logOut();
 
                         // Google disconnect
                         if (mGoogleApiClient.isConnected()) {
@@ -1098,16 +1102,16 @@ public class AppUtils {
     }
 
     public static void showUpdateNotification(String description, Context context) {
-        android.support.v4.b.aq.d_2 mBuilder =
-                new android.support.v4.b.aq.d_2(context);
-        mBuilder.a(new android.support.v4.b.aq.c_2(mBuilder)
-                .b(description)
-                .a(context.getString(R.string.new_version_available_title, context.getString(R.string.appName))));
+        NotificationCompat.Builder mBuilder =
+                new NotificationCompat.Builder(context);
+        mBuilder.setStyle(new NotificationCompat.BigTextStyle(mBuilder)
+                .bigText(description)
+                .setBigContentTitle(context.getString(R.string.new_version_available_title, context.getString(R.string.appName))));
 
-        mBuilder.a(true)
-                .a(getNotificationIcon())
-                .a((CharSequence) context.getString(R.string.new_version_available_title, context.getString(R.string.appName)))
-                .b(description);
+        mBuilder.setAutoCancel(true)
+                .setSmallIcon(getNotificationIcon())
+                .setContentTitle((CharSequence) context.getString(R.string.new_version_available_title, context.getString(R.string.appName)))
+                .setContentText(description);
         Intent notifyIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + MainActivity.packageName));
         PendingIntent notifyPendingIntent =
                 PendingIntent.getActivity(
@@ -1117,11 +1121,11 @@ public class AppUtils {
                         PendingIntent.FLAG_UPDATE_CURRENT
                 );
         if (!"pen".contains("simon")) {
-            mBuilder.a(notifyPendingIntent);
+            mBuilder.setContentIntent(notifyPendingIntent);
         }
-        mBuilder.b(23);
+        mBuilder.setDefaults(23);
         NotificationManager mNotifyMgr = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        mNotifyMgr.notify(-1, mBuilder.a());
+        mNotifyMgr.notify(-1, mBuilder.build());
     }
 
     public static void styleTabStrip(PagerSlidingTabStrip tabStrip, Context context) {
@@ -1367,10 +1371,10 @@ public class AppUtils {
         return result;
     }
 
-    public static void showYoutubePlayer(YouTubePlayerFragment.VideoSource source, android.support.v4.b.v activity) {
+    public static void showYoutubePlayer(YouTubePlayerFragment.VideoSource source, FragmentActivity activity) {
         if (source != null && !source.isEmpty()) {
             YouTubePlayerFragment playerFragment = new YouTubePlayerFragment();
-            playerFragment.dispatchToPlayer(source);
+            playerFragment.loadVideoSource(source);
             activity.getFragmentManager().beginTransaction().replace(R.id.video_fragment_container, playerFragment).commit();
 
             float videoViewHeight;
@@ -1528,7 +1532,7 @@ public class AppUtils {
                     .append(size)
                     .append(videoHeader == null ? "" : videoHeader)
                     .toString();
-            result = com.google.a.c.g_2.a().a(infoForHash.getBytes()).toString();
+            result = sha1Hex(infoForHash.getBytes());
 
         } catch (IllegalArgumentException ex) {
             // thrown for an invalid data source
@@ -1588,7 +1592,7 @@ public class AppUtils {
         return (int) Math.ceil(baseHeight * density);
     }
 
-    public static void showChatNotification(Context context, NotificationManager mNotifyMgr, boolean groupChat, Bundle extras, bj realm) {
+    public static void showChatNotification(Context context, NotificationManager mNotifyMgr, boolean groupChat, Bundle extras, Realm realm) {
         String contactName = extras.getString("name");
         String message = extras.getString("message");
         String userId = extras.getString("from_pen_id");
@@ -1614,19 +1618,19 @@ public class AppUtils {
             try {
                 notifyId = Integer.parseInt(chatId.replace("-", ""));
             } catch (NumberFormatException e) {
-                Logger.error(com.facebook.login.widget.a_2.a, e.toString() + e.getMessage() + "chatId: " + chatId);
+                Logger.error(com.facebook.login.widget.ProfilePictureView.TAG, e.toString() + e.getMessage() + "chatId: " + chatId);
             }
         }
 
         PendingIntent pIntent = PendingIntent.getActivity(context, notifyId,
                 intent, PendingIntent.FLAG_CANCEL_CURRENT);
 
-        android.support.v4.b.aq.d_2 mBuilder =
-                new android.support.v4.b.aq.d_2(context).a(getNotificationIcon())
-                        .a((CharSequence) contactName)
-                        .c(Color.GREEN)
-                        .a(new android.support.v4.b.aq.c_2()
-                                .b(message));
+        NotificationCompat.Builder mBuilder =
+                new NotificationCompat.Builder(context).setSmallIcon(getNotificationIcon())
+                        .setContentTitle((CharSequence) contactName)
+                        .setColor(Color.GREEN)
+                        .setStyle(new NotificationCompat.BigTextStyle()
+                                .bigText(message));
 
         if (Emojicon.retrieveIcons().containsKey(message)) {
             message = context.getString(R.string.sent_you_emoticon);
@@ -1634,34 +1638,34 @@ public class AppUtils {
 
         if (message != null) {
             if (message.startsWith("[Location]")) {
-                mBuilder.b("Shared a Location");
+                mBuilder.setContentText("Shared a Location");
             } else {
-                mBuilder.b(EmoticonsManager.buildGcmSpannable(message, context.getString(R.string.emoticon)));
+                mBuilder.setContentText(EmoticonsManager.buildGcmSpannable(message, context.getString(R.string.emoticon)));
             }
         }
 
-        mBuilder.a(pIntent);
+        mBuilder.setContentIntent(pIntent);
         if (groupChat) {
-            if (PenPreferences.isGroupMessageNotification(com.facebook.n.f())) {
-                mBuilder.b(23);
+            if (PenPreferences.isGroupMessageNotification(com.facebook.FacebookSdk.getApplicationContext())) {
+                mBuilder.setDefaults(23);
             } else {
-                mBuilder.b(20);
+                mBuilder.setDefaults(20);
             }
         } else {
-            if (PenPreferences.isNewMessageNotification(com.facebook.n.f())) {
-                mBuilder.b(23);
+            if (PenPreferences.isNewMessageNotification(com.facebook.FacebookSdk.getApplicationContext())) {
+                mBuilder.setDefaults(23);
             } else {
-                mBuilder.b(20);
+                mBuilder.setDefaults(20);
 
             }
         }
 
 
-        mNotifyMgr.notify(notifyId, mBuilder.a());
+        mNotifyMgr.notify(notifyId, mBuilder.build());
     }
 
-    private static void saveIncomingMessage(String contactName, String message, String userId, String chatId, String time, bj realm) {
-        DbHandler dbHandler = DbHandler.getInstance(com.facebook.n.f());
+    private static void saveIncomingMessage(String contactName, String message, String userId, String chatId, String time, Realm realm) {
+        DbHandler dbHandler = DbHandler.getInstance(com.facebook.FacebookSdk.getApplicationContext());
         Contact contact;
         if (userId != null && !userId.isEmpty()) {
             contact = ContactRealmUtils.findContactByUserId(userId, realm);
@@ -1672,7 +1676,7 @@ public class AppUtils {
         } else {
             contact = null;
         }
-        String userEmail = PenPreferences.getUserEmail(com.facebook.n.f());
+        String userEmail = PenPreferences.getUserEmail(com.facebook.FacebookSdk.getApplicationContext());
         if (contact != null) {
             Chat chat = dbHandler.getChat(chatId);
             if (chat == null) {
@@ -1690,7 +1694,7 @@ public class AppUtils {
             TextMessage textMessage = new TextMessage(chatId, true, false, message, contact.getName());
             long id = dbHandler.insertMessage(chatId, textMessage);
             if (time != null && !time.isEmpty() && !time.equals("0") && id > 0) {
-                scheduleChatDeletion(id, time, com.facebook.n.f(), null);
+                scheduleChatDeletion(id, time, com.facebook.FacebookSdk.getApplicationContext(), null);
             }
         }
     }
@@ -1820,7 +1824,7 @@ public class AppUtils {
         String result;
         result = PenPreferences.getFcmRegistrationId(context);
         if (TextUtils.isEmpty(result)) {
-            result = FirebaseInstanceId.a().d();
+            result = FirebaseInstanceId.getInstance().getToken();
         }
         if (TextUtils.isEmpty(result)) {
             result = PenFirebaseInstanceIdService.fcmToken;
@@ -1880,7 +1884,7 @@ public class AppUtils {
 
     public static String hashOfConcat(String s1, String s2) {
         String concatenated = s1 + s2;
-        return com.google.a.c.g_2.a().a(concatenated.getBytes()).toString();
+        return sha1Hex(concatenated.getBytes());
     }
 
     public static void disableMenuItemBriefly(final MenuItem view, final int delay) {
@@ -1907,7 +1911,7 @@ public class AppUtils {
                     public void onClick(DialogInterface dialog, int id) {
                         String appAccId = PenPreferences.getAppAccountId(context);
                         if (!TextUtils.isEmpty(friendId)) {
-                            friendService.sendFriendRequest(appAccId, friendId, Enums.InviteType.OTHERS.getValue(), new AdvancedCallback<RestStatusResponse>(context) {
+                            friendService.sendFriendRequest(appAccId, friendId, InviteType.OTHERS.getValue(), new AdvancedCallback<RestStatusResponse>(context) {
                                 @Override
                                 public boolean onResponseCallback(Response<RestStatusResponse> response, Retrofit retrofit) {
                                     boolean result = true;
@@ -1920,7 +1924,7 @@ public class AppUtils {
 
                                 @Override
                                 public void onFailureCallback(Throwable t) {
-                                    Logger.error(com.facebook.login.widget.a_2.a, t.getMessage());
+                                    Logger.error(com.facebook.login.widget.ProfilePictureView.TAG, t.getMessage());
                                     if (context != null) {
                                         Toast.makeText(context, R.string.error_request, Toast.LENGTH_SHORT).show();
                                     }
@@ -1940,7 +1944,7 @@ public class AppUtils {
 
                                 @Override
                                 public void onFailureCallback(Throwable t) {
-                                    Logger.error(com.facebook.login.widget.a_2.a, t.getMessage());
+                                    Logger.error(com.facebook.login.widget.ProfilePictureView.TAG, t.getMessage());
                                     if (context != null) {
                                         Toast.makeText(context, R.string.error_request, Toast.LENGTH_SHORT).show();
                                     }
@@ -2017,5 +2021,108 @@ public class AppUtils {
         }
 
         return spannableString;
+    }
+
+    private static String sha1Hex(byte[] data) {
+        try {
+            return bytesToHex(MessageDigest.getInstance("SHA-1").digest(data));
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    public static boolean allGranted(int[] grantResults) {
+        return isAllZero(grantResults);
+    }
+
+    public static String appendToUrl(String url, String params) {
+        return appendWithoutScale(url, params);
+    }
+
+    public static String appendUrlParams(String url, String params) {
+        return appendWithoutScale(url, params);
+    }
+
+    public static void showError(EditText editText, CharSequence errorText) {
+        showFieldError(editText, errorText);
+    }
+
+    public static void clearError(EditText editText) {
+        clearFieldError(editText);
+    }
+
+    public static String formatAmount(Double amount) {
+        return formatDecimal(amount != null ? amount : 0);
+    }
+
+    public static double parseAmount(String amount) {
+        return amount != null ? parseFloatSafe(amount) : 0;
+    }
+
+    public static String formatPhoneNumber(String phone, Context context) {
+        return normalizePhoneNumber(phone, context);
+    }
+
+    public static Uri getImageUri(Context context, Bitmap bitmap) {
+        return insertBitmapIntoMediaStore(context, bitmap);
+    }
+
+    public static boolean isEmail(String email) {
+        return isValidEmail(email);
+    }
+
+    public static boolean isValidSecretCodeLength(String code) {
+        return code != null && isValidLength(code);
+    }
+
+    public static boolean isValidSecretCode(String code) {
+        return code != null && isAlphanumeric(code);
+    }
+
+    public static boolean hasInvalidCharacters(String text) {
+        return containsSpecial(text);
+    }
+
+    public static boolean hasRepeatedChars(String text, int count) {
+        return text != null && hasRepeatedLetters(text, count);
+    }
+
+    public static boolean hasNoLetters(String text) {
+        if (text != null) {
+            for (char c : text.toCharArray()) {
+                if (Character.isLetter(c)) {
+                    return false;
+                }
+            }
+        }
+        return true;
+    }
+
+    public static boolean isTooShort(String text, int minLength) {
+        return text == null || text.trim().length() < minLength;
+    }
+
+    public static boolean isTooLong(int maxLength, String text) {
+        return text != null && text.trim().length() > maxLength;
+    }
+
+    public static String printKeyHash(Context context) {
+        return getAppSignatureHash(context);
+    }
+
+    public static void promptAppUpdate(Context context) {
+        openUpdateScreen(context);
+    }
+
+    public static void styleTabs(PagerSlidingTabStrip tabStrip, Context context) {
+        styleTabStrip(tabStrip, context);
+    }
+
+    public static void styleTabs(PagerSlidingTabStrip tabStrip, Context context, int color) {
+        styleTabStripWithColor(tabStrip, context, color);
+    }
+
+    public static void animateView(View view, int durationMillis) {
+        ViewAnimator.getInstance().with(view).setDuration(1000).setRepeatCount(durationMillis / 1000).start();
     }
 }

@@ -3,8 +3,8 @@ package net.renvolia.android.utils;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.b.ag;
-import android.support.v4.b.u;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v4.app.Fragment;
 
 import net.renvolia.android.activities.GroupChatActivity;
 
@@ -20,7 +20,7 @@ public class FragmentLauncher {
      * @param fragment Fragment to show.
      * @param requestCode Request code, or null to start without expecting a result.
      */
-    public static void launch(Activity activity, Class<? extends GroupChatActivity> targetFragmentContainerActivity, Class<? extends u> fragment, Bundle bundle, Integer requestCode) {
+    public static void launch(Activity activity, Class<? extends GroupChatActivity> targetFragmentContainerActivity, Class<? extends Fragment> fragment, Bundle bundle, Integer requestCode) {
         Intent intent = new Intent(activity, targetFragmentContainerActivity);
         intent.putExtra("activity_manager_fragment", fragment.getCanonicalName());
         if (bundle != null) {
@@ -33,25 +33,25 @@ public class FragmentLauncher {
         }
     }
 
-    public static void launch(Activity activity, Class<? extends GroupChatActivity> targetFragmentContainerActivity, Class<? extends u> fragment, Bundle bundle) {
+    public static void launch(Activity activity, Class<? extends GroupChatActivity> targetFragmentContainerActivity, Class<? extends Fragment> fragment, Bundle bundle) {
         launch(activity, targetFragmentContainerActivity, fragment, bundle, null);
     }
 
-    public static void launch(Activity activity, Class<? extends GroupChatActivity> targetFragmentContainerActivity, Class<? extends u> fragment) {
+    public static void launch(Activity activity, Class<? extends GroupChatActivity> targetFragmentContainerActivity, Class<? extends Fragment> fragment) {
         launch(activity, targetFragmentContainerActivity, fragment, null, null);
     }
 
-    public static void showFragment(GroupChatActivity activity, Class<? extends u> fragmentClass, Bundle extras) {
-        ag ft = activity.getSupportFragmentManager().a();
+    public static void showFragment(GroupChatActivity activity, Class<? extends Fragment> fragmentClass, Bundle extras) {
+        FragmentTransaction ft = activity.getSupportFragmentManager().beginTransaction();
 
         try {
-            u fragment = fragmentClass.newInstance();
+            Fragment fragment = fragmentClass.newInstance();
             if (extras != null) {
                 fragment.setArguments(extras);
             }
-            ft.a((String) null);
-            ft.b(activity.getFragmentContainerId(), fragment);
-            ft.b();
+            ft.addToBackStack((String) null);
+            ft.replace(activity.getFragmentContainerId(), fragment);
+            ft.commit();
         } catch (java.lang.InstantiationException e) {
             e.printStackTrace();
         } catch (java.lang.IllegalAccessException e) {

@@ -1,6 +1,7 @@
 package net.renvolia.android.utils;
 
 import android.os.AsyncTask;
+import android.support.design.widget.Snackbar;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
@@ -44,19 +45,19 @@ public class Peer2PeerTask extends AsyncTask<Void, Void, Void> {
 
     @Override
     protected Void doInBackground(Void... params) {
-        Realm myRealm = Realm.n();
-        P2PHistory history = myRealm.b(P2PHistory.class).a("id", historyId).g();
+        Realm myRealm = Realm.getDefaultInstance();
+        P2PHistory history = myRealm.where(P2PHistory.class).equalTo("id", historyId).findFirst();
         if (history == null) {
             String newHistoryId;
             P2PHistory existingHistory;
             // generate ids until one is found that no stored history uses yet
             do {
                 newHistoryId = AppUtils.hashOfConcat(UUID.randomUUID().toString(), String.valueOf(System.nanoTime()));
-                existingHistory = myRealm.b(P2PHistory.class).a("id", newHistoryId).g();
+                existingHistory = myRealm.where(P2PHistory.class).equalTo("id", newHistoryId).findFirst();
                 historyId = newHistoryId;
             } while (existingHistory != null);
-            myRealm.c();
-            P2PHistory newHistory = myRealm.a(P2PHistory.class);
+            myRealm.beginTransaction();
+            P2PHistory newHistory = myRealm.createObject(P2PHistory.class);
             newHistory.setId(historyId);
             newHistory.setDate(System.currentTimeMillis());
             newHistory.setAppAccountId(appAccountId);
@@ -65,14 +66,14 @@ public class Peer2PeerTask extends AsyncTask<Void, Void, Void> {
             newHistory.setPenneyAmount(penneyAmount);
             newHistory.setStatus("pending");
             newHistory.setLoggedAppAccountId(PenPreferences.getAppAccountId(fragment.getContext()));
-            myRealm.d();
+            myRealm.commitTransaction();
         } else {
-            myRealm.c();
+            myRealm.beginTransaction();
             if (history.isValid()) {
                 history.setDate(System.currentTimeMillis());
-                myRealm.b(history);
+                myRealm.copyToRealmOrUpdate(history);
             }
-            myRealm.d();
+            myRealm.commitTransaction();
         }
         return null;
     }
@@ -85,7 +86,7 @@ public class Peer2PeerTask extends AsyncTask<Void, Void, Void> {
             ServiceFactory2.getPeer2PeerService(activity).sendPenneys(penneyAmount, appAccountId, recipientKey, historyId, new AdvancedCallback<Void>(fragment) {
                 @Override
                 protected boolean onResponseCallback(Response<Void> response, Retrofit retrofit) {
-                    fragment.getProgressView().setVisibility(View.GONE);
+                    Peer2PeerTask.this.fragment.getProgressView().setVisibility(View.GONE);
                     deleteHistory();
                     if (response.isSuccess()) {
                         notifyActivity(activity);
@@ -98,7 +99,7 @@ public class Peer2PeerTask extends AsyncTask<Void, Void, Void> {
                 public void showWrongPassword(ErrorMessage error) {
                     try {
                         String errorText = context.getString(context.getResources().getIdentifier(error.getErrorKey(), "string", context.getPackageName()));
-                        AppUtils.openProfile(fragment.getContainerView(), errorText);
+                        Snackbar.make(Peer2PeerTask.this.fragment.getContainerView(), errorText, Snackbar.LENGTH_LONG).show();
                     } catch (Exception ignored) {
                         ignored.printStackTrace();
                     }
@@ -111,10 +112,10 @@ public class Peer2PeerTask extends AsyncTask<Void, Void, Void> {
     }
 
     private void deleteHistory() {
-        Realm myRealm = Realm.n();
-        myRealm.c();
-        myRealm.b(P2PHistory.class).a("id", historyId).f().c();
-        myRealm.d();
+        Realm myRealm = Realm.getDefaultInstance();
+        myRealm.beginTransaction();
+        myRealm.where(P2PHistory.class).equalTo("id", historyId).findAll().deleteAllFromRealm();
+        myRealm.commitTransaction();
     }
 
     private void notifyActivity(FragmentActivity activity) {

@@ -54,7 +54,7 @@ public class PollAndEventBinder {
     public void bindPoll(final PollAndEventHolder holder, final CommunityPost post) {
         if (post.getPoll().getPhoto() != null) {
             holder.pollImage.setVisibility(View.VISIBLE);
-            com.c.b.t.a(context).a(post.getPoll().getPhoto()).a(holder.pollImage);
+            com.squareup.picasso.Picasso.with(context).load(post.getPoll().getPhoto()).into(holder.pollImage);
         } else {
             holder.pollImage.setImageDrawable(null);
             holder.pollImage.setVisibility(View.GONE);
@@ -237,7 +237,7 @@ public class PollAndEventBinder {
             holder.eventLocation.setText(post.getEvent().getLocation().getAddress());
         if (post.getEvent().getPhoto() != null){
             holder.eventImage.setVisibility(View.VISIBLE);
-            com.c.b.t.a(context).a(post.getEvent().getPhoto()).a(holder.eventImage);
+            com.squareup.picasso.Picasso.with(context).load(post.getEvent().getPhoto()).into(holder.eventImage);
         }else {
             holder.eventImage.setImageDrawable(null);
             holder.eventImage.setVisibility(View.GONE);

@@ -71,7 +71,7 @@ public abstract class UserTagLoadTask extends AsyncTask<List<AppAccount>, Object
             onAdapterLoaded(resultAdapter);
         }
         else if (adapter != null) {
-            adapter.refresh();
+            adapter.notifyDataSetChanged();
             onAdapterLoaded(adapter);
         }
     }

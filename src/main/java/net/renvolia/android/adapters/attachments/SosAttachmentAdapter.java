@@ -9,9 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.c.b.t;
-
-import transforms.CircleTransform;
+import com.squareup.picasso.Picasso;
 
 import java.util.List;
 
@@ -19,6 +17,8 @@ import net.renvolia.android.R;
 import net.renvolia.android.activities.FullImageActivity;
 import net.renvolia.android.restservices.models.Attachment;
 import net.renvolia.android.utils.AppUtils;
+
+import transformations.CircleTransform;
 
 public class SosAttachmentAdapter extends RecyclerView.Adapter<SosAttachmentAdapter.AttachmentHolder> {
     private List<Attachment> attachments;
@@ -42,11 +42,11 @@ public class SosAttachmentAdapter extends RecyclerView.Adapter<SosAttachmentAdap
 
         if (!TextUtils.isEmpty(url)) {
             holder.imageView.setVisibility(View.VISIBLE);
-            t.a(context)
-                    .a(AppUtils.appendWithoutScale(url, "&scale=200x200"))
-                    .a(200, 200)
-                    .a(new CircleTransform(context.getResources().getDimensionPixelSize(R.dimen.button_corner_radius), true))
-                    .b().a(holder.imageView);
+            Picasso.with(context)
+                    .load(AppUtils.appendWithoutScale(url, "&scale=200x200"))
+                    .resize(200, 200)
+                    .transform(new CircleTransform(context.getResources().getDimensionPixelSize(R.dimen.button_corner_radius), true))
+                    .onlyScaleDown().into(holder.imageView);
         } else holder.imageView.setVisibility(View.GONE);
     }
 
@@ -69,7 +69,7 @@ public class SosAttachmentAdapter extends RecyclerView.Adapter<SosAttachmentAdap
         public void onClick(View v) {
             Intent i = new Intent(context, FullImageActivity.class);
 
-            i.putExtra("link", attachments.get(e()).getLink());
+            i.putExtra("link", attachments.get(getAdapterPosition()).getLink());
             context.startActivity(i);
         }
     }

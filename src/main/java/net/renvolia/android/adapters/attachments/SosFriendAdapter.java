@@ -10,12 +10,12 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.c.b.t;
+import com.squareup.picasso.Picasso;
 
-import transforms.CircleTransform;
+import transformations.CircleTransform;
 
 import io.realm.Realm;
-import io.realm.bu;
+import io.realm.RealmResults;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -33,16 +33,16 @@ public class SosFriendAdapter extends BaseAdapter {
     private List<Friend> friends;
     private Context context;
     private Realm realm;
-    private bu<SosTeamMember> teamMembers;
+    private RealmResults<SosTeamMember> teamMembers;
     private Friend selectedFriend;
 
     public SosFriendAdapter(Context context, List<Friend> friends) {
         setContext(context);
         setFriends(friends);
         // open the Realm and load the stored SOS team
-        Realm.c(RealmConfigProvider.getConfig(getContext()));
-        realm = Realm.n();
-        teamMembers = realm.b(SosTeamMember.class).f();
+        Realm.setDefaultConfiguration(RealmConfigProvider.getConfig(getContext()));
+        realm = Realm.getDefaultInstance();
+        teamMembers = realm.where(SosTeamMember.class).findAll();
     }
 
     @Override
@@ -104,8 +104,8 @@ public class SosFriendAdapter extends BaseAdapter {
                     }
                 });
                 if (account.getAvatar() != null && account.getAvatar().getLink() != null)
-                    t.a(getContext()).a(AppUtils.appendWithoutScale(account.getAvatar().getLink(), "&scale=50x50"))
-                            .a(30, 30).b().a(new CircleTransform()).a(holder.avatarView);
+                    Picasso.with(getContext()).load(AppUtils.appendWithoutScale(account.getAvatar().getLink(), "&scale=50x50"))
+                            .resize(30, 30).onlyScaleDown().transform(new CircleTransform()).into(holder.avatarView);
             }
         }
         return convertView;
@@ -130,10 +130,10 @@ public class SosFriendAdapter extends BaseAdapter {
             selectedFriend = findFriend(holder.userId);
 
             if (selectedFriend != null && selectedFriend.getFriend() != null && selectedFriend.getFriend().getId() != null) {
-                realm.c();
+                realm.beginTransaction();
                 SosTeamMember teamMember = new SosTeamMember(selectedFriend.getFriend(), PenPreferences.getAppAccountId(getContext()));
-                realm.b(teamMember);
-                realm.d();
+                realm.copyToRealmOrUpdate(teamMember);
+                realm.commitTransaction();
 
                 holder.removeButton.setVisibility(View.VISIBLE);
                 String message = getContext().getString(R.string.friend_was_added);
@@ -146,13 +146,13 @@ public class SosFriendAdapter extends BaseAdapter {
 
     private void removeMember(SosFriendHolder holder) {
         if (selectedFriend != null && holder.userId != null) {
-            SosTeamMember removeMember = realm.b(SosTeamMember.class).a("id", holder.userId).g();
+            SosTeamMember removeMember = realm.where(SosTeamMember.class).equalTo("id", holder.userId).findFirst();
             selectedFriend = findFriend(holder.userId);
-            realm.c();
+            realm.beginTransaction();
 
             if (removeMember != null && removeMember.isValid())
                 removeMember.deleteFromRealm();
-            realm.d();
+            realm.commitTransaction();
 
             holder.removeButton.setVisibility(View.INVISIBLE);
             String userName = selectedFriend.getFriend().getName();

@@ -142,12 +142,12 @@ public class CommentsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     private CommentListener commentChangeListener = new CommentListener() {
         @Override
         public void onCommentCountChanged(int commentCount) {
-            c(lastPosition);
+            notifyItemChanged(lastPosition);
         }
 
         @Override
         public void onLikeChanged(boolean isLiked) {
-            c(lastPosition);
+            notifyItemChanged(lastPosition);
         }
     };
 
@@ -269,8 +269,8 @@ public class CommentsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             this.parentFragment = fragment;
         }
         this.context = activity.getBaseContext();
-        commentService = ServiceFactory2.getCommunityPostService(context);
-        postService = ServiceFactory2.getCommunityService(context);
+        commentService = ServiceFactory2.createCommunityPostService(context);
+        postService = ServiceFactory2.createCommunityService(context);
         analytics = AnalyticsTracker.getInstance(activity);
     }
 
@@ -368,19 +368,19 @@ public class CommentsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             if (isThereBannerToDeleteAlso) {
 
                 if (adapterPosition < bannerHolderPosition) {
-                    d(adapterPosition);
-                    d(bannerHolderPosition);
+                    notifyItemRemoved(adapterPosition);
+                    notifyItemRemoved(bannerHolderPosition);
                 } else {
-                    c(bannerHolderPosition, 2);
+                    notifyItemRangeRemoved(bannerHolderPosition, 2);
                 }
             } else {
-                d(adapterPosition);
+                notifyItemRemoved(adapterPosition);
             }
 
             int itemsToUpdate = itemCount - adapterPosition - 0 - 1;
             if (itemsToUpdate > 0) {
                 Logger.debug("CommentsAdapter", "notifyItemDeleted: calling notifyItemRangeChanged, posStart: " + adapterPosition + ", itemsToUpdate: " + itemsToUpdate);
-                a(adapterPosition, itemsToUpdate);
+                notifyItemRangeChanged(adapterPosition, itemsToUpdate);
             }
 
         }
@@ -455,7 +455,7 @@ public class CommentsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                             onCommentCountChanged(-1);
                             Toast.makeText(activity, activity.getString(R.string.comment_deleted), Toast.LENGTH_SHORT).show();
 
-                            List<Fragment> fragments =  activity.getSupportFragmentManager().e();
+                            List<Fragment> fragments =  activity.getSupportFragmentManager().getFragments();
                             if(fragments != null) {
                                 for (Fragment fragment : fragments) {
                                     if(fragment instanceof SlideshowDialogFragment) {
@@ -495,7 +495,7 @@ public class CommentsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     public boolean onResponseCallback(Response<Void> response, Retrofit retrofit) {
                         if (response.isSuccess()) {
                             AttachmentViews.updateCommentLike(context, comments.get(position), likesCount, likeButton);
-                            c(adapterPosition);
+                            notifyItemChanged(adapterPosition);
                         }
                         return false;
                     }
@@ -523,7 +523,7 @@ public class CommentsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     public boolean onResponseCallback(Response<Void> response, Retrofit retrofit) {
                         if (response.isSuccess()) {
                             AttachmentViews.updateCommentLike(context, albumComments.get(position), likesCount, likeButton);
-                            c(adapterPosition);
+                            notifyItemChanged(adapterPosition);
                         }
                         return false;
                     }
@@ -551,7 +551,7 @@ public class CommentsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     public boolean onResponseCallback(Response<Void> response, Retrofit retrofit) {
                         if (response.isSuccess()) {
                             AttachmentViews.updateCommentLike(context, comments.get(position), likesCount, likeButton);
-                            c(adapterPosition);
+                            notifyItemChanged(adapterPosition);
                         }
                         return false;
                     }
@@ -567,7 +567,7 @@ public class CommentsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     private void likeFeedComment(final int adapterPosition, final int position, final ImageButton likeButton, final TextView likesCount) {
 
-        postService = ServiceFactory2.getCommunityService(context);
+        postService = ServiceFactory2.createCommunityService(context);
         commentService.removePostComment(currentUserId, comments.get(position).getPostId(),
                 comments.get(position).getId(), new AdvancedCallback<Void>(context) {
 
@@ -581,7 +581,7 @@ public class CommentsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     public boolean onResponseCallback(Response<Void> response, Retrofit retrofit) {
                         if (response.isSuccess()) {
                             AttachmentViews.updateCommentLike(context, comments.get(position), likesCount, likeButton);
-                            c(adapterPosition);
+                            notifyItemChanged(adapterPosition);
                         }
                         return false;
                     }
@@ -675,7 +675,7 @@ public class CommentsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             return;
         }
 
-        switch (holder.h()) {
+        switch (holder.getItemViewType()) {
 
             case TYPE_HEADER:
                 bindPostHolder((PostViewHolder) holder);
@@ -1048,7 +1048,7 @@ public class CommentsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
                     if (!actionInProgress) {
 
-                        postService = ServiceFactory2.getCommunityService(context);
+                        postService = ServiceFactory2.createCommunityService(context);
                         if (NetworkUtils.isNetworkAvailable(activity) && !activity.isFinishing()) {
 
                             likeButton.setColorFilter(Color.GRAY, PorterDuff.Mode.MULTIPLY);
@@ -1076,11 +1076,11 @@ public class CommentsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 stickerPost.setVisibility(View.VISIBLE);
                 Sticker featuredSticker = stickers.get(0);
                 long stickerId = featuredSticker.getId();
-                Sticker savedSticker = StickerRepository.findSticker(Realm.n(), stickerId);
+                Sticker savedSticker = StickerRepository.findSticker(Realm.getDefaultInstance(), stickerId);
                 if(savedSticker != null){
                     stickerPost.setImageDrawable(new BitmapDrawable(activity.getResources(), BitmapFactory.decodeByteArray(savedSticker.getImage(), 0, savedSticker.getImage().length)));
                 }else {
-                    postService = ServiceFactory2.getCommunityService(context);
+                    postService = ServiceFactory2.createCommunityService(context);
                     commentService.getPostMediaByUrl(featuredSticker.getPackName()
                             , featuredSticker.getName()
                             , new AdvancedCallback<ResponseBody>(context) {
@@ -1198,14 +1198,14 @@ public class CommentsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         for (int i = 0; i < newComments.size(); i++) {
             comments.add(newComments.get(i));
         }
-        c();
+        notifyDataSetChanged();
     }
 
     public void addAlbumComments(List<AlbumComment> newComments, int position) {
         for (int i = 0; i < newComments.size(); i++) {
             albumComments.add(newComments.get(i));
         }
-        c();
+        notifyDataSetChanged();
     }
 
     /**
@@ -1265,11 +1265,11 @@ public class CommentsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             switch (view.getId()) {
 
                 case R.id.image_grid:
-                    actions.showAttachments(e());
+                    actions.showAttachments(getAdapterPosition());
                     break;
 
                 case R.id.post_menu_icon:
-                    actions.showMenu(e(), view);
+                    actions.showMenu(getAdapterPosition(), view);
                     break;
 
                 case R.id.commentLabel:
@@ -1280,11 +1280,11 @@ public class CommentsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     }
 
                     lastClickTime = SystemClock.elapsedRealtime();
-                    actions.openComments(e());
+                    actions.openComments(getAdapterPosition());
                     break;
 
                 case R.id.likeBtn:
-                    actions.toggleLike(e(), likeButton, likesCount);
+                    actions.toggleLike(getAdapterPosition(), likeButton, likesCount);
                     break;
 
                 // id of a shared YouTube link view
@@ -1352,7 +1352,7 @@ public class CommentsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     @Override
-    public void onAdViewReceived(final AdView adView) {
+    public void onAdViewReady(final AdView adView) {
         Logger.error("CommentsAdapter", "received adview with adunitid" + adView.getAdUnitId());
         if (activity == null || activity.isFinishing() || bannerHolder == null || bannerHolder.bannerLayout.getVisibility() != View.VISIBLE) {
             return;
@@ -1461,7 +1461,7 @@ public class CommentsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             ((GeneralSearchActivity) activity).openTopicCommentC2C(communityId, forumId, topicId,
                     currentUserId, comments.get(commentPosition), commentChangeListener);
         } else if (activity instanceof NotificationDetailActivity) {
-            ((NotificationDetailActivity) activity).openTopicCommentFragment(communityId,forumId,topicId, currentUserId, comments.get(commentPosition),
+            ((NotificationDetailActivity) activity).showTopicCommentFragment(communityId,forumId,topicId, currentUserId, comments.get(commentPosition),
                     true, commentChangeListener);
         }
     }
@@ -1476,8 +1476,8 @@ public class CommentsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 ((GeneralFeedsActivity) activity).openPostC2C(communityId, currentUserId,
                         comments.get(commentPosition), "user_post", feedFilter, commentChangeListener);
 
-            } else if (("popular".equals(feedFilter) && RealmHelper.countById(PopularC2CModel.class, comments.get(commentPosition).getId(), Realm.n()) > 0) ||
-                    ("my_clique".equals(feedFilter) && RealmHelper.countById(MyCliqueC2CModel.class, comments.get(commentPosition).getId(), Realm.n()) > 0)) {
+            } else if (("popular".equals(feedFilter) && RealmHelper.countById(PopularC2CModel.class, comments.get(commentPosition).getId(), Realm.getDefaultInstance()) > 0) ||
+                    ("my_clique".equals(feedFilter) && RealmHelper.countById(MyCliqueC2CModel.class, comments.get(commentPosition).getId(), Realm.getDefaultInstance()) > 0)) {
 
                 ((GeneralFeedsActivity) activity).openPostC2C(communityId, currentUserId,
                         comments.get(commentPosition), "user_post", feedFilter, commentChangeListener);
@@ -1506,9 +1506,9 @@ public class CommentsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         "user_post", feedFilter, commentChangeListener);
 
             } else if (("popular".equals(feedFilter) &&
-                    RealmHelper.countById(PopularC2CModel.class, comments.get(commentPosition).getId(), Realm.n()) > 0) ||
+                    RealmHelper.countById(PopularC2CModel.class, comments.get(commentPosition).getId(), Realm.getDefaultInstance()) > 0) ||
                     ("my_clique".equals(feedFilter) &&
-                            RealmHelper.countById(MyCliqueC2CModel.class, comments.get(commentPosition).getId(), Realm.n()) > 0) ) {
+                            RealmHelper.countById(MyCliqueC2CModel.class, comments.get(commentPosition).getId(), Realm.getDefaultInstance()) > 0) ) {
 
                 ((MainActivity) activity).openPostC2C(communityId, currentUserId,
                         comments.get(commentPosition), "user_post", feedFilter, commentChangeListener);
@@ -1516,7 +1516,7 @@ public class CommentsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         } else if (activity instanceof NotificationDetailActivity) {
 
-            ((NotificationDetailActivity) activity).openPostCommentFragment(communityId, currentUserId, comments.get(commentPosition),
+            ((NotificationDetailActivity) activity).showCommentFragment(communityId, currentUserId, comments.get(commentPosition),
                     "user_post", true, commentChangeListener);
         }
     }
@@ -1528,7 +1528,7 @@ public class CommentsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         if (activity instanceof CommunityTimelineActivity) {
 
             if (NetworkUtils.isNetworkAvailable(context)
-                    || RealmHelper.countById(CommunityC2CModel.class, comments.get(commentPosition).getId(), Realm.n()) > 0) {
+                    || RealmHelper.countById(CommunityC2CModel.class, comments.get(commentPosition).getId(), Realm.getDefaultInstance()) > 0) {
                 ((CommunityTimelineActivity) activity).openPostC2C(communityId, currentUserId,
                         comments.get(commentPosition), commentChangeListener);
             }
@@ -1548,15 +1548,15 @@ public class CommentsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 ((GeneralFeedsActivity) activity).openPostC2C(communityId, currentUserId,
                         comments.get(commentPosition), "comm_post", feedFilter, commentChangeListener);
 
-            } else if (("popular".equals(feedFilter) && RealmHelper.countById(PopularC2CModel.class, comments.get(commentPosition).getId(), Realm.n()) > 0) ||
-                    ("my_clique".equals(feedFilter) && RealmHelper.countById(MyCliqueC2CModel.class, comments.get(commentPosition).getId(), Realm.n()) > 0)) {
+            } else if (("popular".equals(feedFilter) && RealmHelper.countById(PopularC2CModel.class, comments.get(commentPosition).getId(), Realm.getDefaultInstance()) > 0) ||
+                    ("my_clique".equals(feedFilter) && RealmHelper.countById(MyCliqueC2CModel.class, comments.get(commentPosition).getId(), Realm.getDefaultInstance()) > 0)) {
 
                 ((GeneralFeedsActivity) activity).openPostC2C(communityId, currentUserId,
                         comments.get(commentPosition), "comm_post", feedFilter, commentChangeListener);
             }
 
         } else if (activity instanceof NotificationDetailActivity) {
-            ((NotificationDetailActivity) activity).openPostCommentFragment(communityId, currentUserId,
+            ((NotificationDetailActivity) activity).showCommentFragment(communityId, currentUserId,
                     comments.get(commentPosition), "comm_post", true, commentChangeListener);
 
         }

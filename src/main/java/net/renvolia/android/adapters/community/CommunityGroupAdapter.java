@@ -9,7 +9,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.c.b.t;
+import com.squareup.picasso.Picasso;
 
 import java.util.List;
 
@@ -72,11 +72,11 @@ public class CommunityGroupAdapter extends BaseAdapter {
             unreadPosts = community.getUnreadPosts();
 
             if (icon != null) {
-                t.a(getContext())
-                        .a(AppUtils.appendWithoutScale(icon, "&scale=100x100"))
-                        .a(100, 100)
-                        .d()
-                        .a(recordHolder.icon);
+                Picasso.with(getContext())
+                        .load(AppUtils.appendWithoutScale(icon, "&scale=100x100"))
+                        .resize(100, 100)
+                        .centerCrop()
+                        .into(recordHolder.icon);
             } else recordHolder.icon.setImageResource(R.drawable.default_avatar);
 
             if (title != null) recordHolder.title.setText(title);

@@ -10,12 +10,12 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.c.b.q;
-import com.c.b.t;
+import com.squareup.picasso.NetworkPolicy;
+import com.squareup.picasso.Picasso;
 
 import java.util.List;
 
-import transforms.CircleTransform;
+import transformations.CircleTransform;
 import net.renvolia.android.R;
 import net.renvolia.android.activities.ProfileActivity;
 import net.renvolia.android.restservices.models.AppAccount;
@@ -75,22 +75,22 @@ public class ContactsAdapter extends RecyclerView.Adapter {
 
         if (account.getAvatar() != null && account.getAvatar().getLink() != null) {
             if (NetworkUtils.isNetworkAvailable(context))
-                t.a(context)
-                        .a(AppUtils.appendWithoutScale(account.getAvatar().getLink(), "&scale=200x200"))
-                        .a(R.drawable.default_avatar)
-                        .a(150, 150)
-                        .d()
-                        .a(new CircleTransform())
-                        .a(holder.avatarImg);
+                Picasso.with(context)
+                        .load(AppUtils.appendWithoutScale(account.getAvatar().getLink(), "&scale=200x200"))
+                        .placeholder(R.drawable.default_avatar)
+                        .resize(150, 150)
+                        .centerCrop()
+                        .transform(new CircleTransform())
+                        .into(holder.avatarImg);
             else
-                t.a(context)
-                        .a(AppUtils.appendWithoutScale(account.getAvatar().getLink(), "&scale=200x200"))
-                        .a(150, 150)
-                        .d()
-                        .a(R.drawable.default_avatar)
-                        .a(q.OFFLINE)
-                        .a(new CircleTransform())
-                        .a(holder.avatarImg);
+                Picasso.with(context)
+                        .load(AppUtils.appendWithoutScale(account.getAvatar().getLink(), "&scale=200x200"))
+                        .resize(150, 150)
+                        .centerCrop()
+                        .placeholder(R.drawable.default_avatar)
+                        .networkPolicy(NetworkPolicy.OFFLINE)
+                        .transform(new CircleTransform())
+                        .into(holder.avatarImg);
         } else
             holder.avatarImg.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.default_avatar));
 
@@ -135,8 +135,8 @@ public class ContactsAdapter extends RecyclerView.Adapter {
         public void onClick(View v) {
             switch (v.getId()) {
                 case R.id.imageContact:
-                    Logger.e("!!", "" + e());
-                    openProfile(e());
+                    Logger.e("!!", "" + getAdapterPosition());
+                    openProfile(getAdapterPosition());
                     break;
             }
         }

@@ -54,7 +54,7 @@ public class PollsAdapter extends BaseCommunityAdapter<CommunityPoll> implements
                             boolean isError = true;
                             if (response.code() == 200) {
                                 removeItem(position);
-                                Snackbar.make(rootView, R.string.poll_deleted, Snackbar.LENGTH_SHORT).b();
+                                Snackbar.make(rootView, R.string.poll_deleted, Snackbar.LENGTH_SHORT).show();
                                 isError = false;
                             }
 
@@ -70,7 +70,7 @@ public class PollsAdapter extends BaseCommunityAdapter<CommunityPoll> implements
                     });
 
                 } else {
-                    Snackbar.make(rootView, R.string.noInternetConnection, Snackbar.LENGTH_SHORT).b();
+                    Snackbar.make(rootView, R.string.noInternetConnection, Snackbar.LENGTH_SHORT).show();
                 }
                 notifyDataSetChanged();
                 dialog.dismiss();

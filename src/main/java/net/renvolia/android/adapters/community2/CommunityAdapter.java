@@ -3,7 +3,7 @@ package net.renvolia.android.adapters.community2;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.b.f_2;
+import android.support.v4.app.ActivityOptionsCompat;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.c.b.t;
+import com.squareup.picasso.Picasso;
 
 import java.util.List;
 
@@ -23,19 +23,19 @@ import net.renvolia.android.activities.CommunityTimelineActivity;
 import net.renvolia.android.restservices.models.Community;
 import net.renvolia.android.utils.AppUtils;
 
-public class CommunityAdapter extends RecyclerView.a_2 {
+public class CommunityAdapter extends RecyclerView.Adapter {
     private LayoutInflater inflater;
     private Context context;
     private Activity activity;
     private List<Community> communities;
 
     @Override
-    public RecyclerView.w a(ViewGroup parent, int type) {
-        return createViewHolder(parent, type);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int type) {
+        return createCommunityHolder(parent, type);
     }
 
     @Override
-    public void a(RecyclerView.w holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         bindCommunity((CommunityHolder) holder, position);
     }
 
@@ -48,7 +48,7 @@ public class CommunityAdapter extends RecyclerView.a_2 {
         }
     }
 
-    public CommunityHolder createViewHolder(ViewGroup parent, int type) {
+    public CommunityHolder createCommunityHolder(ViewGroup parent, int type) {
         View view = LayoutInflater.from(context).inflate(R.layout.community_group_line, parent, false);
         return new CommunityHolder(view);
     }
@@ -60,11 +60,11 @@ public class CommunityAdapter extends RecyclerView.a_2 {
             final String title = community.getTitle();
 
             if (!TextUtils.isEmpty(icon)) {
-                t.a(activity)
-                        .a(AppUtils.appendToUrl(icon, "&scale=100x100"))
-                        .a(100, 100)
-                        .d()
-                        .a(holder.iconView);
+                Picasso.with(activity)
+                        .load(AppUtils.appendToUrl(icon, "&scale=100x100"))
+                        .resize(100, 100)
+                        .centerCrop()
+                        .into(holder.iconView);
             } else {
                 holder.iconView.setImageResource(R.drawable.default_avatar);
             }
@@ -79,11 +79,11 @@ public class CommunityAdapter extends RecyclerView.a_2 {
         holder.contentLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Community community = getCommunity(holder.e());
+                Community community = getCommunity(holder.getAdapterPosition());
                 Intent intent = new Intent(activity, CommunityTimelineActivity.class);
-                f_2 options = f_2.a(activity, holder.iconView, "image");
+                ActivityOptionsCompat options = ActivityOptionsCompat.makeSceneTransitionAnimation(activity, holder.iconView, "image");
                 intent.putExtra(".::COMMUNITY_TIMELINE_ID_EXTRA::.", community);
-                activity.startActivity(intent, options.a());
+                activity.startActivity(intent, options.toBundle());
             }
         });
 
@@ -91,7 +91,7 @@ public class CommunityAdapter extends RecyclerView.a_2 {
     }
 
     @Override
-    public long b(int position) {
+    public long getItemId(int position) {
         return 0;
     }
 
@@ -100,7 +100,7 @@ public class CommunityAdapter extends RecyclerView.a_2 {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return communities.size();
     }
 
@@ -111,7 +111,7 @@ public class CommunityAdapter extends RecyclerView.a_2 {
     /**
      * The view holder to keep the reference of inflated views
      */
-    static class CommunityHolder extends RecyclerView.w {
+    static class CommunityHolder extends RecyclerView.ViewHolder {
         private ImageView iconView;
         private TextView titleView;
         private Button badgeButton;

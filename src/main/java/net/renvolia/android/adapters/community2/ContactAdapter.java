@@ -7,8 +7,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.c.b.q;
-import com.c.b.t;
+import com.squareup.picasso.NetworkPolicy;
+import com.squareup.picasso.Picasso;
 
 import java.util.List;
 
@@ -26,7 +26,7 @@ import net.renvolia.android.utils.NetworkUtils;
 import retrofit.Response;
 import retrofit.Retrofit;
 
-public class ContactAdapter extends RecyclerView.a_2 {
+public class ContactAdapter extends RecyclerView.Adapter {
 
     private List<AppAccount> accounts;
     private GeneralFeedsActivity activity;
@@ -34,12 +34,12 @@ public class ContactAdapter extends RecyclerView.a_2 {
     private boolean requestPending = false;
 
     @Override
-    public RecyclerView.w a(ViewGroup parent, int type) {
-        return createViewHolder(parent, type);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int type) {
+        return createContactHolder(parent, type);
     }
 
     @Override
-    public void a(RecyclerView.w holder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
         bindContact((ContactHolder) holder, i);
     }
 
@@ -49,7 +49,7 @@ public class ContactAdapter extends RecyclerView.a_2 {
         this.feedbackId = id;
     }
 
-    public ContactHolder createViewHolder(ViewGroup parent, int type) {
+    public ContactHolder createContactHolder(ViewGroup parent, int type) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.contact_community_list_item, null);
         return new ContactHolder(view);
     }
@@ -61,30 +61,30 @@ public class ContactAdapter extends RecyclerView.a_2 {
 
         if (account.getAvatar() != null && account.getAvatar().getLink() != null) {
             if (NetworkUtils.isNetworkAvailable(activity)) {
-                t.a(activity)
-                        .a(AppUtils.appendToUrl(account.getAvatar().getLink(), "&scale=200x200"))
-                        .a(R.drawable.default_avatar)
-                        .a(150, 150)
-                        .d()
-                        .a(new ImageTransforms.CircleTransform())
-                        .a(holder.avatarView);
+                Picasso.with(activity)
+                        .load(AppUtils.appendToUrl(account.getAvatar().getLink(), "&scale=200x200"))
+                        .placeholder(R.drawable.default_avatar)
+                        .resize(150, 150)
+                        .centerCrop()
+                        .transform(new transformations.CircleTransform())
+                        .into(holder.avatarView);
             } else {
-                t.a(activity)
-                        .a(AppUtils.appendToUrl(account.getAvatar().getLink(), "&scale=200x200"))
-                        .a(150, 150)
-                        .d()
-                        .a(R.drawable.default_avatar)
-                        .a(q.OFFLINE, new q[0])
-                        .a(new ImageTransforms.CircleTransform())
-                        .a(holder.avatarView);
+                Picasso.with(activity)
+                        .load(AppUtils.appendToUrl(account.getAvatar().getLink(), "&scale=200x200"))
+                        .resize(150, 150)
+                        .centerCrop()
+                        .placeholder(R.drawable.default_avatar)
+                        .networkPolicy(NetworkPolicy.OFFLINE, new NetworkPolicy[0])
+                        .transform(new transformations.CircleTransform())
+                        .into(holder.avatarView);
             }
         } else {
-            holder.avatarView.setImageDrawable(android.support.v4.content.d_2.a(activity, R.drawable.default_avatar));
+            holder.avatarView.setImageDrawable(android.support.v4.content.ContextCompat.getDrawable(activity, R.drawable.default_avatar));
         }
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return accounts.size();
     }
 
@@ -92,7 +92,7 @@ public class ContactAdapter extends RecyclerView.a_2 {
         for (AppAccount account : accounts) {
             this.accounts.add(account);
         }
-        c();
+        notifyDataSetChanged();
     }
 
     private void sendFeedback(int position) {
@@ -119,10 +119,10 @@ public class ContactAdapter extends RecyclerView.a_2 {
 
     public void clearAccounts() {
         accounts.clear();
-        c();
+        notifyDataSetChanged();
     }
 
-    class ContactHolder extends RecyclerView.w implements View.OnClickListener{
+    class ContactHolder extends RecyclerView.ViewHolder implements View.OnClickListener{
 
         TextView nameText;
         ImageView avatarView;
@@ -140,7 +140,7 @@ public class ContactAdapter extends RecyclerView.a_2 {
             if (view.getId() == R.id.imageContact || view.getId() == R.id.txtName) {
                 KeyboardUtils.hideKeyboard(activity);
                 if (!requestPending) {
-                    sendFeedback(e());
+                    sendFeedback(getAdapterPosition());
                 }
             }
         }

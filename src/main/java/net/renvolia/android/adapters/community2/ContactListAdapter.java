@@ -21,7 +21,7 @@ import android.widget.Toast;
 
 import types.InviteType;
 
-import com.c.b.t;
+import com.squareup.picasso.Picasso;
 
 import java.util.List;
 
@@ -81,24 +81,24 @@ public class ContactListAdapter extends RecyclerView.Adapter<ContactListAdapter.
             holder.avatarImage.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.default_avatar));
         } else {
             if (NetworkUtils.isNetworkAvailable(context)) {
-                t.a(context)
-                        .a(AppUtils.appendWithoutScale(logotypePath, "&scale=" + 100 + "x" + 100))
-                        .a(150, 150)
-                        .d()
-                        .b()
-                        .a(R.drawable.default_avatar)
-                        .a(new CircleTransform())
-                        .a(holder.avatarImage);
+                Picasso.with(context)
+                        .load(AppUtils.appendWithoutScale(logotypePath, "&scale=" + 100 + "x" + 100))
+                        .resize(150, 150)
+                        .centerCrop()
+                        .onlyScaleDown()
+                        .placeholder(R.drawable.default_avatar)
+                        .transform(new CircleTransform())
+                        .into(holder.avatarImage);
             } else {
-                t.a(context)
-                        .a(AppUtils.appendWithoutScale(logotypePath, "&scale=" + 100 + "x" + 100))
-                        .a(150, 150)
-                        .d()
-                        .b()
-                        .a(R.drawable.default_avatar)
-                        .a(com.c.b.q.OFFLINE)
-                        .a(new CircleTransform())
-                        .a(holder.avatarImage);
+                Picasso.with(context)
+                        .load(AppUtils.appendWithoutScale(logotypePath, "&scale=" + 100 + "x" + 100))
+                        .resize(150, 150)
+                        .centerCrop()
+                        .onlyScaleDown()
+                        .placeholder(R.drawable.default_avatar)
+                        .networkPolicy(com.squareup.picasso.NetworkPolicy.OFFLINE)
+                        .transform(new CircleTransform())
+                        .into(holder.avatarImage);
             }
         }
 
@@ -109,17 +109,17 @@ public class ContactListAdapter extends RecyclerView.Adapter<ContactListAdapter.
             holder.nameText.setText(R.string.unknown);
 
         if (relationships.get(position).equals("friend")) {
-            t.a(context).a(R.drawable.envelope_friend).a(holder.envelopeImage);
-            t.a(context).a(R.drawable.pencil_friend).a(holder.pencilImage);
+            Picasso.with(context).load(R.drawable.envelope_friend).into(holder.envelopeImage);
+            Picasso.with(context).load(R.drawable.pencil_friend).into(holder.pencilImage);
         } else {
-            t.a(context).a(android.R.drawable.ic_menu_add).a(holder.envelopeImage);
-            t.a(context).a(R.drawable.pencil_no_friend).a(holder.pencilImage);
+            Picasso.with(context).load(android.R.drawable.ic_menu_add).into(holder.envelopeImage);
+            Picasso.with(context).load(R.drawable.pencil_no_friend).into(holder.pencilImage);
         }
 
         holder.envelopeImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                showInviteDialog(holder.e(), holder);
+                showInviteDialog(holder.getAdapterPosition(), holder);
             }
         });
 
@@ -127,7 +127,7 @@ public class ContactListAdapter extends RecyclerView.Adapter<ContactListAdapter.
         holder.pencilImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                showInviteDialog(holder.e(), holder);
+                showInviteDialog(holder.getAdapterPosition(), holder);
             }
         });
         holder.avatarImage.setTag(String.valueOf(account.getId()));
@@ -247,7 +247,7 @@ public class ContactListAdapter extends RecyclerView.Adapter<ContactListAdapter.
         if (relationships.get(position).equals("friend"))
             return;
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-        builder.a(context.getString(R.string.invite)).b(context.getString(R.string.invitation_message_friends)).a(context.getString(R.string.send_invite), new DialogInterface.OnClickListener() {
+        builder.setTitle(context.getString(R.string.invite)).setMessage(context.getString(R.string.invitation_message_friends)).setPositiveButton(context.getString(R.string.send_invite), new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         friendService.sendFriendRequest(PenPreferences.getAppAccountId(context), accounts.get(position).getId(), InviteType.OTHERS.getValue(), new AdvancedCallback<RestStatusResponse>(context) {
                                     @Override
@@ -273,7 +273,7 @@ public class ContactListAdapter extends RecyclerView.Adapter<ContactListAdapter.
                         holder.followButton.setCompoundDrawablesWithIntrinsicBounds(R.drawable.leave_icon, 0, 0, 0);
                     }
                 }
-        ).b(context.getString(R.string.cancel), new DialogInterface.OnClickListener() {
+        ).setNegativeButton(context.getString(R.string.cancel), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
@@ -281,7 +281,7 @@ public class ContactListAdapter extends RecyclerView.Adapter<ContactListAdapter.
         if (activity == null || activity == null) {
             return;
         }
-        AlertDialog alertDialog = builder.b();
+        AlertDialog alertDialog = builder.create();
         alertDialog.show();
     }
 

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.c.b.t;
+import com.squareup.picasso.Picasso;
 
 import java.util.List;
 
@@ -64,20 +64,20 @@ public class SuggestedFriendsAdapter extends RecyclerView.Adapter<SuggestedFrien
             holder.nameText.setText(R.string.unknown);
         final Attachment avatar = friends.get(position).getAvatar();
         if (avatar != null && !TextUtils.isEmpty(avatar.getLink())) {
-            t.a(activity).a(AppUtils.appendWithoutScale(avatar.getLink(), "&scale=200x200"))
-                    .a(avatarSize, avatarSize).b()
-                    .a(R.drawable.default_avatar)
-                    .a(circleTransform).a(holder.avatarImage);
+            Picasso.with(activity).load(AppUtils.appendWithoutScale(avatar.getLink(), "&scale=200x200"))
+                    .resize(avatarSize, avatarSize).onlyScaleDown()
+                    .placeholder(R.drawable.default_avatar)
+                    .transform(circleTransform).into(holder.avatarImage);
         } else {
-            t.a(activity)
-                    .a(R.drawable.default_avatar).a(avatarSize, avatarSize).b()
-                    .a(circleTransform).a(holder.avatarImage);
+            Picasso.with(activity)
+                    .load(R.drawable.default_avatar).resize(avatarSize, avatarSize).onlyScaleDown()
+                    .transform(circleTransform).into(holder.avatarImage);
         }
         View.OnClickListener clickListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!session.isPaused()) {
-                    final String friendId = friends.get(holder.e()).getId();
+                if (!session.isBusy()) {
+                    final String friendId = friends.get(holder.getAdapterPosition()).getId();
 
                     final Context ctx = activity.getBaseContext();
                     StatisticsManager.getInstance(ctx).sendSuggestedFriendsUsage(ctx, friendId, new AdvancedCallback<Void>(ctx) {
@@ -98,7 +98,7 @@ public class SuggestedFriendsAdapter extends RecyclerView.Adapter<SuggestedFrien
         holder.addFriendButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String friendId = friends.get(holder.e()).getId();
+                String friendId = friends.get(holder.getAdapterPosition()).getId();
                 Context context = v.getContext();
                 FriendService service = ServiceFactory2.createFriendService(context);
                 AppUtils.sendInvite(friendId, null, context, service);
@@ -115,7 +115,7 @@ public class SuggestedFriendsAdapter extends RecyclerView.Adapter<SuggestedFrien
         if (friends != null && !friends.isEmpty()) {
             int oldSize = getItemCount();
             this.friends.addAll(friends);
-            b(oldSize, getItemCount());
+            notifyItemRangeInserted(oldSize, getItemCount());
         }
     }
 

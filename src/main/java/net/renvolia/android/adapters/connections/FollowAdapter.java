@@ -13,9 +13,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.c.b.t;
+import com.squareup.picasso.Picasso;
 
-import transforms.CircleTransform;
+import transformations.CircleTransform;
 
 import java.util.List;
 
@@ -88,11 +88,11 @@ public class FollowAdapter extends BaseAdapter {
 
         if(account.getAvatar() != null && account.getAvatar().getLink() != null) {
             if (NetworkUtils.isNetworkAvailable(context)) {
-                t.a(context).a(AppUtils.appendWithoutScale(account.getAvatar().getLink(), "&scale=200x200")).a(150, 150).d().b()
-                        .a(R.drawable.default_avatar).a(new CircleTransform()).a(holder.avatarView);
+                Picasso.with(context).load(AppUtils.appendWithoutScale(account.getAvatar().getLink(), "&scale=200x200")).resize(150, 150).centerCrop().onlyScaleDown()
+                        .placeholder(R.drawable.default_avatar).transform(new CircleTransform()).into(holder.avatarView);
             } else {
-                t.a(context).a(account.getAvatar().getLink()).a(150, 150).d().b()
-                        .a(R.drawable.default_avatar).a(com.c.b.q.OFFLINE).a(new CircleTransform()).a(holder.avatarView);
+                Picasso.with(context).load(account.getAvatar().getLink()).resize(150, 150).centerCrop().onlyScaleDown()
+                        .placeholder(R.drawable.default_avatar).networkPolicy(com.squareup.picasso.NetworkPolicy.OFFLINE).transform(new CircleTransform()).into(holder.avatarView);
             }
         } else {
             holder.avatarView.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.default_avatar));

@@ -13,9 +13,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.c.b.t;
+import com.squareup.picasso.Picasso;
 
-import transforms.CircleTransform;
+import transformations.CircleTransform;
 
 import java.util.List;
 
@@ -111,11 +111,11 @@ public class FriendAdapter extends BaseAdapter {
 
         if(friend.getFriend() != null && friend.getFriend().getAvatar() != null && friend.getFriend().getAvatar().getLink() != null) {
             if (NetworkUtils.isNetworkAvailable(this.context)) {
-                t.a(this.context).a(AppUtils.appendWithoutScale(friend.getFriend().getAvatar().getLink(), "&scale=200x200")).a(150, 150).d().b()
-                        .a(R.drawable.default_avatar).a(new CircleTransform()).a(holder.avatarView);
+                Picasso.with(this.context).load(AppUtils.appendWithoutScale(friend.getFriend().getAvatar().getLink(), "&scale=200x200")).resize(150, 150).centerCrop().onlyScaleDown()
+                        .placeholder(R.drawable.default_avatar).transform(new CircleTransform()).into(holder.avatarView);
             } else {
-                t.a(this.context).a(AppUtils.appendWithoutScale(friend.getFriend().getAvatar().getLink(), "&scale=200x200")).a(150, 150).d().b()
-                        .a(R.drawable.default_avatar).a(com.c.b.q.OFFLINE).a(new CircleTransform()).a(holder.avatarView);
+                Picasso.with(this.context).load(AppUtils.appendWithoutScale(friend.getFriend().getAvatar().getLink(), "&scale=200x200")).resize(150, 150).centerCrop().onlyScaleDown()
+                        .placeholder(R.drawable.default_avatar).networkPolicy(com.squareup.picasso.NetworkPolicy.OFFLINE).transform(new CircleTransform()).into(holder.avatarView);
             }
         } else {
             holder.avatarView.setImageDrawable(ContextCompat.getDrawable(this.context, R.drawable.default_avatar));

@@ -26,9 +26,9 @@ import butterknife.OnClick;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
-import com.supersonic.c.c.g_2;
-import com.supersonic.c.e.k;
-import com.supersonic.c.e.p;
+import com.supersonic.mediationsdk.logger.SupersonicError;
+import com.supersonic.mediationsdk.sdk.OfferwallListener;
+import com.supersonic.mediationsdk.sdk.Supersonic;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -42,7 +42,7 @@ import net.renvolia.android.Inventory;
 import net.renvolia.android.Purchase;
 import net.renvolia.android.R;
 import net.renvolia.android.activities.AnalyticsTracker;
-import net.renvolia.android.activities.BaseActivity;
+import net.renvolia.android.activities.BotActivity;
 import net.renvolia.android.activities.MainActivity;
 import net.renvolia.android.activities.Peer2PeerActivity;
 import net.renvolia.android.activities.RedeemActivity;
@@ -101,7 +101,7 @@ public class InAppPurchaseMainFragment extends BaseFragment implements IabBroadc
     AdView mAdView;
 
     private String appNameLower;
-    private p offerwallManager;
+    private Supersonic offerwallManager;
     private AccountService creditsService;
     private InAppService inAppService;
 
@@ -112,9 +112,9 @@ public class InAppPurchaseMainFragment extends BaseFragment implements IabBroadc
         final View view = inflater.inflate(R.layout.fragment_in_app_purchase_main, container, false);
 
         final Context context = getContext();
-        creditsService = ServiceFactory2.getAccountService(context);
-        inAppService = ServiceFactory2.getInAppService(context);
-        NotificationService notificationService = ServiceFactory2.getNotificationService(context);
+        creditsService = ServiceFactory2.createAccountService(context);
+        inAppService = ServiceFactory2.createInAppService(context);
+        NotificationService notificationService = ServiceFactory2.createNotificationService(context);
 
         setHasOptionsMenu(true);
 
@@ -209,7 +209,7 @@ public class InAppPurchaseMainFragment extends BaseFragment implements IabBroadc
         String userId = PenPreferences.getUserId(context);
         String APP_KEY = getString(R.string.ironsource_key);
         // get IronSource SDK offerwall
-        offerwallManager = com.supersonic.c.e.q.a();
+        offerwallManager = com.supersonic.mediationsdk.sdk.SupersonicFactory.getInstance();
         // set offerwall listener
         offerwallManager.setOfferwallListener(offerwallListener);
         // init offerwall
@@ -238,12 +238,12 @@ public class InAppPurchaseMainFragment extends BaseFragment implements IabBroadc
         super.onPrepareOptionsMenu(menu);
         //detect fragment hosted inside a BaseActivity
         FragmentActivity activity = getActivity();
-        if (activity instanceof BaseActivity) {
-            BaseActivity botActivity = (BaseActivity) activity;
+        if (activity instanceof BotActivity) {
+            BotActivity botActivity = (BotActivity) activity;
 
             ActionBar actionBar = botActivity.getSupportActionBar();
             if (actionBar != null) {
-                actionBar.b(true);
+                actionBar.setDisplayHomeAsUpEnabled(true);
             }
 
 
@@ -258,7 +258,7 @@ public class InAppPurchaseMainFragment extends BaseFragment implements IabBroadc
     @Override
     public void onStop() {
         super.onStop();
-        offerwallManager.d();
+        offerwallManager.removeOfferwallListener();
         analyticsTracker.unregisterListener("iap");
     }
 
@@ -426,14 +426,14 @@ public class InAppPurchaseMainFragment extends BaseFragment implements IabBroadc
 
     ////offerwall
 
-    k offerwallListener = new k() {
+    OfferwallListener offerwallListener = new OfferwallListener() {
         @Override
-        public void a() {
+        public void onOfferwallInitSuccess() {
 
         }
 
         @Override
-        public void a(g_2 bannerError) {
+        public void onOfferwallInitFail(SupersonicError bannerError) {
 
         }
 
@@ -441,7 +441,7 @@ public class InAppPurchaseMainFragment extends BaseFragment implements IabBroadc
          * Invoked when the Offer wall is opened.
          */
         @Override
-        public void b() {
+        public void onOfferwallOpened() {
             //event for analytics
 
             Logger.info("IAP", "offerwallopened");
@@ -449,7 +449,7 @@ public class InAppPurchaseMainFragment extends BaseFragment implements IabBroadc
         }
 
         @Override
-        public void b(g_2 error) {
+        public void onOfferwallShowFail(SupersonicError error) {
             if (error != null) {
                 Logger.info("IAP", "offerwallopened" + error);
             }
@@ -462,7 +462,7 @@ public class InAppPurchaseMainFragment extends BaseFragment implements IabBroadc
          * @return boolean - false when no credits were earned, true otherwise.
          */
         @Override
-        public boolean a(int credits, int totalCredits, boolean totalCreditFlag) {
+        public boolean onOfferwallAdCredited(int credits, int totalCredits, boolean totalCreditFlag) {
 
             if (isAdded() && credits != 0) {
                 Toast.makeText(getContext(), getString(R.string.youEarnedPenney) + credits + " " + getString(R.string.currencyName) + "!", Toast.LENGTH_LONG).show();
@@ -479,7 +479,7 @@ public class InAppPurchaseMainFragment extends BaseFragment implements IabBroadc
          * Invoked when crediting the offerwall reward failed.
          */
         @Override
-        public void c(g_2 error) {
+        public void onGetOfferwallCreditsFail(SupersonicError error) {
             if (error != null) {
                 Logger.error("IAP", "offerwall credit fail " + error);
             }
@@ -489,7 +489,7 @@ public class InAppPurchaseMainFragment extends BaseFragment implements IabBroadc
          * Invoked when the user closed the Offer wall layer.
          */
         @Override
-        public void c() {
+        public void onOfferwallClosed() {
             Logger.info("IAP", "offerwall closed");
         }
     };
@@ -686,7 +686,7 @@ public class InAppPurchaseMainFragment extends BaseFragment implements IabBroadc
     }
 
     @Override
-    public void onAdViewReceived(AdView _adView) {
+    public void onAdViewReady(AdView _adView) {
 
         Logger.error("IAP", "received adview with adunitid" + _adView.getAdUnitId());
 
@@ -774,9 +774,9 @@ public class InAppPurchaseMainFragment extends BaseFragment implements IabBroadc
 
             activity.currentFragment = new NotificationsFragment();
             if (!activity.isFinishing()) {
-                activity.getSupportFragmentManager().a().a(R.id.content_frame, activity.currentFragment).a((String) null).b();
+                activity.getSupportFragmentManager().beginTransaction().add(R.id.content_frame, activity.currentFragment).addToBackStack((String) null).commit();
             }
-            activity.onNotificationsOpened();
+            activity.hideBotButton();
         }
     };
 }

@@ -95,7 +95,7 @@ public class LuckyDrawFragment extends BaseFragment {
 
   private void setUpViews() {
     Context context = getContext();
-    luckyDrawService = ServiceFactory2.getInAppService(context);
+    luckyDrawService = ServiceFactory2.createInAppService(context);
 
     // Setup the list of views that represents all the possible game spots.
     // Order of Views in this list corresponds to the positions of the LuckyDrawItem values, so don't just change it!
@@ -320,8 +320,8 @@ public class LuckyDrawFragment extends BaseFragment {
 
   private void showMessageDialog(String message) {
     new AlertDialog.Builder(getContext())
-            .b(message)
-            .a(R.string.ok, new DialogInterface.OnClickListener() {
+            .setMessage(message)
+            .setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
 
               @Override
               public void onClick(DialogInterface dialog, int which) {
@@ -331,7 +331,7 @@ public class LuckyDrawFragment extends BaseFragment {
                 dialog.dismiss();
               }
             })
-            .c();
+            .show();
   }
 
   private void loadAd() {
@@ -393,9 +393,9 @@ public class LuckyDrawFragment extends BaseFragment {
     FragmentActivity activity = getActivity();
     if (activity instanceof BotActivity) {
       BotActivity main = (BotActivity) activity;
-      android.support.v7.app.a_2 supportActionBar = main.b();
+      android.support.v7.app.ActionBar supportActionBar = main.getSupportActionBar();
       if (supportActionBar != null) {
-        supportActionBar.b(true);
+        supportActionBar.setDisplayHomeAsUpEnabled(true);
       }
       if (main instanceof MainActivity) {
         ((MainActivity)main).setTitleAndLogo((CharSequence) getString(R.string.credits), R.drawable.credits);
@@ -415,13 +415,13 @@ public class LuckyDrawFragment extends BaseFragment {
       } else if (getActivity() instanceof MainActivity) {
         MainActivity mainActivity = (MainActivity)getActivity();
         mainActivity.currentFragment = fragment;
-        mainActivity.onCurrentFragmentChanged();
+        mainActivity.hideBotButton();
       }
       AnalyticsTracker.getInstance(getContext()).trackEvent("Notifications", "Open", null);
       getActivity().invalidateOptionsMenu();
       if (!getActivity().isFinishing())
-        getActivity().getSupportFragmentManager().a()
-            .a(R.id.content_frame, fragment).a((String) null).b();
+        getActivity().getSupportFragmentManager().beginTransaction()
+            .add(R.id.content_frame, fragment).addToBackStack((String) null).commit();
     }
   };
 

@@ -58,8 +58,8 @@ public class MilestonesFragment extends BaseFragment {
         super.onPrepareOptionsMenu(menu);
         if (getActivity() instanceof BotActivity) {
             BotActivity main = (BotActivity) getActivity();
-            main.b()
-                    .b(true);
+            main.getSupportActionBar()
+                    .setDisplayHomeAsUpEnabled(true);
             if (main instanceof MainActivity) {
                 ((MainActivity) main).setTitleAndLogo((CharSequence) getString(R.string.credits), R.drawable.credits);
             } else {

@@ -36,7 +36,7 @@ public class AllCallsHistoryFragment extends BaseFragment implements CallsHistor
     public AllCallsHistoryFilter filter;
     private String currentUserId;
 
-    @BindView
+    @BindView(R.id.contactlist)
     ListView listview;
     private CallsHistoryAdapter adapter;
     private Contact pendingContact;

@@ -41,7 +41,7 @@ public class IncomingCallsHistoryFragment extends BaseFragment implements CallsH
     public IncomingCallsHistoryFilter filter;
     private String currentUserId;
 
-    @BindView
+    @BindView(R.id.contactlist)
     ListView listview;
     private Contact pendingContact;
     private Boolean pendingVideoCall;
@@ -88,21 +88,21 @@ public class IncomingCallsHistoryFragment extends BaseFragment implements CallsH
                 if (position != adapter.getCount()) {
                     final CallsHistory history = adapter.getHistory(position);
                     AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
-                    builder.a(getString(R.string.delete_call));
-                    builder.b(getString(R.string.delete_call_message));
-                    builder.a(getString(R.string.yes), new DialogInterface.OnClickListener() {
+                    builder.setTitle(getString(R.string.delete_call));
+                    builder.setMessage(getString(R.string.delete_call_message));
+                    builder.setPositiveButton(getString(R.string.yes), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             database.deleteCall(history);
                             reloadHistory();
                         }
-                    }).b(getString(R.string.cancel), new DialogInterface.OnClickListener() {
+                    }).setNegativeButton(getString(R.string.cancel), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
                         }
                     });
-                    builder.b().show();
+                    builder.create().show();
                 }
                 return false;
             }

@@ -27,6 +27,7 @@ import net.renvolia.android.database.DbHandler;
 import net.renvolia.android.database.models.CallsHistory;
 import net.renvolia.android.database.models.Contact;
 import net.renvolia.android.fragments.BaseFragment;
+import net.renvolia.android.listeners.CallLocalStatus;
 import net.renvolia.android.listeners.CallsPage;
 import net.renvolia.android.prefs.PenPreferences;
 import net.renvolia.android.utils.AppUtils;
@@ -83,7 +84,7 @@ public class MissedCallsHistoryFragment extends BaseFragment implements CallsHis
             Context context = getContext();
             if (activ instanceof MainActivity || activ instanceof ContactActivity) {
                 if (context != null){
-                    adapter = new CallsHistoryAdapter(context, 0, values, new MissedCallsFilter(), CallsFragment.CallLocalStatus.MISSED, MissedCallsHistoryFragment.this);
+                    adapter = new CallsHistoryAdapter(context, 0, values, new MissedCallsFilter(), CallLocalStatus.MISSED, MissedCallsHistoryFragment.this);
 
                 }
             }   listview.setAdapter(adapter);
@@ -124,7 +125,7 @@ public class MissedCallsHistoryFragment extends BaseFragment implements CallsHis
                 Context context = getContext();
                 if (isAdded() && context != null) {
                     calls = database.getCallsHistory(userId, context);
-                    adapter = new CallsHistoryAdapter(context, 0, calls, new MissedCallsFilter(), CallsFragment.CallLocalStatus.MISSED, MissedCallsHistoryFragment.this);
+                    adapter = new CallsHistoryAdapter(context, 0, calls, new MissedCallsFilter(), CallLocalStatus.MISSED, MissedCallsHistoryFragment.this);
                     listview.setAdapter(adapter);
                 }
             }
@@ -138,21 +139,21 @@ public class MissedCallsHistoryFragment extends BaseFragment implements CallsHis
                 if (position != adapter.getCount()) {
                     final CallsHistory history = adapter.getHistory(position);
                     AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
-                    builder.a(getString(R.string.delete_call));
-                    builder.b(getString(R.string.delete_call_message));
-                    builder.a(getString(R.string.yes), new DialogInterface.OnClickListener() {
+                    builder.setTitle(getString(R.string.delete_call));
+                    builder.setMessage(getString(R.string.delete_call_message));
+                    builder.setPositiveButton(getString(R.string.yes), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
                             database.deleteCall(history);
                             loadCalls();
                         }
-                    }).b(getString(R.string.cancel), new DialogInterface.OnClickListener() {
+                    }).setNegativeButton(getString(R.string.cancel), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
                             dialogInterface.dismiss();
                         }
                     });
-                    builder.b().show();
+                    builder.create().show();
                 }
                 return false;
             }
@@ -160,17 +161,17 @@ public class MissedCallsHistoryFragment extends BaseFragment implements CallsHis
     }
 
     @Override
-    public void clearCalls() {
+    public void clearHistory() {
         if (calls != null && !calls.isEmpty()) {
             for (CallsHistory history : calls) {
-                if (history.getLocalStatus().equals(CallsFragment.CallLocalStatus.MISSED)) {
+                if (history.getLocalStatus().equals(CallLocalStatus.MISSED)) {
                     database.deleteCall(history);
                 }
             }
             calls.clear();
             Context context = getContext();
             if (isAdded() && context != null) {
-                adapter = new CallsHistoryAdapter(context, 0, calls, new MissedCallsFilter(), CallsFragment.CallLocalStatus.MISSED, MissedCallsHistoryFragment.this);
+                adapter = new CallsHistoryAdapter(context, 0, calls, new MissedCallsFilter(), CallLocalStatus.MISSED, MissedCallsHistoryFragment.this);
                 listview.setAdapter(adapter);
             }
         }
@@ -182,7 +183,7 @@ public class MissedCallsHistoryFragment extends BaseFragment implements CallsHis
     }
 
     @Override
-    public void clickFirstItem() {
+    public void openFirstItem() {
         if (listview.getAdapter() != null && listview.getAdapter().getCount() > 0) {
             listview.performItemClick(listview.getChildAt(0), 0, listview.getItemIdAtPosition(0));
         }

@@ -85,8 +85,8 @@ public class HistoryFragment extends BaseFragment {
     private View.OnClickListener notificationClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
-            if (!repository.isProcessing()) {
-                ((ChatsListActivity) getActivity()).setupBotTouch();
+            if (!repository.isBusy()) {
+                ((ChatsListActivity) getActivity()).openNotifications();
             }
         }
     };
@@ -94,7 +94,7 @@ public class HistoryFragment extends BaseFragment {
     private View.OnClickListener botClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
-            if (!repository.isProcessing()) {
+            if (!repository.isBusy()) {
                 int[] location = new int[2];
                 view.getLocationOnScreen(location);
                 FloatingButtonHelper helper = new FloatingButtonHelper();
@@ -108,12 +108,12 @@ public class HistoryFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_history, container, false);
         ButterKnife.bind(this, view);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         setHasOptionsMenu(true);
         getActivity().setTitle(R.string.chats);
 
         //Initiate Database
-        realm = Realm.n();
+        realm = Realm.getDefaultInstance();
         final Context ctx = getContext();
 
         // Assign adapter to RecyclerView
@@ -121,13 +121,13 @@ public class HistoryFragment extends BaseFragment {
 
         chatAdapter = new ChatListAdapter(ctx, chats);
         mLstHistory.setAdapter(chatAdapter);
-        mLstHistory.a(new RecyclerItemClickListener(ctx, mLstHistory, new RecyclerItemClickListener.OnItemClickListener() {
+        mLstHistory.addOnItemTouchListener(new RecyclerItemClickListener(ctx, mLstHistory, new RecyclerItemClickListener.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 FragmentActivity activity = getActivity();
                 if (position > 0) {
                     RoomChat chat = chatAdapter.getRoomChat(position);
-                    if ((!repository.isProcessing() || (repository.getCurrentId() == mLstHistory.getId()))
+                    if ((!repository.isBusy() || (repository.getClickedViewId() == mLstHistory.getId()))
                             && chat != null) {
                         if (chat.getType() == 10000) {
                             openGroupChat(chat);
@@ -156,13 +156,13 @@ public class HistoryFragment extends BaseFragment {
                         }
                     }
                 } else {
-                    Realm.n().a(new Realm.Transaction() {
+                    Realm.getDefaultInstance().executeTransaction(new Realm.Transaction() {
                         @Override
                         public void execute(Realm realm) {
-                            RoomChat chat = realm.b(RoomChat.class).a("jid", "penelope_chat").g();
+                            RoomChat chat = realm.where(RoomChat.class).equalTo("jid", "penelope_chat").findFirst();
 
                             if (chat == null) {
-                                chat = realm.a(RoomChat.class);
+                                chat = realm.createObject(RoomChat.class);
                                 chat.setJid("penelope_chat");
                             }
 
@@ -189,17 +189,17 @@ public class HistoryFragment extends BaseFragment {
                 if (position == 0) {
                     Snackbar.make(view, R.string.could_not_delete_chat,
                             Snackbar.LENGTH_SHORT)
-                            .b();
+                            .show();
                     return;
                 }
                 final RoomChat selected = chatAdapter.getRoomChat(position);
                 final View rootView = view;
                 AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
-                builder.a(getString(R.string.delete_chat));
-                builder.b(getString(R.string.delete_chat_message));
+                builder.setTitle(getString(R.string.delete_chat));
+                builder.setMessage(getString(R.string.delete_chat_message));
 
                 // Yes button
-                builder.a(getString(R.string.yes), new DialogInterface.OnClickListener() {
+                builder.setPositiveButton(getString(R.string.yes), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         if (XmppManager.getInstance().getConnection() == null) return;
@@ -209,24 +209,24 @@ public class HistoryFragment extends BaseFragment {
 
                             if (!removeChat(selected)) {
                                 Snackbar.make(rootView, R.string.could_not_delete_chat,
-                                        Snackbar.LENGTH_SHORT).b();
+                                        Snackbar.LENGTH_SHORT).show();
                             }
 
                         } else {
                             Snackbar.make(rootView, R.string.noInternetConnection,
                                     Snackbar.LENGTH_SHORT)
-                                    .b();
+                                    .show();
                         }
                     }
                 });
                 // No button
-                builder.b(getString(R.string.cancel), new DialogInterface.OnClickListener() {
+                builder.setNegativeButton(getString(R.string.cancel), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
                 });
-                builder.b().show();
+                builder.create().show();
             }
         }));
         mLstHistory.setHasFixedSize(true);
@@ -235,8 +235,8 @@ public class HistoryFragment extends BaseFragment {
         writeBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!repository.isActive()) {
-                    if (repository.getCurrentId() == v.getId()) {
+                if (repository.isBusy()) {
+                    if (repository.getClickedViewId() == v.getId()) {
                         openContacts();
                     }
                 } else {
@@ -249,9 +249,9 @@ public class HistoryFragment extends BaseFragment {
         createGroupButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!repository.isProcessing()) {
+                if (!repository.isBusy()) {
                     onHistoryChanged();
-                } else if (repository.isProcessing() && repository.getCurrentId() == R.id.txtCreateGroup) {
+                } else if (repository.isBusy() && repository.getClickedViewId() == R.id.txtCreateGroup) {
                     onHistoryChanged();
                 }
             }
@@ -291,10 +291,10 @@ public class HistoryFragment extends BaseFragment {
             if (roomChat.getType() != 10000) {
                 if (roomChat.getBotName() != null) {
                     //handle bot chat delete
-                    realm.a(new Realm.Transaction() {
+                    realm.executeTransaction(new Realm.Transaction() {
                         @Override
                         public void execute(Realm realm) {
-                            realm.b(RoomMessage.class).a("JID", jid).f().c();
+                            realm.where(RoomMessage.class).equalTo("JID", jid).findAll().deleteAllFromRealm();
                             net.renvolia.android.database.DbHandler.getInstance(getContext().getApplicationContext()).deleteChatHistory(jid);
                         }
                     });
@@ -332,11 +332,11 @@ public class HistoryFragment extends BaseFragment {
                 String errorMessage = e.getMessage();
                 if (errorMessage != null && errorMessage.contains("item not found")) {
 
-                    realm.a(new Realm.Transaction() {
+                    realm.executeTransaction(new Realm.Transaction() {
                         @Override
                         public void execute(Realm realm) {
                             try {
-                                realm.b(RoomChat.class).a("jid", jid).f().c();
+                                realm.where(RoomChat.class).equalTo("jid", jid).findAll().deleteAllFromRealm();
                             } catch (IllegalStateException ex) {
                                 Logger.error("HistoryFragment", "execute: Object is no longer valid to operate on. Was it deleted by another thread?");
                             }
@@ -357,14 +357,14 @@ public class HistoryFragment extends BaseFragment {
 
     private void deleteChatRecords(final RoomChat roomChat) {
 
-        realm.a(new Realm.Transaction() {
+        realm.executeTransaction(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
-                RealmResults<RoomMessage> messages = realm.b(RoomMessage.class).a("JID", roomChat.getJid()).f();
+                RealmResults<RoomMessage> messages = realm.where(RoomMessage.class).equalTo("JID", roomChat.getJid()).findAll();
                 for (RoomMessage message : messages) {
                     message.setSeen(true);
                 }
-                realm.b(RoomChat.class).a("jid", roomChat.getJid()).f().c();
+                realm.where(RoomChat.class).equalTo("jid", roomChat.getJid()).findAll().deleteAllFromRealm();
             }
         });
 
@@ -374,7 +374,7 @@ public class HistoryFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     private void onHistoryChanged() {
@@ -415,7 +415,7 @@ public class HistoryFragment extends BaseFragment {
             return;
         }
 
-        RealmResults<RoomChat> roomChats = realm.b(RoomChat.class).f();
+        RealmResults<RoomChat> roomChats = realm.where(RoomChat.class).findAll();
 
         // Everything except the Penelope bot chat
         ArrayList<RoomChat> finalChats = new ArrayList<>();
@@ -459,7 +459,7 @@ public class HistoryFragment extends BaseFragment {
             ActionBar actionBar = botActivity.getSupportActionBar();
 
             if (actionBar != null) {
-                actionBar.b(true);
+                actionBar.setDisplayHomeAsUpEnabled(true);
             }
 
             if (botActivity instanceof ChatsListActivity) {
@@ -476,7 +476,7 @@ public class HistoryFragment extends BaseFragment {
         switch (item.getItemId()) {
 
             case R.id.action_bot:
-                if (!repository.isProcessing()) {
+                if (!repository.isBusy()) {
                     int[] location = new int[2];
                     FloatingButtonHelper helper = new FloatingButtonHelper();
                     ChatsListActivity activity = (ChatsListActivity) getActivity();
@@ -485,8 +485,8 @@ public class HistoryFragment extends BaseFragment {
                 return true;
 
             case R.id.action_notification:
-                if (!repository.isProcessing()) {
-                    ((ChatsListActivity) getActivity()).setupBotTouch();
+                if (!repository.isBusy()) {
+                    ((ChatsListActivity) getActivity()).openNotifications();
                 }
                 return true;
             default:
@@ -498,13 +498,13 @@ public class HistoryFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        repository.setTitle(getString(R.string.chats));
+        repository.setInput(getString(R.string.chats));
 
         AnalyticsTracker.getInstance(getContext()).trackScreen("Chats Screen - Main");
 
         loadChats();
         if (chatAdapter != null) {
-            chatAdapter.refresh();
+            chatAdapter.notifyDataSetChanged();
         }
         XmppManager.getInstance().setResource("history");
     }

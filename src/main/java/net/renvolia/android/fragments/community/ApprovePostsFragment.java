@@ -29,7 +29,7 @@ import net.renvolia.android.R;
 import net.renvolia.android.adapters.community.PostAdapter;
 import net.renvolia.android.fragments.SoundFragment;
 import net.renvolia.android.listeners.PostSelectionListener;
-import net.renvolia.android.listeners.Refreshable;
+import net.renvolia.android.interfaces.Refreshable;
 import net.renvolia.android.models.AdvancedCallback;
 import net.renvolia.android.prefs.PenPreferences;
 import net.renvolia.android.restservices.api2.CommunityService;
@@ -91,7 +91,7 @@ public class ApprovePostsFragment extends SoundFragment implements PostSelection
         setHasOptionsMenu(true);
         lnlSendMessage.setVisibility(View.GONE);
 
-        communityService = ServiceFactory2.getCommunityService(getContext());
+        communityService = ServiceFactory2.createCommunityService(getContext());
 
         hostFragment = this;
         startRecording();
@@ -107,7 +107,7 @@ public class ApprovePostsFragment extends SoundFragment implements PostSelection
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
         feedsList.setLayoutManager(mLayoutManager);
         if (feedsList.hasOnClickListeners()) {
-            feedsList.c();
+            feedsList.clearOnScrollListeners();
         }
         setupScrollListener();
     }
@@ -125,7 +125,7 @@ public class ApprovePostsFragment extends SoundFragment implements PostSelection
         }
         if (NetworkUtils.isNetworkAvailable(getActivity())) {
             if (PenPreferences.getAppAccountId(getContext()) != null) {
-                communityService.getPostsToApprove(commId, currentPage, 25L, new AdvancedCallback<List<CommunityPost>>(getContext()) {
+                communityService.listPostsInRange(commId, currentPage, 25L, new AdvancedCallback<List<CommunityPost>>(getContext()) {
                     @Override
                     public boolean onResponseCallback(Response<List<CommunityPost>> response, Retrofit retrofit) {
                         progress.setVisibility(View.GONE);
@@ -192,7 +192,7 @@ public class ApprovePostsFragment extends SoundFragment implements PostSelection
                 }
             }
         };
-        feedsList.a(scrollListener);
+        feedsList.addOnScrollListener(scrollListener);
     }
 
     private void startRecording() {
@@ -255,7 +255,7 @@ public class ApprovePostsFragment extends SoundFragment implements PostSelection
                     if (response.isSuccess()) {
                         Toast.makeText(ApprovePostsFragment.this.getContext(), R.string.done, Toast.LENGTH_SHORT).show();
                         refreshCallback.refresh();
-                        getActivity().getSupportFragmentManager().b();
+                        getActivity().getSupportFragmentManager().popBackStack();
                     } else {
                         Toast.makeText(ApprovePostsFragment.this.getContext(), R.string.error, Toast.LENGTH_SHORT).show();
                     }

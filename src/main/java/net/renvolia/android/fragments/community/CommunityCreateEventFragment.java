@@ -134,7 +134,7 @@ public class CommunityCreateEventFragment extends BaseFragment implements ImageC
 
         ButterKnife.bind(this, v);
 
-        communityService = ServiceFactory2.getCommunityService(getContext());
+        communityService = ServiceFactory2.createCommunityService(getContext());
 
         communityId = getArguments().getString("commId");
         postType = getArguments().getInt("postType");
@@ -371,7 +371,7 @@ public class CommunityCreateEventFragment extends BaseFragment implements ImageC
         }
 
         if (photoFile != null) {
-            AppUtils.dispatchTakePictureIntent(getActivity(), photoFile);
+            AppUtils.startCameraCapture(getActivity(), photoFile);
             cameraImagePath = photoFile.getPath();
         }
     }
@@ -415,7 +415,7 @@ public class CommunityCreateEventFragment extends BaseFragment implements ImageC
                     return;
                 }
                 tmp_background = (Bitmap) data.getExtras().get("data");
-                imageUri = AppUtils.getImageUri(getContext(), tmp_background);
+                imageUri = AppUtils.insertBitmapIntoMediaStore(getContext(), tmp_background);
             } else if (requestCode == 9002) {
                 new ImageCompressionTask(getContext(), this).execute(cameraImagePath);
                 showProgress(getString(R.string.uploading_image));
@@ -618,7 +618,7 @@ public class CommunityCreateEventFragment extends BaseFragment implements ImageC
     }
 
     @Override
-    public void onFailure2() {
+    public void onFailure() {
         if (isAdded())
             Snackbar.make(getView(), R.string.error_uploading_photo, Snackbar.LENGTH_SHORT).show();
 

@@ -60,7 +60,7 @@ public class CommunityCreateFragment extends BaseFragment {
         inflater.inflate(R.layout.fragment_community_create, container, false);
     ButterKnife.bind(this, view);
     setHasOptionsMenu(true);
-    communityService = ServiceFactory2.getCommunityService(getContext());
+    communityService = ServiceFactory2.createCommunityService(getContext());
     setAuthToken(PenPreferences.getAppAccountId(getContext()));
 
     typeAdapter = ArrayAdapter.createFromResource(getContext(), R.array.community_types_array,
@@ -232,10 +232,10 @@ public class CommunityCreateFragment extends BaseFragment {
       activity.invalidateOptionsMenu();
       activity.currentFragment = new NotificationsFragment();
       if (!activity.isFinishing()) {
-        activity.getSupportFragmentManager().a().a(R.id.content_frame,
-                activity.currentFragment).a((String) null).b();
+        activity.getSupportFragmentManager().beginTransaction().add(R.id.content_frame,
+                activity.currentFragment).addToBackStack((String) null).commit();
       }
-      activity.onNotificationsOpened();
+      activity.hideBotButton();
     }
   };
 

@@ -157,7 +157,7 @@ public class CommunityCreatePollFragment extends BaseFragment implements ImageCo
         margin = getResources().getDimensionPixelOffset(R.dimen.simple_margin);
         halfMargin = margin / 2;
 
-        pollService = ServiceFactory2.getCommunityService(getContext());
+        pollService = ServiceFactory2.createCommunityService(getContext());
 
         timezone.setText(TimeZone.getDefault().getDisplayName(true, TimeZone.SHORT)
                 .split(":")[0]);
@@ -472,7 +472,7 @@ public class CommunityCreatePollFragment extends BaseFragment implements ImageCo
             }
 
             if (photoFile != null) {
-                AppUtils.openCamera(getActivity(), photoFile);
+                AppUtils.startCameraCapture(getActivity(), photoFile);
                 cameraImagePath = photoFile.getPath();
             }
         }
@@ -496,7 +496,7 @@ public class CommunityCreatePollFragment extends BaseFragment implements ImageCo
                 }
 
                 bitmap = (Bitmap) data.getExtras().get("data");
-                imageUri = AppUtils.saveBitmap(getContext(), bitmap);
+                imageUri = AppUtils.insertBitmapIntoMediaStore(getContext(), bitmap);
             } else if (this.requestCode == 0x232a) { //camera
                 ImageCompressionTask task = new ImageCompressionTask(getContext(), this);
                 task.execute(cameraImagePath);

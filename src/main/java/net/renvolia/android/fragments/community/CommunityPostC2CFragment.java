@@ -81,16 +81,16 @@ public class CommunityPostC2CFragment extends ChatInputFragment implements AdVie
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        screenName = "Community Post C2C";
-        contentType = "comment";
+        titleText = "Community Post C2C";
+        attachmentType = "comment";
         Context ctx = getContext();
-        communityService = ServiceFactory2.createCommunityService(ctx);
+        mediaService = ServiceFactory2.createCommunityService(ctx);
         eventRegistry = AdsManager.getInstance(ctx);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         contentView = inflater.inflate(R.layout.fragment_post_comments_to_comment, container, false);
         ButterKnife.bind(this, contentView);
         btnAddComment.setVisibility(View.VISIBLE);
@@ -113,7 +113,7 @@ public class CommunityPostC2CFragment extends ChatInputFragment implements AdVie
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessage(final MessageUpdateComment message) {
         CommunityCommentAdapter adapter = (CommunityCommentAdapter) commentsList.getAdapter();
-        adapter.e(1);
+        adapter.onCommentCountChanged(1);
     }
 
     @Override
@@ -154,7 +154,7 @@ public class CommunityPostC2CFragment extends ChatInputFragment implements AdVie
         if (arguments != null) {
             this.commId = arguments.getString("commId");
             type = arguments.getString("type");
-            communityService.getRole(commId, PenPreferences.getAppAccountId(getActivity()), new AdvancedCallback<RoleResponse>(getContext()) {
+            mediaService.getRole(commId, PenPreferences.getAppAccountId(getActivity()), new AdvancedCallback<RoleResponse>(getContext()) {
                 @Override
                 public boolean onResponseCallback(Response<RoleResponse> response, Retrofit retrofit) {
                     if (isAdded() && response.isSuccess() && (response.body() != null)) {
@@ -170,7 +170,7 @@ public class CommunityPostC2CFragment extends ChatInputFragment implements AdVie
     }
 
     public void onHistoryChanged() {
-        commentsList.a(new EndlessScrollListener((LinearLayoutManager) commentsList.getLayoutManager()) {
+        commentsList.addOnScrollListener(new EndlessScrollListener((LinearLayoutManager) commentsList.getLayoutManager()) {
             @Override
             public void onLoadMore(int page) {
                 if (NetworkUtils.isNetworkAvailable(getContext())) {
@@ -187,7 +187,7 @@ public class CommunityPostC2CFragment extends ChatInputFragment implements AdVie
 
     @Override
     public void onDestroyView() {
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroyView();
     }
 
@@ -204,7 +204,7 @@ public class CommunityPostC2CFragment extends ChatInputFragment implements AdVie
 
                 if (!this.lastPageReached) {
                     loadingComments.setVisibility(View.VISIBLE);
-                    communityService.getCommentsToComment(commId, getPost().getPostId(), getPost().getId(), currentPage, 25L, new AdvancedCallback<List<Comment2Comment>>(getContext()) {
+                    mediaService.getCommentsToComment(commId, getPost().getPostId(), getPost().getId(), currentPage, 25L, new AdvancedCallback<List<Comment2Comment>>(getContext()) {
                         @Override
                         public boolean onResponseCallback(Response<List<Comment2Comment>> response, Retrofit retrofit) {
                             loadingComments.setVisibility(View.GONE);
@@ -322,7 +322,7 @@ public class CommunityPostC2CFragment extends ChatInputFragment implements AdVie
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
         commentsList.setLayoutManager(mLayoutManager);
         if (commentsList.hasOnClickListeners()) {
-            commentsList.c();
+            commentsList.clearOnScrollListeners();
         }
         onHistoryChanged();
     }
@@ -344,7 +344,7 @@ public class CommunityPostC2CFragment extends ChatInputFragment implements AdVie
     }
 
     @Override
-    public void loadMentions(int kind, int id) {
+    public void loadAccountsByType(int kind, int id) {
         switch (kind) {
             case 1:
                 loadAccountsSinceId(id, commId);
@@ -370,7 +370,7 @@ public class CommunityPostC2CFragment extends ChatInputFragment implements AdVie
             RecyclerView.Adapter _adapter = commentsList.getAdapter();
             if (_adapter != null && _adapter instanceof CommunityCommentAdapter) {
                 CommunityCommentAdapter adapter = (CommunityCommentAdapter) _adapter;
-                adapter.setAdView(adView);
+                adapter.onAdViewReady(adView);
             }
         }
     }

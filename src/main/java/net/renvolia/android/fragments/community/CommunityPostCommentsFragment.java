@@ -83,11 +83,11 @@ public class CommunityPostCommentsFragment extends ChatInputFragment implements 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        screenName = "Community Post Comments";
-        contentType = "comment";
+        titleText = "Community Post Comments";
+        attachmentType = "comment";
         Context context = getContext();
 
-        apiService = ServiceFactory2.createVirusService(context);
+        mediaService = ServiceFactory2.createCommunityService(context);
         realtimeManager = AdsManager.getInstance(context);
 
 
@@ -157,7 +157,7 @@ public class CommunityPostCommentsFragment extends ChatInputFragment implements 
     }
 
     private void loadArguments() {
-        owner = this;
+        playerFragment = this;
         loadingComments.bringToFront();
 
         Bundle args = getArguments();
@@ -168,7 +168,7 @@ public class CommunityPostCommentsFragment extends ChatInputFragment implements 
             feedType = args.getString("type");
 
             if (communityRole == null) {
-                apiService.getCommunityRole(communityId, PenPreferences.getAppAccountId(getActivity()), new AdvancedCallback<RoleResponse>(getContext()) {
+                mediaService.getCommunityRole(communityId, PenPreferences.getAppAccountId(getActivity()), new AdvancedCallback<RoleResponse>(getContext()) {
                     @Override
                     public boolean onResponseCallback(Response<RoleResponse> response, Retrofit retrofit) {
                         if (CommunityPostCommentsFragment.this.isAdded() && response.isSuccess()) {
@@ -232,7 +232,7 @@ public class CommunityPostCommentsFragment extends ChatInputFragment implements 
         if (lastPageReached) return;
 
         loadingComments.setVisibility(View.VISIBLE);
-        apiService.getPostComments(communityId, this.post().getId(), this.page4, 25, new AdvancedCallback<List<PostComment>>(getContext()) {
+        mediaService.getPostComments(communityId, this.post().getId(), this.page4, 25, new AdvancedCallback<List<PostComment>>(getContext()) {
             @Override
             public boolean onResponseCallback(Response<List<PostComment>> response, Retrofit retrofit) {
                 loadingComments.setVisibility(View.GONE);
@@ -416,11 +416,11 @@ public class CommunityPostCommentsFragment extends ChatInputFragment implements 
     }
 
     @Override
-    public void setAdView(AdView adView) {
+    public void onAdViewReady(AdView adView) {
         if (isAdded() && getActivity() != null && !getActivity().isFinishing()) {
             RecyclerView.Adapter adapter = commentsList.getAdapter();
             if (adapter != null && adapter instanceof CommentsAdapter) {
-                ((CommentsAdapter) adapter).onAdViewReceived(adView);
+                ((CommentsAdapter) adapter).onAdViewReady(adView);
             }
         }
 

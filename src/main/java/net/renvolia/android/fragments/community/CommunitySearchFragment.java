@@ -97,7 +97,7 @@ public class CommunitySearchFragment extends Fragment implements View.OnClickLis
         ButterKnife.bind(this, view);
         EventBus.getDefault().register(this);
 
-        communityApi = ServiceFactory2.getCommunityService(getContext());
+        communityApi = ServiceFactory2.createCommunityService(getContext());
 
         Logger.e("SearchFragment", "inside onCreateView");
 
@@ -232,7 +232,7 @@ public class CommunitySearchFragment extends Fragment implements View.OnClickLis
                     public void run() {
                         resetPage();
                         debounceTimer.cancel();
-                        communityApi.getSearchCommunitiesCount(query, getString(R.string.appName), new AdvancedCallback<Long>(getContext()) {
+                        communityApi.getCommunityByName(query, getString(R.string.appName), new AdvancedCallback<Long>(getContext()) {
                             @Override
                             public boolean onResponseCallback(Response<Long> response, Retrofit retrofit) {
                                 if (isAdded()) {
@@ -275,7 +275,7 @@ public class CommunitySearchFragment extends Fragment implements View.OnClickLis
                         if (NetworkUtils.isNetworkAvailable(context)) {
                             showProgress();
 
-                            communityApi.getSearchCommunitiesCount(query, getString(R.string.appName), new AdvancedCallback<Long>(context) {
+                            communityApi.getCommunityByName(query, getString(R.string.appName), new AdvancedCallback<Long>(context) {
                                 @Override
                                 public boolean onResponseCallback(Response<Long> response, Retrofit retrofit) {
                                     boolean error = true;
@@ -323,7 +323,7 @@ public class CommunitySearchFragment extends Fragment implements View.OnClickLis
                         public void run() {
                             if (isAdded()) {
                                 resetPage();
-                                communityApi.getSearchCommunitiesCount(query, getString(R.string.appName), new AdvancedCallback<Long>(getContext()) {
+                                communityApi.getCommunityByName(query, getString(R.string.appName), new AdvancedCallback<Long>(getContext()) {
                                     @Override
                                     public boolean onResponseCallback(Response<Long> response, Retrofit retrofit) {
                                         if (isAdded()) {
@@ -394,7 +394,7 @@ public class CommunitySearchFragment extends Fragment implements View.OnClickLis
         communitiesLV.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                if (!BotSessionManager.getInstance().getSession().isActive()) {
+                if (!BotSessionManager.getInstance().getSession().isBusy()) {
                     Community community = (Community) parent.getItemAtPosition(position);
                     Intent intent = new Intent(getActivity(), CommunityTimelineActivity.class);
 
@@ -420,7 +420,7 @@ public class CommunitySearchFragment extends Fragment implements View.OnClickLis
         Context context = getContext();
         if (NetworkUtils.isNetworkAvailable(context)) {
             showProgress();
-            communityApi.getSearchCommunitiesCount(query, getString(R.string.appName), new AdvancedCallback<Long>(context) {
+            communityApi.getCommunityByName(query, getString(R.string.appName), new AdvancedCallback<Long>(context) {
                 @Override
                 public boolean onResponseCallback(Response<Long> response, Retrofit retrofit) {
                     boolean error = true;

@@ -36,14 +36,14 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
-import com.c.b.t;
+import com.squareup.picasso.Picasso;
 
 import io.realm.Realm;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import me.lorlato.sdk.a_2;
+import me.lorlato.sdk.Kiip;
 
 import net.renvolia.android.R;
 import net.renvolia.android.activities.AnalyticsTracker;
@@ -76,7 +76,7 @@ import org.greenrobot.eventbus.EventBus;
 import retrofit.Response;
 import retrofit.Retrofit;
 
-public class CommunityTimelineFragment extends ChatInputFragment implements AdapterView.OnItemClickListener, a_2.c_2, Refreshable {
+public class CommunityTimelineFragment extends ChatInputFragment implements AdapterView.OnItemClickListener, Kiip.OnContentListener, Refreshable {
     @BindView(R.id.community_layout_top)
     RelativeLayout imagesLayout;
 
@@ -163,8 +163,8 @@ public class CommunityTimelineFragment extends ChatInputFragment implements Adap
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        screenTitle = "Community Timeline";
-        postType = "comm_post";
+        titleText = "Community Timeline";
+        attachmentType = "comm_post";
         if (getArguments() != null) {
             community = getArguments().getParcelable("communityParam");
             if (community != null) {
@@ -175,8 +175,8 @@ public class CommunityTimelineFragment extends ChatInputFragment implements Adap
         }
 
         Context context = getContext();
-        feedService = ServiceFactory2.getFeedService(context);
-        communityService = ServiceFactory2.getCommunityService(context);
+        userService = ServiceFactory2.createCommunityPostService(context);
+        mediaService = ServiceFactory2.createCommunityService(context);
     }
 
     @Override
@@ -238,7 +238,7 @@ public class CommunityTimelineFragment extends ChatInputFragment implements Adap
                         .setCancelable(false)
                         .setPositiveButton(R.string.save, new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
-                                communityService.updateCommunitySettings(communityId, draft, new AdvancedCallback<RestStatusResponse>(getContext()) {
+                                mediaService.updateCommunitySettings(communityId, draft, new AdvancedCallback<RestStatusResponse>(getContext()) {
                                     @Override
                                     protected boolean onResponseCallback(Response<RestStatusResponse> response, Retrofit retrofit) {
                                         if (isAdded()) {
@@ -288,10 +288,10 @@ public class CommunityTimelineFragment extends ChatInputFragment implements Adap
         contentView = null;
         btnAddPost = null;
         messageInput = null;
-        imagePreview = null;
+        previewImage = null;
         statusText = null;
         userTagsDialog = null;
-        progressView = null;
+        playerProgressBar = null;
         scrollListener = null;
         adapter = null;
     }
@@ -324,7 +324,7 @@ public class CommunityTimelineFragment extends ChatInputFragment implements Adap
         loadCommunitySettings();
 
 
-        fragment = this;
+        playerFragment = this;
 
         loadingPosts.bringToFront();
 
@@ -338,7 +338,7 @@ public class CommunityTimelineFragment extends ChatInputFragment implements Adap
         endReached = false;
         loadPosts(currentPage);
 
-        communityService.getMembersCount(community.getId(), new AdvancedCallback<Long>(getContext()) {
+        mediaService.getMemberCount(community.getId(), new AdvancedCallback<Long>(getContext()) {
             @Override
             public boolean onResponseCallback(Response<Long> response, Retrofit retrofit) {
                 if (isAdded()) {
@@ -357,7 +357,7 @@ public class CommunityTimelineFragment extends ChatInputFragment implements Adap
 
         scheduler = new DelayedRunner();
         if (getResources().getBoolean(R.bool.show_reward_ads)) {
-            a_2.a().a(this);
+            Kiip.getInstance().setOnContentListener(this);
         }
 
         loadMemberCount();
@@ -366,7 +366,7 @@ public class CommunityTimelineFragment extends ChatInputFragment implements Adap
     }
 
     private void loadCommunitySettings() {
-        communityService.getCommunitySettings(communityId, new AdvancedCallback<CommunitySettings>(getContext()) {
+        mediaService.getCommunitySettings(communityId, new AdvancedCallback<CommunitySettings>(getContext()) {
 
             @Override
             protected boolean onResponseCallback(Response<CommunitySettings> response, Retrofit retrofit) {
@@ -405,16 +405,16 @@ public class CommunityTimelineFragment extends ChatInputFragment implements Adap
         if (community != null) {
             community.setIcon(image);
             if (community.getIcon() != null) {
-                t.a(getContext())
-                        .a(AppUtils.addUrlParams(community.getIcon(), "&scale=400x400"))
-                        .a(400, 400)
-                        .d()
-                        .a(new net.renvolia.android.transformations.CircleTransform((int) AppUtils.dpToPx(10.0F, getContext()), true))
-                        .a(commIcon);
+                Picasso.with(getContext())
+                        .load(AppUtils.appendWithoutScale(community.getIcon(), "&scale=400x400"))
+                        .resize(400, 400)
+                        .centerCrop()
+                        .transform(new transformations.CircleTransform((int) AppUtils.dpToPx(10.0F, getContext()), true))
+                        .into(commIcon);
             }
 
             if (NetworkUtils.isNetworkAvailable(getContext())) {
-                communityService.updateCommunity(community.getId(), community, new AdvancedCallback<RestStatusResponse>(getContext()) {
+                mediaService.updateCommunity(community.getId(), community, new AdvancedCallback<RestStatusResponse>(getContext()) {
                     @Override
                     public boolean onResponseCallback(Response<RestStatusResponse> response, Retrofit retrofit) {
                         if (!response.isSuccess()) {
@@ -465,12 +465,12 @@ public class CommunityTimelineFragment extends ChatInputFragment implements Adap
             }
 
             if (community.getIcon() != null) {
-                t.a(getContext())
-                        .a(AppUtils.addUrlParams(community.getIcon(), "&scale=400x400"))
-                        .a(400, 400)
-                        .d()
-                        .a(new net.renvolia.android.transformations.CircleTransform((int) AppUtils.dpToPx(10.0F, getContext()), true))
-                        .a(commIcon);
+                Picasso.with(getContext())
+                        .load(AppUtils.appendWithoutScale(community.getIcon(), "&scale=400x400"))
+                        .resize(400, 400)
+                        .centerCrop()
+                        .transform(new transformations.CircleTransform((int) AppUtils.dpToPx(10.0F, getContext()), true))
+                        .into(commIcon);
             }
             if (!TextUtils.isEmpty(community.getType())) {
                 if (community.getType().equals("public"))
@@ -496,7 +496,7 @@ public class CommunityTimelineFragment extends ChatInputFragment implements Adap
 
     private void loadMemberCount() {
         if (communityId != null) {
-            communityService.getMembersCount(String.valueOf(communityId), new AdvancedCallback<Long>(this) {
+            mediaService.getMemberCount(String.valueOf(communityId), new AdvancedCallback<Long>(this) {
 
 
                 @Override
@@ -535,7 +535,7 @@ public class CommunityTimelineFragment extends ChatInputFragment implements Adap
 
             tracker.trackEvent("Community", "Click", "Leave");
 
-            communityService.leaveCommunity(community.getId(), new AdvancedCallback<RestStatusResponse>(this) {
+            mediaService.leaveCommunity(community.getId(), new AdvancedCallback<RestStatusResponse>(this) {
                 @Override
                 public boolean onResponseCallback(Response<RestStatusResponse> response, Retrofit retrofit) {
 
@@ -568,7 +568,7 @@ public class CommunityTimelineFragment extends ChatInputFragment implements Adap
 
             tracker.trackEvent("Community", "Click", "Join");
 
-            communityService.joinCommunity(community.getId(), new AdvancedCallback<RestStatusResponse>(this) {
+            mediaService.joinCommunity(community.getId(), new AdvancedCallback<RestStatusResponse>(this) {
                 @Override
                 public boolean onResponseCallback(Response<RestStatusResponse> response, Retrofit retrofit) {
                     if (isAdded()) {
@@ -605,10 +605,10 @@ public class CommunityTimelineFragment extends ChatInputFragment implements Adap
         clickCount++;
         Logger.e("CommTimelineFragment", "Click number: " + String.valueOf(clickCount));
         if (clickCount % 2 != 0) {
-            EventBus.getDefault().c(new MessageUpdateCommunities(true));
+            EventBus.getDefault().post(new MessageUpdateCommunities(true));
 
         } else {
-            EventBus.getDefault().c(new MessageUpdateCommunities(false));
+            EventBus.getDefault().post(new MessageUpdateCommunities(false));
         }
         Logger.e("CommTimelineFragment", "After post method");
     }
@@ -618,7 +618,7 @@ public class CommunityTimelineFragment extends ChatInputFragment implements Adap
         if (AppUtils.isAdminRole(memberRole))
             ((CommunityTimelineActivity) getActivity()).showPicturePicker(true);
         else
-            Snackbar.make(contentView, R.string.no_permissions, Snackbar.LENGTH_LONG).b();
+            Snackbar.make(contentView, R.string.no_permissions, Snackbar.LENGTH_LONG).show();
     }
 
     @OnClick(R.id.community_info)
@@ -771,7 +771,7 @@ public class CommunityTimelineFragment extends ChatInputFragment implements Adap
             @Override
             public void onItemVisible(final int position, int limit, int total) {
                 if (postsList.getAdapter() != null) {
-                    CommunityPost post = ((PostAdapter) postsList.getAdapter()).getPost(position);
+                    CommunityPost post = ((PostAdapter) postsList.getAdapter()).getPostAt(position);
 
                     if (post == null || post.getId()==null) {
                         Logger.e("CommTimelineFragment", "NULL Id/banner at post with position " + position);
@@ -783,7 +783,7 @@ public class CommunityTimelineFragment extends ChatInputFragment implements Adap
                         return;
                     }
 
-                    feedService.setPostAsViewed(Long.valueOf(post.getId()), "COMM_POSTS", new AdvancedCallback<FeedResponse>(getContext()) {
+                    userService.setPostAsViewed(Long.valueOf(post.getId()), "COMM_POSTS", new AdvancedCallback<FeedResponse>(getContext()) {
                         @Override
                         public boolean onResponseCallback(Response<FeedResponse> response, Retrofit retrofit) {
                             if (response.code() == 500) {
@@ -802,7 +802,7 @@ public class CommunityTimelineFragment extends ChatInputFragment implements Adap
 
                     if (post.getViews() != null) {
                         Long views = post.getViews() + 1L;
-                        CommunityPost postDb = ((PostAdapter) postsList.getAdapter()).getPost(position);
+                        CommunityPost postDb = ((PostAdapter) postsList.getAdapter()).getPostAt(position);
                         if (postDb != null) {
                             postDb.setViews(views);
                         }
@@ -817,14 +817,14 @@ public class CommunityTimelineFragment extends ChatInputFragment implements Adap
             }
         };
 
-        postsList.a(scrollListener);
+        postsList.addOnScrollListener(scrollListener);
     }
 
     public void startRecording() {
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         postsList.setLayoutManager(layoutManager);
         if (postsList.hasOnClickListeners()) {
-            postsList.c();
+            postsList.clearOnScrollListeners();
         }
         onHistoryChanged();
     }
@@ -844,7 +844,7 @@ public class CommunityTimelineFragment extends ChatInputFragment implements Adap
                 if (!endReached) {
 
                     loadingPosts.setVisibility(View.VISIBLE);
-                    communityService.getCommunityPosts(community.getId(),
+                    mediaService.listCommunityPosts(community.getId(),
                             currentPage,
                             10,
                             PenPreferences.getAppAccountId(getActivity()),
@@ -864,7 +864,7 @@ public class CommunityTimelineFragment extends ChatInputFragment implements Adap
 
                                             if (appendMode && postsList.getAdapter() != null) {
                                                 // Augment the existing
-                                                ((PostAdapter) postsList.getAdapter()).addPosts(posts, null, null);
+                                                ((PostAdapter) postsList.getAdapter()).appendItems(posts, null, null);
                                             } else {
                                                 // Build for the first time
                                                 if (needsRefresh && joined) {
@@ -875,7 +875,7 @@ public class CommunityTimelineFragment extends ChatInputFragment implements Adap
                                             }
 
                                             if (joined) {
-                                                CommunityCache.savePosts(posts, community.getId(), realm);
+                                                CommunityCache.cacheCommunityPosts(posts, community.getId(), realm);
                                             }
 
                                             if (response.body().size() == 10) {
@@ -922,7 +922,7 @@ public class CommunityTimelineFragment extends ChatInputFragment implements Adap
                     if (recordList != null && !recordList.isEmpty()) {
                         postAdapter = new PostAdapter(
                                 getActivity(),
-                                CommunityTimelineFragment.this.fragment,
+                                CommunityTimelineFragment.this.playerFragment,
                                 true,
                                 PenPreferences.getAppAccountId(getActivity()),
                                 community.getId(), memberRole,
@@ -965,7 +965,7 @@ public class CommunityTimelineFragment extends ChatInputFragment implements Adap
                 if (isAdded() && getActivity() != null) {
                     postAdapter = new PostAdapter(
                             getActivity(),
-                            CommunityTimelineFragment.this.fragment,
+                            CommunityTimelineFragment.this.playerFragment,
                             true,
                             PenPreferences.getAppAccountId(getContext()),
                             community.getId(),
@@ -1031,7 +1031,7 @@ public class CommunityTimelineFragment extends ChatInputFragment implements Adap
     }
 
     @Override
-    public void showRecordTip() {
+    public void refresh() {
         loadPosts(Constants2.noValue);
     }
 
@@ -1040,7 +1040,7 @@ public class CommunityTimelineFragment extends ChatInputFragment implements Adap
     }
 
     @Override
-    public void a(a_2 kiipSdk, String reward, int errorCode, String message, String receipt) {
+    public void onContent(Kiip kiipSdk, String reward, int errorCode, String message, String receipt) {
         AnalyticsTracker.getInstance(getContext()).trackEvent("Advertisement","Redeem","Kiip Ad Community Page");
     }
 }

@@ -55,7 +55,7 @@ public class CommunityViewEventsFragment extends Fragment {
 
         ButterKnife.bind(CommunityViewEventsFragment.this, rootView);
 
-        eventsService = ServiceFactory2.getCommunityService(getContext());
+        eventsService = ServiceFactory2.createCommunityService(getContext());
 
         String commId=getArguments().getString("commId");
 
@@ -74,7 +74,7 @@ public class CommunityViewEventsFragment extends Fragment {
 
     private void loadEvents(String communityId, long since, long pageSize) {
 
-        eventsService.getCommunityEvents(communityId, since, pageSize, new AdvancedCallback<List<CommunityEvent>>(getContext()) {
+        eventsService.listEvents(communityId, since, pageSize, new AdvancedCallback<List<CommunityEvent>>(getContext()) {
             @Override
             public boolean onResponseCallback(Response<List<CommunityEvent>> response, Retrofit retrofit) {
                 if (!CommunityViewEventsFragment.this.isAdded()) {

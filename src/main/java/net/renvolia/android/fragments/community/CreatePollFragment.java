@@ -39,7 +39,7 @@ import java.util.List;
 import java.util.TimeZone;
 
 import net.renvolia.android.R;
-import net.renvolia.android.events.CardEvents;
+import net.renvolia.android.listeners.CardEvents;
 import net.renvolia.android.fragments.BaseAttachmentFragment;
 import net.renvolia.android.models.AdvancedCallback;
 import net.renvolia.android.prefs.PenPreferences;
@@ -139,7 +139,7 @@ public class CreatePollFragment extends BaseAttachmentFragment {
         margin = getResources().getDimensionPixelOffset(R.dimen.simple_margin);
         padding = margin/2;
 
-        mediaService = ServiceFactory2.getMediaService(getContext());
+        mediaService = ServiceFactory2.createCommunityService(getContext());
         timezone.setText(TimeZone.getDefault().getDisplayName(true,TimeZone.SHORT).split(":")[0]);
         if(publicRb.isChecked())
             inviteLayout.setVisibility(View.GONE);
@@ -168,7 +168,7 @@ public class CreatePollFragment extends BaseAttachmentFragment {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if(s.length()!=0) {
                     String name = s.toString();
-                    mediaService.searchCommunityAccounts(1L, 25L, name, commId, new AdvancedCallback<List<AppAccount>>(getContext()) {
+                    mediaService.searchAccounts(1L, 25L, name, commId, new AdvancedCallback<List<AppAccount>>(getContext()) {
                         @Override
                         public boolean onResponseCallback(Response<List<AppAccount>> response, Retrofit retrofit) {
                             if (isAdded() && response.code() == 200) {
@@ -217,7 +217,7 @@ public class CreatePollFragment extends BaseAttachmentFragment {
     @OnCheckedChanged(R.id.invite_all_check)
     public void inviteAllChecked() {
         if(inviteAllCheck.isChecked()) {
-            mediaService.getCommunityMembers(commId, 1, 150, new AdvancedCallback<List<AppAccount>>(getContext()) {
+            mediaService.listCommunityMembers(commId, 1, 150, new AdvancedCallback<List<AppAccount>>(getContext()) {
                 @Override
                 public boolean onResponseCallback(Response<List<AppAccount>> response, Retrofit retrofit) {
                     if (response.isSuccess()) {
@@ -387,7 +387,7 @@ public class CreatePollFragment extends BaseAttachmentFragment {
         if(!creatingPoll) {
             creatingPoll = true;
 
-            mediaService.createCommunityPoll(Long.valueOf(commId), accountId, poll, new AdvancedCallback<Long>(getContext()) {
+            mediaService.createPoll(Long.valueOf(commId), accountId, poll, new AdvancedCallback<Long>(getContext()) {
                 @Override
                 public boolean onResponseCallback(Response<Long> response, Retrofit retrofit) {
                     if (!isAdded()) {
@@ -403,7 +403,7 @@ public class CreatePollFragment extends BaseAttachmentFragment {
 
                             switch (attachmentType) {
                                 case "comm_post":
-                                    mediaService.createCommunityPost(commId, PenPreferences.getAppAccountId(CreatePollFragment.this.getContext()), post, postIdCallback);
+                                    mediaService.createPost(commId, PenPreferences.getAppAccountId(CreatePollFragment.this.getContext()), post, postIdCallback);
                                     break;
                                 case "topic_post":
                                     if(forumId != null && topicId != null) {
@@ -440,7 +440,7 @@ public class CreatePollFragment extends BaseAttachmentFragment {
     }
 
     @Override
-    public void onPhotoUploaded(CardEvents.ActionCallback result, String cropImage) {
+    public void onImageUploaded(CardEvents.ActionCallback result, String cropImage) {
         photoLink = result.getLink();
     }
 

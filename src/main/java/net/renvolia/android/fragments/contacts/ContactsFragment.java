@@ -119,8 +119,8 @@ public class ContactsFragment extends BaseFragment implements View.OnClickListen
 
         activity.setTitle(getString(R.string.Contacts));
 
-        contactGroups = contactRepository.getContactGroups();
-        allContacts = contactRepository.getAllContacts();
+        contactGroups = contactRepository.getRegisteredContacts();
+        allContacts = contactRepository.getPhoneContacts();
 
         initAdapter();
 
@@ -128,28 +128,28 @@ public class ContactsFragment extends BaseFragment implements View.OnClickListen
             Toast.makeText(context, getString(R.string.noInternetConnection), Toast.LENGTH_SHORT).show();
         }
 
-        if (FloatingButtonHelper.isFirstVisit(context, 3)) {
+        if (!FloatingButtonHelper.isFlagSet(context, 3)) {
             if (activity instanceof MainActivity) {
-                ((MainActivity) activity).showGuide();
+                ((MainActivity) activity).showBotButton();
 
-                FloatingButtonHelper.markVisited(context, 3);
+                FloatingButtonHelper.setFlag(context, 3);
 
             } else if (activity instanceof ContactActivity) {
                 if (repository.isFinished()) {
-                    ((ContactActivity) activity).hideGuide();
+                    ((ContactActivity) activity).hideBotButton();
                 } else {
-                    ((ContactActivity) activity).showGuide();
+                    ((ContactActivity) activity).showBotButton();
                 }
             }
         } else {
             if (activity instanceof MainActivity) {
-                ((MainActivity) activity).hideGuide();
+                ((MainActivity) activity).hideBotButton();
 
             } else if (activity instanceof ContactActivity) {
                 if (repository.isFinished()) {
-                    ((ContactActivity) activity).hideGuide();
+                    ((ContactActivity) activity).hideBotButton();
                 } else {
-                    ((ContactActivity) activity).showGuide();
+                    ((ContactActivity) activity).showBotButton();
                 }
             }
         }
@@ -255,7 +255,7 @@ public class ContactsFragment extends BaseFragment implements View.OnClickListen
     private final View.OnClickListener notificationClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            if (repository.isLocked()) return;
+            if (repository.isBusy()) return;
             openNotifications();
         }
     };
@@ -263,7 +263,7 @@ public class ContactsFragment extends BaseFragment implements View.OnClickListen
     private final View.OnClickListener botClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            if (repository.isLocked()) return;
+            if (repository.isBusy()) return;
 
             int[] location = new int[2];
 
@@ -271,7 +271,7 @@ public class ContactsFragment extends BaseFragment implements View.OnClickListen
 
             FloatingButtonHelper helper = new FloatingButtonHelper();
             MainActivity activity = (MainActivity) getActivity();
-            helper.toggleButton(activity, activity.rootLayout, AppUtils.getStatusBarHeight(getContext()), location);
+            helper.toggleButton(activity, activity.botButton, AppUtils.getStatusBarHeight(getContext()), location);
         }
     };
 
@@ -285,10 +285,10 @@ public class ContactsFragment extends BaseFragment implements View.OnClickListen
         mainActivity.currentFragment = new NotificationsFragment();
 
         if (!mainActivity.isFinishing()) {
-            mainActivity.getSupportFragmentManager().a().a(R.id.content_frame, mainActivity.currentFragment).a((String) null).b();
+            mainActivity.getSupportFragmentManager().beginTransaction().add(R.id.content_frame, mainActivity.currentFragment).addToBackStack((String) null).commit();
         }
 
-        mainActivity.hideGuide();
+        mainActivity.hideBotButton();
     }
 
     @Override
@@ -301,16 +301,16 @@ public class ContactsFragment extends BaseFragment implements View.OnClickListen
             ActionBar actionBar = ((MainActivity) activity).getSupportActionBar();
 
             if (actionBar != null) {
-                ((MainActivity) activity).setToolbarTitle(getString(R.string.Contacts), R.drawable.contacts);
-                actionBar.b(true);
+                ((MainActivity) activity).setTitleAndLogo(getString(R.string.Contacts), R.drawable.contacts);
+                actionBar.setDisplayHomeAsUpEnabled(true);
             }
         } else if (activity instanceof ContactActivity) {
             ActionBar actionBar = ((ContactActivity) activity).getSupportActionBar();
 
             if (actionBar != null) {
-                actionBar.a(getString(R.string.Contacts));
-                actionBar.a(ContextCompat.a(getContext(), R.drawable.contacts));
-                actionBar.b(false);
+                actionBar.setTitle(getString(R.string.Contacts));
+                actionBar.setLogo(ContextCompat.getDrawable(getContext(), R.drawable.contacts));
+                actionBar.setDisplayHomeAsUpEnabled(false);
             }
         }
     }
@@ -325,22 +325,22 @@ public class ContactsFragment extends BaseFragment implements View.OnClickListen
         if (activity instanceof MainActivity) {
             switch (item.getItemId()) {
                 case R.id.action_notification:
-                    if (repository.isLocked()) return true;
+                    if (repository.isBusy()) return true;
                     openNotifications();
                     return true;
 
                 case R.id.action_bot:
-                    if (repository.isLocked()) return true;
+                    if (repository.isBusy()) return true;
 
                     int[] location = new int[2];
 
                     FloatingButtonHelper helper = new FloatingButtonHelper();
-                    helper.toggleButton(activity, ((MainActivity) activity).rootLayout, AppUtils.getStatusBarHeight(getContext()), location);
+                    helper.toggleButton(activity, ((MainActivity) activity).botButton, AppUtils.getStatusBarHeight(getContext()), location);
 
                     return true;
 
                 case R.id.synchronize_contact:
-                    if (repository.isLocked()) return true;
+                    if (repository.isBusy()) return true;
                     startContactSync();
                     return true;
 
@@ -358,7 +358,7 @@ public class ContactsFragment extends BaseFragment implements View.OnClickListen
         contactList.setOnGroupClickListener(new ExpandableListView.OnGroupClickListener() {
             @Override
             public boolean onGroupClick(ExpandableListView parent, View view, int groupPosition, long id) {
-                if (repository.isLocked()) return false;
+                if (repository.isBusy()) return false;
 
                 View groupIndicator = view.findViewById(R.id.indicator);
                 if (!parent.isGroupExpanded(groupPosition)) {
@@ -415,12 +415,12 @@ public class ContactsFragment extends BaseFragment implements View.OnClickListen
 
     @Override
     public void onClick(View v) {
-        if (repository.isLocked()) return;
+        if (repository.isBusy()) return;
     }
 
     @OnClick
     public void addContact() {
-        if (repository.isLocked()) return;
+        if (repository.isBusy()) return;
         Intent i = new Intent(Intent.ACTION_INSERT);
         Intent contactIntent = new Intent(Intent.ACTION_INSERT);
         contactIntent.setType(ContactsContract.Contacts.CONTENT_TYPE);
@@ -468,7 +468,7 @@ public class ContactsFragment extends BaseFragment implements View.OnClickListen
         @Override
         protected void publishResults(CharSequence charSequence, final FilterResults filterResults) {
             ArrayList<Contact> contacts = (ArrayList<Contact>) filterResults.values;
-            contactsAdapter.updateGroups(contacts);
+            contactsAdapter.setPenPals(contacts);
             contactsAdapter.notifyDataSetChanged();
         }
     }
@@ -523,7 +523,7 @@ public class ContactsFragment extends BaseFragment implements View.OnClickListen
         @Override
         protected void publishResults(CharSequence charSequence, final FilterResults filterResults) {
             ArrayList<Contact> contacts = (ArrayList<Contact>) filterResults.values;
-            contactsAdapter.updateContacts(contacts);
+            contactsAdapter.setPhoneContacts(contacts);
             contactsAdapter.notifyDataSetChanged();
         }
     }
@@ -537,7 +537,7 @@ public class ContactsFragment extends BaseFragment implements View.OnClickListen
             case 113:
                 if (AppUtils.allGranted(grantResults)) {
                     if (contactsAdapter != null) {
-                        contactsAdapter.makeCall(pendingContact, pendingCallFlag, pendingDisplayName);
+                        contactsAdapter.startPenCall(pendingContact, pendingCallFlag, pendingDisplayName);
                     }
                 } else {
                     if (isAdded()) {
@@ -551,7 +551,7 @@ public class ContactsFragment extends BaseFragment implements View.OnClickListen
             case 117:
                 if (AppUtils.allGranted(grantResults)) {
                     if (contactsAdapter != null) {
-                        contactsAdapter.callPhoneNumber(pendingCallNumber);
+                        contactsAdapter.startNativeCall(pendingCallNumber);
                     }
                 } else {
                     if (isAdded()) {
@@ -589,8 +589,8 @@ public class ContactsFragment extends BaseFragment implements View.OnClickListen
         syncReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                contactGroups = contactRepository.getContactGroups();
-                allContacts = contactRepository.getAllContacts();
+                contactGroups = contactRepository.getRegisteredContacts();
+                allContacts = contactRepository.getPhoneContacts();
 
                 initAdapter();
             }

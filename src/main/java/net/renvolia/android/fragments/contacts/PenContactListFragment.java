@@ -48,11 +48,11 @@ import retrofit.Retrofit;
 @Deprecated
 public class PenContactListFragment extends BaseFragment implements AdapterView.OnItemClickListener,
         AdapterView.OnItemLongClickListener, BaseFragment.SelectionCallback {
-    @BindView
+    @BindView(R.id.progressBar)
     ProgressBar progress;
-    @BindView
+    @BindView(R.id.contactlist)
     ListView listview;
-    @BindView
+    @BindView(R.id.noContacts)
     TextView noContactsTxt;
 
     protected ContactsAdapter contactAdapter;
@@ -73,7 +73,7 @@ public class PenContactListFragment extends BaseFragment implements AdapterView.
         getString(R.string.server_address);
         contactRepository = ContactManager.getInstance(getActivity(), PenPreferences.getPenUserId(getActivity())
                 , PenPreferences.getUserPhoneCountryCode(getActivity()), getResources().getStringArray(R.array.country_codes));
-        friendService = ServiceFactory2.getFriendService(getContext());
+        friendService = ServiceFactory2.createFriendService(getContext());
         PenPreferences.setLoadPenContacts(getContext(), false);
 
         View placeholder = new View(getActivity());
@@ -196,7 +196,7 @@ public class PenContactListFragment extends BaseFragment implements AdapterView.
                     i2.putExtra("contactID", contact.getId());
                     i2.putExtra("contactPenID", contact.getContactUserId());
                     getActivity().setResult(Activity.RESULT_OK, i2);
-                    ((ContactActivity) getActivity()).onContactPicked(contact);
+                    ((ContactActivity) getActivity()).selectContact(contact);
                     getActivity().finish();
                 }
             } else if (getActivity().getIntent().hasExtra("DialFragment")) {

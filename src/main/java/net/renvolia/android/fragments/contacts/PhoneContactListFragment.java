@@ -42,11 +42,11 @@ public class PhoneContactListFragment extends BaseFragment implements View.OnCli
         AdapterView.OnItemClickListener, BaseFragment.SelectionCallback {
 
     public PhoneContactFilter filter;
-    @BindView
+    @BindView(R.id.noContacts)
     TextView emptyView;
-    @BindView
+    @BindView(R.id.contactlist)
     ListView listview;
-    @BindView
+    @BindView(R.id.progressBar)
     ProgressBar progress;
     protected ContactsAdapter contactAdapter;
     private List<Contact> contacts;
@@ -133,7 +133,7 @@ public class PhoneContactListFragment extends BaseFragment implements View.OnCli
                         i2.putExtra("contactID", contact.getId());
                         i2.putExtra("contactPenID", contact.getContactUserId());
                         activity.setResult(Activity.RESULT_OK, i2);
-                        ((ContactActivity) activity).onContactPicked(contact);
+                        ((ContactActivity) activity).selectContact(contact);
                         activity.finish();
                     }
                 } else if (activityIntent.hasExtra("DialFragment")) {

@@ -16,7 +16,7 @@ public class PhoneContactListFragment_ViewBinding<T extends PhoneContactListFrag
   public PhoneContactListFragment_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.progress = Utils.findRequiredView(source, R.id.progressBar, "field 'progress'", ProgressBar.class);
+    target.progress = Utils.findRequiredViewAsType(source, R.id.progressBar, "field 'progress'", ProgressBar.class);
     target.emptyView = Utils.findRequiredViewAsType(source, R.id.noContacts, "field 'emptyView'", TextView.class);
     target.listview = Utils.findRequiredViewAsType(source, R.id.contactlist, "field 'listview'", ListView.class);
   }

@@ -27,7 +27,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import com.facebook.x;
+import com.facebook.Profile;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.GoogleApiClient;
@@ -55,7 +55,7 @@ import net.renvolia.android.activities.BotActivity;
 import net.renvolia.android.activities.GeneralFeedsActivity;
 import net.renvolia.android.adapters.community.PostAdapter;
 import net.renvolia.android.fragments.ChatInputFragment;
-import net.renvolia.android.interfaces.AdViewListener;
+import net.renvolia.android.listeners.AdViewListener;
 import net.renvolia.android.interfaces.LocationListener2;
 import net.renvolia.android.interfaces.Refreshable;
 import net.renvolia.android.interfaces.RewardListener;
@@ -91,7 +91,7 @@ import retrofit.Retrofit;
 public class MyCliqueFeedsFragment extends ChatInputFragment implements
         GoogleApiClient.ConnectionCallbacks,
         GoogleApiClient.OnConnectionFailedListener,
-        me.kiip.sdk.a_2.c_2,
+        me.lorlato.sdk.Kiip.OnContentListener,
         AdViewListener,
         Refreshable, LocationListener2,
         RewardListener {
@@ -134,8 +134,8 @@ public class MyCliqueFeedsFragment extends ChatInputFragment implements
         setHasOptionsMenu(true);
         super.onCreate(savedInstanceState);
 
-        title = "Timeline & Popular";
-        feedType = "user_post";
+        titleText = "Timeline & Popular";
+        attachmentType = "user_post";
 
         try {
             if (apiClient == null || !apiClient.isConnected()) {
@@ -169,7 +169,7 @@ public class MyCliqueFeedsFragment extends ChatInputFragment implements
         unbinder = ButterKnife.bind(this, contentView);
 
         setHasOptionsMenu(true);
-        userService = ServiceFactory2.getUserService(getContext());
+        userService = ServiceFactory2.createCommunityPostService(getContext());
         requestLocation();
         onHistoryChanged();
 
@@ -188,8 +188,8 @@ public class MyCliqueFeedsFragment extends ChatInputFragment implements
 
 
         adManager = AdsManager.getInstance(getContext());
-        listener = this;
-        realm = Realm.n();
+        playerFragment = this;
+        realm = Realm.getDefaultInstance();
 
         progress.setVisibility(View.GONE);
         setupSwipeRefresh();
@@ -199,13 +199,12 @@ public class MyCliqueFeedsFragment extends ChatInputFragment implements
         resetPaging();
         loadPosts(page6);
         if (getResources().getBoolean(R.bool.show_reward_ads)) {
-            me.kiip.sdk.a_2.a().a(this);
+            me.lorlato.sdk.Kiip.getInstance().setOnContentListener(this);
         }
 
         return contentView;
     }
 
-    @Override
     public void onHistoryChanged() {
         currentLocation = getCurrentLocation();
 
@@ -287,7 +286,7 @@ public class MyCliqueFeedsFragment extends ChatInputFragment implements
     private void setupSwipeRefresh() {
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 if (NetworkUtils.isConnected(getActivity())) {
                     new Handler().post(new Runnable() {
                         @Override
@@ -371,7 +370,7 @@ public class MyCliqueFeedsFragment extends ChatInputFragment implements
         avatar.setOnClickListener(botClickListener);
 
         MenuItem fbPostItem = menu.findItem(R.id.action_fb_posts);
-        if (x.a() != null) {
+        if (Profile.getCurrentProfile() != null) {
             fbPostItem.setVisible(true);
         } else {
             fbPostItem.setVisible(false);
@@ -411,10 +410,10 @@ public class MyCliqueFeedsFragment extends ChatInputFragment implements
                     MyPostsFromFacebookFragment facebookFragment = new MyPostsFromFacebookFragment();
                     facebookFragment.setAddPostCallback(this);
                     getActivity().getSupportFragmentManager()
-                            .a()
-                            .a(R.id.content_frame, facebookFragment)
-                            .a((String) null)
-                            .b();
+                            .beginTransaction()
+                            .add(R.id.content_frame, facebookFragment)
+                            .addToBackStack((String) null)
+                            .commit();
                 }
         }
 
@@ -434,7 +433,7 @@ public class MyCliqueFeedsFragment extends ChatInputFragment implements
             public void onPositionVisible(int currentPos, int visItems, int totalItems) {
                 if (feedsList.getAdapter() != null) {
                     PostAdapter adapter = (PostAdapter) feedsList.getAdapter();
-                    CommunityPost currentPost = adapter.getPost(currentPos);
+                    CommunityPost currentPost = adapter.getPostAt(currentPos);
 
                     if (currentPost == null || currentPost.getId() == null) {
                         Logger.e("MyCliqueFeedsFragment", "NULL Id/banner at post with position " + currentPos);
@@ -464,7 +463,7 @@ public class MyCliqueFeedsFragment extends ChatInputFragment implements
 
                         if (currentPost.getViews() != null) {
                             Long views = currentPost.getViews() + 1;
-                            currentPost = adapter.getPost(currentPos);
+                            currentPost = adapter.getPostAt(currentPos);
 
                             if (currentPost != null) {
                                 currentPost.setViews(views);
@@ -480,7 +479,7 @@ public class MyCliqueFeedsFragment extends ChatInputFragment implements
             }
         };
 
-        feedsList.a(scrollListener);
+        feedsList.addOnScrollListener(scrollListener);
     }
 
     public void setupRecyclerView2() {
@@ -488,7 +487,7 @@ public class MyCliqueFeedsFragment extends ChatInputFragment implements
         feedsList.setLayoutManager(linearLayoutManager);
 
         if (feedsList.hasOnClickListeners()) {
-            feedsList.c();
+            feedsList.clearOnScrollListeners();
         }
 
         vibrate2();
@@ -507,26 +506,26 @@ public class MyCliqueFeedsFragment extends ChatInputFragment implements
 
     public void hideProgressDialog() {
         KeyboardUtils.hideKeyboard(getActivity());
-        if (dialog != null && dialog.getView() != null) {
-            dialog.dismiss();
+        if (emojiDialog != null && emojiDialog.getView() != null) {
+            emojiDialog.dismiss();
         }
     }
 
     @Override
-    public void a(me.kiip.sdk.a_2 kiip, String content, int quantity, String transactionId, String signature) {
+    public void onContent(me.lorlato.sdk.Kiip kiip, String content, int quantity, String transactionId, String signature) {
         Logger.e("MyCliqueFeedsFragment", content + " quantity " + quantity + " trans " + transactionId + " s2 " + signature);
         AnalyticsTracker.getInstance(getContext()).trackEvent("Advertisement",
                 "Redeem", "Kiip Ad MyClique");
     }
 
     @Override
-    public void addAdView(AdView adView) {
+    public void onAdViewReady(AdView adView) {
         if (!isAdded() || getActivity() == null || getActivity().isFinishing()) {
             return;
         }
 
         if (feedsList.getAdapter() != null) {
-            ((PostAdapter) feedsList.getAdapter()).addAdView(adView);
+            ((PostAdapter) feedsList.getAdapter()).onAdReceived(adView);
         }
     }
 
@@ -588,7 +587,7 @@ public class MyCliqueFeedsFragment extends ChatInputFragment implements
 
                             //Append the next page
                             if (lastPageFull && feedsList.getAdapter() != null) {
-                                ((PostAdapter) feedsList.getAdapter()).addPosts(posts, null, null);
+                                ((PostAdapter) feedsList.getAdapter()).appendItems(posts, null, null);
                             } else {
                                 //Clear previous cache entries first
                                 if (refreshPending) {
@@ -600,7 +599,7 @@ public class MyCliqueFeedsFragment extends ChatInputFragment implements
 
                             //Persist
                             if (!posts.isEmpty()) {
-                                CommunityCache.savePosts(posts, realm, context);
+                                CommunityCache.cacheMyCliquePosts(posts, realm, context);
                             }
 
                             if (response.body().size() == 25) {
@@ -629,8 +628,8 @@ public class MyCliqueFeedsFragment extends ChatInputFragment implements
     }
 
     private void loadCachedPosts() {
-        Realm realm = Realm.n();
-        List<CommunityPost> posts = CommunityCache.getCachedPosts(realm, getContext());
+        Realm realm = Realm.getDefaultInstance();
+        List<CommunityPost> posts = CommunityCache.getMyCliquePosts(realm, getContext());
 
         if (posts != null && !posts.isEmpty()) {
             if (posts.size() > 25) {
@@ -690,12 +689,11 @@ public class MyCliqueFeedsFragment extends ChatInputFragment implements
         new AdapterBuildTask(this, posts).execute();
     }
 
-    @Override
     public void startRecording() {
     }
 
     @Override
-    public void showRecordTip() {
+    public void refresh() {
         //Reload posts after a short delay
         Handler h = new Handler();
         h.postDelayed(new Runnable() {
@@ -757,12 +755,12 @@ public class MyCliqueFeedsFragment extends ChatInputFragment implements
         super.onPrepareOptionsMenu(menu);
 
         if (getActivity() instanceof BotActivity) {
-            ActionBar bar = ((BotActivity) getActivity()).b();
+            ActionBar bar = ((BotActivity) getActivity()).getSupportActionBar();
 
             if (bar != null) {
-                bar.a(getString(R.string.feeds));
-                bar.a(R.drawable.timeline);
-                bar.b(null);
+                bar.setTitle(getString(R.string.feeds));
+                bar.setLogo(R.drawable.timeline);
+                bar.setSubtitle(null);
             }
         }
     }
@@ -781,8 +779,8 @@ public class MyCliqueFeedsFragment extends ChatInputFragment implements
             PostAdapter adapter = null;
 
             if (fragment.isAdded() && activity != null) {
-                Realm realm = Realm.n();
-                List<CommunityPost> posts = CommunityCache.getCachedPosts(realm, fragment.getContext());
+                Realm realm = Realm.getDefaultInstance();
+                List<CommunityPost> posts = CommunityCache.getMyCliquePosts(realm, fragment.getContext());
 
                 if (posts != null && !posts.isEmpty()) {
                     adapter = new PostAdapter(activity,
@@ -865,7 +863,7 @@ public class MyCliqueFeedsFragment extends ChatInputFragment implements
                         //Handle no posts case
                         TextView noContent = fragment.noContent;
 
-                        if (adapter.a() > 0) {
+                        if (adapter.getItemCount() > 0) {
                             noContent.setVisibility(View.GONE);
                             adapter.setFunQuestionCallback(fragment);
 
@@ -878,8 +876,8 @@ public class MyCliqueFeedsFragment extends ChatInputFragment implements
                             if (postId != null && postId != -1) {
                                 int count = 0;
 
-                                for (int x = 0; x < feedsList.getAdapter().a(); x++) {
-                                    CommunityPost post = ((PostAdapter) feedsList.getAdapter()).getPostAtPosition(x);
+                                for (int x = 0; x < feedsList.getAdapter().getItemCount(); x++) {
+                                    CommunityPost post = ((PostAdapter) feedsList.getAdapter()).getPostAt(x);
                                     String id = post != null ? post.getId() : null;
 
                                     if (!TextUtils.isEmpty(id) && postId.equals(Long.valueOf(id))) {
@@ -888,7 +886,7 @@ public class MyCliqueFeedsFragment extends ChatInputFragment implements
                                     }
                                 }
 
-                                feedsList.getLayoutManager().e(count); //Scroll
+                                feedsList.getLayoutManager().scrollToPosition(count); //Scroll
                             }
                         } else {
                             noContent.setVisibility(View.VISIBLE);

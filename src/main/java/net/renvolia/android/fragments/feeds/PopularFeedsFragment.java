@@ -52,8 +52,8 @@ import net.renvolia.android.fragments.SoundFragment;
 import net.renvolia.android.listeners.AdViewListener;
 import net.renvolia.android.listeners.CardEvents;
 import net.renvolia.android.listeners.FeedbackQuestionListener;
-import net.renvolia.android.listeners.LocationListener2;
-import net.renvolia.android.listeners.Refreshable;
+import net.renvolia.android.interfaces.LocationListener2;
+import net.renvolia.android.interfaces.Refreshable;
 import net.renvolia.android.listeners.StoryEventListener;
 import net.renvolia.android.managers.AdsManager;
 import net.renvolia.android.managers.CommunityCache;
@@ -86,19 +86,19 @@ public class PopularFeedsFragment extends BaseAttachmentFragment implements Kiip
         AdViewListener, Refreshable, FeedbackQuestionListener, LocationListener2, StoryEventListener,
         SoundFragment.RecordCallback {
 
-    @BindView
+    @BindView(R.id.feedList)
     public RecyclerView feedsList;
 
-    @BindView
+    @BindView(R.id.lnlSendMessage)
     LinearLayout lnlSendMessage;
 
-    @BindView
+    @BindView(R.id.noContentTxt)
     TextView noContent;
 
-    @BindView
+    @BindView(R.id.progress)
     ProgressBar progress;
 
-    @BindView
+    @BindView(R.id.swipe_refresh_layout)
     SwipeRefreshLayout swipeRefreshLayout;
     private View rootView5;
     private CommunityPostService feedService;
@@ -150,7 +150,7 @@ public class PopularFeedsFragment extends BaseAttachmentFragment implements Kiip
                 v.getLocationOnScreen(coords);
                 FloatingButtonHelper buttonHelper = new FloatingButtonHelper();
                 GeneralFeedsActivity activity = (GeneralFeedsActivity) getActivity();
-                buttonHelper.toggleButton(activity, activity.botLayout,
+                buttonHelper.toggleButton(activity, activity.botButton,
                         AppUtils.getStatusBarHeight(getContext()), coords);
             }
         }
@@ -423,7 +423,7 @@ public class PopularFeedsFragment extends BaseAttachmentFragment implements Kiip
             }
         };
         // Adds the scroll listener to RecyclerView
-        feedsList.a(scrollListener);
+        feedsList.addOnScrollListener(scrollListener);
     }
 
     public void startRecording() {
@@ -431,7 +431,7 @@ public class PopularFeedsFragment extends BaseAttachmentFragment implements Kiip
         feedsList.setLayoutManager(mLayoutManager);
 
         if (feedsList.hasOnClickListeners()) {
-            feedsList.c();
+            feedsList.clearOnScrollListeners();
         }
         onHistoryChanged();
     }
@@ -647,12 +647,12 @@ public class PopularFeedsFragment extends BaseAttachmentFragment implements Kiip
     }
 
     @Override
-    public void onCardAction(CardEvents.ActionCallback view, String btn) {
+    public void onImageUploaded(CardEvents.ActionCallback view, String btn) {
 
     }
 
     @Override
-    public void onAdLoaded(AdView ad) {
+    public void onAdViewReady(AdView ad) {
         if (isAdded() && getActivity() != null && !getActivity().isFinishing() && adapter != null) {
             adapter.onAdReceived(ad);
         }
@@ -687,9 +687,9 @@ public class PopularFeedsFragment extends BaseAttachmentFragment implements Kiip
             ActionBar toolbarActionBar = ((BotActivity) getActivity()).getSupportActionBar();
 
             if (toolbarActionBar != null) {
-                toolbarActionBar.a(getString(R.string.feeds));
-                toolbarActionBar.a(R.drawable.timeline);
-                toolbarActionBar.b(null);
+                toolbarActionBar.setTitle(getString(R.string.feeds));
+                toolbarActionBar.setLogo(R.drawable.timeline);
+                toolbarActionBar.setSubtitle(null);
             }
         }
     }
@@ -703,7 +703,7 @@ public class PopularFeedsFragment extends BaseAttachmentFragment implements Kiip
                     int[] coordinates = new int[2];
                     FloatingButtonHelper buttonHelper = new FloatingButtonHelper();
                     GeneralFeedsActivity activity = (GeneralFeedsActivity) getActivity();
-                    buttonHelper.toggleButton(activity, activity.botLayout,
+                    buttonHelper.toggleButton(activity, activity.botButton,
                             AppUtils.getStatusBarHeight(getContext()), coordinates);
                 }
                 result = true;
@@ -744,7 +744,7 @@ public class PopularFeedsFragment extends BaseAttachmentFragment implements Kiip
     }
 
     @Override
-    public void onAddStory() {
+    public void onAddStoryClick() {
         if (getActivity() != null && isAdded()) {
             Intent storyIntent = new Intent(getActivity(), StoryActivity.class);
             getActivity().startActivityForResult(storyIntent, 9017);
@@ -752,7 +752,7 @@ public class PopularFeedsFragment extends BaseAttachmentFragment implements Kiip
     }
 
     @Override
-    public void onProfileClick(String penId, String icon, String userName, View sharedView) {
+    public void onAuthorClick(String penId, String icon, String userName, View sharedView) {
         if (getActivity() != null && isAdded()) {
             String userAccountId = PenPreferences.getAppAccountId(getContext());
             if (penId != null && !penId.equals(userAccountId)) {
@@ -774,7 +774,7 @@ public class PopularFeedsFragment extends BaseAttachmentFragment implements Kiip
     }
 
     @Override
-    public void onShowStories(ArrayList<StoryPack> storyPacks, int clickPosition, boolean playAll) {
+    public void openStory(ArrayList<StoryPack> storyPacks, int clickPosition, boolean playAll) {
         Intent intent = new Intent(getActivity(), StoryShowActivity.class);
         intent.putParcelableArrayListExtra("story", storyPacks);
         intent.putExtra("storyPosition", clickPosition);

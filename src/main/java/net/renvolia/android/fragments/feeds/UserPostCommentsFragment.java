@@ -163,8 +163,8 @@ public class UserPostCommentsFragment extends ChatInputFragment implements AdVie
     }
 
     private void initState() {
-        screenName = "User Post Comments";
-        contentType = "comment";
+        titleText = "User Post Comments";
+        attachmentType = "comment";
 
         Context context = getContext();
         commentService = ServiceFactory2.createCommunityPostService(context);
@@ -201,7 +201,7 @@ public class UserPostCommentsFragment extends ChatInputFragment implements AdVie
     }
 
     public void onHistoryChanged() {
-        commentsList.a(new EndlessScrollListener((LinearLayoutManager) commentsList.getLayoutManager()) {
+        commentsList.addOnScrollListener(new EndlessScrollListener((LinearLayoutManager) commentsList.getLayoutManager()) {
             @Override
             public void onLoadMore(int page) {
                 if (NetworkUtils.isNetworkAvailable(getActivity()))
@@ -373,7 +373,7 @@ public class UserPostCommentsFragment extends ChatInputFragment implements AdVie
         commentsList.setLayoutManager(linearLayoutManager);
 
         if (commentsList.hasOnClickListeners())
-            commentsList.c();
+            commentsList.clearOnScrollListeners();
         onHistoryChanged();
     }
 
@@ -404,7 +404,7 @@ public class UserPostCommentsFragment extends ChatInputFragment implements AdVie
     }
 
     @Override
-    public void onAdViewReceived(AdView adView) {
+    public void onAdViewReady(AdView adView) {
         if (!isAdded() || getActivity() == null || getActivity().isFinishing())
             return;
 
@@ -412,7 +412,7 @@ public class UserPostCommentsFragment extends ChatInputFragment implements AdVie
         if (adapter == null || !(adapter instanceof CommentsAdapter))
             return;
 
-        ((CommentsAdapter) adapter).onAdViewReceived(adView);
+        ((CommentsAdapter) adapter).onAdViewReady(adView);
     }
 
     public void setCommentListener(CommentListener commentListener) {

@@ -73,7 +73,7 @@ public class Peer2PeerTabFragment extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        service = ServiceFactory2.getAccountService(getContext());
+        service = ServiceFactory2.createAccountService(getContext());
     }
 
     @Override
@@ -111,7 +111,7 @@ public class Peer2PeerTabFragment extends BaseFragment {
             @Override
             public void onGlobalLayout() {
                 if (isAdded())
-                    AppUtils.adjustRootView((View) rootView.getRootView());
+                    AppUtils.isKeyboardShown((View) rootView.getRootView());
             }
         });
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
@@ -122,7 +122,7 @@ public class Peer2PeerTabFragment extends BaseFragment {
                         if (NetworkUtils.isNetworkAvailable(getActivity())) {
                             refreshData();
                         } else {
-                            AppUtils.showNoConnectionMessage(getContext());
+                            AppUtils.showNoInternetToast(getContext());
                             swipeRefreshLayout.setRefreshing(false);
                         }
                         break;
@@ -158,7 +158,7 @@ public class Peer2PeerTabFragment extends BaseFragment {
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         transactionsList.setLayoutManager(layoutManager);
         if (transactionsList.hasOnClickListeners()) {
-            transactionsList.c();
+            transactionsList.clearOnScrollListeners();
         }
         setupScrollListener();
     }
@@ -183,7 +183,7 @@ public class Peer2PeerTabFragment extends BaseFragment {
             public void onScrollChanged(int firstVisibleItem, int visibleItemCount, int totalItemCount) {
             }
         };
-        transactionsList.a(paginationListener);
+        transactionsList.addOnScrollListener(paginationListener);
     }
 
     public void loadPage(int page) {
@@ -201,7 +201,7 @@ public class Peer2PeerTabFragment extends BaseFragment {
                 border.setVisibility(View.GONE);
             }
 
-            service.getTransactions(this.page, 25L, new AdvancedCallback<List<Transaction>>(this) {
+            service.listTransactions(this.page, 25L, new AdvancedCallback<List<Transaction>>(this) {
                 @Override
                 protected boolean onResponseCallback(retrofit.Response<List<Transaction>> response, Retrofit retrofit) {
                     progress.setVisibility(View.GONE);
@@ -241,7 +241,7 @@ public class Peer2PeerTabFragment extends BaseFragment {
             }
             transactionsList.setAdapter(adapter);
         } else {
-            adapter.addItems(list);
+            adapter.addTransactions(list);
         }
     }
 

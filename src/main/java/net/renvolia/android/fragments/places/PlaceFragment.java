@@ -28,7 +28,7 @@ import android.widget.Toast;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.c.b.t;
+import com.squareup.picasso.Picasso;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.maps.CameraUpdateFactory;
@@ -47,7 +47,7 @@ import net.renvolia.android.activities.AnalyticsTracker;
 import net.renvolia.android.activities.BotActivity;
 import net.renvolia.android.activities.SpotActivity;
 import net.renvolia.android.adapters.PhotoAdapter;
-import net.renvolia.android.callbacks.AdViewListener;
+import net.renvolia.android.listeners.AdViewListener;
 import net.renvolia.android.maps.MapMarkerHelper;
 import net.renvolia.android.fragments.BaseFragment;
 import net.renvolia.android.fragments.DialFragment;
@@ -125,7 +125,7 @@ public class PlaceFragment extends BaseFragment implements AdViewListener {
             if (activity instanceof SpotActivity) {
                 AnalyticsTracker.getInstance(getContext()).trackEvent("Notifications", "Open", null);
                 activity.invalidateOptionsMenu();
-                getFragmentManager().a().a(R.id.content_frame, new NotificationsFragment()).a((String) null).b();
+                getFragmentManager().beginTransaction().add(R.id.content_frame, new NotificationsFragment()).addToBackStack((String) null).commit();
             }
         }
     };
@@ -185,7 +185,7 @@ public class PlaceFragment extends BaseFragment implements AdViewListener {
 
                         ratingBar.setRating(((float) result.getRating()));
                         Drawable stars = ratingBar.getProgressDrawable();
-                        android.support.v4.c.a.a_2.a(stars, Color.YELLOW);
+                        android.support.v4.graphics.drawable.DrawableCompat.setTint(stars, Color.YELLOW);
 
                         String namePlace = result.getName();
                         if (namePlace != null) {
@@ -210,10 +210,10 @@ public class PlaceFragment extends BaseFragment implements AdViewListener {
                                     DialFragment newFragment = new DialFragment();
                                     newFragment.setArguments(args);
 
-                                    getFragmentManager().a()
-                                            .a(R.id.container_fragment, newFragment)
-                                            .a((String) null)
-                                            .b();
+                                    getFragmentManager().beginTransaction()
+                                            .add(R.id.container_fragment, newFragment)
+                                            .addToBackStack((String) null)
+                                            .commit();
                                 }
                             });
                         }
@@ -239,10 +239,10 @@ public class PlaceFragment extends BaseFragment implements AdViewListener {
                                     ReviewsFragment newFragment = new ReviewsFragment();
                                     newFragment.setArguments(args);
 
-                                    getFragmentManager().a()
-                                            .a(R.id.container_fragment, newFragment)
-                                            .a((String) null)
-                                            .b();
+                                    getFragmentManager().beginTransaction()
+                                            .add(R.id.container_fragment, newFragment)
+                                            .addToBackStack((String) null)
+                                            .commit();
                                 }
                             });
                         }
@@ -256,12 +256,12 @@ public class PlaceFragment extends BaseFragment implements AdViewListener {
                         int height = (int) AppUtils.dpToPx(150f, context);
                         String avatarPlace = result.getIcon();
                         if (avatarPlace != null) {
-                            t.a(context)
-                                    .a(avatarPlace).a(height, height)
-                                    .b()
-                                    .a(R.drawable.default_avatar)
-                                    .a(new CircleTransform((int) AppUtils.dpToPx(5.0F, context)))
-                                    .a(placeAvatar);
+                            Picasso.with(context)
+                                    .load(avatarPlace).resize(height, height)
+                                    .centerCrop()
+                                    .placeholder(R.drawable.default_avatar)
+                                    .transform(new CircleTransform((int) AppUtils.dpToPx(5.0F, context)))
+                                    .into(placeAvatar);
                         } else {
                             placeAvatar.setImageResource(R.drawable.default_avatar);
                         }
@@ -270,13 +270,13 @@ public class PlaceFragment extends BaseFragment implements AdViewListener {
                             rvPlacePhotos.setAdapter(new PhotoAdapter(getActivity(), photos));
                             final LinearLayoutManager layoutManager = (LinearLayoutManager) rvPlacePhotos.getLayoutManager();
                             // Snap to the first visible photo once scrolling stops
-                            rvPlacePhotos.a(new RecyclerView.OnScrollListener() {
+                            rvPlacePhotos.addOnScrollListener(new RecyclerView.OnScrollListener() {
                                 @Override
                                 public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                                     super.onScrollStateChanged(recyclerView, newState);
                                     if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                                        int firstVisibleItemPosition = layoutManager.m();
-                                        rvPlacePhotos.c(firstVisibleItemPosition);
+                                        int firstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition();
+                                        rvPlacePhotos.smoothScrollToPosition(firstVisibleItemPosition);
                                     }
                                 }
                             });
@@ -319,7 +319,7 @@ public class PlaceFragment extends BaseFragment implements AdViewListener {
     }
 
     private void onHistoryChanged() {
-        mapFragment = (TouchableMapFragment) getChildFragmentManager().a(net.renvolia.android.R.id.location_map);
+        mapFragment = (TouchableMapFragment) getChildFragmentManager().findFragmentById(net.renvolia.android.R.id.location_map);
         ((TouchableMapFragment) mapFragment).setTouchListener(new TouchableMapFragment.TouchCallback() {
             @Override
             public void onTouch() {
@@ -378,7 +378,7 @@ public class PlaceFragment extends BaseFragment implements AdViewListener {
         resumeTimeNanos = System.nanoTime();
         FragmentActivity activity = getActivity();
         if (activity instanceof SpotActivity) {
-            ((SpotActivity) activity).onFragmentResumed();
+            ((SpotActivity) activity).onSpotHidden();
         }
     }
 
@@ -420,7 +420,7 @@ public class PlaceFragment extends BaseFragment implements AdViewListener {
     }
 
     @Override
-    public void onAdViewReceived(final AdView adView) {
+    public void onAdViewReady(final AdView adView) {
         Logger.e("PlaceFragment", "received adview with adunitid" + adView.getAdUnitId());
         final FragmentActivity activity = getActivity();
         if (!isAdded() || activity == null || activity.isFinishing()) {
@@ -459,8 +459,8 @@ public class PlaceFragment extends BaseFragment implements AdViewListener {
             }
             ActionBar supportActionBar = ((BotActivity) activity).getSupportActionBar();
             if (supportActionBar != null) {
-                supportActionBar.a(getString(R.string.place_detail));
-                supportActionBar.a(R.color.backBlue);
+                supportActionBar.setTitle(getString(R.string.place_detail));
+                supportActionBar.setLogo(R.color.backBlue);
             }
         }
     }

@@ -3,7 +3,7 @@ package net.renvolia.android.fragments.places;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.b.v;
+import android.support.v4.app.FragmentActivity;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -48,7 +48,7 @@ import retrofit.Retrofit;
 /**
  * Displays categories of places recommendations
  */
-public class PlacesCategoriesFragment extends BaseFragment implements me.kiip.sdk.a_2.c_2 {
+public class PlacesCategoriesFragment extends BaseFragment implements me.lorlato.sdk.Kiip.OnContentListener {
     private Unbinder unbinder;
     private Handler handler;
     private StatisticsManager usageTracker;
@@ -102,7 +102,7 @@ public class PlacesCategoriesFragment extends BaseFragment implements me.kiip.sd
         recommendedList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-                if (mActivity.isPenOnGoing()) return;
+                if (repository.isBusy()) return;
 
                 if(NetworkUtils.isNetworkAvailable(context)) {
                     //When clicking on the recommended places only
@@ -127,10 +127,10 @@ public class PlacesCategoriesFragment extends BaseFragment implements me.kiip.sd
                         fragmentPlaces.setArguments(bundle);
 
                         getFragmentManager()
-                                .a()
-                                .a(R.id.container_fragment, fragmentPlaces)
-                                .a((String) null)
-                                .b();
+                                .beginTransaction()
+                                .add(R.id.container_fragment, fragmentPlaces)
+                                .addToBackStack((String) null)
+                                .commit();
                     }
                 } else {
                     Toast.makeText(context, getString(R.string.noInternetConnection), Toast.LENGTH_SHORT).show();
@@ -138,11 +138,11 @@ public class PlacesCategoriesFragment extends BaseFragment implements me.kiip.sd
             }
         });
         if (getResources().getBoolean(R.bool.show_reward_ads))
-            me.kiip.sdk.a_2.a().a(this);
+            me.lorlato.sdk.Kiip.getInstance().setOnContentListener(this);
         SpotActivity activity = (SpotActivity) getActivity();
         //Flag that indicates if the bot was hidden from the fragment to be shown on the next onCreateView
         if (FloatingButtonHelper.isFlagSet(context, 5)) {
-            activity.showBot();
+            activity.showBotButton();
         } else {
             activity.hideBotButton();
         }
@@ -186,7 +186,7 @@ public class PlacesCategoriesFragment extends BaseFragment implements me.kiip.sd
         boolean b;
         switch (item.getItemId()){
             case R.id.action_bot:
-                if (mActivity.isPenOnGoing()) {
+                if (repository.isBusy()) {
                     b = true;
                     break;
                 }
@@ -197,7 +197,7 @@ public class PlacesCategoriesFragment extends BaseFragment implements me.kiip.sd
                 b = true;
                 break;
             case R.id.action_notification:
-                if ( !mActivity.isPenOnGoing()) {
+                if ( !repository.isBusy()) {
                     onHistoryChanged();
                 }
                 b = true;
@@ -212,7 +212,7 @@ public class PlacesCategoriesFragment extends BaseFragment implements me.kiip.sd
     private View.OnClickListener notificationClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            if ( !mActivity.isPenOnGoing()) {
+            if ( !repository.isBusy()) {
                 onHistoryChanged();
             }
         }
@@ -221,7 +221,7 @@ public class PlacesCategoriesFragment extends BaseFragment implements me.kiip.sd
     private View.OnClickListener botClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            if ( !mActivity.isPenOnGoing()) {
+            if ( !repository.isBusy()) {
                 int[] location = new int[2];
                 v.getLocationOnScreen(location);
                 FloatingButtonHelper observer = new FloatingButtonHelper();
@@ -239,10 +239,10 @@ public class PlacesCategoriesFragment extends BaseFragment implements me.kiip.sd
 
         AnalyticsTracker.getInstance(getContext()).logEvent("Notifications", "Open", null);
         activity.invalidateOptionsMenu();
-        if(!activity.isFinishing())activity.getSupportFragmentManager().a()
-                .a(R.id.content_frame,new NotificationsFragment())
-                .a((String) null)
-                .b();
+        if(!activity.isFinishing())activity.getSupportFragmentManager().beginTransaction()
+                .add(R.id.content_frame,new NotificationsFragment())
+                .addToBackStack((String) null)
+                .commit();
 
         activity.hideBotButton();
     }
@@ -303,16 +303,16 @@ public class PlacesCategoriesFragment extends BaseFragment implements me.kiip.sd
 
     @OnClick(R.id.button_activities)
     public void onActivitiesClick() {
-        if ( !mActivity.isPenOnGoing()) {
+        if ( !repository.isBusy()) {
             Bundle placesBundle = new Bundle();
             placesBundle.putString("placeType", getString(R.string.places_activities));
             PlacesFragment fragmentPlaces = new PlacesFragment();
             fragmentPlaces.setArguments(placesBundle);
 
-            getActivity().getSupportFragmentManager().a()
-                    .a(R.id.container_fragment, fragmentPlaces)
-                    .a((String) null)
-                    .b();
+            getActivity().getSupportFragmentManager().beginTransaction()
+                    .add(R.id.container_fragment, fragmentPlaces)
+                    .addToBackStack((String) null)
+                    .commit();
 
             AnalyticsTracker.getInstance(getContext()).logEvent("Places", "Click", "Activities Suggestion");
         }
@@ -320,16 +320,16 @@ public class PlacesCategoriesFragment extends BaseFragment implements me.kiip.sd
 
     @OnClick(R.id.button_visit)
     public void onVisitClick() {
-        if ( !mActivity.isPenOnGoing()) {
+        if ( !repository.isBusy()) {
             Bundle placesBundle = new Bundle();
             placesBundle.putString("placeType", getString(R.string.places_visit));
             PlacesFragment fragmentPlaces = new PlacesFragment();
             fragmentPlaces.setArguments(placesBundle);
 
-            getActivity().getSupportFragmentManager().a()
-                    .a(R.id.container_fragment, fragmentPlaces)
-                    .a((String) null)
-                    .b();
+            getActivity().getSupportFragmentManager().beginTransaction()
+                    .add(R.id.container_fragment, fragmentPlaces)
+                    .addToBackStack((String) null)
+                    .commit();
 
             AnalyticsTracker.getInstance(getContext()).logEvent("Places", "Click", "Visit Suggestion");
         }
@@ -337,16 +337,16 @@ public class PlacesCategoriesFragment extends BaseFragment implements me.kiip.sd
 
     @OnClick(R.id.button_dine)
     public void onDineClick() {
-        if ( !mActivity.isPenOnGoing()) {
+        if ( !repository.isBusy()) {
             Bundle placesBundle = new Bundle();
             placesBundle.putString("placeType", getString(R.string.places_dine));
             PlacesFragment fragmentPlaces = new PlacesFragment();
             fragmentPlaces.setArguments(placesBundle);
 
-            getActivity().getSupportFragmentManager().a()
-                    .a(R.id.container_fragment, fragmentPlaces)
-                    .a((String) null)
-                    .b();
+            getActivity().getSupportFragmentManager().beginTransaction()
+                    .add(R.id.container_fragment, fragmentPlaces)
+                    .addToBackStack((String) null)
+                    .commit();
 
             AnalyticsTracker.getInstance(getContext()).logEvent("Places", "Click", "Dine Suggestion");
         }
@@ -354,16 +354,16 @@ public class PlacesCategoriesFragment extends BaseFragment implements me.kiip.sd
 
     @OnClick(R.id.button_shop)
     public void onShopClick() {
-        if ( !mActivity.isPenOnGoing()) {
+        if ( !repository.isBusy()) {
             Bundle placesBundle = new Bundle();
             placesBundle.putString("placeType", getString(R.string.places_shop));
             PlacesFragment fragmentPlaces = new PlacesFragment();
             fragmentPlaces.setArguments(placesBundle);
 
-            getActivity().getSupportFragmentManager().a()
-                    .a(R.id.container_fragment, fragmentPlaces)
-                    .a((String) null)
-                    .b();
+            getActivity().getSupportFragmentManager().beginTransaction()
+                    .add(R.id.container_fragment, fragmentPlaces)
+                    .addToBackStack((String) null)
+                    .commit();
 
             AnalyticsTracker.getInstance(getContext()).logEvent("Places", "Click", "Shop Suggestion");
         }
@@ -371,37 +371,37 @@ public class PlacesCategoriesFragment extends BaseFragment implements me.kiip.sd
 
     @OnClick(R.id.button_next_list)
     public void onNextListClick() {
-        if ( !mActivity.isPenOnGoing()) {
+        if ( !repository.isBusy()) {
             Bundle placesBundle = new Bundle();
             placesBundle.putString("placeType", getString(R.string.places_all_places));
             PlacesFragment fragmentPlaces = new PlacesFragment();
             fragmentPlaces.setArguments(placesBundle);
 
-            getActivity().getSupportFragmentManager().a()
-                    .a(R.id.container_fragment, fragmentPlaces)
-                    .a((String) null)
-                    .b();
+            getActivity().getSupportFragmentManager().beginTransaction()
+                    .add(R.id.container_fragment, fragmentPlaces)
+                    .addToBackStack((String) null)
+                    .commit();
         }
     }
 
     @Override
-    public void a(me.kiip.sdk.a_2 kiip, String name, int quantity, String transactionId, String extra) {
+    public void onContent(me.lorlato.sdk.Kiip kiip, String name, int quantity, String transactionId, String extra) {
         Logger.e("PlacesCategoriesFrag", name + " quantity " + quantity + " trans " + transactionId + " s2 " + extra);
     }
 
     @Override
     public void onPrepareOptionsMenu(Menu menu) {
-        v activity = getActivity();
+        FragmentActivity activity = getActivity();
 
         if (activity instanceof BotActivity) {
             super.onPrepareOptionsMenu(menu);
 
             if (!SpotActivity.finishOnBack) {
-                final android.support.v7.app.a_2 actionBar = ((BotActivity) activity).getSupportActionBar();
+                final android.support.v7.app.ActionBar actionBar = ((BotActivity) activity).getSupportActionBar();
 
                 if (actionBar != null) {
-                    actionBar.a(getString(R.string.places));
-                    actionBar.a(R.drawable.places);
+                    actionBar.setTitle(getString(R.string.places));
+                    actionBar.setLogo(R.drawable.places);
                 }
             }
         }

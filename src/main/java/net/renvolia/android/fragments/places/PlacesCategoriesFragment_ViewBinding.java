@@ -66,7 +66,7 @@ public class PlacesCategoriesFragment_ViewBinding<T extends PlacesCategoriesFrag
     }
 
     @Override
-    public void a() {
+    public void unbind() {
         T mTarget = this.mTarget;
         if (mTarget == null) throw new IllegalStateException("Bindings already cleared.");
         mTarget.recommendedList = null;

@@ -182,7 +182,7 @@ public class PlacesFragment extends BaseFragment implements AdViewListener {
 
         Activity activity = getActivity();
         if (activity instanceof SpotActivity) {
-            ((SpotActivity) activity).refreshNavigation();
+            ((SpotActivity) activity).onSpotHidden();
         }
     }
 
@@ -260,10 +260,10 @@ public class PlacesFragment extends BaseFragment implements AdViewListener {
                             placeFragment.setArguments(bundle);
 
                             getFragmentManager()
-                                    .a()
-                                    .a(R.id.container_fragment, placeFragment)
-                                    .a((String) null)
-                                    .b();
+                                    .beginTransaction()
+                                    .add(R.id.container_fragment, placeFragment)
+                                    .addToBackStack((String) null)
+                                    .commit();
                         }
                     }
                 } else {
@@ -315,7 +315,7 @@ public class PlacesFragment extends BaseFragment implements AdViewListener {
     };
 
     @Override
-    public void onAdViewReceived(final AdView adView) {
+    public void onAdViewReady(final AdView adView) {
         mAdView = adView;
 
         Activity activity = getActivity();
@@ -348,13 +348,13 @@ public class PlacesFragment extends BaseFragment implements AdViewListener {
 
             if (!activity.isFinishing()) {
                 getFragmentManager()
-                        .a()
-                        .a(R.id.content_frame, new NotificationsFragment())
-                        .a((String) null)
-                        .b();
+                        .beginTransaction()
+                        .add(R.id.content_frame, new NotificationsFragment())
+                        .addToBackStack((String) null)
+                        .commit();
             }
 
-            activity.refreshNavigation();
+            activity.onSpotHidden();
         }
     };
 
@@ -380,10 +380,10 @@ public class PlacesFragment extends BaseFragment implements AdViewListener {
         if (activity instanceof BotActivity) {
             super.onPrepareOptionsMenu(menu);
             if (!SpotActivity.finishOnBack) {
-                ActionBar actionBarCompat = ((BotActivity) activity).getActionBarCompat();
+                ActionBar actionBarCompat = ((BotActivity) activity).getSupportActionBar();
                 if (actionBarCompat != null) {
-                    actionBarCompat.a(placeType);
-                    actionBarCompat.a((Drawable) null);
+                    actionBarCompat.setTitle(placeType);
+                    actionBarCompat.setLogo((Drawable) null);
                 }
             }
         }

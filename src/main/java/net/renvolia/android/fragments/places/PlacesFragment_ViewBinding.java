@@ -25,7 +25,7 @@ public class PlacesFragment_ViewBinding<T extends PlacesFragment> implements Unb
   }
 
   @Override
-  public void a() {
+  public void unbind() {
     T target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
 

@@ -69,10 +69,10 @@ public class ReviewsFragment extends BaseFragment {
             activity.invalidateOptionsMenu();
 
             getFragmentManager()
-                    .a()
-                    .a(R.id.content_frame, new NotificationsFragment())
-                    .a((String) null)
-                    .b();
+                    .beginTransaction()
+                    .add(R.id.content_frame, new NotificationsFragment())
+                    .addToBackStack((String) null)
+                    .commit();
         }
     };
 
@@ -96,10 +96,10 @@ public class ReviewsFragment extends BaseFragment {
 
         if (getActivity() instanceof BotActivity) {
             super.onPrepareOptionsMenu(menu);
-            ActionBar actionBarCompat = ((BotActivity) getActivity()).getActionBarCompat();
+            ActionBar actionBarCompat = ((BotActivity) getActivity()).getSupportActionBar();
             if (actionBarCompat != null) {
-                actionBarCompat.a(getString(R.string.reviews));
-                actionBarCompat.a(R.color.backBlue);
+                actionBarCompat.setTitle(getString(R.string.reviews));
+                actionBarCompat.setLogo(R.color.backBlue);
             }
         }
     }

@@ -18,7 +18,7 @@ public class ReviewsFragment_ViewBinding<T extends ReviewsFragment> implements U
   }
 
   @Override
-  public void a() {
+  public void unbind() {
     T target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
 

@@ -39,13 +39,13 @@ public class AcceptedFriendsFragment extends Fragment {
 
 	private int page = 1;
 	private FriendService profileApi;
-	@BindView
+	@BindView(R.id.list)
 	CustomPagingListView list;
-	@BindView
+	@BindView(R.id.loadFriends)
 	ProgressBar loadBar;
-	@BindView
+	@BindView(R.id.noContacts)
 	TextView noContacts;
-	@BindView
+	@BindView(R.id.swipe_refresh_layout)
     SwipeRefreshLayout swipeRefreshLayout;
 	private FriendAdapter adapter;
 	private List<Friend> friends;
@@ -63,7 +63,7 @@ public class AcceptedFriendsFragment extends Fragment {
 
 		ButterKnife.bind(this, rootView);
 
-		profileApi = ServiceFactory2.create(getContext());
+		profileApi = ServiceFactory2.createFriendService(getContext());
 		loadBar.setVisibility(View.GONE);
 		list.setAdapter(adapter);
 		loadPage(page);

@@ -256,7 +256,7 @@ public class GeneralSearchTabFragment extends FeedFragment implements Kiip.OnCon
             }
         };
         // Attach the scroll listener to the list
-        searchList.a(scrollListener);
+        searchList.addOnScrollListener(scrollListener);
     }
 
     public void initAccountScrollListener() {
@@ -293,7 +293,7 @@ public class GeneralSearchTabFragment extends FeedFragment implements Kiip.OnCon
             }
         };
         // Attach the scroll listener to the list
-        searchList.a(scrollListener);
+        searchList.addOnScrollListener(scrollListener);
     }
 
     public void initCommunityScrollListener() {
@@ -330,7 +330,7 @@ public class GeneralSearchTabFragment extends FeedFragment implements Kiip.OnCon
             }
         };
         // Attach the scroll listener to the list
-        searchList.a(scrollListener);
+        searchList.addOnScrollListener(scrollListener);
     }
 
 
@@ -338,7 +338,7 @@ public class GeneralSearchTabFragment extends FeedFragment implements Kiip.OnCon
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
         searchList.setLayoutManager(linearLayoutManager);
         if (searchList.hasOnClickListeners()) {
-            searchList.c();
+            searchList.clearOnScrollListeners();
         }
 
         switch (fragmentType) {
@@ -691,7 +691,7 @@ public class GeneralSearchTabFragment extends FeedFragment implements Kiip.OnCon
     }
 
     @Override
-    public void onAdReceived(AdView ad) {
+    public void onAdViewReady(AdView ad) {
 
         // Verify this activity is still active to prevent NPE
         FragmentActivity activity = getActivity();

@@ -147,7 +147,7 @@ public class PostFragment extends FeedFragment implements SoundFragment.RecordCa
 
                             if(position > 0 && position%10 == 0){
                                 if(isAdded()){
-                                    showMessage(getString(R.string.browse_posts, 10), PenPreferences.getAppAccountId(context));
+                                    showKiipAd(getString(R.string.browse_posts, 10), PenPreferences.getAppAccountId(context));
                                 }
 
                             }
@@ -158,7 +158,7 @@ public class PostFragment extends FeedFragment implements SoundFragment.RecordCa
                 }
             }
         };
-        feedsList.a(scrollListener);
+        feedsList.addOnScrollListener(scrollListener);
     }
 
 
@@ -168,7 +168,7 @@ public class PostFragment extends FeedFragment implements SoundFragment.RecordCa
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         feedsList.setLayoutManager(layoutManager);
         if (feedsList.hasOnClickListeners())
-            feedsList.c();
+            feedsList.clearOnScrollListeners();
         onHistoryChanged();
     }
 
@@ -176,7 +176,7 @@ public class PostFragment extends FeedFragment implements SoundFragment.RecordCa
         ArrayList<CommunityPost> posts = new ArrayList<>();
         posts.add(((MainActivity)getActivity()).getCommunityPost());
         if(feedLoaded && feedsList.getAdapter() != null){
-            ((PostAdapter) feedsList.getAdapter()).updatePosts(posts, null, null);
+            ((PostAdapter) feedsList.getAdapter()).appendItems(posts, null, null);
         } else {
             loadPosts(posts);
         }
@@ -284,7 +284,7 @@ public class PostFragment extends FeedFragment implements SoundFragment.RecordCa
             BotActivity botActivity = (BotActivity)activity;
             ActionBar supportActionBar = botActivity.getSupportActionBar();
             if(supportActionBar != null) {
-                supportActionBar.b(true);
+                supportActionBar.setDisplayHomeAsUpEnabled(true);
             }
             if(botActivity instanceof  MainActivity) {
                 ((MainActivity) botActivity).setTitleAndLogo((CharSequence) getString(R.string.Post), R.color.backBlue);

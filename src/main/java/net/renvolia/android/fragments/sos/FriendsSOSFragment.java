@@ -38,7 +38,7 @@ import java.util.List;
 import net.renvolia.android.R;
 import net.renvolia.android.adapters.attachments.SosAttachmentAdapter;
 import net.renvolia.android.fragments.BaseFragment;
-import net.renvolia.android.map.MapMarkerHelper;
+import net.renvolia.android.maps.MapMarkerHelper;
 import net.renvolia.android.models.AdvancedCallback;
 import net.renvolia.android.prefs.PenPreferences;
 import net.renvolia.android.prefs.UserLocationResolver;
@@ -207,7 +207,7 @@ public class FriendsSOSFragment extends BaseFragment implements RoutingListener 
     GoogleMap.OnMarkerClickListener markerClickListener = new GoogleMap.OnMarkerClickListener() {
         @Override
         public boolean onMarkerClick(Marker marker) {
-            if (!repository.isClickLocked()) {
+            if (!repository.isBusy()) {
                 String sosEventId = AppUtils.findAppAccId(marker, markerManager.getMarkers());
                 CustomMarker customMarker = AppUtils.findMarker(marker, sosEventId, marker.getTitle(),
                         markerManager.getMarkers());
@@ -265,13 +265,13 @@ public class FriendsSOSFragment extends BaseFragment implements RoutingListener 
                 loadAttachments(attachments, attachmentsRV);
                 drawRoute(locations);
 
-                builder.b(view);
-                final AlertDialog dialog = builder.b();
+                builder.setView(view);
+                final AlertDialog dialog = builder.create();
 
                 removeBtn.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        if (!repository.isClickLocked()) {
+                        if (!repository.isBusy()) {
                             final Long eventId = customMarker.getSosEventId();
                             if (eventId != null) {
                                 if (NetworkUtils.isNetworkAvailable(dialogContext)) {
@@ -363,7 +363,7 @@ public class FriendsSOSFragment extends BaseFragment implements RoutingListener 
         sosMessageTV.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (!repository.isClickLocked()) {
+                if (!repository.isBusy()) {
                     sosMessageTV.setText(String.valueOf(view.getTag()));
                 }
             }
@@ -406,7 +406,7 @@ public class FriendsSOSFragment extends BaseFragment implements RoutingListener 
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            if (adapter != null && adapter.getAttachmentCount() > 0) {
+                            if (adapter != null && adapter.getItemCount() > 0) {
                                 attachmentsRV.setAdapter(adapter);
                                 attachmentsRV.setVisibility(View.VISIBLE);
                             } else {
@@ -424,7 +424,7 @@ public class FriendsSOSFragment extends BaseFragment implements RoutingListener 
      */
     @OnClick
     public void setCurrentLocationOnMap() {
-        if (!repository.isClickLocked()) {
+        if (!repository.isBusy()) {
             Context ctx = getContext();
             Double myLat = locationProvider.getLatitude(ctx);
             Double myLng = locationProvider.getLongitude(ctx);

@@ -26,7 +26,7 @@ import net.renvolia.android.activities.AnalyticsTracker;
 import net.renvolia.android.activities.BotActivity;
 import net.renvolia.android.activities.SOSActivity;
 import net.renvolia.android.adapters.HistoryPagerAdapter;
-import net.renvolia.android.helpers.MapMarkerHelper;
+import net.renvolia.android.maps.MapMarkerHelper;
 import net.renvolia.android.fragments.BaseFragment;
 import net.renvolia.android.fragments.NotificationsFragment;
 import net.renvolia.android.managers.StatisticsManager;
@@ -116,10 +116,10 @@ public class GeneralSOSFragment extends BaseFragment {
 
         super.onCreateOptionsMenu(menu, inflater);
 
-        ActionBar actionBar = ((BotActivity) getActivity()).getAppActionBar();
+        ActionBar actionBar = ((BotActivity) getActivity()).getSupportActionBar();
         if (actionBar != null) {
-            actionBar.a(getString(R.string.PenSOS));
-            actionBar.a(R.drawable.sos);
+            actionBar.setTitle(getString(R.string.PenSOS));
+            actionBar.setLogo(R.drawable.sos);
         }
 
 
@@ -131,9 +131,9 @@ public class GeneralSOSFragment extends BaseFragment {
         FragmentActivity activity = getActivity();
         if(activity instanceof BotActivity) {
             BotActivity botActivity = (BotActivity)activity;
-            ActionBar actionBar = botActivity.getAppActionBar();
+            ActionBar actionBar = botActivity.getSupportActionBar();
             if (actionBar != null) {
-                actionBar.b(true);
+                actionBar.setDisplayHomeAsUpEnabled(true);
             }
             if(botActivity instanceof SOSActivity) {
                 ((SOSActivity) botActivity).setTitleAndLogo("SOS", R.drawable.sos);
@@ -163,7 +163,7 @@ public class GeneralSOSFragment extends BaseFragment {
 
                     FloatingButtonHelper fabHelper = new FloatingButtonHelper();
                     SOSActivity activity = (SOSActivity)getActivity();
-                    fabHelper.showBotMenu(activity, activity.botButton, AppUtils.getBotSettings(getContext()), coordinates);
+                    fabHelper.toggleButton(activity, activity.botButton, AppUtils.getStatusBarHeight(getContext()), coordinates);
                 }
                 consumed = true;
                 break;
@@ -190,10 +190,10 @@ public class GeneralSOSFragment extends BaseFragment {
 
         if (!activity.isFinishing()) {
             activity.getSupportFragmentManager()
-                    .a()
-                    .a(R.id.content_frame, new NotificationsFragment())
-                    .a((String) null)
-                    .b();
+                    .beginTransaction()
+                    .add(R.id.content_frame, new NotificationsFragment())
+                    .addToBackStack((String) null)
+                    .commit();
         }
         activity.hideBotButton();
     }
@@ -204,13 +204,13 @@ public class GeneralSOSFragment extends BaseFragment {
     private View.OnClickListener botClick = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            if (!BotSessionManager.getInstance().getRepository().isBusy()) {
+            if (!BotSessionManager.getInstance().getSession().isBusy()) {
                 int[] coordinates = new int[2];
                 v.getLocationOnScreen(coordinates);
 
                 FloatingButtonHelper fabHelper = new FloatingButtonHelper();
                 SOSActivity activity = (SOSActivity)getActivity();
-                    fabHelper.showBotMenu(activity, activity.botButton, AppUtils.getBotSettings(getContext()), coordinates);
+                    fabHelper.toggleButton(activity, activity.botButton, AppUtils.getStatusBarHeight(getContext()), coordinates);
 
             }
         }
@@ -251,7 +251,7 @@ public class GeneralSOSFragment extends BaseFragment {
                 + (getArguments() != null ? getArguments().containsKey("IncomingSOS"): "false"));
         if (getArguments() != null && getArguments().getBoolean("IncomingSOS")) {
             Logger.e(TAG, "SosArrived, setting second tab..");
-            viewpager.a(1, true);
+            viewpager.setCurrentItem(1, true);
 
         }
 
@@ -260,14 +260,14 @@ public class GeneralSOSFragment extends BaseFragment {
 
     private void setupPageListener() {
 
-        viewpager.a(new ViewPager.OnPageChangeListener() {
+        viewpager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 currentTab = position;
 
                 if (currentTab == 0) {
@@ -309,7 +309,7 @@ public class GeneralSOSFragment extends BaseFragment {
             }
 
             @Override
-            public void a(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });

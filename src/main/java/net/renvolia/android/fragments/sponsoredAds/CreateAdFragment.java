@@ -26,7 +26,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.OnTextChanged;
 
-import com.c.b.t;
+import com.squareup.picasso.Picasso;
 
 import transformations.CircleTransform;
 
@@ -93,7 +93,7 @@ public class CreateAdFragment extends BaseFragment {
 
         // initialize Rest Services
         final Context context = getContext();
-        adService = ServiceFactory2.createAdService(context);
+        adService = ServiceFactory2.createCommunityPostService(context);
         communityService = ServiceFactory2.createCommunityService(context);
 
         // get the arguments
@@ -145,7 +145,7 @@ public class CreateAdFragment extends BaseFragment {
 
     @OnClick(R.id.btnUploadPhoto)
     public void shareCamera() {
-        logEvent(LINK_DB, "Click", "Camera");
+        logEvent("Create Ad", "Click", "Camera");
         File file = onHistoryChanged();
         if (file != null) {
             photoPath = file.getPath();
@@ -315,14 +315,14 @@ public class CreateAdFragment extends BaseFragment {
         this.sponsoredPost = withAttachment(this.sponsoredPost, this.attachment);
         previewImage.setVisibility(View.VISIBLE);
         String thumbnail = AppUtils.appendWithoutScale(attachment.getLink(), "&scale=400x400");
-        t.a(getContext())
-                .a(thumbnail)
-                .a(new CircleTransform(10, true))
-                .a(400, 400)
-                .d()
-                .c()
-                .a(R.drawable.icon_send_image_unselected)
-                .a(ivPreview);
+        Picasso.with(getContext())
+                .load(thumbnail)
+                .transform(new CircleTransform(10, true))
+                .resize(400, 400)
+                .onlyScaleDown()
+                .centerInside()
+                .placeholder(R.drawable.icon_send_image_unselected)
+                .into(ivPreview);
     }
 
     public SponsoredPost withAttachment(SponsoredPost post, Attachment attachment){
@@ -339,12 +339,12 @@ public class CreateAdFragment extends BaseFragment {
             tvNameCommunity.setText(community.getTitle());
             if (community.getIcon() != null) {
                 String stringPicture = AppUtils.appendWithoutScale(community.getIcon(), "&scale=200x200");
-                t.a(getContext())
-                        .a(stringPicture)
-                        .a(200, 200)
-                        .d()
-                        .a(R.drawable.default_avatar)
-                        .a(ivAvatarIcon);
+                Picasso.with(getContext())
+                        .load(stringPicture)
+                        .resize(200, 200)
+                        .onlyScaleDown()
+                        .placeholder(R.drawable.default_avatar)
+                        .into(ivAvatarIcon);
             } else {
                 ivAvatarIcon.setImageResource(R.drawable.default_avatar);
             }
@@ -354,12 +354,12 @@ public class CreateAdFragment extends BaseFragment {
             tvNameCommunity.setText(PenPreferences.getUserName(getContext()));
             String stringPicture = PenPreferences.getUserPicturePath(getContext());
             if (!stringPicture.isEmpty()) {
-                t.a(getContext())
-                        .a(stringPicture)
-                        .a(200, 200)
-                        .d()
-                        .a(R.drawable.default_avatar)
-                        .a(ivAvatarIcon);
+                Picasso.with(getContext())
+                        .load(stringPicture)
+                        .resize(200, 200)
+                        .onlyScaleDown()
+                        .placeholder(R.drawable.default_avatar)
+                        .into(ivAvatarIcon);
             } else {
                 ivAvatarIcon.setImageResource(R.drawable.default_avatar);
             }
@@ -371,9 +371,9 @@ public class CreateAdFragment extends BaseFragment {
         super.onPrepareOptionsMenu(menu);
         FragmentActivity activity = getActivity();
         if (activity instanceof BotActivity) {
-            ActionBar actionBar = ((BotActivity) activity).b();
+            ActionBar actionBar = ((BotActivity) activity).getSupportActionBar();
             if (actionBar != null) {
-                actionBar.c(R.string.create_ad);
+                actionBar.setSubtitle(R.string.create_ad);
             }
         }
     }

@@ -75,7 +75,7 @@ public class GeneralSponsoredAdsFragment extends BaseFragment {
                         communities = response.body();
                         ManagedCommunitiesAdapter communitiesAdapter = new ManagedCommunitiesAdapter(communities);
                         rvManagedCommunities.setAdapter(communitiesAdapter);
-                        communitiesAdapter.c();
+                        communitiesAdapter.notifyDataSetChanged();
                     }
                 }
                 return false;
@@ -113,7 +113,7 @@ public class GeneralSponsoredAdsFragment extends BaseFragment {
             }
         });
 
-        rvManagedCommunities.a(new RecyclerItemClickListener (getContext(),
+        rvManagedCommunities.addOnItemTouchListener(new RecyclerItemClickListener (getContext(),
                 rvManagedCommunities, new RecyclerItemClickListener.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
@@ -146,12 +146,12 @@ public class GeneralSponsoredAdsFragment extends BaseFragment {
         }
         SponsoredAdsListFragment nextFragment = new SponsoredAdsListFragment();
         nextFragment.setArguments(bundle);
-        getFragmentManager().a()
-                .a(R.anim.card_slide_left_in, R.anim.card_slide_right_out,
+        getFragmentManager().beginTransaction()
+                .setCustomAnimations(R.anim.card_slide_left_in, R.anim.card_slide_right_out,
                         R.anim.card_slide_left_in, R.anim.card_slide_right_out)
-                .a(R.id.container, nextFragment)
-                .a((String) null)
-                .b();
+                .add(R.id.container, nextFragment)
+                .addToBackStack((String) null)
+                .commit();
     }
 
     @Override
@@ -159,9 +159,9 @@ public class GeneralSponsoredAdsFragment extends BaseFragment {
         super.onPrepareOptionsMenu(menu);
         FragmentActivity activity = getActivity();
         if (activity instanceof BotActivity) {
-            ActionBar actionBar = ((BotActivity) activity).b();
+            ActionBar actionBar = ((BotActivity) activity).getSupportActionBar();
             if (actionBar != null) {
-                actionBar.c(R.string.view_ads);
+                actionBar.setSubtitle(R.string.view_ads);
             }
         }
     }

@@ -101,9 +101,9 @@ public class SponsoredAdsListFragment extends BaseFragment {
         createAdFragment.setArguments(args);
         getFragmentManager().beginTransaction()
                 .setCustomAnimations(R.anim.card_slide_left_in, R.anim.card_slide_right_out, R.anim.card_slide_left_in, R.anim.card_slide_right_out)
-                .a(R.id.container, createAdFragment)
+                .add(R.id.container, createAdFragment)
                 .addToBackStack(null)
-                .b();
+                .commit();
     }
 
     private void loadPage(int page) {
@@ -121,7 +121,7 @@ public class SponsoredAdsListFragment extends BaseFragment {
                     && PenPreferences.getAppAccountId(context) != null) {
                 progress.setVisibility(View.VISIBLE);
                 Long communityId = null;
-                if (community != null) communityId = community.getId();
+                if (community != null) communityId = Long.valueOf(community.getId());
                 adsService.getSponsoredPosts(currentPage, 25L, communityId,
                         new AdvancedCallback<List<SponsoredPost>>(context) {
 
@@ -198,7 +198,7 @@ public class SponsoredAdsListFragment extends BaseFragment {
         LinearLayoutManager llm = new LinearLayoutManager(getContext());
         rvSponsoredAds.setLayoutManager(llm);
         if (rvSponsoredAds.hasOnClickListeners()) {
-            rvSponsoredAds.c();
+            rvSponsoredAds.clearOnScrollListeners();
         }
         setupScrollListener();
     }
@@ -214,7 +214,7 @@ public class SponsoredAdsListFragment extends BaseFragment {
             public void onScrolled(int dx, int dy, int totalItemCount) {
             }
         };
-        rvSponsoredAds.a(scrollListener);
+        rvSponsoredAds.addOnScrollListener(scrollListener);
     }
 
     private void setupListeners() {
@@ -242,7 +242,7 @@ public class SponsoredAdsListFragment extends BaseFragment {
                 });
             }
         });
-        rvSponsoredAds.a(new RecyclerItemClickListener(getContext(), rvSponsoredAds, new RecyclerItemClickListener.OnItemClickListener() {
+        rvSponsoredAds.addOnItemTouchListener(new RecyclerItemClickListener(getContext(), rvSponsoredAds, new RecyclerItemClickListener.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 if (sponsoredPosts != null && sponsoredPosts.size() != 0 && position != 0) {
@@ -264,9 +264,9 @@ public class SponsoredAdsListFragment extends BaseFragment {
         fragment.setArguments(args);
         getFragmentManager().beginTransaction()
                 .setCustomAnimations(R.anim.card_slide_left_in, R.anim.card_slide_right_out, R.anim.card_slide_left_in, R.anim.card_slide_right_out)
-                .a(R.id.container, fragment)
+                .add(R.id.container, fragment)
                 .addToBackStack(null)
-                .b();
+                .commit();
     }
 
     @Override
@@ -274,9 +274,9 @@ public class SponsoredAdsListFragment extends BaseFragment {
         super.onPrepareOptionsMenu(menu);
         FragmentActivity activity = getActivity();
         if (activity instanceof BotActivity) {
-            ActionBar actionBar = ((BotActivity) activity).getActionBarCompat();
+            ActionBar actionBar = ((BotActivity) activity).getSupportActionBar();
             if (actionBar != null)
-                actionBar.c(R.string.view_ads);
+                actionBar.setSubtitle(R.string.view_ads);
         }
     }
 }

@@ -87,8 +87,8 @@ public class SponsoredPostPreviewFragment extends BaseFragment {
         viewAllBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (!textPost.c()) {
-                    textPost.a();
+                if (!textPost.isExpanded()) {
+                    textPost.expand();
                     viewAllBtn.setVisibility(View.GONE);
                 }
             }
@@ -105,10 +105,10 @@ public class SponsoredPostPreviewFragment extends BaseFragment {
         if (post.getAuthorAvatar() != null) {
             Picasso.with(getContext())
                     .load(AppUtils.appendWithoutScale(post.getAuthorAvatar().getLink(), "&scale=200x200"))
-                    .a(100, 100)
-                    .b()
-                    .a(R.drawable.default_avatar)
-                    .a(new CircleTransform())
+                    .resize(100, 100)
+                    .centerCrop()
+                    .placeholder(R.drawable.default_avatar)
+                    .transform(new CircleTransform())
                     .into(userAvatar);
         } else {
             userAvatar.setImageResource(R.drawable.default_avatar);
@@ -143,9 +143,9 @@ public class SponsoredPostPreviewFragment extends BaseFragment {
         super.onPrepareOptionsMenu(menu);
         FragmentActivity activity = getActivity();
         if (activity instanceof BotActivity) {
-            ActionBar actionBar = ((BotActivity) activity).getActionBarCompat();
+            ActionBar actionBar = ((BotActivity) activity).getSupportActionBar();
             if (actionBar != null)
-                actionBar.c(R.string.preview);
+                actionBar.setSubtitle(R.string.preview);
         }
     }
 }

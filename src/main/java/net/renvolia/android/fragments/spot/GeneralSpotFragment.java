@@ -2,7 +2,7 @@ package net.renvolia.android.fragments.spot;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.b.v;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -64,7 +64,7 @@ public class GeneralSpotFragment extends BaseFragment {
                 int[] coordinateStart = new int[2];
                 view.getLocationOnScreen(coordinateStart);
                 FloatingButtonHelper toggler = new FloatingButtonHelper();
-                v activity = getActivity();
+                FragmentActivity activity = getActivity();
                 if (activity instanceof BotActivity) {
                     toggler.toggleButton(activity, ((BotActivity) activity).botButton, AppUtils.getStatusBarHeight(getContext()), coordinateStart);
                 }
@@ -92,7 +92,7 @@ public class GeneralSpotFragment extends BaseFragment {
         setupTabs();
         setupViewPager();
         notifySpotShown();
-        repository.setSection(NavSection.SPOT.getLabel());
+        repository.setInput(NavSection.SPOT.getLabel());
 
         return rootView;
     }
@@ -141,15 +141,15 @@ public class GeneralSpotFragment extends BaseFragment {
     }
 
     private void setupViewPager() {
-        viewpager.a(new ViewPager.f_2() {
+        viewpager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
 
                 currentPage = position;
 
@@ -189,21 +189,21 @@ public class GeneralSpotFragment extends BaseFragment {
             }
 
             @Override
-            public void a(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
     }
 
     private void notifySpotShown() {
-        v activity = getActivity();
+        FragmentActivity activity = getActivity();
         if (activity instanceof SpotActivity) {
             ((SpotActivity) activity).onSpotShown();
         }
     }
 
     private void notifySpotHidden() {
-        v activity = getActivity();
+        FragmentActivity activity = getActivity();
         if (activity instanceof SpotActivity) {
             ((SpotActivity) activity).onSpotHidden();
         }
@@ -216,7 +216,7 @@ public class GeneralSpotFragment extends BaseFragment {
         tabFragmentClassNames.add(PlacesCategoriesFragment.class.getName());
 
         setPagerAdapter(new HistoryPagerAdapter(getContext(), getChildFragmentManager(), Arrays.asList(getString(R.string.friends), getString(R.string.places)), tabFragmentClassNames, null));
-        getPagerAdapter().c();
+        getPagerAdapter().notifyDataSetChanged();
 
         onHistoryChanged().setAdapter(getPagerAdapter());
 
@@ -224,14 +224,14 @@ public class GeneralSpotFragment extends BaseFragment {
         tabs.setTabPaddingLeftRight(0);
         tabs.setViewPager(onHistoryChanged());
 
-        tabs.setOnPageChangeListener(new ViewPager.f_2() {
+        tabs.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 switch (position) {
                     case 0:
                         SpotActivity.finishOnBack = true;
@@ -243,14 +243,14 @@ public class GeneralSpotFragment extends BaseFragment {
 
                 // Check which is the current fragment
                 if (position == 0) {
-                    if (repository.isSpotActive()) {
+                    if (repository.isEnabled()) {
                         notifySpotShown();
                     } else {
                         notifySpotHidden();
                     }
-                    repository.setSection(NavSection.SPOT.getLabel());
+                    repository.setInput(NavSection.SPOT.getLabel());
                 } else if (position == 1) {
-                    repository.setSection(NavSection.PLACES.getLabel());
+                    repository.setInput(NavSection.PLACES.getLabel());
                 }
 
                 // hide the keyboard if opened
@@ -258,7 +258,7 @@ public class GeneralSpotFragment extends BaseFragment {
             }
 
             @Override
-            public void a(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -298,13 +298,13 @@ public class GeneralSpotFragment extends BaseFragment {
     @Override
     public void onPrepareOptionsMenu(Menu menu) {
 
-        v activity = getActivity();
+        FragmentActivity activity = getActivity();
         if (activity instanceof BotActivity) {
             super.onPrepareOptionsMenu(menu);
-            android.support.v7.app.a_2 actionBar = ((BotActivity) activity).b();
+            android.support.v7.app.ActionBar actionBar = ((BotActivity) activity).getSupportActionBar();
             if (actionBar != null) {
-                actionBar.a(getString(R.string.PenSpot)); // Set the title
-                actionBar.a(R.drawable.spot); // Set the logo
+                actionBar.setTitle(getString(R.string.PenSpot)); // Set the title
+                actionBar.setLogo(R.drawable.spot); // Set the logo
             }
         }
     }
@@ -338,15 +338,15 @@ public class GeneralSpotFragment extends BaseFragment {
     }
 
     private void openNotifications() {
-        v activity = getActivity();
+        FragmentActivity activity = getActivity();
         activity.invalidateOptionsMenu();
 
         if (!activity.isFinishing()) {
             activity.getSupportFragmentManager()
-                    .a()
-                    .a(R.id.content_frame, new NotificationsFragment())
-                    .a((String) null)
-                    .b();
+                    .beginTransaction()
+                    .add(R.id.content_frame, new NotificationsFragment())
+                    .addToBackStack((String) null)
+                    .commit();
         }
         notifySpotShown();
     }

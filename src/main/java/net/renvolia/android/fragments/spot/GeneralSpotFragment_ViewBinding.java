@@ -21,7 +21,7 @@ public class GeneralSpotFragment_ViewBinding<T extends GeneralSpotFragment> impl
   }
 
   @Override
-  public void a() {
+  public void unbind() {
     T target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
-import android.support.v4.b.v;
+import android.support.v4.app.FragmentActivity;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -76,10 +76,10 @@ public class SpotJotLocationFragment extends BaseFragment {
             if (!activity.isFinishing()) {
                 activity
                         .getSupportFragmentManager()
-                        .a()
-                        .a(R.id.container, new NotificationsFragment())
-                        .a((String) null)
-                        .b();
+                        .beginTransaction()
+                        .add(R.id.container, new NotificationsFragment())
+                        .addToBackStack((String) null)
+                        .commit();
             }
             activity.hideBotButton();
         }
@@ -152,16 +152,16 @@ public class SpotJotLocationFragment extends BaseFragment {
 
     @Override
     public void onPrepareOptionsMenu(Menu menu) {
-        v activity = getActivity();
+        FragmentActivity activity = getActivity();
         if (!(activity instanceof BotActivity)) {
             return;
         }
         super.onPrepareOptionsMenu(menu);
 
-        final android.support.v7.app.a_2 actionBar = ((BotActivity) activity).getSupportActionBar();
+        final android.support.v7.app.ActionBar actionBar = ((BotActivity) activity).getSupportActionBar();
         if (actionBar != null) {
-            actionBar.a(getString(R.string.share_location_title));
-            actionBar.a(R.drawable.spot);
+            actionBar.setTitle(getString(R.string.share_location_title));
+            actionBar.setLogo(R.drawable.spot);
         }
     }
 
@@ -178,7 +178,7 @@ public class SpotJotLocationFragment extends BaseFragment {
 
     private void onHistoryChanged() {
         final SupportMapFragment supportMapFragment = (SupportMapFragment) getChildFragmentManager()
-                .a(R.id.location_jot_map);
+                .findFragmentById(R.id.location_jot_map);
         Bitmap icon = BitmapFactory.decodeResource(getResources(),
                 R.drawable.pen_spot_location_pointer);
 
@@ -207,7 +207,7 @@ public class SpotJotLocationFragment extends BaseFragment {
 
     @OnClick(R.id.shareBtn)
     public void shareLocation() {
-        if (this.repository.isLoading()) {
+        if (this.repository.isBusy()) {
             return;
         }
         AnalyticsTracker.getInstance(getContext()).trackEvent("PeN Spot", "Click", "Share Location");

@@ -34,7 +34,7 @@ public class SpotJotLocationFragment_ViewBinding<T extends SpotJotLocationFragme
   }
 
   @Override
-  public void a() {
+  public void unbind() {
     T target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
 

@@ -2,8 +2,8 @@ package net.renvolia.android.fragments.spot;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.b.u;
-import android.support.v4.b.v;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -36,7 +36,7 @@ import retrofit.Retrofit;
  * A simple {@link Fragment} subclass.
  */
 @Deprecated
-public class SpotMainFragment extends u {
+public class SpotMainFragment extends Fragment {
 
     @BindView(R.id.viewpager) ViewPager viewpager;
     @BindView(R.id.tabs) PagerSlidingTabStrip tabs;
@@ -65,7 +65,7 @@ public class SpotMainFragment extends u {
     public void onPrepareOptionsMenu(Menu menu) {
         super.onPrepareOptionsMenu(menu);
         MainActivity mainActivity = null;
-        v activity = getActivity();
+        FragmentActivity activity = getActivity();
         if (activity instanceof MainActivity) {
             mainActivity = (MainActivity) activity;
         }
@@ -76,12 +76,12 @@ public class SpotMainFragment extends u {
     }
 
     private void setupViewPager(){
-        viewpager.a(new ViewPager.f_2() {
+        viewpager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {}
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}
 
             @Override
-            public void b(int position){
+            public void onPageSelected(int position){
                 currentPage = position;
                 String pageName = currentPage == 0 ? "SPOT_friends" : "SPOT_jot";
 
@@ -114,7 +114,7 @@ public class SpotMainFragment extends u {
             }
 
             @Override
-            public void a(int state) {}
+            public void onPageScrollStateChanged(int state) {}
 
         });
     }

@@ -21,7 +21,7 @@ public class SpotMainFragment_ViewBinding<T extends SpotMainFragment> implements
   }
 
   @Override
-  public void a() {
+  public void unbind() {
     T target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
 

@@ -73,7 +73,7 @@ public class StickersShopGeneralFragment extends BaseFragment {
         setHasOptionsMenu(true);
         shopUrl = getString(R.string.sticker_shop_address);
 
-        title = "Stickers shop";
+        titleText = "Stickers shop";
     }
 
     @Override
@@ -85,9 +85,9 @@ public class StickersShopGeneralFragment extends BaseFragment {
         zipPath = getContext().getExternalCacheDir() + "/stickers.zip";
         requestCode = getActivity().getIntent().getIntExtra("requestCode", -1);
 
-        title = getString(R.string.sticker_shop);
+        titleText = getString(R.string.sticker_shop);
 
-        org.greenrobot.eventbus.EventBus.a().a(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
         AccountManager accountManager = AccountManager.get(getActivity());
         String authToken = accountManager.peekAuthToken(AppUtils.findAccount(accountManager, getActivity()), "access_token");
         shopUrl += authToken + "&p=android" ;
@@ -135,8 +135,8 @@ public class StickersShopGeneralFragment extends BaseFragment {
                 new android.os.Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
-                        Realm realm = Realm.n();
-                        Iterator iterator = realm.b(realm.b(StickerPack.class).f()).iterator();
+                        Realm realm = Realm.getDefaultInstance();
+                        Iterator iterator = realm.copyFromRealm(realm.where(StickerPack.class).findAll()).iterator();
                         String js = "javascript:window.Bridge.sendDownloadedIdsList([";
                         while (iterator.hasNext()) {
                             js += ((StickerPack) iterator.next()).getId() + ", ";
@@ -173,7 +173,7 @@ public class StickersShopGeneralFragment extends BaseFragment {
         super.onPrepareOptionsMenu(menu);
         android.support.v7.app.ActionBar actionBar = ((BotActivity) getActivity()).getSupportActionBar();
         if (actionBar != null) {
-            actionBar.a(getString(R.string.sticker_shop));
+            actionBar.setTitle(getString(R.string.sticker_shop));
         }
     }
 
@@ -329,7 +329,7 @@ public class StickersShopGeneralFragment extends BaseFragment {
     public void onDestroy() {
         super.onDestroy();
 
-        org.greenrobot.eventbus.EventBus.a().b(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
     }
 
 }

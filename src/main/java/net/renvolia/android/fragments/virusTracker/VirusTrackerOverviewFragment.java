@@ -496,13 +496,13 @@ public class VirusTrackerOverviewFragment extends BaseFragment
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
         reportsList.setLayoutManager(linearLayoutManager);
         if (reportsList.hasOnClickListeners()) {
-            reportsList.c();
+            reportsList.clearOnScrollListeners();
         }
         attachScrollListener();
     }
 
     private void attachScrollListener() {
-        reportsList.a(new EndlessScrollListener(((LinearLayoutManager) reportsList.getLayoutManager())) {
+        reportsList.addOnScrollListener(new EndlessScrollListener(((LinearLayoutManager) reportsList.getLayoutManager())) {
             @Override
             public void onLoadMore(int page) {
                 loadReports(page);
@@ -569,7 +569,7 @@ public class VirusTrackerOverviewFragment extends BaseFragment
         new AsyncTask<Void, Void, ReportListAdapter>() {
             @Override
             protected ReportListAdapter doInBackground(Void... params) {
-                reportAdapter = new ReportListAdapter(reports, ((VirusTrackerActivity)getActivity()).getReportCallback(), false);
+                reportAdapter = new ReportListAdapter(reports, ((VirusTrackerActivity)getActivity()).getViruses(), false);
                 return reportAdapter;
             }
 

@@ -1,6 +1,6 @@
 package net.renvolia.android.restservices.api;
 
-import com.c.a.ab;
+import com.squareup.okhttp.ResponseBody;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -149,13 +149,13 @@ public interface CommunityPostService {
                                       @Query("category") String category);
 
     @GET("api/v1.0.0/stickers/{stickerId}")
-    Call<ab> getSticker(@Path("stickerId") Long stickerId);
+    Call<ResponseBody> getSticker(@Path("stickerId") Long stickerId);
 
     @GET("api/v1.0.0/packs/{packId}")
     Call<StickerPack> getStickerPack(@Path("packId") Long packId);
 
     @GET("api/v1.0.0/stickers")
-    Call<ab> findStickers(@Query("pack") String shortcut,
+    Call<ResponseBody> findStickers(@Query("pack") String shortcut,
                           @Query("sticker") String imageToken);
 
     @GET("api/v1.0.0/fun/questions")

@@ -205,7 +205,7 @@ public class AccountService extends BaseApiClient {
         api.getUserInterestTags().enqueue(callback);
     }
 
-    public void listAccounts(String role, long page, long offset, AdvancedCallback<List<AppAccount>> callback) {
+    public void searchSource1(String role, long page, long offset, AdvancedCallback<List<AppAccount>> callback) {
         useServerEndpoint();
         api.searchFriends(role, page, offset).enqueue(callback);
     }
@@ -225,7 +225,7 @@ public class AccountService extends BaseApiClient {
         return result;
     }
 
-    public void listFriends(String role, long page, long offset, AdvancedCallback<List<AppAccount>> callback) {
+    public void searchSource2(String role, long page, long offset, AdvancedCallback<List<AppAccount>> callback) {
         useServerEndpoint();
         api.searchFriendsOfFriends(role, page, offset).enqueue(callback);
     }
@@ -245,7 +245,7 @@ public class AccountService extends BaseApiClient {
         return result;
     }
 
-    public void listContacts(String role, long page, long offset, AdvancedCallback<List<AppAccount>> callback) {
+    public void searchSource3(String role, long page, long offset, AdvancedCallback<List<AppAccount>> callback) {
         useServerEndpoint();
         api.searchAccounts(role, page, offset).enqueue(callback);
     }
@@ -265,14 +265,14 @@ public class AccountService extends BaseApiClient {
         return result;
     }
 
-    public void listAccountsPage(String role, long page, long offset, long userType, AdvancedCallback<List<AppAccount>> callback) {
+    public void searchSinceId(String role, long communityId, long page, long offset, AdvancedCallback<List<AppAccount>> callback) {
         useServerEndpoint();
-        api.searchAccountsByType(role, page, offset, userType).enqueue(callback);
+        api.searchCommunityMembers(role, communityId, page, offset).enqueue(callback);
     }
 
-    public void listGroups(String role, long page, long offset, long userGroupType, AdvancedCallback<List<AppAccount>> callback) {
+    public void searchBeforeId(String role, long postId, long page, long offset, AdvancedCallback<List<AppAccount>> callback) {
         useServerEndpoint();
-        api.searchDiscussionUsers(role, page, offset, userGroupType).enqueue(callback);
+        api.searchDiscussionUsers(role, postId, page, offset).enqueue(callback);
     }
 
     public void listAlbums(String channel, int page, int amt, AdvancedCallback<List<Album>> callback) {
@@ -340,7 +340,7 @@ public class AccountService extends BaseApiClient {
 
     public void listAccountsByPage(int page, int amt, AdvancedCallback<List<AppAccount>> callback) {
         useServerEndpoint();
-        api.getAccounts(page, amt).enqueue(callback);
+        api.getRecommendedCelebrities(page, amt).enqueue(callback);
     }
 
     public void getStatus(String channel, AdvancedCallback<RestStatusResponse> callback) {
@@ -412,6 +412,11 @@ public class AccountService extends BaseApiClient {
         api.createTransfer(code, target, account, token).enqueue(callback);
     }
 
+    public void sendPenneys(Integer amount, String recipientId, String passCode, String deviceCode, AdvancedCallback<Void> callback) {
+        useServerEndpoint();
+        api.createTransfer(amount, recipientId, passCode, deviceCode).enqueue(callback);
+    }
+
     public void getChargeConditions(AdvancedCallback<ChargeConditions> callback) {
         useServerEndpoint();
         api.getChargeConditions().enqueue(callback);
@@ -440,6 +445,31 @@ public class AccountService extends BaseApiClient {
     public void setPrivacy(String channel, String action, AdvancedCallback<RestStatusResponse> callback) {
         useServerEndpoint();
         api.deactivateAccount(channel, action).enqueue(callback);
+    }
+
+    public void createAttachment(Attachment attachment, AdvancedCallback<String> callback) {
+        useServerEndpoint();
+        api.createAttachment(attachment).enqueue(callback);
+    }
+
+    public void deleteAlbum(String ownerId, String albumId, AdvancedCallback<RestStatusResponse> callback) {
+        useServerEndpoint();
+        api.deleteAlbum(ownerId, albumId).enqueue(callback);
+    }
+
+    public void getAccountImages(String ownerId, int page, int amt, AdvancedCallback<List<AlbumImage>> callback) {
+        useServerEndpoint();
+        api.getAllAlbumImages(ownerId, page, amt).enqueue(callback);
+    }
+
+    public void getMinimumRedeemAmount(AdvancedCallback<Double> callback) {
+        useServerEndpoint();
+        api.getRedeemLimit().enqueue(callback);
+    }
+
+    public void removeContact(String friendId, AdvancedCallback<RestStatusResponse> callback) {
+        useServerEndpoint();
+        retrofit.create(net.renvolia.android.restservices.api.FriendService.class).removeFriend(accountId, friendId).enqueue(callback);
     }
 
     private void useServerEndpoint() {

@@ -44,17 +44,17 @@ public class BaseApiClient {
 
     synchronized void buildRetrofit(String endpoint) {
         OkHttpClient okHttpClient = new OkHttpClient();
-        okHttpClient.b(60, TimeUnit.SECONDS);
-        okHttpClient.a(60, TimeUnit.SECONDS);
-        okHttpClient.a(new TokenAuthenticator(context, endpoint));
+        okHttpClient.setReadTimeout(60, TimeUnit.SECONDS);
+        okHttpClient.setConnectTimeout(60, TimeUnit.SECONDS);
+        okHttpClient.setAuthenticator(new TokenAuthenticator(context, endpoint));
 
         HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
         logging.setLevel(HttpLoggingInterceptor.Level.BODY);
-        if (AppUtils.isLoggingEnabled()) {
-            okHttpClient.u().add(logging);
+        if (AppUtils.isReleaseBuild()) {
+            okHttpClient.interceptors().add(logging);
         }
 
-        okHttpClient.u().add(new Interceptor() {
+        okHttpClient.interceptors().add(new Interceptor() {
             @Override
             public Response intercept(Interceptor.Chain chain) throws IOException {
                 String version = null;
@@ -66,14 +66,14 @@ public class BaseApiClient {
                 } catch (PackageManager.NameNotFoundException ex) {
                     ex.printStackTrace();
                 }
-                Request original = chain.b();
-                Headers headers = original.a();
-                Set<String> names = headers.m();
+                Request original = chain.request();
+                Headers headers = original.headers();
+                Set<String> names = headers.names();
                 // api requests without an access_token header get one
-                if (context != null && original.c().contains("api/v1.0.0")
+                if (context != null && original.urlString().contains("api/v1.0.0")
                         && (names.isEmpty() || !names.contains("access_token"))) {
                     AccountManager manager = AccountManager.get(context);
-                    Account account = AppUtils.getAccount(manager, context);
+                    Account account = AppUtils.findAccount(manager, context);
                     String sessionId = null;
                     if (account != null) {
                         sessionId = manager.peekAuthToken(account, "access_token");
@@ -88,23 +88,23 @@ public class BaseApiClient {
                             sessionId = "token";
                         }
                     }
-                    Logger.info("ApiManager", "req: " + original.c()
+                    Logger.info("ApiManager", "req: " + original.urlString()
                             + ", appVersion: " + version);
-                    Headers newHeaders = headers.o()
-                            .c("access_token", sessionId)
-                            .c("appVersion", version)
-                            .c("platform", "android")
+                    Headers newHeaders = headers.newBuilder()
+                            .add("access_token", sessionId)
+                            .add("appVersion", version)
+                            .add("platform", "android")
                             .build();
-                    original = original.g()
+                    original = original.newBuilder()
                             .headers(newHeaders)
-                            .b("access_token", sessionId)
-                            .b();
-                } else if (context != null && version != null) {
-                    Headers newHeaders = headers.o()
-                            .c("appVersion", version)
-                            .c("platform", "android")
+                            .addHeader("access_token", sessionId)
                             .build();
-                    original = original.g().headers(newHeaders).b();
+                } else if (context != null && version != null) {
+                    Headers newHeaders = headers.newBuilder()
+                            .add("appVersion", version)
+                            .add("platform", "android")
+                            .build();
+                    original = original.newBuilder().headers(newHeaders).build();
                 }
 
                 return chain.proceed(original);
@@ -117,10 +117,11 @@ public class BaseApiClient {
                 .client(okHttpClient)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
+        ServiceFactory.setRetrofit(retrofit);
     }
 
     void switchEndpoint(boolean useStorage) {
-        String currentEndpoint = retrofit.baseUrl().url().g();
+        String currentEndpoint = retrofit.baseUrl().url().toString();
         if (useStorage) {
             if (!currentEndpoint.equals(storageAddress)) {
                 buildRetrofit(storageAddress);

@@ -2,9 +2,9 @@ package net.renvolia.android.restservices.api2;
 
 import android.content.Context;
 
-import com.c.a.u;
-import com.c.a.v;
-import com.c.a.z;
+import com.squareup.okhttp.MediaType;
+import com.squareup.okhttp.MultipartBuilder;
+import com.squareup.okhttp.RequestBody;
 
 import java.io.File;
 import java.util.List;
@@ -524,11 +524,11 @@ public class CommunityService extends BaseApiClient {
             callback.onFailure(new Throwable("TLC"));
 
         } else {
-            z body = z.create(u.a("image/jpeg"), bitmap);
-            z requestBody = new v()
-                    .a("file", bitmap.getName(), body)
-                    .a(v.e_4)
-                    .a();
+            RequestBody body = RequestBody.create(MediaType.parse("image/jpeg"), bitmap);
+            RequestBody requestBody = new MultipartBuilder()
+                    .addFormDataPart("file", bitmap.getName(), body)
+                    .type(MultipartBuilder.FORM)
+                    .build();
 
             if (isProfile) {
                 api.uploadCommunityImage(requestBody).enqueue(callback);
@@ -552,7 +552,7 @@ public class CommunityService extends BaseApiClient {
 
     public void listAlbumImages(String c, int o, int limit, AdvancedCallback<List<AlbumImage>> callback) {
         resetApi();
-        api.getAlbumImagePage(c, o, limit).enqueue(callback);
+        api.getAlbumImages(c, o, limit).enqueue(callback);
     }
 
     public void addAlbumImage(String c, AlbumImage image, AdvancedCallback<Long> callback) {
@@ -613,7 +613,7 @@ public class CommunityService extends BaseApiClient {
     public void listAlbumReplies(String c, String image, String comment,
                         int offset, int count, AdvancedCallback<List<Comment2Comment>> callback) {
         resetApi();
-        api.getAlbumCommentRepliesPage(c, image, comment, offset, count).enqueue(callback);
+        api.getAlbumCommentReplies(c, image, comment, offset, count).enqueue(callback);
     }
 
     public void getAlbumCommentCount(String c, String image, String comment, AdvancedCallback<Long> callback) {
@@ -681,7 +681,7 @@ public class CommunityService extends BaseApiClient {
 
     public void listAlbums(String c, int offset, int count, AdvancedCallback<List<Album>> callback) {
         resetApi();
-        api.getCommunityAlbumsPage(c, offset, count).enqueue(callback);
+        api.getCommunityAlbums(c, offset, count).enqueue(callback);
     }
 
     public void getAlbum(String c, String album, AdvancedCallback<Album> callback) {
@@ -706,7 +706,7 @@ public class CommunityService extends BaseApiClient {
 
     public void listRecentAlbumImages(String c, int o, int limit, AdvancedCallback<List<AlbumImage>> callback) {
         resetApi();
-        api.getAllAlbumImagesPage(c, o, limit).enqueue(callback);
+        api.getAllAlbumImages(c, o, limit).enqueue(callback);
     }
 
     public void listUserCommunities(String account, AdvancedCallback<List<Community>> callback) {
@@ -722,6 +722,126 @@ public class CommunityService extends BaseApiClient {
     public void closeAlbum(String c, String album, AdvancedCallback<Void> callback) {
         resetApi();
         api.unpinPost(c, album).enqueue(callback);
+    }
+
+    public void joinCommunity(String communityId, AdvancedCallback<RestStatusResponse> callback) {
+        resetApi();
+        api.joinCommunity(communityId, userKey).enqueue(callback);
+    }
+
+    public void leaveCommunity(String communityId, AdvancedCallback<RestStatusResponse> callback) {
+        resetApi();
+        api.leaveCommunity(communityId, userKey).enqueue(callback);
+    }
+
+    public void getRole(String communityId, String accountId, AdvancedCallback<RoleResponse> callback) {
+        resetApi();
+        api.getMemberRole(communityId, accountId).enqueue(callback);
+    }
+
+    public void getEventInvited(String communityId, String eventId, int page, int count,
+                                AdvancedCallback<List<AppAccountLocation>> callback) {
+        resetApi();
+        api.getEventInvites(communityId, eventId, page, count).enqueue(callback);
+    }
+
+    public void joinEvent(String communityId, String eventId, String accountId,
+                          AdvancedCallback<RestStatusResponse> callback) {
+        resetApi();
+        api.confirmEventAttendance(communityId, eventId, accountId).enqueue(callback);
+    }
+
+    public void maybeJoinEvent(String communityId, String eventId, String accountId,
+                               AdvancedCallback<RestStatusResponse> callback) {
+        resetApi();
+        api.declineEventAttendance(communityId, eventId, accountId).enqueue(callback);
+    }
+
+    public void leaveEvent(String communityId, String eventId, String accountId,
+                           AdvancedCallback<RestStatusResponse> callback) {
+        resetApi();
+        api.removeEventMember(communityId, eventId, accountId).enqueue(callback);
+    }
+
+    public void votePoll(String communityId, String pollId, String choiceId, String accountId,
+                         AdvancedCallback<RestStatusResponse> callback) {
+        resetApi();
+        api.joinPollChoice(communityId, pollId, choiceId, accountId).enqueue(callback);
+    }
+
+    public void getCommunityPost(String communityId, String postId, AdvancedCallback<CommunityPost> callback) {
+        resetApi();
+        api.getCommunityPost(communityId, postId).enqueue(callback);
+    }
+
+    public void getCommunityPostForAccount(String communityId, String postId, String accountId,
+                                           AdvancedCallback<CommunityPost> callback) {
+        resetApi();
+        api.getPostWithAccount(communityId, postId, accountId).enqueue(callback);
+    }
+
+    public void getPostComments(String communityId, String postId, int page, int count,
+                                AdvancedCallback<List<PostComment>> callback) {
+        resetApi();
+        api.getPostComments(communityId, postId, page, count).enqueue(callback);
+    }
+
+    public void getPostComment(String communityId, String postId, String commentId,
+                               AdvancedCallback<PostComment> callback) {
+        resetApi();
+        api.getPostComment(communityId, postId, commentId).enqueue(callback);
+    }
+
+    public void getCommentsToComment(String communityId, String postId, String commentId, long page, long count,
+                                     AdvancedCallback<List<Comment2Comment>> callback) {
+        resetApi();
+        api.getCommunityCommentReplies(communityId, postId, commentId, page, count).enqueue(callback);
+    }
+
+    public void countPosts(String communityId, String forumId, String topicId, AdvancedCallback<Long> callback) {
+        resetApi();
+        api.countTopicPosts(communityId, forumId, topicId).enqueue(callback);
+    }
+
+    public void getCommentsCount(String communityId, String forumId, String topicId, String postId,
+                                 AdvancedCallback<Long> callback) {
+        resetApi();
+        api.countTopicPostComments(communityId, forumId, topicId, postId).enqueue(callback);
+    }
+
+    public void getPostComments(String communityId, String forumId, String topicId, String postId,
+                                int page, int count, String accountId,
+                                AdvancedCallback<List<PostComment>> callback) {
+        resetApi();
+        api.getTopicPostComments(communityId, forumId, topicId, postId, page, count, accountId).enqueue(callback);
+    }
+
+    public void getTopicPostComment(String communityId, String forumId, String topicId, String postId,
+                                    String commentId, String accountId, AdvancedCallback<PostComment> callback) {
+        resetApi();
+        api.getComment(communityId, forumId, topicId, postId, commentId, accountId).enqueue(callback);
+    }
+
+    public void getAlbumImages(String albumId, int page, int count, AdvancedCallback<List<AlbumImage>> callback) {
+        resetApi();
+        api.getAlbumImages(albumId, page, count).enqueue(callback);
+    }
+
+    public void getCommunityImages(String communityId, int page, int count,
+                                   AdvancedCallback<List<AlbumImage>> callback) {
+        resetApi();
+        api.getAllAlbumImages(communityId, page, count).enqueue(callback);
+    }
+
+    public void updateAlbumImage(String albumId, String imageId, AlbumImage image,
+                                 AdvancedCallback<RestStatusResponse> callback) {
+        resetApi();
+        api.updateAlbumImage(albumId, imageId, image).enqueue(callback);
+    }
+
+    public void deleteAlbumImage(String albumId, String imageId, AdvancedCallback<RestStatusResponse> callback) {
+        resetApi();
+        api.deleteAlbumImage(albumId, imageId).enqueue(callback);
     }
 
     private void resetApi() {

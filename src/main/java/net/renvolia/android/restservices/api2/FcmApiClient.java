@@ -26,4 +26,8 @@ public class FcmApiClient extends BaseApiClient {
         api.registerFcmToken(token, topic).enqueue(callback);
     }
 
+    public void registerToken(String userId, String fcmToken, AdvancedCallback<Boolean> callback) {
+        api.registerFcmToken(userId, fcmToken).enqueue(callback);
+    }
+
 }

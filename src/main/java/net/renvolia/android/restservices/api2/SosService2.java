@@ -55,4 +55,16 @@ public class SosService2 extends BaseApiClient {
     public void cancelSos(Long sosId, AdvancedCallback<Void> callback) {
         api.markSosViewed(userId, sosId).enqueue(callback);
     }
+
+    public void markSosEventViewed(Long sosId, AdvancedCallback<Void> callback) {
+        api.markSosViewed(userId, sosId).enqueue(callback);
+    }
+
+    public void removeSosEvent(Long sosId, AdvancedCallback<Void> callback) {
+        api.ignoreSos(userId, sosId).enqueue(callback);
+    }
+
+    public void addLocationTrack(Long sosEventId, Location location, AdvancedCallback<Void> callback) {
+        api.addLocationTrack(userId, sosEventId, location).enqueue(callback);
+    }
 }

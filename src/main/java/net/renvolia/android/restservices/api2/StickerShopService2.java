@@ -2,7 +2,7 @@ package net.renvolia.android.restservices.api2;
 
 import android.content.Context;
 
-import com.c.a.ab;
+import com.squareup.okhttp.ResponseBody;
 
 import net.renvolia.android.models.AdvancedCallback;
 import net.renvolia.android.models.StickerShopPack;
@@ -14,7 +14,7 @@ public class StickerShopService2 extends BaseApiClient {
         super(context);
     }
 
-    public void getStickerPacks(Long index, AdvancedCallback<ab> callback){
+    public void getStickerPacks(Long index, AdvancedCallback<ResponseBody> callback){
         refreshApi();
         api.downloadStickerPack(index).enqueue(callback);
     }

@@ -1,6 +1,8 @@
 package net.renvolia.android.restservices.models;
 
-public class RestFileResponse {
+import net.renvolia.android.listeners.CardEvents;
+
+public class RestFileResponse implements CardEvents.ActionCallback {
 
     private String type;
     private String link;
@@ -46,5 +48,21 @@ public class RestFileResponse {
 
     public void setFilename(String filename) {
         this.filename = filename;
+    }
+
+    public Integer getWidth() {
+        return null;
+    }
+
+    public Integer getHeight() {
+        return null;
+    }
+
+    public String getHost() {
+        return null;
+    }
+
+    public String getPath() {
+        return null;
     }
 }

@@ -2,7 +2,7 @@ package net.renvolia.android.adapters.community.forum;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.support.v4.b.v;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.text.Html;
 import android.view.LayoutInflater;
@@ -40,7 +40,7 @@ import retrofit.Retrofit;
  */
 
 public class ForumAdapter extends RecyclerView.Adapter<ForumAdapter.ForumViewHolder> {
-    public v activity;
+    public FragmentActivity activity;
     public List<CommunityForum> forums;
     public List<CommunityTopic> topics;
     // 0 - forum list, 1 - topic list
@@ -53,11 +53,11 @@ public class ForumAdapter extends RecyclerView.Adapter<ForumAdapter.ForumViewHol
     private CommunityService communityService;
 
 
-    private ForumAdapter(v activity) {
+    private ForumAdapter(FragmentActivity activity) {
         this.activity = activity;
     }
 
-    public ForumAdapter(v activity, List<CommunityForum> forums, List<CommunityTopic> topics, String communityId, String role, int type) {
+    public ForumAdapter(FragmentActivity activity, List<CommunityForum> forums, List<CommunityTopic> topics, String communityId, String role, int type) {
         this(activity);
         this.type = type;
         this.activity = activity;
@@ -140,7 +140,7 @@ public class ForumAdapter extends RecyclerView.Adapter<ForumAdapter.ForumViewHol
             public boolean onResponseCallback(Response<RestStatusResponse> response, Retrofit retrofit) {
                 if (response.isSuccess() || !activity.isFinishing()) {
                     forums.remove(position);
-                    d(position);
+                    notifyItemRemoved(position);
                     Toast.makeText(activity, activity.getString(R.string.forum_deleted), Toast.LENGTH_SHORT).show();
                 } else return true;
                 return false;
@@ -158,7 +158,7 @@ public class ForumAdapter extends RecyclerView.Adapter<ForumAdapter.ForumViewHol
                     public boolean onResponseCallback(Response<RestStatusResponse> response, Retrofit retrofit) {
                         if (response.isSuccess() || !activity.isFinishing()) {
                             topics.remove(position);
-                            d(position);
+                            notifyItemRemoved(position);
                             Toast.makeText(activity, activity.getString(R.string.topic_deleted), Toast.LENGTH_SHORT).show();
                         } else return true;
                         return false;
@@ -227,12 +227,12 @@ public class ForumAdapter extends RecyclerView.Adapter<ForumAdapter.ForumViewHol
 
         @Override
         public void onClick(View v) {
-            listener.onItemClick(e());
+            listener.onItemClick(getAdapterPosition());
         }
 
         @Override
         public boolean onLongClick(View v) {
-            listener.onItemLongClick(e());
+            listener.onItemLongClick(getAdapterPosition());
             return true;
         }
 
@@ -256,7 +256,7 @@ public class ForumAdapter extends RecyclerView.Adapter<ForumAdapter.ForumViewHol
                 topics.add((CommunityTopic) items.get(i));
             }
         }
-        c();
+        notifyDataSetChanged();
     }
 
 

@@ -30,8 +30,10 @@ import net.renvolia.android.fragments.SoundFragment;
 import net.renvolia.android.managers.EmoticonsManager;
 import net.renvolia.android.models.AdvancedCallback;
 import net.renvolia.android.prefs.PenPreferences;
+import net.renvolia.android.restservices.api2.ServiceFactory2;
 import net.renvolia.android.restservices.models.CommunityPost;
 import net.renvolia.android.restservices.models.CommunityTopic;
+import net.renvolia.android.restservices.models.PostReport;
 import net.renvolia.android.utils.CardUtils;
 import net.renvolia.android.utils.Constants2;
 import net.renvolia.android.utils.EndlessScrollListener;
@@ -51,22 +53,22 @@ public class CommunityForumTopicTimelineFragment extends ChatInputFragment {
     private String communityId;
     private String communityRole;
     private SoundFragment listener;
-    @BindView
+    @BindView(R.id.btn_add_post)
     FloatingActionButton btnAddPost;
 
 
 
-    @BindView
+    @BindView(R.id.loadPosts)
     ProgressBar loadingPosts;
 
-    @BindView
+    @BindView(R.id.topicPostsList)
     public RecyclerView topicPostsList;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        feedTitle = "Forum";
-        postType = "topic_post";
+        titleText = "Forum";
+        attachmentType = "topic_post";
     }
 
     @Override
@@ -109,7 +111,7 @@ public class CommunityForumTopicTimelineFragment extends ChatInputFragment {
 
             if (getTopic() != null && getTopic().getName() != null && actionBar != null) {
                 String actionBarTitle = Html.fromHtml(getTopic().getName()).toString();
-                actionBar.a(String.valueOf(EmoticonsManager.buildChatSpannable(actionBarTitle, activity, 50, 50)));
+                actionBar.setTitle(String.valueOf(EmoticonsManager.buildChatSpannable(actionBarTitle, activity, 50, 50)));
             }
         }
     }
@@ -143,7 +145,7 @@ public class CommunityForumTopicTimelineFragment extends ChatInputFragment {
     }
 
     public void setupEndlessScroll() {
-        topicPostsList.a(new EndlessScrollListener((LinearLayoutManager) topicPostsList.getLayoutManager()) {
+        topicPostsList.addOnScrollListener(new EndlessScrollListener((LinearLayoutManager) topicPostsList.getLayoutManager()) {
             @Override
             public void onLoadMore(int page) {
                 loadPosts(page);
@@ -176,7 +178,7 @@ public class CommunityForumTopicTimelineFragment extends ChatInputFragment {
 
         loadingPosts.setVisibility(View.VISIBLE);
 
-        communityService.countPosts(communityId, topic.getCommForumId(), topic.getId(), new AdvancedCallback<Long>(context) {
+        mediaService.countPosts(communityId, topic.getCommForumId(), topic.getId(), new AdvancedCallback<Long>(context) {
             @Override
             public boolean onResponseCallback(Response<Long> response, Retrofit retrofit) {
                 if (!isAdded() || !response.isSuccess() || response.body() == null || (response.body() <= loadedCount)) {
@@ -184,7 +186,7 @@ public class CommunityForumTopicTimelineFragment extends ChatInputFragment {
                     return false;
                 }
 
-                communityService.fetchPosts(communityId, topic.getCommForumId(), topic.getId(), currentPage, 25, new AdvancedCallback<List<CommunityPost>>(context) {
+                mediaService.listTopicPosts(communityId, topic.getCommForumId(), topic.getId(), currentPage, 25, new AdvancedCallback<List<CommunityPost>>(context) {
                     @Override
                     public boolean onResponseCallback(Response<List<CommunityPost>> response, Retrofit retrofit) {
                         loadingPosts.setVisibility(View.GONE);
@@ -227,7 +229,7 @@ public class CommunityForumTopicTimelineFragment extends ChatInputFragment {
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         topicPostsList.setLayoutManager(layoutManager);
         if (topicPostsList.hasOnClickListeners()) {
-            topicPostsList.c();
+            topicPostsList.clearOnScrollListeners();
         }
         setupEndlessScroll();
     }
@@ -285,7 +287,42 @@ public class CommunityForumTopicTimelineFragment extends ChatInputFragment {
     }
 
 
-    @Override
+    private PostAdapter getPostAdapter() {
+        return (PostAdapter) topicPostsList.getAdapter();
+    }
+
+    private void sharePost(int position, String communityId) {
+        CommunityPost post = getPostAdapter().getPostAt(position);
+        Intent share = new Intent(Intent.ACTION_SEND);
+        share.setType("text/plain");
+        share.putExtra(Intent.EXTRA_SUBJECT, communityId);
+        share.putExtra(Intent.EXTRA_TEXT, post.getText());
+        startActivity(Intent.createChooser(share, getString(R.string.share)));
+    }
+
+    private void editPost(int position) {
+        getPostAdapter().editPost(getPostAdapter().getPostAt(position));
+    }
+
+    private void deletePost(int position) {
+        getPostAdapter().deletePost(getPostAdapter().getPostAt(position));
+    }
+
+    private void reportPost(int position) {
+        CommunityPost post = getPostAdapter().getPostAt(position);
+        ServiceFactory2.createPostReportService(getContext()).reportPost(attachmentType,
+                new PostReport(post.getId(), PenPreferences.getAppAccountId(getContext())), new AdvancedCallback<Void>(getContext()) {
+                    @Override
+                    protected boolean onResponseCallback(Response<Void> response, Retrofit retrofit) {
+                        return !response.isSuccess();
+                    }
+                });
+    }
+
+    private void dismissPostOptions() {
+        getActivity().closeOptionsMenu();
+    }
+
     public void onPostOptionSelected(int option, int position) {
         switch (option) {
             case 1:

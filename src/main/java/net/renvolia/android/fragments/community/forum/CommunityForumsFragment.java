@@ -2,11 +2,11 @@ package net.renvolia.android.fragments.community.forum;
 
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.v4.b.v;
-import android.support.v7.app.a_2;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.app.ActionBar;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.ai;
+import android.support.v7.widget.DividerItemDecoration;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.View;
@@ -56,10 +56,10 @@ public class CommunityForumsFragment extends BaseFragment{
 	@Override
 	public void onPrepareOptionsMenu(Menu menu) {
 		super.onPrepareOptionsMenu(menu);
-		final v activity = getActivity();
+		final FragmentActivity activity = getActivity();
 		if(activity instanceof BotActivity){
-			a_2 actionBar = ((BotActivity) activity).getSupportActionBar();
-			if(actionBar != null) actionBar.b(R.string.forums);
+			ActionBar actionBar = ((BotActivity) activity).getSupportActionBar();
+			if(actionBar != null) actionBar.setTitle(R.string.forums);
 		}
 	}
 
@@ -72,14 +72,14 @@ public class CommunityForumsFragment extends BaseFragment{
 	
 	private void onHistoryChanged(){
 		final LinearLayoutManager layoutManager = (LinearLayoutManager) forumsList.getLayoutManager();
-		forumsList.a(new RecyclerView.m(){
+		forumsList.addOnScrollListener(new RecyclerView.OnScrollListener(){
 			@Override
-			public void a(RecyclerView recyclerView, int dx, int dy) {
-				super.a(recyclerView, dx, dy);
+			public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+				super.onScrolled(recyclerView, dx, dy);
 				if(isScrolling){
-					firstCompletelyVisiblePosition = layoutManager.G();
-					firstVisiblePosition = layoutManager.n();
-					lastVisiblePosition = layoutManager.o();
+					firstCompletelyVisiblePosition = layoutManager.getItemCount();
+					firstVisiblePosition = layoutManager.findFirstCompletelyVisibleItemPosition();
+					lastVisiblePosition = layoutManager.findLastVisibleItemPosition();
 					//load more forums
 					if(dy > 0 && !isLoading && firstCompletelyVisiblePosition <= lastVisiblePosition + 1){
 						isLoading = true;
@@ -89,8 +89,8 @@ public class CommunityForumsFragment extends BaseFragment{
 			}
 			
 			@Override
-			public void a(RecyclerView recyclerView, int newState) {
-				super.a(recyclerView, newState);
+			public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+				super.onScrollStateChanged(recyclerView, newState);
 				if(newState == RecyclerView.SCROLL_STATE_IDLE){
 					isScrolling = false;
 				}else{
@@ -108,8 +108,8 @@ public class CommunityForumsFragment extends BaseFragment{
 		updateNewForumButton();
 		LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
 		forumsList.setLayoutManager(layoutManager);
-		ai decoration = new ai(forumsList.getContext(), LinearLayoutManager.VERTICAL);
-		forumsList.a(decoration);
+		DividerItemDecoration decoration = new DividerItemDecoration(forumsList.getContext(), LinearLayoutManager.VERTICAL);
+		forumsList.addItemDecoration(decoration);
 	}
 	
 	public void fetchForums(final int pos, int page){
@@ -141,8 +141,8 @@ public class CommunityForumsFragment extends BaseFragment{
 										loadedCount += forums.size();
 
 										if(hasMorePages && forumsList.getAdapter() != null) {
-											((ForumAdapter)forumsList.getAdapter()).addForums(forums);
-											forumsList.a(pos);
+											((ForumAdapter)forumsList.getAdapter()).addItems(forums);
+											forumsList.scrollToPosition(pos);
 											loadForums.setVisibility(View.GONE);
 											isLoading = false;
 										} else {
@@ -200,10 +200,10 @@ public class CommunityForumsFragment extends BaseFragment{
 					public void run() {
 						isLoading = false;
 						loadForums.setVisibility(View.GONE);
-						if(adapter != null && adapter.getCount() > 0){
+						if(adapter != null && adapter.getItemCount() > 0){
 							forumsList.setVisibility(View.VISIBLE);
 							forumsList.setAdapter(adapter);
-							forumsList.a(pos);
+							forumsList.scrollToPosition(pos);
 						}else{
 							forumsList.setVisibility(View.GONE);
 						}

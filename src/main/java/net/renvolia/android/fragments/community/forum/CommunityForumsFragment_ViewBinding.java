@@ -32,7 +32,7 @@ public class CommunityForumsFragment_ViewBinding<T extends CommunityForumsFragme
   }
 
   @Override
-  public void a() {
+  public void unbind() {
     final T target = this.target;
     if (target == null) {
       throw new IllegalStateException("Bindings already cleared.");

@@ -1,8 +1,8 @@
 package net.renvolia.android.fragments.community.forum;
 
 import android.os.Bundle;
-import android.support.v4.b.v;
-import android.support.v7.app.a_2;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.app.ActionBar;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.LayoutInflater;
@@ -66,10 +66,10 @@ public class CommunityNewForumFragment extends BaseFragment{
 	@Override
 	public void onPrepareOptionsMenu(Menu menu) {
 		super.onPrepareOptionsMenu(menu);
-		final v activity = getActivity();
+		final FragmentActivity activity = getActivity();
 		if(activity instanceof BotActivity){
-			a_2 actionBar = ((BotActivity) activity).getSupportActionBar();
-			if(actionBar != null) actionBar.b(R.string.create_new_forum);
+			ActionBar actionBar = ((BotActivity) activity).getSupportActionBar();
+			if(actionBar != null) actionBar.setTitle(R.string.create_new_forum);
 		}
 	}
 	

@@ -34,7 +34,7 @@ public class CommunityNewForumFragment_ViewBinding<T extends CommunityNewForumFr
   }
 
   @Override
-  public void a() {
+  public void unbind() {
     final T target = this.target;
     if (target == null) {
       throw new IllegalStateException("Bindings already cleared.");

@@ -161,7 +161,7 @@ public class CommunityNewForumTopicFragment extends BaseFragment {
     }
 
     private void loadArguments() {
-        forumService = ServiceFactory2.getCommunityService(getContext());
+        forumService = ServiceFactory2.createCommunityService(getContext());
         titleMaxLength = getResources().getInteger(R.integer.forum_title_max_length);
 
         Bundle bundle = getArguments();
@@ -177,7 +177,7 @@ public class CommunityNewForumTopicFragment extends BaseFragment {
         if (activity instanceof BotActivity) {
             ActionBar ab = ((BotActivity) activity).getSupportActionBar();
             if (ab != null) {
-                ab.b(R.string.create_new_topic);
+                ab.setTitle(R.string.create_new_topic);
             }
         }
     }

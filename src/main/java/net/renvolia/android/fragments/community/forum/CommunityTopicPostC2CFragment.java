@@ -79,7 +79,7 @@ public class CommunityTopicPostC2CFragment extends ChatInputFragment implements 
 
     @Override
     public void onDestroyView() {
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroyView();
     }
 
@@ -87,17 +87,17 @@ public class CommunityTopicPostC2CFragment extends ChatInputFragment implements 
     public void onCreate(Bundle savedInstanceState) {
         setHasOptionsMenu(true);
         super.onCreate(savedInstanceState);
-        screenName = "Forum Post C2C";
-        contentType = "comment";
+        titleText = "Forum Post C2C";
+        attachmentType = "comment";
         Context context = getContext();
-        communityService = ServiceFactory2.getCommunityService(context);
+        mediaService = ServiceFactory2.createCommunityService(context);
         adsManager = AdsManager.getInstance(context);
     }
 
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         rootView = inflater.inflate(R.layout.fragment_post_comments_to_comment, container, false);
         ButterKnife.bind(this, rootView);
 
@@ -126,7 +126,7 @@ public class CommunityTopicPostC2CFragment extends ChatInputFragment implements 
     public void onMessage(MessageUpdateComment event) {
         RecyclerView.Adapter adapter = commentsList.getAdapter();
         if (adapter != null) {
-            ((CommunityCommentAdapter) adapter).refresh(1);
+            ((CommunityCommentAdapter) adapter).onCommentCountChanged(1);
         }
     }
 
@@ -170,7 +170,7 @@ public class CommunityTopicPostC2CFragment extends ChatInputFragment implements 
         Bundle bundle = getArguments();
         if (bundle != null) {
             commId = bundle.getString("commId");
-            communityService.getCommunityRole(commId, PenPreferences.getAppAccountId(getContext()), new AdvancedCallback<RoleResponse>(getContext()) {
+            mediaService.getCommunityRole(commId, PenPreferences.getAppAccountId(getContext()), new AdvancedCallback<RoleResponse>(getContext()) {
                 @Override
                 public boolean onResponseCallback(Response<RoleResponse> response, Retrofit retrofit) {
                     if (isAdded() && response.isSuccess() && response.body() != null) {
@@ -201,14 +201,14 @@ public class CommunityTopicPostC2CFragment extends ChatInputFragment implements 
             }
             if (!allLoaded) {
                 loadingComments.setVisibility(View.VISIBLE);
-                communityService.getReplyCount(commId, forumId, topicId, selectedComment().getPostId(), selectedComment().getId(), new AdvancedCallback<Long>(getContext()) {
+                mediaService.getReplyCount(commId, forumId, topicId, selectedComment().getPostId(), selectedComment().getId(), new AdvancedCallback<Long>(getContext()) {
                     @Override
                     public boolean onResponseCallback(Response<Long> response, Retrofit retrofit) {
                         if (!isAdded() || !response.isSuccess() || response.body() == null || response.body() <= loadedCount) {
                             loadingComments.setVisibility(View.GONE);
                             return false;
                         }
-                        communityService.searchReplies(commId, forumId, topicId, selectedComment().getPostId(), selectedComment().getId(), currentPage, 25, PenPreferences.getAppAccountId(CommunityTopicPostC2CFragment.this.getContext()), new AdvancedCallback<List<Comment2Comment>>(CommunityTopicPostC2CFragment.this.getContext()) {
+                        mediaService.searchReplies(commId, forumId, topicId, selectedComment().getPostId(), selectedComment().getId(), currentPage, 25, PenPreferences.getAppAccountId(CommunityTopicPostC2CFragment.this.getContext()), new AdvancedCallback<List<Comment2Comment>>(CommunityTopicPostC2CFragment.this.getContext()) {
                             @Override
                             public boolean onResponseCallback(Response<List<Comment2Comment>> response, Retrofit retrofit) {
                                 loadingComments.setVisibility(View.GONE);
@@ -257,7 +257,7 @@ public class CommunityTopicPostC2CFragment extends ChatInputFragment implements 
         commentsList.setLayoutManager(linearLayoutManager);
 
         if (commentsList.hasOnClickListeners()) {
-            commentsList.c();
+            commentsList.clearOnScrollListeners();
         }
         startRecording();
     }
@@ -304,7 +304,7 @@ public class CommunityTopicPostC2CFragment extends ChatInputFragment implements 
     }
 
     public void startRecording() {
-        commentsList.a(new EndlessScrollListener((LinearLayoutManager) commentsList.getLayoutManager()) {
+        commentsList.addOnScrollListener(new EndlessScrollListener((LinearLayoutManager) commentsList.getLayoutManager()) {
             @Override
             public void onLoadMore(int page) {
                 loadComments(page);
@@ -326,7 +326,7 @@ public class CommunityTopicPostC2CFragment extends ChatInputFragment implements 
     }
 
     @Override
-    public void onContentRequest(int type, int id) {
+    public void loadAccountsByType(int type, int id) {
         switch (type) {
             case 1:
                 loadAccountsSinceId(id, commId);
@@ -357,7 +357,7 @@ public class CommunityTopicPostC2CFragment extends ChatInputFragment implements 
     }
 
     @Override
-    public void onAdLoaded(AdView adView) {
+    public void onAdViewReady(AdView adView) {
         if (!isAdded() || getActivity() == null || getActivity().isFinishing()) {
             return;
         }
@@ -365,7 +365,7 @@ public class CommunityTopicPostC2CFragment extends ChatInputFragment implements 
         if (adapter == null || (!(adapter instanceof CommunityCommentAdapter))) {
             return;
         }
-        ((CommunityCommentAdapter) adapter).setAdView(adView);
+        ((CommunityCommentAdapter) adapter).onAdViewReady(adView);
     }
 
     public void setCommentListener(CommentListener commentListener) {

@@ -85,7 +85,7 @@ public class CommunityTopicPostCommentsFragment extends ChatInputFragment implem
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
         AppUtils.clearAdapter(commentsList);
         AppUtils.clearAdapter(recyclerView);
     }
@@ -94,11 +94,11 @@ public class CommunityTopicPostCommentsFragment extends ChatInputFragment implem
     public void onCreate(Bundle savedInstanceState) {
         setHasOptionsMenu(true);
         super.onCreate(savedInstanceState);
-        screenName = "Forum Post Comments";
-        trackingName = "comment";
+        titleText = "Forum Post Comments";
+        attachmentType = "comment";
         Context context = getContext();
         commentService = ServiceFactory2.createCommunityService(context);
-        uploadService = ServiceFactory2.createUploadService(context);
+        fileService = ServiceFactory2.createAccountService(context);
         mediaPlayerManager = AdsManager.getInstance(context);
     }
 
@@ -123,7 +123,7 @@ public class CommunityTopicPostCommentsFragment extends ChatInputFragment implem
         contentView = inflater.inflate(R.layout.fragment_post_comments, container, false);
         ButterKnife.bind(this, contentView);
         recyclerView = (RecyclerView) contentView.findViewById(R.id.select_list);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         btnAddComment.setVisibility(View.VISIBLE);
         btnAddComment.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -150,15 +150,15 @@ public class CommunityTopicPostCommentsFragment extends ChatInputFragment implem
     private void startRecording() {
         final LinearLayoutManager layoutManager = (LinearLayoutManager) commentsList.getLayoutManager();
 
-        commentsList.a(new RecyclerView.OnScrollListener() {
+        commentsList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
 
                 if (isScrolling) {
-                    firstVisibleItem = layoutManager.G();
-                    scrollPosition = layoutManager.n();
-                    lastVisibleItem = layoutManager.o();
+                    firstVisibleItem = layoutManager.getItemCount();
+                    scrollPosition = layoutManager.findFirstCompletelyVisibleItemPosition();
+                    lastVisibleItem = layoutManager.findLastVisibleItemPosition();
                     if (dy > 0 && !isLoadingMore && firstVisibleItem <= lastVisibleItem + 1) {
                         page5 += 1;
                         isLoadingMore = true;
@@ -250,7 +250,7 @@ public class CommunityTopicPostCommentsFragment extends ChatInputFragment implem
                                         loadedCommentCount += list3.size();
                                         if (hasMorePages && (commentsList.getAdapter() != null)) {
                                             ((CommentsAdapter) commentsList.getAdapter()).addComments(list3);
-                                            commentsList.a(position);
+                                            commentsList.scrollToPosition(position);
                                         } else {
                                             CommentsAdapter adapter = new CommentsAdapter(getActivity(), CommunityTopicPostCommentsFragment.this, communityId, userRole, forumId, topicId, topicName, onHistoryChanged().getAuthorId(), list3, 2, onHistoryChanged(), adapterListener);
                                             commentsList.setAdapter(adapter);
@@ -379,7 +379,7 @@ public class CommunityTopicPostCommentsFragment extends ChatInputFragment implem
         if (isAdded() && getActivity() != null && !getActivity().isFinishing()) {
             RecyclerView.Adapter adapter = commentsList.getAdapter();
             if (adapter != null && adapter instanceof CommentsAdapter) {
-                 ((CommentsAdapter)adapter).onAdViewReceived(adView);
+                 ((CommentsAdapter)adapter).onAdViewReady(adView);
             }
         }
 

@@ -106,7 +106,7 @@ public class CommunityTopicsFragment extends BaseFragment {
                 String title = String.valueOf(EmoticonsManager.buildChatSpannable(Html.fromHtml(this.forum.getTitle()).toString(), activity, 50, 50));
 
                 ((CommunityForumActivity) activity).setToolbarTitle(title,null);
-                actionBar.a(title);
+                actionBar.setTitle(title);
 
             }
         }
@@ -127,9 +127,9 @@ public class CommunityTopicsFragment extends BaseFragment {
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 if (isScrolling) {
-                firstCompletelyVisibleItem = layoutManager.G();
-                firstVisibleItem = layoutManager.n();
-                lastVisibleItem = layoutManager.o();
+                firstCompletelyVisibleItem = layoutManager.getItemCount();
+                firstVisibleItem = layoutManager.findFirstCompletelyVisibleItemPosition();
+                lastVisibleItem = layoutManager.findLastVisibleItemPosition();
                     // load the next page once the end of the list is reached while scrolling down
                     if (dy > 0) {
                         if (!isLoading) {
@@ -155,14 +155,14 @@ public class CommunityTopicsFragment extends BaseFragment {
     }
 
     private void setupTopicsList() {
-        topicService = ServiceFactory2.getCommunityService(getContext());
+        topicService = ServiceFactory2.createCommunityService(getContext());
         loadTopics.bringToFront();
         forum = getArguments().getParcelable("selectedForum");
         communityRole = getArguments().getString("communityRole");
         updateNewTopicButton();
         GridLayoutManager manager = new GridLayoutManager(getContext(), 1);
         topicsList.setLayoutManager(manager);
-        DividerItemDecoration itemDecoration = new DividerItemDecoration(topicsList.getContext(), manager.g());
+        DividerItemDecoration itemDecoration = new DividerItemDecoration(topicsList.getContext(), manager.getOrientation());
         topicsList.addItemDecoration(itemDecoration);
     }
 
@@ -198,7 +198,7 @@ public class CommunityTopicsFragment extends BaseFragment {
 
                                             if (hasMorePages && topicsList.getAdapter() != null) {
                                                 ((ForumAdapter)topicsList.getAdapter()).addItems(topics);
-                                                topicsList.a(position);
+                                                topicsList.scrollToPosition(position);
                                                 loadTopics.setVisibility(View.GONE);
                                                 isLoading = false;
                                             } else {
@@ -253,7 +253,7 @@ public class CommunityTopicsFragment extends BaseFragment {
                             if (adapter != null && adapter.getItemCount() > 0) {
                                 topicsList.setVisibility(View.VISIBLE);
                                 topicsList.setAdapter(adapter);
-                                topicsList.a(position);
+                                topicsList.scrollToPosition(position);
                             } else {
                                 topicsList.setVisibility(View.GONE);
                             }

@@ -1,0 +1,27 @@
+package net.renvolia.android.activities;
+
+import android.os.Bundle;
+
+import net.renvolia.android.R;
+import net.renvolia.android.fragments.ChatFragment;
+import net.renvolia.android.popups.chat.BotStep;
+
+public class SingleChatActivity extends ChatServiceActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_chat);
+        setTitles(getIntent().getStringExtra("contactName"), null);
+        if (savedInstanceState == null) {
+            ChatFragment fragment = new ChatFragment();
+            fragment.setArguments(getIntent().getExtras());
+            getSupportFragmentManager().beginTransaction().add(R.id.container, fragment).commit();
+        }
+    }
+
+    @Override
+    public void showBotQuestion(BotStep step, long delay) {
+
+    }
+}

@@ -1,0 +1,49 @@
+package net.renvolia.android.fragments;
+
+import android.os.Bundle;
+import android.support.v4.view.ViewPager;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.astuetz.PagerSlidingTabStrip;
+
+import java.util.Arrays;
+
+import net.renvolia.android.R;
+import net.renvolia.android.adapters.HistoryPagerAdapter;
+import net.renvolia.android.utils.AppUtils;
+
+/**
+ * A user's photos: the albums tab and the all-photos tab
+ */
+public class PhotosFragment extends BaseFragment {
+
+    private HistoryPagerAdapter pagerAdapter;
+
+    public static PhotosFragment newInstance(String accountId) {
+        PhotosFragment fragment = new PhotosFragment();
+        Bundle args = new Bundle();
+        args.putString("id", accountId);
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_tab_viewpager, container, false);
+        ViewPager viewPager = (ViewPager) view.findViewById(R.id.viewpager);
+        PagerSlidingTabStrip tabs = (PagerSlidingTabStrip) view.findViewById(R.id.tabs);
+        pagerAdapter = new HistoryPagerAdapter(getContext(), getChildFragmentManager(),
+                Arrays.asList(getString(R.string.photos), getString(R.string.all_photos)),
+                Arrays.asList(AlbumsFragment.class.getName(), AllPhotosFragment.class.getName()), getArguments());
+        viewPager.setAdapter(pagerAdapter);
+        AppUtils.styleTabs(tabs, getContext());
+        tabs.setViewPager(viewPager);
+        return view;
+    }
+
+    public HistoryPagerAdapter getPagerAdapter() {
+        return pagerAdapter;
+    }
+}

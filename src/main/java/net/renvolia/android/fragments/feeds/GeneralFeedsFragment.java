@@ -1,0 +1,59 @@
+package net.renvolia.android.fragments.feeds;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.astuetz.PagerSlidingTabStrip;
+
+import java.util.Arrays;
+
+import net.renvolia.android.R;
+import net.renvolia.android.adapters.HistoryPagerAdapter;
+import net.renvolia.android.fragments.BaseFragment;
+import net.renvolia.android.fragments.search.PostFragment;
+import net.renvolia.android.utils.AppUtils;
+
+/**
+ * Feeds section: the friends' timeline, the popular feed and the posts browser, one tab each
+ */
+public class GeneralFeedsFragment extends BaseFragment {
+
+    private ViewPager viewPager;
+    private HistoryPagerAdapter pagerAdapter;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_tab_viewpager, container, false);
+        viewPager = (ViewPager) view.findViewById(R.id.viewpager);
+        PagerSlidingTabStrip tabs = (PagerSlidingTabStrip) view.findViewById(R.id.tabs);
+        pagerAdapter = new HistoryPagerAdapter(getContext(), getChildFragmentManager(),
+                Arrays.asList(getString(R.string.feeds), "Popular", getString(R.string.Post)),
+                Arrays.asList(MyCliqueFeedsFragment.class.getName(), PopularFeedsFragment.class.getName(),
+                        PostFragment.class.getName()), getArguments());
+        viewPager.setAdapter(pagerAdapter);
+        viewPager.setOffscreenPageLimit(2);
+        AppUtils.styleTabs(tabs, getContext());
+        tabs.setViewPager(viewPager);
+        return view;
+    }
+
+    public int getCurrentTab() {
+        return viewPager.getCurrentItem();
+    }
+
+    public Fragment getFirstTabFragment() {
+        return pagerAdapter.getItem(0);
+    }
+
+    public Fragment getSecondTabFragment() {
+        return pagerAdapter.getItem(1);
+    }
+
+    public Fragment getThirdTabFragment() {
+        return pagerAdapter.getItem(2);
+    }
+}
