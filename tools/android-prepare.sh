@@ -34,6 +34,7 @@ aapt package -f -m --auto-add-overlay \
     -M src/main/AndroidManifest.xml \
     -I "$FRAMEWORK_RES" \
     -S src/main/res $RES \
+    -A src/main/assets \
     ${PKGS:+--extra-packages $PKGS} \
     -J "$T/generated-sources/r" \
     -F "$T/resources.ap_" > "$T/aapt.log" 2>&1 || { cat "$T/aapt.log"; exit 1; }

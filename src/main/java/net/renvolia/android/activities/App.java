@@ -4,7 +4,10 @@ import android.app.Application;
 
 import com.facebook.FacebookSdk;
 
+import io.realm.Realm;
+
 import net.renvolia.android.R;
+import net.renvolia.android.config.RealmConfigProvider;
 import net.renvolia.android.restservices.models.response.TokenResponse;
 
 import uk.co.chrisjenx.calligraphy.CalligraphyConfig;
@@ -22,6 +25,7 @@ public class App extends Application {
                 .build());
         FacebookSdk.setApplicationId(getString(R.string.facebook_app_id));
         FacebookSdk.sdkInitialize(getApplicationContext());
+        Realm.setDefaultConfiguration(RealmConfigProvider.getRealmConfiguration(this));
     }
 
     public TokenResponse getLoginResponse() {

@@ -1,0 +1,71 @@
+package net.renvolia.android;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.telephony.TelephonyManager;
+
+import com.squareup.okhttp.mockwebserver.MockWebServer;
+
+import net.renvolia.android.prefs.PenPreferences;
+import net.renvolia.android.services.ChatService;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.IOException;
+import java.net.InetAddress;
+
+/**
+ * What the app's tests share: a device with a SIM and the app's permissions, a signed-in
+ * account, the chat service that screens bind, and the back end at the address that
+ * R.string.server_address names (this machine, port 8080).
+ */
+public final class TestSupport {
+
+    public static final String ACCOUNT_ID = "acc-1";
+    public static final String USER_ID = "user-1";
+
+    private TestSupport() {
+    }
+
+    public static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    public static void device() {
+        Application app = app();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.READ_PHONE_STATE, Manifest.permission.CAMERA, Manifest.permission.CALL_PHONE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        TelephonyManager telephony = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(telephony).setSimState(TelephonyManager.SIM_STATE_READY);
+        shadowOf(telephony).setPhoneType(TelephonyManager.PHONE_TYPE_GSM);
+    }
+
+    public static void signIn() {
+        Context context = app();
+        PenPreferences.setAppAccountId(context, ACCOUNT_ID);
+        PenPreferences.setPenUserId(context, USER_ID);
+        PenPreferences.setUserId(context, USER_ID);
+        PenPreferences.setAccountLogged(context, true);
+    }
+
+    public static ChatService bindChatService() {
+        ChatService service = Robolectric.buildService(ChatService.class).create().get();
+        shadowOf(app()).setComponentNameAndServiceForBindService(
+                new ComponentName(app(), ChatService.class), service.onBind(new Intent()));
+        return service;
+    }
+
+    public static MockWebServer backEnd() throws IOException {
+        MockWebServer server = new MockWebServer();
+        server.start(InetAddress.getByName("127.0.0.1"), 8080);
+        return server;
+    }
+}
