@@ -16,6 +16,7 @@ import net.renvolia.android.services.ChatService;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.IOException;
 import java.net.InetAddress;
@@ -61,6 +62,29 @@ public final class TestSupport {
         shadowOf(app()).setComponentNameAndServiceForBindService(
                 new ComponentName(app(), ChatService.class), service.onBind(new Intent()));
         return service;
+    }
+
+    public interface Condition {
+        boolean met();
+    }
+
+    /**
+     * Runs the main looper until the condition holds: answers of the back end reach the app
+     * on OkHttp's threads and are posted to the main thread.
+     */
+    public static void idleUntil(Condition condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.met()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            ShadowLooper.idleMainLooper();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
     }
 
     public static MockWebServer backEnd() throws IOException {
