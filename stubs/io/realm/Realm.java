@@ -3,6 +3,9 @@
 // at once on the calling thread.
 package io.realm;
 
+import android.content.Context;
+
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.IdentityHashMap;
@@ -12,6 +15,7 @@ import java.util.Map;
 public final class Realm extends BaseRealm {
 
     private static RealmConfiguration defaultConfiguration;
+    private static File filesDir;
 
     private Realm(RealmConfiguration configuration) {
         super(configuration);
@@ -19,6 +23,14 @@ public final class Realm extends BaseRealm {
 
     static Realm createInstance(RealmConfiguration configuration) {
         return new Realm(configuration);
+    }
+
+    public static synchronized void init(Context context) {
+        filesDir = context.getFilesDir();
+    }
+
+    static synchronized File getFilesDir() {
+        return filesDir;
     }
 
     public static synchronized void setDefaultConfiguration(RealmConfiguration configuration) {

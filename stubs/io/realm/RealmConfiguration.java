@@ -1,14 +1,24 @@
-// Stand-in for Realm's io.realm.RealmConfiguration: the schema version and migration of the in-memory store.
+// Stand-in for Realm's io.realm.RealmConfiguration: where the in-memory store lives (the app's files
+// directory that Realm.init names), its schema version and migration.
 package io.realm;
+
+import java.io.File;
 
 public class RealmConfiguration {
 
+    private final String path;
     private final long schemaVersion;
     private final RealmMigration migration;
 
     private RealmConfiguration(Builder builder) {
+        File filesDir = Realm.getFilesDir();
+        this.path = new File(filesDir, "default.realm").getPath();
         this.schemaVersion = builder.schemaVersion;
         this.migration = builder.migration;
+    }
+
+    public String getPath() {
+        return path;
     }
 
     public long getSchemaVersion() {

@@ -16,7 +16,7 @@ import java.util.concurrent.locks.ReentrantLock;
 final class RealmStore {
 
     private static final Map<Class<?>, List<Field>> FIELDS = new HashMap<Class<?>, List<Field>>();
-    private static RealmStore instance;
+    private static final Map<String, RealmStore> STORES = new HashMap<String, RealmStore>();
 
     final RealmSchema schema = new RealmSchema(this);
     private final Map<String, List<RealmObject>> tables = new HashMap<String, List<RealmObject>>();
@@ -28,9 +28,11 @@ final class RealmStore {
 
     static synchronized RealmStore open(RealmConfiguration configuration) {
         long newVersion = configuration.getSchemaVersion();
+        RealmStore instance = STORES.get(configuration.getPath());
         if (instance == null) {
             instance = new RealmStore();
             instance.version = newVersion;
+            STORES.put(configuration.getPath(), instance);
         } else if (instance.version != newVersion) {
             RealmMigration migration = configuration.getMigration();
             if (instance.version > newVersion || migration == null) {

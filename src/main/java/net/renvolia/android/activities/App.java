@@ -25,6 +25,7 @@ public class App extends Application {
                 .build());
         FacebookSdk.setApplicationId(getString(R.string.facebook_app_id));
         FacebookSdk.sdkInitialize(getApplicationContext());
+        Realm.init(this);
         Realm.setDefaultConfiguration(RealmConfigProvider.getRealmConfiguration(this));
     }
 
