@@ -57,7 +57,8 @@ final class RealmStore {
                 for (Class<?> c = type; c != null && c != RealmObject.class && c != Object.class; c = c.getSuperclass()) {
                     for (Field field : c.getDeclaredFields()) {
                         int modifiers = field.getModifiers();
-                        if (!Modifier.isStatic(modifiers) && !Modifier.isTransient(modifiers) && !field.isSynthetic()) {
+                        if (!Modifier.isStatic(modifiers) && !Modifier.isTransient(modifiers) && !field.isSynthetic()
+                                && !field.isAnnotationPresent(io.realm.annotations.Ignore.class)) {
                             field.setAccessible(true);
                             result.add(field);
                         }

@@ -9,20 +9,27 @@ import android.content.Context;
 import android.content.Intent;
 import android.telephony.TelephonyManager;
 
-import com.squareup.okhttp.mockwebserver.MockWebServer;
+import butterknife.internal.DebouncingOnClickListener;
 
+import com.squareup.okhttp.mockwebserver.MockWebServer;
+import com.squareup.okhttp.mockwebserver.RecordedRequest;
+
+import net.renvolia.android.popups.BotSessionManager;
 import net.renvolia.android.prefs.PenPreferences;
 import net.renvolia.android.services.ChatService;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 import java.net.InetAddress;
+import java.util.concurrent.TimeUnit;
 
 /**
- * What the app's tests share: a device with a SIM and the app's permissions, a signed-in
+ * What the app's tests share: a device with a SIM and the app's permissions (and the app's
+ * process state as at start: no bot session, ButterKnife's clicks enabled), a signed-in
  * account, the chat service that screens bind, and the back end at the address that
  * R.string.server_address names (this machine, port 8080).
  */
@@ -39,6 +46,8 @@ public final class TestSupport {
     }
 
     public static void device() {
+        ReflectionHelpers.setStaticField(BotSessionManager.class, "instance", null);
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
         Application app = app();
         shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.RECORD_AUDIO,
@@ -91,5 +100,28 @@ public final class TestSupport {
         MockWebServer server = new MockWebServer();
         server.start(InetAddress.getByName("127.0.0.1"), 8080);
         return server;
+    }
+
+    /**
+     * Runs the main looper until the back end has received a request whose path contains the
+     * given part, and returns it; earlier requests are passed over.
+     */
+    public static RecordedRequest takeRequest(final MockWebServer server, final String pathPart) {
+        final RecordedRequest[] found = new RecordedRequest[1];
+        idleUntil(new Condition() {
+            @Override
+            public boolean met() {
+                try {
+                    RecordedRequest request = server.takeRequest(10, TimeUnit.MILLISECONDS);
+                    if (request != null && request.getPath().contains(pathPart)) {
+                        found[0] = request;
+                    }
+                } catch (InterruptedException e) {
+                    throw new AssertionError(e);
+                }
+                return found[0] != null;
+            }
+        });
+        return found[0];
     }
 }

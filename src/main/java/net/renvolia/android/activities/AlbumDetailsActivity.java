@@ -121,7 +121,7 @@ public class AlbumDetailsActivity extends BotActivity implements AppBarLayout.On
         type = getIntent().getStringExtra("type");
 
         if (communityRole == null){
-            if (!ownerId.equals(PenPreferences.getUserId(this)))
+            if (!ownerId.equals(PenPreferences.getAppAccountId(this)))
                 mFab.setVisibility(View.GONE);
         } else {
             if (!communityRole.equals("owner") && !communityRole.equals("moderator"))
@@ -247,7 +247,7 @@ public class AlbumDetailsActivity extends BotActivity implements AppBarLayout.On
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.menu_album_detail, menu);
         if (communityRole == null) {
-            if (!ownerId.equals(PenPreferences.getUserId(getBaseContext())))
+            if (!ownerId.equals(PenPreferences.getAppAccountId(getBaseContext())))
                 menu.findItem(R.id.action_settings).setVisible(false);
         } else {
             if (!communityRole.equals("owner") && !communityRole.equals("moderator"))

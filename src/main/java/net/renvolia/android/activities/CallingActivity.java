@@ -2,6 +2,7 @@ package net.renvolia.android.activities;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 
 import net.renvolia.android.fragments.CallingFragment;
@@ -24,5 +25,9 @@ public class CallingActivity extends AppCompatActivity {
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         setIntent(intent);
+        Fragment calling = getSupportFragmentManager().findFragmentById(android.R.id.content);
+        if (calling instanceof CallingFragment) {
+            ((CallingFragment) calling).onHistoryChanged();
+        }
     }
 }

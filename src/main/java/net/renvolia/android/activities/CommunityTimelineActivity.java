@@ -16,10 +16,15 @@ import net.renvolia.android.fragments.community.ApprovePostsFragment;
 import net.renvolia.android.fragments.community.CommunityTimelineFragment;
 import net.renvolia.android.interfaces.Refreshable;
 import net.renvolia.android.listeners.CommentListener;
+import net.renvolia.android.models.AdvancedCallback;
 import net.renvolia.android.popups.chat.BotStep;
+import net.renvolia.android.restservices.api2.ServiceFactory2;
 import net.renvolia.android.restservices.models.Community;
 import net.renvolia.android.restservices.models.PostComment;
 import net.renvolia.android.utils.AppUtils;
+
+import retrofit.Response;
+import retrofit.Retrofit;
 
 public class CommunityTimelineActivity extends BotActivity implements YouTubePlayer.OnFullscreenListener {
 
@@ -32,12 +37,31 @@ public class CommunityTimelineActivity extends BotActivity implements YouTubePla
         setContentView(R.layout.activity_sos);
         community = getIntent().getParcelableExtra(".::COMMUNITY_TIMELINE_ID_EXTRA::.");
         if (savedInstanceState == null) {
-            Bundle args = getIntent().getExtras() != null ? new Bundle(getIntent().getExtras()) : new Bundle();
-            args.putParcelable("communityParam", community);
-            CommunityTimelineFragment fragment = new CommunityTimelineFragment();
-            fragment.setArguments(args);
-            getSupportFragmentManager().beginTransaction().add(R.id.content_frame, fragment).commit();
+            if (community != null) {
+                showTimeline();
+            } else if (getIntent().hasExtra("communityId")) {
+                String communityId = String.valueOf(getIntent().getLongExtra("communityId", -1));
+                ServiceFactory2.createCommunityService(this).getCommunity(communityId, new AdvancedCallback<Community>(this) {
+                    @Override
+                    protected boolean onResponseCallback(Response<Community> response, Retrofit retrofit) {
+                        if (response.isSuccess() && response.body() != null) {
+                            community = response.body();
+                            showTimeline();
+                            return false;
+                        }
+                        return true;
+                    }
+                });
+            }
         }
+    }
+
+    private void showTimeline() {
+        Bundle args = getIntent().getExtras() != null ? new Bundle(getIntent().getExtras()) : new Bundle();
+        args.putParcelable("communityParam", community);
+        CommunityTimelineFragment fragment = new CommunityTimelineFragment();
+        fragment.setArguments(args);
+        getSupportFragmentManager().beginTransaction().add(R.id.content_frame, fragment).commitAllowingStateLoss();
     }
 
     @Override

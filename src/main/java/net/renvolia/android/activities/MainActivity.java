@@ -32,6 +32,8 @@ import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
 import android.widget.FrameLayout;
 import android.widget.ImageButton;
 import android.widget.ImageView;
@@ -430,6 +432,13 @@ public class MainActivity extends ChatServiceActivity
             }
             title = getTitle();
             menuItems = getResources().getStringArray(R.array.menu_array);
+            mDrawerList.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, menuItems));
+            mDrawerList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                @Override
+                public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                    selectSidebarItem(position);
+                }
+            });
 
             // Disable drawer menu
             mDrawerLayout.setEnabled(false);
@@ -1392,7 +1401,7 @@ public class MainActivity extends ChatServiceActivity
                     analytics.trackEvent("Sidebar","Click","Chats");
                     openChats();
                     hideBot();
-                    break;
+                    return;
                 //Places
                 case 3:
                     if("pen".equalsIgnoreCase("simon")) {analytics.trackEvent("Sidebar","Concierge",null);} else { analytics.trackEvent("Sidebar","Click","Places & To-Do"); }
@@ -1420,7 +1429,7 @@ public class MainActivity extends ChatServiceActivity
                 //Sign out
                 case 7:
                     signOut(false);
-                    break;
+                    return;
                 //Home
                 default:
                     currentFragment = new HomeFragment();
@@ -1446,7 +1455,7 @@ public class MainActivity extends ChatServiceActivity
                     analytics.trackEvent("Sidebar item", "Chats", null);
                     toolbar.setLogo(R.drawable.chats);
                     openChats();
-                    break;
+                    return;
                 //Places
                 case 3:
                     if("pen".equalsIgnoreCase("simon")) {analytics.trackEvent("Sidebar item","Concierge",null); } else { analytics.trackEvent("Sidebar item", "Places", null); }
@@ -1468,7 +1477,7 @@ public class MainActivity extends ChatServiceActivity
                 //Sign out
                 case 6:
                     signOut(false);
-                    break;
+                    return;
                 //Home
                 default:
                     currentFragment = new HomeFragment();
@@ -1699,7 +1708,7 @@ public class MainActivity extends ChatServiceActivity
         if (!isFinishing()) {
             currentFragment = new GeneralSOSFragment();
             Intent intent = new Intent(this, SOSActivity.class);
-            intent.putExtra("IncomingSOS", false);
+            intent.putExtra("IncomingSOS", args != null && args.getBoolean("IncomingSOS"));
             startActivity(intent);
         }
     }

@@ -97,7 +97,7 @@ public class AlbumsFragment extends BaseAttachmentFragment {
         list.setLayoutManager(new GridLayoutManager(context, 3));
         list.setAdapter(new AlbumAdapter(albums));
         if (communityRole == null) {
-            String myId = PenPreferences.getUserId(context);
+            String myId = PenPreferences.getAppAccountId(context);
             if (!ownerId.equals(myId)) {
                 fab.setVisibility(View.GONE);
             }

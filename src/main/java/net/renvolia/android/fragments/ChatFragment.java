@@ -79,6 +79,7 @@ public class ChatFragment extends ChatInputFragment {
         lastMessageText.setVisibility(View.GONE);
 
         Context context = getContext();
+        imageBackground.setImageResource(PenPreferences.getChatResource(context));
         Bundle args = getArguments() != null ? getArguments() : new Bundle();
         userId = args.getString("user_id");
         chatId = ChatManager2.joinIds(new ArrayList<>(Arrays.asList(PenPreferences.getPenUserId(context), userId)));

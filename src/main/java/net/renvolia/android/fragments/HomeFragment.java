@@ -28,8 +28,14 @@ import io.realm.Realm;
 import net.renvolia.android.R;
 import net.renvolia.android.activities.MainActivity;
 import net.renvolia.android.activities.SpotActivity;
+import net.renvolia.android.models.AdvancedCallback;
 import net.renvolia.android.models.RoomMessage;
 import net.renvolia.android.prefs.PenPreferences;
+import net.renvolia.android.restservices.api2.ServiceFactory2;
+import net.renvolia.android.utils.AppUtils;
+
+import retrofit.Response;
+import retrofit.Retrofit;
 
 import transformations.CircleTransform;
 
@@ -79,6 +85,21 @@ public class HomeFragment extends BaseFragment {
         long unread = realm.where(RoomMessage.class).equalTo("isSeen", false).count();
         notificationChatBadge.setText(String.valueOf(unread));
         notificationChatBadge.setVisibility(unread > 0 ? View.VISIBLE : View.GONE);
+        refreshRewards();
+    }
+
+    private void refreshRewards() {
+        ServiceFactory2.createNotificationService(getContext()).getRewardsCount(new AdvancedCallback<Double>(this) {
+            @Override
+            public boolean onResponseCallback(Response<Double> response, Retrofit retrofit) {
+                Double rewards = response.body();
+                if (response.isSuccess() && rewards != null && notificationPenneyBadge != null) {
+                    notificationPenneyBadge.setText(AppUtils.formatAmount(rewards));
+                    notificationPenneyBadge.setVisibility(rewards > 0 ? View.VISIBLE : View.GONE);
+                }
+                return false;
+            }
+        });
     }
 
     @Override
@@ -240,7 +261,7 @@ public class HomeFragment extends BaseFragment {
         if (host() != null) {
             Intent intent = new Intent(Intent.ACTION_PICK);
             intent.setType("image/*");
-            startActivityForResult(intent, PICK_AVATAR);
+            getActivity().startActivityForResult(intent, PICK_AVATAR);
         }
     }
 }

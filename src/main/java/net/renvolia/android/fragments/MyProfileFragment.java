@@ -20,6 +20,7 @@ import android.widget.Toast;
 
 import com.squareup.picasso.Picasso;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import butterknife.ButterKnife;
@@ -27,6 +28,7 @@ import butterknife.Unbinder;
 
 import net.renvolia.android.R;
 import net.renvolia.android.activities.MainActivity;
+import net.renvolia.android.adapters.connections.InterestExpandableAdapter;
 import net.renvolia.android.fragments.profile.FriendsAndFollowersFragment;
 import net.renvolia.android.models.AdvancedCallback;
 import net.renvolia.android.prefs.PenPreferences;
@@ -80,6 +82,9 @@ public class MyProfileFragment extends BaseFragment {
     private FriendService friendService;
     private AppAccount account;
     private boolean editing;
+    private List<UserInterest> interests;
+    private List<UserInterest> allInterests;
+    private InterestExpandableAdapter interestChooser;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -123,11 +128,8 @@ public class MyProfileFragment extends BaseFragment {
             @Override
             public boolean onResponseCallback(Response<List<UserInterest>> response, Retrofit retrofit) {
                 if (response.isSuccess() && response.body() != null && isAdded() && interestsLabel != null) {
-                    StringBuilder names = new StringBuilder();
-                    for (UserInterest interest : response.body()) {
-                        names.append(names.length() > 0 ? ", " : "").append(interest.getTagName());
-                    }
-                    interestsLabel.setText(names);
+                    interests = response.body();
+                    showInterestNames(interests);
                 }
                 return false;
             }
@@ -176,11 +178,65 @@ public class MyProfileFragment extends BaseFragment {
         }
     }
 
+    private void showInterestNames(Iterable<UserInterest> chosen) {
+        StringBuilder names = new StringBuilder();
+        for (UserInterest interest : chosen) {
+            names.append(names.length() > 0 ? ", " : "").append(interest.getTagName());
+        }
+        interestsLabel.setText(names);
+    }
+
     private void setEditing(boolean editing) {
         this.editing = editing;
         userName.setEnabled(editing);
         userStatusSentence.setEnabled(editing);
         edit_profile.setText(editing ? R.string.save : R.string.edit);
+        expandableCategories.setVisibility(editing ? View.VISIBLE : View.GONE);
+        if (editing) {
+            loadInterestChoices();
+        }
+    }
+
+    private void loadInterestChoices() {
+        accountService.getAllInterests(new AdvancedCallback<List<UserInterest>>(getContext()) {
+            @Override
+            public boolean onResponseCallback(Response<List<UserInterest>> response, Retrofit retrofit) {
+                if (response.isSuccess() && response.body() != null && isAdded() && expandableCategories != null) {
+                    allInterests = response.body();
+                    interestChooser = new InterestExpandableAdapter(null, getContext(), allInterests, interests);
+                    expandableCategories.setAdapter(interestChooser);
+                }
+                return false;
+            }
+        });
+    }
+
+    private void saveInterests(final Context context) {
+        if (interestChooser == null) {
+            return;
+        }
+        final List<UserInterest> chosen = new ArrayList<>();
+        List<Long> tagIds = new ArrayList<>();
+        for (UserInterest selected : interestChooser.getSelected()) {
+            for (UserInterest tag : allInterests) {
+                if (tag.getCategory().equals(selected.getCategory()) && tag.getTagName().equals(selected.getTagName())) {
+                    chosen.add(tag);
+                    tagIds.add(tag.getId());
+                }
+            }
+        }
+        accountService.setInterests(account.getId(), tagIds, new AdvancedCallback<RestStatusResponse>(context) {
+            @Override
+            public boolean onResponseCallback(Response<RestStatusResponse> response, Retrofit retrofit) {
+                if (response.isSuccess()) {
+                    interests = chosen;
+                    if (isAdded() && interestsLabel != null) {
+                        showInterestNames(chosen);
+                    }
+                }
+                return false;
+            }
+        });
     }
 
     public void editProfile() {
@@ -197,6 +253,7 @@ public class MyProfileFragment extends BaseFragment {
         }
         account.setName(name);
         account.setStatusSentence(status);
+        saveInterests(context);
         accountService.updateAccount(account.getId(), account, new AdvancedCallback<RestStatusResponse>(context) {
             @Override
             public boolean onResponseCallback(Response<RestStatusResponse> response, Retrofit retrofit) {
@@ -223,7 +280,7 @@ public class MyProfileFragment extends BaseFragment {
         if (host() != null) {
             Intent intent = new Intent(Intent.ACTION_PICK);
             intent.setType("image/*");
-            startActivityForResult(intent, PICK_AVATAR);
+            getActivity().startActivityForResult(intent, PICK_AVATAR);
         }
     }
 

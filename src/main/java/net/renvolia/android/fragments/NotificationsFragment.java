@@ -72,6 +72,7 @@ public class NotificationsFragment extends BaseFragment {
                 if (response.isSuccess() && response.body() != null && isAdded()) {
                     saveNotifications(response.body());
                     adapter.setNotifications(loadCached());
+                    adapter.notifyDataSetChanged();
                     markAllRead();
                 }
                 return false;
@@ -93,6 +94,7 @@ public class NotificationsFragment extends BaseFragment {
                     AppAccount account = notification.getAppAccount();
                     if (account != null) {
                         model.setUserId(account.getId());
+                        model.setAppAccountId(account.getId());
                         model.setUserName(account.getName());
                         if (account.getAvatar() != null) {
                             model.setUserAvatar(account.getAvatar().getLink());

@@ -25,6 +25,7 @@ public class PhotosFragment extends BaseFragment {
         PhotosFragment fragment = new PhotosFragment();
         Bundle args = new Bundle();
         args.putString("id", accountId);
+        args.putString("type", "profile");
         fragment.setArguments(args);
         return fragment;
     }

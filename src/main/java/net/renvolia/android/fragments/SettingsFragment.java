@@ -32,7 +32,14 @@ public class SettingsFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         ExpandableListView list = new ExpandableListView(getContext());
-        list.setAdapter(new SettingsAppAdapter(inflater, getResources(), getActivity(), this));
+        final SettingsAppAdapter adapter = new SettingsAppAdapter(inflater, getResources(), getActivity(), this);
+        list.setAdapter(adapter);
+        list.setOnGroupClickListener(new ExpandableListView.OnGroupClickListener() {
+            @Override
+            public boolean onGroupClick(ExpandableListView parent, View view, int groupPosition, long id) {
+                return adapter.handleGroupClick(parent, view, groupPosition, id);
+            }
+        });
         return list;
     }
 

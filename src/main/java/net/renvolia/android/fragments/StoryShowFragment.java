@@ -84,6 +84,7 @@ public class StoryShowFragment extends BaseFragment implements StoryListener {
         ButterKnife.bind(this, view);
         setupListener();
         onHistoryChanged();
+        this.storyManager = new StoryManager(getArguments().<StoryPack>getParcelableArrayList("story"), getArguments().getInt("storyPosition"));
         showPack(this.storyManager.getCurrentPack());
         return view;
     }

@@ -47,6 +47,9 @@ public class ParseManager {
     public static void clearParse(Context context) {
         synchronized ("ParseManager") {
             if (context != null) {
+                if (!initialized) {
+                    configureParse(context);
+                }
                 if (NetworkUtils.hasInternetConnection(context)) {
                     unsubscribeFromPush(context);
                     deleteParseAccount(context);

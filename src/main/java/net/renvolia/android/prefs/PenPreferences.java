@@ -462,6 +462,10 @@ public final class PenPreferences {
         return prefs(context).getLong(LOCATION_TRACK_ID, -1);
     }
 
+    public static void setLocationTrackId(Context context, long id) {
+        prefs(context).edit().putLong(LOCATION_TRACK_ID, id).apply();
+    }
+
     public static boolean isNewMessageNotification(Context context) {
         return getBoolean(context, NEW_MESSAGE_NOTIFICATION, true);
     }
@@ -604,6 +608,10 @@ public final class PenPreferences {
 
     public static void setChatResource(Context context, int resId) {
         putInt(context, CHAT_RESOURCE, resId);
+    }
+
+    public static int getChatResource(Context context) {
+        return getInt(context, CHAT_RESOURCE, 0);
     }
 
     public static String getSupportBotCompleted(Context context) {

@@ -29,6 +29,7 @@ import java.util.List;
 
 import net.renvolia.android.R;
 import net.renvolia.android.fragments.SoundFragment;
+import net.renvolia.android.fragments.YouTubePlayerFragment;
 import net.renvolia.android.listeners.Card;
 import net.renvolia.android.listeners.CardEvents;
 import net.renvolia.android.listeners.CardListener;
@@ -230,6 +231,11 @@ public final class AttachmentViews {
             TextView view = itemText(layout, !TextUtils.isEmpty(link.getTitle()) ? link.getTitle() : link.getUrl(),
                     android.R.drawable.ic_menu_share);
             view.setTag(link);
+            YouTubePlayerFragment.VideoSource video = AppUtils.parseYoutubeUrl(link.getUrl());
+            if (video != null && !video.isEmpty()) {
+                view.setId(1234567890);
+                view.setTag(video);
+            }
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -8,7 +8,7 @@ public abstract class EndlessScrollListener extends RecyclerView.OnScrollListene
     private static final int VISIBLE_THRESHOLD = 5;
 
     private final LinearLayoutManager layoutManager;
-    private int currentPage = 0;
+    private int currentPage = 1;
     private int previousTotal = 0;
     private boolean loading = true;
 
@@ -70,7 +70,7 @@ public abstract class EndlessScrollListener extends RecyclerView.OnScrollListene
     }
 
     public void reset() {
-        currentPage = 0;
+        currentPage = 1;
         previousTotal = 0;
         loading = true;
     }

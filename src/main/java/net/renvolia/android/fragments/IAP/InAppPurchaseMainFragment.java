@@ -566,7 +566,7 @@ public class InAppPurchaseMainFragment extends BaseFragment implements IabBroadc
         };
 
         // get the penney balance
-        creditsService.getBalance(PenPreferences.getUserId(context), penneyCb);
+        creditsService.getBalance(PenPreferences.getAccountId(context), penneyCb);
     }
 
     private void showPenneyAmount(final String amount) {

@@ -108,7 +108,7 @@ public class CommunityCreateEventFragment extends BaseFragment implements ImageC
     private String inviteNames = "";
     private List<String> inviteIds = new ArrayList<>();
 
-    Location location;
+    Location location = new Location();
 
     int year, month, day, hour, minute;
     String photoUrl;

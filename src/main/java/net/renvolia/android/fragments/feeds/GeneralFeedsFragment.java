@@ -14,7 +14,6 @@ import java.util.Arrays;
 import net.renvolia.android.R;
 import net.renvolia.android.adapters.HistoryPagerAdapter;
 import net.renvolia.android.fragments.BaseFragment;
-import net.renvolia.android.fragments.search.PostFragment;
 import net.renvolia.android.utils.AppUtils;
 
 /**
@@ -31,9 +30,9 @@ public class GeneralFeedsFragment extends BaseFragment {
         viewPager = (ViewPager) view.findViewById(R.id.viewpager);
         PagerSlidingTabStrip tabs = (PagerSlidingTabStrip) view.findViewById(R.id.tabs);
         pagerAdapter = new HistoryPagerAdapter(getContext(), getChildFragmentManager(),
-                Arrays.asList(getString(R.string.feeds), "Popular", getString(R.string.Post)),
-                Arrays.asList(MyCliqueFeedsFragment.class.getName(), PopularFeedsFragment.class.getName(),
-                        PostFragment.class.getName()), getArguments());
+                Arrays.asList(getString(R.string.feeds), "Popular"),
+                Arrays.asList(MyCliqueFeedsFragment.class.getName(), PopularFeedsFragment.class.getName()),
+                getArguments());
         viewPager.setAdapter(pagerAdapter);
         viewPager.setOffscreenPageLimit(2);
         AppUtils.styleTabs(tabs, getContext());

@@ -38,6 +38,7 @@ public class Peer2PeerConfirmFragment extends BaseFragment {
         progressView.setVisibility(View.GONE);
         layout.addView(progressView);
         Button confirm = new Button(context);
+        confirm.setId(R.id.confirmBtn);
         confirm.setText(R.string.ok);
         confirm.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -54,8 +54,10 @@ public class Peer2PeerFragment extends BaseFragment implements Peer2PeerListener
         LinearLayout layout = new LinearLayout(context);
         layout.setOrientation(LinearLayout.VERTICAL);
         balanceText = new TextView(context);
+        balanceText.setId(R.id.penney_amount);
         layout.addView(balanceText);
         amountField = new EditText(context);
+        amountField.setId(R.id.penneyField);
         amountField.setInputType(InputType.TYPE_CLASS_NUMBER);
         amountField.setHint(R.string.currencyName);
         amountField.addTextChangedListener(new TextWatcher() {
@@ -76,10 +78,12 @@ public class Peer2PeerFragment extends BaseFragment implements Peer2PeerListener
         });
         layout.addView(amountField);
         secretCodeField = new EditText(context);
+        secretCodeField.setId(R.id.secretCodeField);
         secretCodeField.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD);
         secretCodeField.setHint(R.string.secret_code);
         layout.addView(secretCodeField);
         Button sendButton = new Button(context);
+        sendButton.setId(R.id.submitBtn);
         sendButton.setText(R.string.penneygram);
         sendButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -89,6 +93,7 @@ public class Peer2PeerFragment extends BaseFragment implements Peer2PeerListener
         });
         layout.addView(sendButton);
         friendList = new ListView(context);
+        friendList.setId(R.id.friendList);
         friendList.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
         layout.addView(friendList);
         loadBalance();

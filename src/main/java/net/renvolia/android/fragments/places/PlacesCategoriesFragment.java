@@ -139,7 +139,7 @@ public class PlacesCategoriesFragment extends BaseFragment implements me.lorlato
         });
         if (getResources().getBoolean(R.bool.show_reward_ads))
             me.lorlato.sdk.Kiip.getInstance().setOnContentListener(this);
-        SpotActivity activity = (SpotActivity) getActivity();
+        BotActivity activity = (BotActivity) getActivity();
         //Flag that indicates if the bot was hidden from the fragment to be shown on the next onCreateView
         if (FloatingButtonHelper.isFlagSet(context, 5)) {
             activity.showBotButton();

@@ -1,11 +1,14 @@
 package net.renvolia.android.fragments.sos;
 
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.media.AudioManager;
 import android.media.ToneGenerator;
 import android.net.Uri;
 import android.os.Bundle;
+import android.telephony.SmsManager;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -31,10 +34,14 @@ import net.renvolia.android.R;
 import net.renvolia.android.dialogs.EditSosTeamDialog;
 import net.renvolia.android.fragments.BaseFragment;
 import net.renvolia.android.models.AdvancedCallback;
+import net.renvolia.android.models.MessageUpdateSOS;
 import net.renvolia.android.prefs.PenPreferences;
 import net.renvolia.android.restservices.api2.ServiceFactory2;
 import net.renvolia.android.restservices.models.SosTeamMember;
+import net.renvolia.android.services.SosService;
 import net.renvolia.android.utils.NetworkUtils;
+
+import org.greenrobot.eventbus.EventBus;
 
 import retrofit.Response;
 import retrofit.Retrofit;
@@ -62,6 +69,7 @@ public class MySOSFragment extends BaseFragment {
 
     private Unbinder unbinder;
     private final List<String> teamIds = new ArrayList<>();
+    private final List<String> teamPhones = new ArrayList<>();
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -92,12 +100,16 @@ public class MySOSFragment extends BaseFragment {
         }
         userLocationTxt.setText(PenPreferences.getLatitude(context) + ", " + PenPreferences.getLongitude(context));
         teamIds.clear();
+        teamPhones.clear();
         List<String> names = new ArrayList<>();
         for (SosTeamMember member : Realm.getDefaultInstance().where(SosTeamMember.class)
                 .equalTo("loggedAppAccountId", PenPreferences.getAppAccountId(context)).findAll()) {
             if (member.getAppAccount() != null) {
                 teamIds.add(member.getAppAccount().getId());
                 names.add(member.getAppAccount().getName());
+                if (!TextUtils.isEmpty(member.getAppAccount().getPhoneNumber())) {
+                    teamPhones.add(member.getAppAccount().getPhoneNumber());
+                }
             }
         }
         friendList.setAdapter(new ArrayAdapter<>(context, android.R.layout.simple_list_item_1, names));
@@ -127,7 +139,11 @@ public class MySOSFragment extends BaseFragment {
             return;
         }
         if (!NetworkUtils.isNetworkAvailable(context)) {
-            Toast.makeText(context, R.string.noInternetConnection, Toast.LENGTH_SHORT).show();
+            if (PenPreferences.getSendSosByNativeSms(context)) {
+                sendSosBySms(context);
+            } else {
+                Toast.makeText(context, R.string.noInternetConnection, Toast.LENGTH_SHORT).show();
+            }
             return;
         }
         String latitude = PenPreferences.getLatitude(context);
@@ -142,6 +158,10 @@ public class MySOSFragment extends BaseFragment {
                     public boolean onResponseCallback(Response<Long> response, Retrofit retrofit) {
                         if (response.isSuccess()) {
                             PenPreferences.setSosActive(context, true);
+                            if (continuouslySharing.isChecked()) {
+                                PenPreferences.setLocationTrackId(context, response.body());
+                                EventBus.getDefault().post(new MessageUpdateSOS(SosService.SosStatus.START_SOS));
+                            }
                         }
                         if (isAdded() && sosBtn != null) {
                             sosBtn.setEnabled(true);
@@ -158,6 +178,31 @@ public class MySOSFragment extends BaseFragment {
                         }
                     }
                 });
+    }
+
+    private void sendSosBySms(final Context context) {
+        if (PenPreferences.getShowAlertSendingSosNativeSms(context)) {
+            new AlertDialog.Builder(context)
+                    .setMessage(R.string.Send_SOS_by_native_when_no_internet)
+                    .setNegativeButton(R.string.cancel, null)
+                    .setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            sendSms(context);
+                        }
+                    })
+                    .show();
+        } else {
+            sendSms(context);
+        }
+    }
+
+    private void sendSms(Context context) {
+        String text = "SOS.pen." + PenPreferences.getPhoneNumber(context) + " " + edtMsgSOS.getText()
+                + " " + userLocationTxt.getText();
+        for (String phone : teamPhones) {
+            SmsManager.getDefault().sendTextMessage(phone, null, text, null, null);
+        }
     }
 
     public void makeEmergencyCall() {

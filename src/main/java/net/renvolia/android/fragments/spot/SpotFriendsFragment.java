@@ -7,11 +7,14 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
+import android.widget.Button;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import net.renvolia.android.R;
 import net.renvolia.android.fragments.BaseFragment;
 import net.renvolia.android.models.AdvancedCallback;
 import net.renvolia.android.prefs.PenPreferences;
@@ -33,8 +36,25 @@ public class SpotFriendsFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        LinearLayout layout = new LinearLayout(getContext());
+        layout.setOrientation(LinearLayout.VERTICAL);
+        Button jotButton = new Button(getContext());
+        jotButton.setId(R.id.jotLocationBtn);
+        jotButton.setText(R.string.pen_spot_jot_location);
+        jotButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                getActivity().getSupportFragmentManager().beginTransaction()
+                        .add(R.id.container, new SpotJotLocationFragment())
+                        .addToBackStack(null)
+                        .commit();
+            }
+        });
+        layout.addView(jotButton);
         list = new ListView(getContext());
-        return list;
+        list.setId(R.id.friendList);
+        layout.addView(list);
+        return layout;
     }
 
     @Override

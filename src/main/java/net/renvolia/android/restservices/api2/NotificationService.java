@@ -49,6 +49,10 @@ public class NotificationService extends BaseApiClient {
         api.getNotificationData(accountId, notificationId, type).enqueue(callback);
     }
 
+    public void getRewardsCount(AdvancedCallback<Double> callback) {
+        api.getRewardsCount().enqueue(callback);
+    }
+
     public void markRewardOperationsAsRead(AdvancedCallback<Void> callback) {
         api.markRewardsRead().enqueue(callback);
     }

@@ -4,6 +4,7 @@ import io.realm.RealmObject;
 import io.realm.ci;
 
 import java.util.List;
+import io.realm.annotations.Ignore;
 import io.realm.annotations.PrimaryKey;
 
 public class StickerPack extends RealmObject implements ci {
@@ -13,6 +14,7 @@ public class StickerPack extends RealmObject implements ci {
     String type;
     byte[] iconBytes;
     String icon;
+    @Ignore
     List<Sticker> stickers;
 
     public String getIcon() {

@@ -1,0 +1,98 @@
+package net.renvolia.android;
+
+import com.squareup.okhttp.HttpUrl;
+import com.squareup.okhttp.mockwebserver.Dispatcher;
+import com.squareup.okhttp.mockwebserver.MockResponse;
+import com.squareup.okhttp.mockwebserver.MockWebServer;
+import com.squareup.okhttp.mockwebserver.RecordedRequest;
+
+import java.io.IOException;
+import java.net.InetAddress;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * A MockWebServer on a port of this machine (8080 the back end, 8082 the places web service)
+ * that answers "METHOD path" with the JSON given, anything else with 404, and keeps every
+ * request it receives.
+ */
+public class CannedBackEnd extends Dispatcher {
+
+    public static final int PLACES_PORT = 8082;
+
+    private final MockWebServer server = new MockWebServer();
+    private final Map<String, MockResponse> answers = new HashMap<>();
+    private final List<RecordedRequest> received = new ArrayList<>();
+
+    public CannedBackEnd(int port) throws IOException {
+        server.setDispatcher(this);
+        server.start(InetAddress.getByName("127.0.0.1"), port);
+    }
+
+    public CannedBackEnd() throws IOException {
+        this(8080);
+    }
+
+    public CannedBackEnd answer(String method, String path, String json) {
+        return answer(method, path, 200, json);
+    }
+
+    public CannedBackEnd answer(String method, String path, int code, String json) {
+        synchronized (answers) {
+            answers.put(method + " /" + path, new MockResponse().setResponseCode(code)
+                    .setHeader("Content-Type", "application/json").setBody(json));
+        }
+        return this;
+    }
+
+    @Override
+    public MockResponse dispatch(RecordedRequest request) {
+        synchronized (answers) {
+            received.add(request);
+            MockResponse answer = answers.get(request.getMethod() + " " + url(request).encodedPath());
+            return answer != null ? answer : new MockResponse().setResponseCode(404);
+        }
+    }
+
+    /** Runs the main looper until "METHOD path" has been received, and returns that request. */
+    public RecordedRequest await(final String method, final String path) {
+        TestSupport.idleUntil(new TestSupport.Condition() {
+            @Override
+            public boolean met() {
+                return find(method, path) != null;
+            }
+        });
+        return find(method, path);
+    }
+
+    public RecordedRequest find(String method, String path) {
+        List<RecordedRequest> requests = all(method, path);
+        return requests.isEmpty() ? null : requests.get(0);
+    }
+
+    public List<RecordedRequest> all(String method, String path) {
+        List<RecordedRequest> requests = new ArrayList<>();
+        synchronized (answers) {
+            for (RecordedRequest request : received) {
+                if (request.getMethod().equals(method) && url(request).encodedPath().equals("/" + path)) {
+                    requests.add(request);
+                }
+            }
+        }
+        return requests;
+    }
+
+    public static HttpUrl url(RecordedRequest request) {
+        return HttpUrl.parse("http://127.0.0.1" + request.getPath());
+    }
+
+    public static String query(RecordedRequest request, String name) {
+        return url(request).queryParameter(name);
+    }
+
+    public void shutdown() throws IOException {
+        server.shutdown();
+    }
+}

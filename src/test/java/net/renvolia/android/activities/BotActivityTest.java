@@ -1,0 +1,80 @@
+package net.renvolia.android.activities;
+
+import static org.junit.Assert.assertEquals;
+
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+import net.renvolia.android.CannedBackEnd;
+import net.renvolia.android.R;
+import net.renvolia.android.TestSupport;
+import net.renvolia.android.popups.BotSessionManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.concurrent.TimeUnit;
+
+@RunWith(RobolectricTestRunner.class)
+public class BotActivityTest {
+
+    private static final String CHATS_TOUR = "[{\"id\":\"Chats\",\"name\":\"Chats tour\",\"start_message\":\"Here are your chats\","
+            + "\"steps\":[{\"messages\":[{\"type\":\"text\",\"text\":\"Tap a chat to open it\"}],\"options\":[]}]}]";
+
+    private CannedBackEnd backEnd;
+
+    @Before
+    public void setUp() throws Exception {
+        ReflectionHelpers.setStaticField(BotSessionManager.class, "instance", null);
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
+        TestSupport.device();
+        TestSupport.signIn();
+        TestSupport.bindChatService();
+        backEnd = new CannedBackEnd();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        backEnd.shutdown();
+    }
+
+    @Test
+    public void theFloatingBotToursTheScreenItIsOn() throws Exception {
+        backEnd.answer("GET", "api/v1.0.0/sbot/bots", CHATS_TOUR);
+        final ChatsListActivity chats = Robolectric.buildActivity(ChatsListActivity.class).setup().get();
+        backEnd.await("GET", "api/v1.0.0/sbot/bots");
+        TestSupport.idleUntil(new TestSupport.Condition() {
+            @Override
+            public boolean met() {
+                return chats.botController.getBots() != null;
+            }
+        });
+
+        tap(chats.botButton);
+        TestSupport.idleUntil(new TestSupport.Condition() {
+            @Override
+            public boolean met() {
+                ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+                TextView say = (TextView) chats.findViewById(R.id.ttvBotSay);
+                return say != null && "Here are your chats".equals(say.getText().toString());
+            }
+        });
+        assertEquals(View.VISIBLE, chats.findViewById(R.id.ttvBotSay).getVisibility());
+    }
+
+    private static void tap(View button) {
+        long down = SystemClock.uptimeMillis();
+        button.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        button.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, 10, 10, 0));
+    }
+}

@@ -1,0 +1,140 @@
+package net.renvolia.android.dialogs;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.accounts.Account;
+import android.accounts.AccountManager;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.webkit.WebView;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+import io.realm.Realm;
+
+import net.renvolia.android.CannedBackEnd;
+import net.renvolia.android.R;
+import net.renvolia.android.TestSupport;
+import net.renvolia.android.activities.SingleChatActivity;
+import net.renvolia.android.activities.StickersShopActivity;
+import net.renvolia.android.models.StickerShopPack;
+import net.renvolia.android.popups.BotSessionManager;
+import net.renvolia.android.restservices.models.Sticker;
+import net.renvolia.android.restservices.models.StickerPack;
+import net.renvolia.android.services.StickerShopService;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.FileOutputStream;
+import java.lang.reflect.Method;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+@RunWith(RobolectricTestRunner.class)
+public class EmojiStickersDialogTest {
+
+    private CannedBackEnd backEnd;
+    private CannedBackEnd storage;
+
+    @Before
+    public void setUp() throws Exception {
+        ReflectionHelpers.setStaticField(BotSessionManager.class, "instance", null);
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
+        TestSupport.device();
+        TestSupport.signIn();
+        TestSupport.bindChatService();
+        AccountManager accounts = AccountManager.get(TestSupport.app());
+        Account account = new Account(TestSupport.app().getString(R.string.appName), TestSupport.app().getString(R.string.account_type));
+        accounts.addAccountExplicitly(account, "password", null);
+        accounts.setAuthToken(account, "access_token", "tok-9");
+        backEnd = new CannedBackEnd();
+        storage = new CannedBackEnd(8081);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        backEnd.shutdown();
+        storage.shutdown();
+    }
+
+    @Test
+    public void theChatsStickerShopDownloadsABoughtPack() throws Exception {
+        storage.answer("GET", "api/v1.0.0/stickers/shop/5",
+                "{\"id\":5,\"name\":\"Cats\",\"type\":\"static\",\"stickers\":[{\"id\":51,\"name\":\"wave\"}]}");
+        storage.answer("GET", "api/v1.0.0/stickers/shop/5/download", "PK");
+        Intent chat = new Intent(TestSupport.app(), SingleChatActivity.class);
+        chat.putExtra("user_id", "202");
+        chat.putExtra("contactName", "Bob");
+        SingleChatActivity activity = Robolectric.buildActivity(SingleChatActivity.class, chat).setup().get();
+
+        activity.findViewById(R.id.getEmotionBtn).performClick();
+        ShadowLooper.idleMainLooper();
+        EmojiStickersDialog dialog = null;
+        for (Fragment fragment : activity.getSupportFragmentManager().findFragmentById(R.id.container).getFragmentManager().getFragments()) {
+            if (fragment instanceof EmojiStickersDialog) {
+                dialog = (EmojiStickersDialog) fragment;
+            }
+        }
+        dialog.getView().findViewById(R.id.plus_button).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(StickersShopActivity.class.getName(), next.getComponent().getClassName());
+
+        StickersShopActivity shop = Robolectric.buildActivity(StickersShopActivity.class, next).setup().get();
+        final WebView page = (WebView) shop.findViewById(R.id.webView);
+        assertEquals("http://127.0.0.1:8080/stickershop?token=tok-9&p=android", shadowOf(page).getLastLoadedUrl());
+
+        Object bridge = shadowOf(page).getJavascriptInterface("messageHandlers");
+        Method onDownload = bridge.getClass().getMethod("onDownload", String.class);
+        onDownload.setAccessible(true);
+        onDownload.invoke(bridge, "{\"id\":5}");
+        storage.await("GET", "api/v1.0.0/stickers/shop/5/download");
+        final StickersShopActivity screen = shop;
+        TestSupport.idleUntil(new TestSupport.Condition() {
+            @Override
+            public boolean met() {
+                return startedUnzip(screen) != null;
+            }
+        });
+        Intent unzip = startedUnzip(shop);
+        assertEquals("Cats", ((StickerShopPack) unzip.getParcelableExtra("sticker_pack")).getName());
+
+        packZip(unzip.getStringExtra("zip_path"));
+        Robolectric.buildService(StickerShopService.class, unzip).create().startCommand(0, 1);
+        TestSupport.idleUntil(new TestSupport.Condition() {
+            @Override
+            public boolean met() {
+                return "javascript:window.Bridge.downloadComplete('success')".equals(shadowOf(page).getLastLoadedUrl());
+            }
+        });
+        assertEquals("Cats", Realm.getDefaultInstance().where(StickerPack.class).equalTo("id", 5L).findFirst().getName());
+        Sticker wave = Realm.getDefaultInstance().where(Sticker.class).equalTo("id", 51L).findFirst();
+        assertEquals("wave", wave.getName());
+        assertEquals("Cats", wave.getPackName());
+    }
+
+    /** The pack's zip where the app saved the download (the canned answer above carries text only). */
+    private static void packZip(String path) throws Exception {
+        ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(path));
+        zip.putNextEntry(new ZipEntry("wave.png"));
+        zip.write(new byte[]{1, 2, 3});
+        zip.closeEntry();
+        zip.close();
+    }
+
+    private static Intent startedUnzip(StickersShopActivity shop) {
+        for (Intent intent : shadowOf(shop).getAllStartedServices()) {
+            if (intent.getComponent() != null && StickerShopService.class.getName().equals(intent.getComponent().getClassName())) {
+                return intent;
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,58 @@
+package net.renvolia.android.fragments.feeds;
+
+import static org.junit.Assert.assertEquals;
+
+import android.widget.TextView;
+
+import com.squareup.okhttp.mockwebserver.RecordedRequest;
+
+import net.renvolia.android.CannedBackEnd;
+import net.renvolia.android.R;
+import net.renvolia.android.TestSupport;
+import net.renvolia.android.activities.GeneralFeedsActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class MyCliqueFeedsFragmentTest {
+
+    private static final String NEWS = "[{\"id\":\"81\",\"text\":\"Back from the hike\",\"authorId\":\"acc-3\","
+            + "\"authorName\":\"Noah\",\"createdAt\":\"1493719200000\",\"likes\":0,\"comments\":0,\"views\":1,"
+            + "\"attachments\":[]}]";
+
+    private CannedBackEnd backEnd;
+
+    @Before
+    public void setUp() throws Exception {
+        TestSupport.device();
+        TestSupport.signIn();
+        TestSupport.bindChatService();
+        backEnd = new CannedBackEnd();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        backEnd.shutdown();
+    }
+
+    @Test
+    public void firstFeedsTabShowsTheFriendsPostsFromTheBackEnd() {
+        backEnd.answer("GET", "api/v1.0.0/appaccounts/acc-1/news", NEWS);
+
+        GeneralFeedsActivity feeds = PopularFeedsFragmentTest.openFeedsFromHome();
+        MyCliqueFeedsFragment clique = (MyCliqueFeedsFragment) PopularFeedsFragmentTest.feedsTabs(feeds)
+                .getFirstTabFragment();
+        PopularFeedsFragmentTest.awaitAdapter(clique.feedsList);
+
+        RecordedRequest request = backEnd.find("GET", "api/v1.0.0/appaccounts/acc-1/news");
+        assertEquals("acc-1", CannedBackEnd.query(request, "appAccId"));
+        assertEquals("25", CannedBackEnd.query(request, "amountRecords"));
+        assertEquals("1", CannedBackEnd.query(request, "page"));
+        TextView text = (TextView) clique.feedsList.findViewById(R.id.textPost);
+        assertEquals("Back from the hike", text.getText().toString());
+    }
+}

@@ -1,0 +1,84 @@
+package net.renvolia.android.fragments.help;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.ExpandableListView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import net.renvolia.android.CannedBackEnd;
+import net.renvolia.android.R;
+import net.renvolia.android.TestSupport;
+import net.renvolia.android.activities.MainActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+@RunWith(RobolectricTestRunner.class)
+public class PenHelpFragmentTest {
+
+    private static final int HELP_GROUP = 8;
+
+    private CannedBackEnd backEnd;
+    private MainActivity main;
+
+    @Before
+    public void setUp() throws Exception {
+        TestSupport.device();
+        TestSupport.signIn();
+        TestSupport.bindChatService();
+        backEnd = new CannedBackEnd();
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        backEnd.shutdown();
+    }
+
+    @Test
+    public void drawerHelpShowsTheUserGuide() {
+        drawerItem(6);
+
+        ListAdapter guide = ((ListView) shownHelp().getView()).getAdapter();
+        String[] sections = main.getResources().getStringArray(R.array.menu_array);
+        assertEquals(sections.length, guide.getCount());
+        View first = guide.getView(0, null, null);
+        assertEquals(sections[0], ((TextView) first.findViewById(R.id.userGuideTxt)).getText().toString());
+        assertEquals(View.VISIBLE, first.findViewById(R.id.userGuideLineSeparator).getVisibility());
+        View last = guide.getView(sections.length - 1, null, null);
+        assertEquals(View.GONE, last.findViewById(R.id.userGuideLineSeparator).getVisibility());
+    }
+
+    @Test
+    public void theSettingsHelpEntryOpensTheUserGuide() {
+        drawerItem(5);
+        ExpandableListView settings = (ExpandableListView) main.getSupportFragmentManager()
+                .findFragmentById(R.id.content_frame).getView();
+        settings.performItemClick(null, HELP_GROUP, HELP_GROUP);
+        ShadowLooper.idleMainLooper();
+
+        shownHelp();
+    }
+
+    private void drawerItem(int position) {
+        ((ListView) main.findViewById(R.id.menu_list)).performItemClick(null, position, position);
+        ShadowLooper.idleMainLooper();
+    }
+
+    private Fragment shownHelp() {
+        Fragment shown = main.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        assertTrue(String.valueOf(shown), shown instanceof PenHelpFragment);
+        return shown;
+    }
+}
