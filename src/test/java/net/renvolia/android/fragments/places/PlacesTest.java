@@ -147,7 +147,7 @@ public class PlacesTest {
                 return none.getVisibility() == View.VISIBLE;
             }
         });
-        assertEquals(View.GONE, main.findViewById(R.id.listview).getVisibility());
+        assertEquals(View.GONE, ((View) none.getParent()).findViewById(R.id.listview).getVisibility());
     }
 
     @Test
