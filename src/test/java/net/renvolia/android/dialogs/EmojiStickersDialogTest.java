@@ -78,7 +78,7 @@ public class EmojiStickersDialogTest {
         activity.findViewById(R.id.getEmotionBtn).performClick();
         ShadowLooper.idleMainLooper();
         EmojiStickersDialog dialog = null;
-        for (Fragment fragment : activity.getSupportFragmentManager().findFragmentById(R.id.container).getFragmentManager().getFragments()) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
             if (fragment instanceof EmojiStickersDialog) {
                 dialog = (EmojiStickersDialog) fragment;
             }

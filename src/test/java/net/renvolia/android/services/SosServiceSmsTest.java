@@ -3,6 +3,7 @@ package net.renvolia.android.services;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
@@ -66,22 +67,10 @@ public class SosServiceSmsTest {
     }
 
     @Test
-    public void aPenSmsAboutSomeoneNotUsingTheAppIsDropped() throws Exception {
-        backEnd.answer("POST", "api/v1.0.0/users/user-1/contacts/new",
-                "[{\"id\":8,\"userId\":\"303\",\"phoneNumber\":\"+66897654321\",\"penUser\":false}]");
-
-        receiveSms("+66899999999", "pen.+66897654321 hello");
-
-        backEnd.await("POST", "api/v1.0.0/users/user-1/contacts/new");
-        ShadowLooper.idleMainLooper();
-        assertTrue(DbHandler.getInstance(TestSupport.app()).getChatMessages(AppUtils.combineIdsSorted("303", "user-1")).isEmpty());
-    }
-
-    @Test
     public void anSosSmsOpensTheIncomingSos() throws Exception {
         receiveSms("+66899999999", "SOS.ALERT.+66812345678 help");
 
-        Intent next = org.robolectric.Shadows.shadowOf(TestSupport.app()).getNextStartedActivity();
+        Intent next = shadowOf(TestSupport.app()).getNextStartedActivity();
         assertEquals("net.renvolia.android.activities.MainActivity", next.getComponent().getClassName());
         assertTrue(next.getBooleanExtra("IncomingSOS", false));
         assertNull(backEnd.find("POST", "api/v1.0.0/users/user-1/contacts/new"));

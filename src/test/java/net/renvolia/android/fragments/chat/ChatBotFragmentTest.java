@@ -8,10 +8,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.SystemClock;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 
 import butterknife.internal.DebouncingOnClickListener;
@@ -25,6 +27,7 @@ import net.renvolia.android.TestSupport;
 import net.renvolia.android.activities.ChatBotActivity;
 import net.renvolia.android.activities.ChatsListActivity;
 import net.renvolia.android.database.models.TextMessage;
+import net.renvolia.android.dialogs.EmojiStickersDialog;
 import net.renvolia.android.models.RoomChat;
 import net.renvolia.android.popups.BotSessionManager;
 
@@ -106,6 +109,30 @@ public class ChatBotFragmentTest {
         assertEquals(TestSupport.app().getString(R.string.noInternetConnection), ShadowToast.getTextOfLatestToast());
         assertEquals(0, ((ListView) bot.findViewById(R.id.chatList)).getAdapter().getCount());
         assertNull(backEnd.find("GET", "api/v1.0.0/cbot/answer"));
+    }
+
+    @Test
+    public void anEmoticonPickedFromTheDialogGoesOutWithTheQuestion() throws Exception {
+        Intent intent = new Intent(TestSupport.app(), ChatBotActivity.class);
+        intent.putExtra("bot_room_chat_id", "penelope_chat");
+        ChatBotActivity bot = Robolectric.buildActivity(ChatBotActivity.class, intent).setup().get();
+        ((EditText) bot.findViewById(R.id.edtMessage)).setText("Hello ");
+        ((EditText) bot.findViewById(R.id.edtMessage)).setSelection(6);
+
+        bot.findViewById(R.id.getEmotionBtn).performClick();
+        ShadowLooper.idleMainLooper();
+        EmojiStickersDialog dialog = null;
+        for (Fragment fragment : bot.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof EmojiStickersDialog) {
+                dialog = (EmojiStickersDialog) fragment;
+            }
+        }
+        GridView emoticons = (GridView) dialog.getView().findViewById(R.id.stickers_grid_view);
+        emoticons.getAdapter().getView(2, null, emoticons).performClick();
+        bot.findViewById(R.id.btnSend).performClick();
+        ShadowLooper.idleMainLooper();
+
+        assertEquals("Hello e03", CannedBackEnd.query(backEnd.await("GET", "api/v1.0.0/cbot/answer"), "q"));
     }
 
     private static void ask(ChatBotActivity bot, String question) {
