@@ -6,6 +6,10 @@ import com.squareup.okhttp.mockwebserver.MockResponse;
 import com.squareup.okhttp.mockwebserver.MockWebServer;
 import com.squareup.okhttp.mockwebserver.RecordedRequest;
 
+import org.junit.rules.TestRule;
+import org.junit.runner.Description;
+import org.junit.runners.model.Statement;
+
 import java.io.IOException;
 import java.net.InetAddress;
 import java.util.ArrayList;
@@ -17,22 +21,74 @@ import java.util.Map;
  * A MockWebServer on a port of this machine (8080 the back end, 8082 the places web service)
  * that answers "METHOD path" with the JSON given, anything else with 404, and keeps every
  * request it receives.
+ *
+ * <p>As a JUnit rule it is the setup screen tests share:
+ * {@code @Rule public final CannedBackEnd backEnd = CannedBackEnd.withSignedInApp();} before each
+ * test (and before the class's own {@code @Before}) sets up TestSupport's device, a signed-in
+ * account and the bound chat service, then starts the back end on 8080; {@link #withDevice()}
+ * sets up the device only. After each test (and after the class's own {@code @After}) the back
+ * end shuts down.
  */
-public class CannedBackEnd extends Dispatcher {
+public class CannedBackEnd extends Dispatcher implements TestRule {
 
     public static final int PLACES_PORT = 8082;
 
     private final MockWebServer server = new MockWebServer();
     private final Map<String, MockResponse> answers = new HashMap<>();
     private final List<RecordedRequest> received = new ArrayList<>();
+    private final int port;
+    private final boolean signedIn;
+
+    /** A rule's back end on 8080: it starts when its rule runs. */
+    private CannedBackEnd(boolean signedIn) {
+        this.port = 8080;
+        this.signedIn = signedIn;
+        server.setDispatcher(this);
+    }
 
     public CannedBackEnd(int port) throws IOException {
+        this.port = port;
+        this.signedIn = false;
         server.setDispatcher(this);
-        server.start(InetAddress.getByName("127.0.0.1"), port);
+        start();
     }
 
     public CannedBackEnd() throws IOException {
         this(8080);
+    }
+
+    /** The rule for screens of a signed-in app: the device, the account, the chat service, the back end. */
+    public static CannedBackEnd withSignedInApp() {
+        return new CannedBackEnd(true);
+    }
+
+    /** The rule for screens before sign-in: the device and the back end. */
+    public static CannedBackEnd withDevice() {
+        return new CannedBackEnd(false);
+    }
+
+    private void start() throws IOException {
+        server.start(InetAddress.getByName("127.0.0.1"), port);
+    }
+
+    @Override
+    public Statement apply(final Statement test, Description description) {
+        return new Statement() {
+            @Override
+            public void evaluate() throws Throwable {
+                if (signedIn) {
+                    TestSupport.signedInApp();
+                } else {
+                    TestSupport.device();
+                }
+                start();
+                try {
+                    test.evaluate();
+                } finally {
+                    shutdown();
+                }
+            }
+        };
     }
 
     public CannedBackEnd answer(String method, String path, String json) {

@@ -171,6 +171,9 @@ public final class ChatServer {
     }
 
     private static synchronized File keyStore() throws IOException, InterruptedException {
+        // The JDK reads this once, when its first TLS context is made: without it, about one run
+        // in three the server's TLS handling hangs.
+        System.setProperty("jdk.tls.server.protocols", "TLSv1.2");
         if (keyStore == null) {
             File file = File.createTempFile("xmpp", ".jks");
             file.delete();

@@ -3,14 +3,22 @@ package net.renvolia.android;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
+import android.database.Cursor;
+import android.net.Uri;
 import android.telephony.TelephonyManager;
 
 import butterknife.internal.DebouncingOnClickListener;
 
+import com.google.firebase.provider.FirebaseInitProvider;
 import com.squareup.okhttp.mockwebserver.MockWebServer;
 import com.squareup.okhttp.mockwebserver.RecordedRequest;
 
@@ -21,6 +29,7 @@ import net.renvolia.android.services.ChatService;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
@@ -58,12 +67,35 @@ public final class TestSupport {
         shadowOf(telephony).setPhoneType(TelephonyManager.PHONE_TYPE_GSM);
     }
 
+    /** What a device does at start and Robolectric does not: the manifest's Firebase provider runs. */
+    public static void startFirebase() {
+        Robolectric.setupContentProvider(FirebaseInitProvider.class);
+    }
+
+    /**
+     * What a device does for an installed app and Robolectric does not: the package is signed
+     * (the Facebook login reads the signature's hash) and the manifest's Firebase provider has
+     * run at start.
+     */
+    public static void installedApp() {
+        PackageInfo info = shadowOf(app().getPackageManager()).getInternalMutablePackageInfo(app().getPackageName());
+        info.signatures = new Signature[]{new Signature("0a0b0c")};
+        startFirebase();
+    }
+
     public static void signIn() {
         Context context = app();
         PenPreferences.setAppAccountId(context, ACCOUNT_ID);
         PenPreferences.setPenUserId(context, USER_ID);
         PenPreferences.setUserId(context, USER_ID);
         PenPreferences.setAccountLogged(context, true);
+    }
+
+    /** The device, a signed-in account and the chat service that screens bind. */
+    public static void signedInApp() {
+        device();
+        signIn();
+        bindChatService();
     }
 
     public static ChatService bindChatService() {
@@ -96,6 +128,36 @@ public final class TestSupport {
         }
     }
 
+    /** Runs the main looper until the latest toast shows the given text. */
+    public static void awaitToast(final String text) {
+        idleUntil(new Condition() {
+            @Override
+            public boolean met() {
+                return text.equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+    }
+
+    /** Runs the main looper until some toast has been shown. */
+    public static void awaitAnyToast() {
+        idleUntil(new Condition() {
+            @Override
+            public boolean met() {
+                return ShadowToast.getLatestToast() != null;
+            }
+        });
+    }
+
+    /** Runs the main looper until the activity is finishing. */
+    public static void awaitFinishing(final Activity activity) {
+        idleUntil(new Condition() {
+            @Override
+            public boolean met() {
+                return activity.isFinishing();
+            }
+        });
+    }
+
     public static MockWebServer backEnd() throws IOException {
         MockWebServer server = new MockWebServer();
         server.start(InetAddress.getByName("127.0.0.1"), 8080);
@@ -123,5 +185,42 @@ public final class TestSupport {
             }
         });
         return found[0];
+    }
+
+    /**
+     * A device's content provider that holds nothing (queries find nothing, changes change
+     * nothing): a test's stand-in for one overrides what its test needs.
+     */
+    public static class StubProvider extends ContentProvider {
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            return null;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
     }
 }

@@ -13,24 +13,20 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import butterknife.internal.DebouncingOnClickListener;
-
 import net.renvolia.android.CannedBackEnd;
 import net.renvolia.android.R;
 import net.renvolia.android.TestSupport;
 import net.renvolia.android.fragments.AlbumImageCommentsFragment;
-import net.renvolia.android.popups.BotSessionManager;
 import net.renvolia.android.restservices.models.AlbumImage;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 
@@ -39,25 +35,15 @@ public class AlbumDetailsActivityTest {
 
     private static final String IMAGES = "api/v1.0.0/albums/7/images";
 
-    private CannedBackEnd backEnd;
+    @Rule
+    public final CannedBackEnd backEnd = CannedBackEnd.withSignedInApp();
 
     @Before
     public void setUp() throws Exception {
-        ReflectionHelpers.setStaticField(BotSessionManager.class, "instance", null);
-        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
-        TestSupport.device();
-        TestSupport.signIn();
-        TestSupport.bindChatService();
-        backEnd = new CannedBackEnd();
         backEnd.answer("GET", "api/v1.0.0/appaccounts/acc-1/albums/7", "{\"id\":7,\"name\":\"Holiday\",\"images\":1}");
         backEnd.answer("GET", IMAGES, "[{\"id\":5,\"albumId\":7,\"description\":\"Beach\",\"likes\":2,\"comments\":1,"
                 + "\"isLiked\":false,\"image\":{\"link\":\"http://127.0.0.1:8081/files/beach.jpg\"},\"author\":{\"id\":\"acc-1\"}}]");
         backEnd.answer("GET", IMAGES + "/count", "1");
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        backEnd.shutdown();
     }
 
     private Intent tapFirstPhoto() {

@@ -7,21 +7,16 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import butterknife.internal.DebouncingOnClickListener;
-
 import net.renvolia.android.CannedBackEnd;
 import net.renvolia.android.R;
 import net.renvolia.android.TestSupport;
-import net.renvolia.android.popups.BotSessionManager;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.TimeUnit;
 
@@ -31,22 +26,8 @@ public class BotActivityTest {
     private static final String CHATS_TOUR = "[{\"id\":\"Chats\",\"name\":\"Chats tour\",\"start_message\":\"Here are your chats\","
             + "\"steps\":[{\"messages\":[{\"type\":\"text\",\"text\":\"Tap a chat to open it\"}],\"options\":[]}]}]";
 
-    private CannedBackEnd backEnd;
-
-    @Before
-    public void setUp() throws Exception {
-        ReflectionHelpers.setStaticField(BotSessionManager.class, "instance", null);
-        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
-        TestSupport.device();
-        TestSupport.signIn();
-        TestSupport.bindChatService();
-        backEnd = new CannedBackEnd();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        backEnd.shutdown();
-    }
+    @Rule
+    public final CannedBackEnd backEnd = CannedBackEnd.withSignedInApp();
 
     @Test
     public void theFloatingBotToursTheScreenItIsOn() throws Exception {

@@ -23,8 +23,7 @@ import net.renvolia.android.TestSupport;
 import net.renvolia.android.fragments.feeds.MyCliqueFeedsFragment;
 import net.renvolia.android.fragments.feeds.PopularFeedsFragmentTest;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,20 +36,8 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class CardActivityTest {
 
-    private CannedBackEnd backEnd;
-
-    @Before
-    public void setUp() throws Exception {
-        TestSupport.device();
-        TestSupport.signIn();
-        TestSupport.bindChatService();
-        backEnd = new CannedBackEnd();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        backEnd.shutdown();
-    }
+    @Rule
+    public final CannedBackEnd backEnd = CannedBackEnd.withSignedInApp();
 
     private CardActivity openNewPostFromFeeds() {
         GeneralFeedsActivity feeds = PopularFeedsFragmentTest.openFeedsFromHome();
@@ -90,12 +77,7 @@ public class CardActivityTest {
         final CardActivity card = openNewPostFromFeeds();
         ((EditText) card.findViewById(R.id.edt_message)).setText("  Hello clique  ");
         shadowOf(card).clickMenuItem(R.id.action_save);
-        TestSupport.idleUntil(new TestSupport.Condition() {
-            @Override
-            public boolean met() {
-                return card.isFinishing();
-            }
-        });
+        TestSupport.awaitFinishing(card);
 
         RecordedRequest request = backEnd.find("POST", "api/v1.0.0/appaccounts/acc-1/post");
         JsonObject body = new JsonParser().parse(request.getBody().readUtf8()).getAsJsonObject();
@@ -128,12 +110,7 @@ public class CardActivityTest {
         assertEquals("Old words", text.getText().toString());
         text.setText("New words");
         shadowOf(card).clickMenuItem(R.id.action_save);
-        TestSupport.idleUntil(new TestSupport.Condition() {
-            @Override
-            public boolean met() {
-                return card.isFinishing();
-            }
-        });
+        TestSupport.awaitFinishing(card);
 
         RecordedRequest request = backEnd.find("PUT", "api/v1.0.0/appaccounts/acc-1/posts/81");
         JsonObject body = new JsonParser().parse(request.getBody().readUtf8()).getAsJsonObject();

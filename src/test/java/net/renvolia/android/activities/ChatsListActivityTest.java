@@ -15,8 +15,6 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.TextView;
 
-import butterknife.internal.DebouncingOnClickListener;
-
 import io.realm.Realm;
 
 import net.renvolia.android.ChatServer;
@@ -26,7 +24,6 @@ import net.renvolia.android.config.RealmConfigProvider;
 import net.renvolia.android.managers.ChatManager2;
 import net.renvolia.android.models.RoomChat;
 import net.renvolia.android.models.RoomMessage;
-import net.renvolia.android.popups.BotSessionManager;
 
 import org.jivesoftware.smack.packet.Message;
 import org.junit.After;
@@ -38,7 +35,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
@@ -53,8 +49,6 @@ public class ChatsListActivityTest {
     @Before
     public void setUp() throws Exception {
         server = ChatServer.start("101", "202");
-        ReflectionHelpers.setStaticField(BotSessionManager.class, "instance", null);
-        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
         TestSupport.device();
         ChatServer.signIn("101", "Alice");
         Realm.setDefaultConfiguration(RealmConfigProvider.getRealmConfiguration(TestSupport.app()));

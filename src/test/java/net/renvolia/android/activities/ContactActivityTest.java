@@ -14,13 +14,10 @@ import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
-import butterknife.internal.DebouncingOnClickListener;
-
 import net.renvolia.android.R;
 import net.renvolia.android.TestSupport;
 import net.renvolia.android.fragments.contacts.ContactsFragmentTest;
 import net.renvolia.android.managers.ContactManager;
-import net.renvolia.android.popups.BotSessionManager;
 import net.renvolia.android.prefs.PenPreferences;
 
 import org.junit.Before;
@@ -28,18 +25,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class ContactActivityTest {
 
     @Before
     public void setUp() {
-        ReflectionHelpers.setStaticField(BotSessionManager.class, "instance", null);
-        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
-        TestSupport.device();
-        TestSupport.signIn();
-        TestSupport.bindChatService();
+        TestSupport.signedInApp();
         TelephonyManager telephony = (TelephonyManager) TestSupport.app().getSystemService(Context.TELEPHONY_SERVICE);
         shadowOf(telephony).setSimCountryIso("th");
         Robolectric.setupContentProvider(ContactsFragmentTest.PhoneBook.class, ContactsContract.AUTHORITY);

@@ -11,38 +11,22 @@ import android.widget.TextView;
 import net.renvolia.android.CannedBackEnd;
 import net.renvolia.android.R;
 import net.renvolia.android.TestSupport;
-import net.renvolia.android.popups.BotSessionManager;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class FriendInviteTest {
 
     private static final String FRIENDS = "api/v1.0.0/appaccounts/acc-1/friends/";
 
-    private CannedBackEnd backEnd;
-
-    @Before
-    public void setUp() throws Exception {
-        ReflectionHelpers.setStaticField(BotSessionManager.class, "instance", null);
-        TestSupport.device();
-        TestSupport.signIn();
-        TestSupport.bindChatService();
-        backEnd = new CannedBackEnd();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        backEnd.shutdown();
-    }
+    @Rule
+    public final CannedBackEnd backEnd = CannedBackEnd.withSignedInApp();
 
     private AlertDialog openInvite() {
         Intent intent = new Intent(TestSupport.app(), MainActivity.class);

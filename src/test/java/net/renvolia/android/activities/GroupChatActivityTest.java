@@ -12,8 +12,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import butterknife.internal.DebouncingOnClickListener;
-
 import io.realm.Realm;
 
 import net.renvolia.android.ChatServer;
@@ -23,7 +21,6 @@ import net.renvolia.android.config.RealmConfigProvider;
 import net.renvolia.android.database.models.Contact;
 import net.renvolia.android.fragments.chat.CreateGroupFragment;
 import net.renvolia.android.models.RoomChat;
-import net.renvolia.android.popups.BotSessionManager;
 import net.renvolia.android.utils.ContactRealmUtils;
 
 import org.junit.After;
@@ -34,7 +31,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
@@ -45,8 +41,6 @@ public class GroupChatActivityTest {
     @Before
     public void setUp() throws Exception {
         server = ChatServer.start("101", "202");
-        ReflectionHelpers.setStaticField(BotSessionManager.class, "instance", null);
-        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
         TestSupport.device();
         ChatServer.signIn("101", "Alice");
         ChatServer.signInApp(ChatServer.initIntent("101"));

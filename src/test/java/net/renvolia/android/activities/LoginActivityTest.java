@@ -9,14 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
-import android.content.pm.Signature;
 import android.util.Base64;
 import android.view.View;
 import android.widget.EditText;
 
 import com.facebook.FacebookActivity;
-import com.google.firebase.provider.FirebaseInitProvider;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.squareup.okhttp.mockwebserver.RecordedRequest;
@@ -27,8 +24,8 @@ import net.renvolia.android.TestSupport;
 import net.renvolia.android.prefs.PenPreferences;
 import net.renvolia.android.utils.AppUtils;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -47,30 +44,12 @@ public class LoginActivityTest {
             + "\"verified\":true,\"userSecret\":\"s3cret\"},"
             + "\"appAccountDTO\":{\"id\":\"acc-7\",\"name\":\"Alice\",\"email\":\"alice@example.org\"}}";
 
-    private CannedBackEnd backEnd;
+    @Rule
+    public final CannedBackEnd backEnd = CannedBackEnd.withDevice();
 
     @Before
     public void setUp() throws Exception {
-        TestSupport.device();
-        installedApp();
-        backEnd = new CannedBackEnd();
-    }
-
-    /**
-     * What a device does for an installed app and Robolectric does not: the package is signed
-     * (the Facebook login reads the signature's hash) and the manifest's Firebase provider has
-     * run at start.
-     */
-    public static void installedApp() {
-        PackageInfo info = shadowOf(TestSupport.app().getPackageManager())
-                .getInternalMutablePackageInfo(TestSupport.app().getPackageName());
-        info.signatures = new Signature[]{new Signature("0a0b0c")};
-        Robolectric.setupContentProvider(FirebaseInitProvider.class);
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        backEnd.shutdown();
+        TestSupport.installedApp();
     }
 
     private LoginActivity startLogin() {

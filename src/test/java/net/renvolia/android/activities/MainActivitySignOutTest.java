@@ -40,7 +40,7 @@ public class MainActivitySignOutTest {
     @Before
     public void setUp() throws Exception {
         TestSupport.device();
-        LoginActivityTest.installedApp();
+        TestSupport.installedApp();
         TestSupport.signIn();
         TestSupport.bindChatService();
         backEnd = new CannedBackEnd();
@@ -61,12 +61,7 @@ public class MainActivitySignOutTest {
     }
 
     private static void awaitFinishing(final Activity activity) {
-        TestSupport.idleUntil(new TestSupport.Condition() {
-            @Override
-            public boolean met() {
-                return activity.isFinishing();
-            }
-        });
+        TestSupport.awaitFinishing(activity);
     }
 
     private static void chooseSignOut(MainActivity main) {

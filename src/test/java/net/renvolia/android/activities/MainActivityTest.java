@@ -19,9 +19,7 @@ public class MainActivityTest {
 
     @Test
     public void signedInUserLandsOnHome() {
-        TestSupport.device();
-        TestSupport.signIn();
-        TestSupport.bindChatService();
+        TestSupport.signedInApp();
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ShadowLooper.idleMainLooper();

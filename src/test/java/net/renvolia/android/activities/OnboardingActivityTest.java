@@ -14,8 +14,7 @@ import net.renvolia.android.CannedBackEnd;
 import net.renvolia.android.R;
 import net.renvolia.android.TestSupport;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,18 +26,8 @@ import java.util.concurrent.TimeUnit;
 @RunWith(RobolectricTestRunner.class)
 public class OnboardingActivityTest {
 
-    private CannedBackEnd backEnd;
-
-    @Before
-    public void setUp() throws Exception {
-        TestSupport.device();
-        backEnd = new CannedBackEnd();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        backEnd.shutdown();
-    }
+    @Rule
+    public final CannedBackEnd backEnd = CannedBackEnd.withDevice();
 
     private OnboardingActivity startFromSplash() {
         SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();

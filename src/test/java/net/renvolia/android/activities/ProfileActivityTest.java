@@ -9,24 +9,20 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import butterknife.internal.DebouncingOnClickListener;
-
 import com.squareup.okhttp.mockwebserver.RecordedRequest;
 
 import net.renvolia.android.CannedBackEnd;
 import net.renvolia.android.R;
 import net.renvolia.android.TestSupport;
-import net.renvolia.android.popups.BotSessionManager;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProfileActivityTest {
@@ -34,22 +30,12 @@ public class ProfileActivityTest {
     private static final String BOB = "api/v1.0.0/appaccounts/acc-2";
     private static final String FOLLOWEES = "api/v1.0.0/appaccount/acc-1/followees";
 
-    private CannedBackEnd backEnd;
+    @Rule
+    public final CannedBackEnd backEnd = CannedBackEnd.withSignedInApp();
 
     @Before
     public void setUp() throws Exception {
-        ReflectionHelpers.setStaticField(BotSessionManager.class, "instance", null);
-        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
-        TestSupport.device();
-        TestSupport.signIn();
-        TestSupport.bindChatService();
-        backEnd = new CannedBackEnd();
         backEnd.answer("GET", BOB, "{\"id\":\"acc-2\",\"name\":\"Bob Roe\",\"statusSentence\":\"Hello\",\"userId\":\"user-2\"}");
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        backEnd.shutdown();
     }
 
     private ProfileActivity open(String penId) {

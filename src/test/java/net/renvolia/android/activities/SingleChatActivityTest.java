@@ -11,8 +11,6 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import butterknife.internal.DebouncingOnClickListener;
-
 import io.realm.Realm;
 
 import net.renvolia.android.ChatServer;
@@ -24,7 +22,6 @@ import net.renvolia.android.database.models.TextMessage;
 import net.renvolia.android.managers.ChatManager2;
 import net.renvolia.android.models.RoomChat;
 import net.renvolia.android.models.RoomMessage;
-import net.renvolia.android.popups.BotSessionManager;
 
 import org.jivesoftware.smack.chat.Chat;
 import org.jivesoftware.smack.chat.ChatManager;
@@ -41,7 +38,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
 import java.util.List;
@@ -59,8 +55,6 @@ public class SingleChatActivityTest {
     @Before
     public void setUp() throws Exception {
         server = ChatServer.start("101", "202");
-        ReflectionHelpers.setStaticField(BotSessionManager.class, "instance", null);
-        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
         TestSupport.device();
         ChatServer.signIn("101", "Alice");
         ChatServer.signInApp(ChatServer.initIntent("101"));

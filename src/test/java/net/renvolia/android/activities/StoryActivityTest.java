@@ -6,12 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
@@ -31,6 +28,7 @@ import net.renvolia.android.fragments.feeds.PopularFeedsFragmentTest;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,15 +41,12 @@ import java.io.FileOutputStream;
 @RunWith(RobolectricTestRunner.class)
 public class StoryActivityTest {
 
-    private CannedBackEnd backEnd;
+    @Rule
+    public final CannedBackEnd backEnd = CannedBackEnd.withSignedInApp();
     private CannedBackEnd storage;
 
     @Before
     public void setUp() throws Exception {
-        TestSupport.device();
-        TestSupport.signIn();
-        TestSupport.bindChatService();
-        backEnd = new CannedBackEnd();
         storage = new CannedBackEnd(8081);
         ResolveInfo camera = new ResolveInfo();
         camera.activityInfo = new ActivityInfo();
@@ -63,7 +58,7 @@ public class StoryActivityTest {
     }
 
     /** The device's media provider, as far as handing a photo's file to the camera needs it. */
-    public static class MediaScanner extends ContentProvider {
+    public static class MediaScanner extends TestSupport.StubProvider {
 
         @Override
         public Bundle call(String method, String path, Bundle extras) {
@@ -71,41 +66,10 @@ public class StoryActivityTest {
             out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(path)));
             return out;
         }
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
-            return null;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
     }
 
     @After
     public void tearDown() throws Exception {
-        backEnd.shutdown();
         storage.shutdown();
     }
 
@@ -153,12 +117,7 @@ public class StoryActivityTest {
         });
         ((EditText) story.findViewById(R.id.edt_message)).setText("Sunny day");
         shadowOf(story).clickMenuItem(R.id.action_save_from_preview);
-        TestSupport.idleUntil(new TestSupport.Condition() {
-            @Override
-            public boolean met() {
-                return story.isFinishing();
-            }
-        });
+        TestSupport.awaitFinishing(story);
 
         RecordedRequest posted = backEnd.find("POST", "api/v1.0.0/appaccounts/stories");
         JsonObject body = new JsonParser().parse(posted.getBody().readUtf8()).getAsJsonObject();

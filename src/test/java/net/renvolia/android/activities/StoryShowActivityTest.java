@@ -15,8 +15,7 @@ import net.renvolia.android.TestSupport;
 import net.renvolia.android.fragments.feeds.PopularFeedsFragment;
 import net.renvolia.android.fragments.feeds.PopularFeedsFragmentTest;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,20 +28,8 @@ public class StoryShowActivityTest {
             + "\"text\":\"At the beach\",\"authorId\":\"acc-2\",\"authorName\":\"Mia\",\"createdAt\":\"1493719200000\","
             + "\"likes\":1,\"views\":4,\"attachments\":[]}]}]";
 
-    private CannedBackEnd backEnd;
-
-    @Before
-    public void setUp() throws Exception {
-        TestSupport.device();
-        TestSupport.signIn();
-        TestSupport.bindChatService();
-        backEnd = new CannedBackEnd();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        backEnd.shutdown();
-    }
+    @Rule
+    public final CannedBackEnd backEnd = CannedBackEnd.withSignedInApp();
 
     static RecyclerView storiesBar(final PopularFeedsFragment popular, final int items) {
         final RecyclerView[] bar = new RecyclerView[1];

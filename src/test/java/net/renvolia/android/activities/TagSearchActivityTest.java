@@ -16,8 +16,7 @@ import net.renvolia.android.TestSupport;
 import net.renvolia.android.fragments.feeds.PopularFeedsFragment;
 import net.renvolia.android.fragments.feeds.PopularFeedsFragmentTest;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,20 +33,8 @@ public class TagSearchActivityTest {
             + "\"authorName\":\"Liam\",\"postType\":\"user_post\",\"createdAt\":\"1493719200000\",\"likes\":0,"
             + "\"comments\":0,\"attachments\":[]}]";
 
-    private CannedBackEnd backEnd;
-
-    @Before
-    public void setUp() throws Exception {
-        TestSupport.device();
-        TestSupport.signIn();
-        TestSupport.bindChatService();
-        backEnd = new CannedBackEnd();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        backEnd.shutdown();
-    }
+    @Rule
+    public final CannedBackEnd backEnd = CannedBackEnd.withSignedInApp();
 
     private static String firstPostText(TagSearchActivity search) {
         RecyclerView list = (RecyclerView) search.findViewById(R.id.hashtagPostsList);

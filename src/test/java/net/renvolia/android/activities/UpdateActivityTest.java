@@ -19,8 +19,8 @@ import net.renvolia.android.CannedBackEnd;
 import net.renvolia.android.R;
 import net.renvolia.android.TestSupport;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,18 +34,12 @@ public class UpdateActivityTest {
     private static final String LAST = "pen/version/last";
     private static final String CHECK = "pen/version/check";
 
-    private CannedBackEnd backEnd;
+    @Rule
+    public final CannedBackEnd backEnd = CannedBackEnd.withDevice();
 
     @Before
     public void setUp() throws Exception {
-        TestSupport.device();
-        backEnd = new CannedBackEnd();
         backEnd.answer("GET", LAST, "{\"version\":\"2.0\"}");
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        backEnd.shutdown();
     }
 
     @Test

@@ -19,8 +19,7 @@ import net.renvolia.android.fragments.feeds.MyCliqueFeedsFragment;
 import net.renvolia.android.fragments.feeds.PopularFeedsFragmentTest;
 import net.renvolia.android.models.AttachmentMenuItem;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,20 +34,8 @@ public class YoutubeMainActivityTest {
 
     private static final String VIDEO = "https://www.youtube.com/watch?v=dQw4w9WgXcQ";
 
-    private CannedBackEnd backEnd;
-
-    @Before
-    public void setUp() throws Exception {
-        TestSupport.device();
-        TestSupport.signIn();
-        TestSupport.bindChatService();
-        backEnd = new CannedBackEnd();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        backEnd.shutdown();
-    }
+    @Rule
+    public final CannedBackEnd backEnd = CannedBackEnd.withSignedInApp();
 
     private static void chooseAttachment(CardActivity card, String label) {
         card.findViewById(R.id.btn_plus).performClick();

@@ -10,8 +10,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import butterknife.internal.DebouncingOnClickListener;
-
 import com.squareup.okhttp.mockwebserver.Dispatcher;
 import com.squareup.okhttp.mockwebserver.MockResponse;
 import com.squareup.okhttp.mockwebserver.MockWebServer;
@@ -22,7 +20,6 @@ import io.realm.Realm;
 import net.renvolia.android.R;
 import net.renvolia.android.TestSupport;
 import net.renvolia.android.activities.SOSActivity;
-import net.renvolia.android.popups.BotSessionManager;
 import net.renvolia.android.restservices.models.AppAccount;
 import net.renvolia.android.restservices.models.Friend;
 import net.renvolia.android.restservices.models.SosTeamMember;
@@ -36,7 +33,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class EditSosTeamDialogTest {
@@ -50,11 +46,7 @@ public class EditSosTeamDialogTest {
 
     @Before
     public void setUp() throws Exception {
-        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
-        ReflectionHelpers.setStaticField(BotSessionManager.class, "instance", null);
-        TestSupport.device();
-        TestSupport.signIn();
-        TestSupport.bindChatService();
+        TestSupport.signedInApp();
         backEnd = TestSupport.backEnd();
         backEnd.setDispatcher(new Dispatcher() {
             @Override

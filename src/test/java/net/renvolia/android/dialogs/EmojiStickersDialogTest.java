@@ -9,8 +9,6 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.webkit.WebView;
 
-import butterknife.internal.DebouncingOnClickListener;
-
 import io.realm.Realm;
 
 import net.renvolia.android.CannedBackEnd;
@@ -19,19 +17,18 @@ import net.renvolia.android.TestSupport;
 import net.renvolia.android.activities.SingleChatActivity;
 import net.renvolia.android.activities.StickersShopActivity;
 import net.renvolia.android.models.StickerShopPack;
-import net.renvolia.android.popups.BotSessionManager;
 import net.renvolia.android.restservices.models.Sticker;
 import net.renvolia.android.restservices.models.StickerPack;
 import net.renvolia.android.services.StickerShopService;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.FileOutputStream;
 import java.lang.reflect.Method;
@@ -41,27 +38,21 @@ import java.util.zip.ZipOutputStream;
 @RunWith(RobolectricTestRunner.class)
 public class EmojiStickersDialogTest {
 
-    private CannedBackEnd backEnd;
+    @Rule
+    public final CannedBackEnd backEnd = CannedBackEnd.withSignedInApp();
     private CannedBackEnd storage;
 
     @Before
     public void setUp() throws Exception {
-        ReflectionHelpers.setStaticField(BotSessionManager.class, "instance", null);
-        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
-        TestSupport.device();
-        TestSupport.signIn();
-        TestSupport.bindChatService();
         AccountManager accounts = AccountManager.get(TestSupport.app());
         Account account = new Account(TestSupport.app().getString(R.string.appName), TestSupport.app().getString(R.string.account_type));
         accounts.addAccountExplicitly(account, "password", null);
         accounts.setAuthToken(account, "access_token", "tok-9");
-        backEnd = new CannedBackEnd();
         storage = new CannedBackEnd(8081);
     }
 
     @After
     public void tearDown() throws Exception {
-        backEnd.shutdown();
         storage.shutdown();
     }
 

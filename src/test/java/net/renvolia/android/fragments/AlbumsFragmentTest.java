@@ -15,18 +15,15 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import butterknife.internal.DebouncingOnClickListener;
-
 import net.renvolia.android.CannedBackEnd;
 import net.renvolia.android.R;
 import net.renvolia.android.TestSupport;
 import net.renvolia.android.activities.AlbumDetailsActivity;
 import net.renvolia.android.activities.MainActivity;
 import net.renvolia.android.activities.ProfileActivity;
-import net.renvolia.android.popups.BotSessionManager;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,31 +31,20 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class AlbumsFragmentTest {
 
     private static final String ALBUMS = "api/v1.0.0/appaccounts/acc-1/albums";
 
-    private CannedBackEnd backEnd;
+    @Rule
+    public final CannedBackEnd backEnd = CannedBackEnd.withSignedInApp();
     private MainActivity main;
 
     @Before
     public void setUp() throws Exception {
-        ReflectionHelpers.setStaticField(BotSessionManager.class, "instance", null);
-        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
-        TestSupport.device();
-        TestSupport.signIn();
-        TestSupport.bindChatService();
-        backEnd = new CannedBackEnd();
         backEnd.answer("GET", ALBUMS, "[{\"id\":1,\"name\":\"default\",\"images\":3},{\"id\":7,\"name\":\"Holiday\",\"images\":2}]");
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        backEnd.shutdown();
     }
 
     private Fragment current() {

@@ -20,8 +20,8 @@ import net.renvolia.android.activities.LoginActivity;
 import net.renvolia.android.activities.LoginActivityTest;
 import net.renvolia.android.activities.RegisterActivity;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,19 +38,13 @@ public class CallVerificationFragmentTest {
     private static final String CODE_SMS_PDU = "00040D91945111325476F800006210112100000025"
             + "D9775D0E82969D207B599E36A7C7617AFAED068DDFE432283DD78162B219AD6603";
 
-    private CannedBackEnd backEnd;
+    @Rule
+    public final CannedBackEnd backEnd = CannedBackEnd.withDevice();
 
     @Before
     public void setUp() throws Exception {
-        TestSupport.device();
-        backEnd = new CannedBackEnd();
         backEnd.answer("POST", "pen/registration", "{\"status\":\"OK\"}");
         backEnd.answer("PUT", "pen/verification", "{\"current\":\"sms\",\"next\":\"call\"}");
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        backEnd.shutdown();
     }
 
     private static void receiveSms(String pduHex) {
@@ -128,7 +122,7 @@ public class CallVerificationFragmentTest {
 
     @Test
     public void anUnverifiedAccountIsAskedForItsCodeOnSignIn() {
-        LoginActivityTest.installedApp();
+        TestSupport.installedApp();
         backEnd.answer("POST", "pen/login", LoginActivityTest.LOGIN_ANSWER.replace("\"verified\":true", "\"verified\":false"));
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);

@@ -6,9 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 
-import butterknife.internal.DebouncingOnClickListener;
-
-import com.google.firebase.provider.FirebaseInitProvider;
 import com.squareup.okhttp.mockwebserver.Dispatcher;
 import com.squareup.okhttp.mockwebserver.MockResponse;
 import com.squareup.okhttp.mockwebserver.MockWebServer;
@@ -57,11 +54,10 @@ public class CallingFragmentTest {
 
     @Before
     public void setUp() throws Exception {
-        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
         ReflectionHelpers.setStaticField(DbHandler.class, "instance", null);
         TestSupport.device();
         ChatServer.signIn("101", "Alice");
-        Robolectric.setupContentProvider(FirebaseInitProvider.class);
+        TestSupport.startFirebase();
         backEnd = TestSupport.backEnd();
         backEnd.setDispatcher(new Dispatcher() {
             @Override
@@ -130,7 +126,6 @@ public class CallingFragmentTest {
 
     @Test
     public void aVideoCallInvitesMyFriendOverChatAndOpensTheRoom() throws Exception {
-        System.setProperty("jdk.tls.server.protocols", "TLSv1.2");
         chat = ChatServer.start("101", "202");
         ChatServer.signInApp(ChatServer.initIntent("101"));
         BlockingQueue<Message> bob = inboxOf("202");
@@ -147,7 +142,6 @@ public class CallingFragmentTest {
 
     @Test
     public void hangingUpAVideoCallTellsMyFriendAndLogsAVideoCall() throws Exception {
-        System.setProperty("jdk.tls.server.protocols", "TLSv1.2");
         chat = ChatServer.start("101", "202");
         ChatServer.signInApp(ChatServer.initIntent("101"));
         BlockingQueue<Message> bob = inboxOf("202");

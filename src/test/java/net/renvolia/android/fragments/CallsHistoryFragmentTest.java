@@ -11,8 +11,6 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import butterknife.internal.DebouncingOnClickListener;
-
 import net.renvolia.android.R;
 import net.renvolia.android.TestSupport;
 import net.renvolia.android.activities.CallingActivity;
@@ -21,7 +19,6 @@ import net.renvolia.android.adapters.HistoryPagerAdapter;
 import net.renvolia.android.database.DbHandler;
 import net.renvolia.android.database.models.CallsHistory;
 import net.renvolia.android.listeners.CallLocalStatus;
-import net.renvolia.android.popups.BotSessionManager;
 import net.renvolia.android.prefs.PenPreferences;
 
 import org.junit.Before;
@@ -39,12 +36,8 @@ public class CallsHistoryFragmentTest {
 
     @Before
     public void setUp() {
-        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
-        ReflectionHelpers.setStaticField(BotSessionManager.class, "instance", null);
         ReflectionHelpers.setStaticField(DbHandler.class, "instance", null);
-        TestSupport.device();
-        TestSupport.signIn();
-        TestSupport.bindChatService();
+        TestSupport.signedInApp();
     }
 
     private static void recordCall(String penId, String name, CallLocalStatus status, long time) {

@@ -15,9 +15,6 @@ import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.widget.EditText;
 
-import butterknife.internal.DebouncingOnClickListener;
-
-import com.google.firebase.provider.FirebaseInitProvider;
 import com.squareup.okhttp.mockwebserver.Dispatcher;
 import com.squareup.okhttp.mockwebserver.MockResponse;
 import com.squareup.okhttp.mockwebserver.MockWebServer;
@@ -30,7 +27,6 @@ import net.renvolia.android.TestSupport;
 import net.renvolia.android.activities.CallingActivity;
 import net.renvolia.android.activities.MainActivity;
 import net.renvolia.android.managers.CallManager;
-import net.renvolia.android.popups.BotSessionManager;
 import net.renvolia.android.prefs.PenPreferences;
 
 import org.junit.After;
@@ -54,12 +50,8 @@ public class DialFragmentTest {
 
     @Before
     public void setUp() throws Exception {
-        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
-        ReflectionHelpers.setStaticField(BotSessionManager.class, "instance", null);
-        TestSupport.device();
-        TestSupport.signIn();
-        TestSupport.bindChatService();
-        Robolectric.setupContentProvider(FirebaseInitProvider.class);
+        TestSupport.signedInApp();
+        TestSupport.startFirebase();
         PenPreferences.setUserPhoneCountryCode(TestSupport.app(), "+49");
         backEnd = TestSupport.backEnd();
         backEnd.setDispatcher(new Dispatcher() {
@@ -79,10 +71,6 @@ public class DialFragmentTest {
     @After
     public void tearDown() throws Exception {
         backEnd.shutdown();
-    }
-
-    private RecordedRequest request(String pathPart) {
-        return TestSupport.takeRequest(backEnd, pathPart);
     }
 
     private static void click(MainActivity main, int id) {
@@ -142,9 +130,9 @@ public class DialFragmentTest {
         assertEquals("+4915100000002", ((EditText) main.findViewById(R.id.edtNumber)).getText().toString());
         choose(AlertDialog.BUTTON_POSITIVE);
 
-        RecordedRequest token = request("/twilio/token/voip");
+        RecordedRequest token = TestSupport.takeRequest(backEnd, "/twilio/token/voip");
         assertEquals("GET", token.getMethod());
-        RecordedRequest lookUp = request("/users/lai/");
+        RecordedRequest lookUp = TestSupport.takeRequest(backEnd, "/users/lai/");
         assertTrue(lookUp.getPath(), lookUp.getPath().startsWith("/api/v1.0.0/users/lai/+4915100000002"));
         Intent calling = waitForCallingScreen(main);
         assertEquals(CallingActivity.class.getName(), calling.getComponent().getClassName());

@@ -13,24 +13,21 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import butterknife.internal.DebouncingOnClickListener;
-
 import net.renvolia.android.CannedBackEnd;
 import net.renvolia.android.R;
 import net.renvolia.android.TestSupport;
 import net.renvolia.android.activities.MainActivity;
-import net.renvolia.android.popups.BotSessionManager;
 import net.renvolia.android.prefs.PenPreferences;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayInputStream;
 
@@ -41,19 +38,14 @@ public class MyProfileFragmentTest {
     private static final String UPLOAD = "api/v1.0.0/files/upload/image/avatar";
     private static final String LINK = "http://127.0.0.1:8081/files/me.jpg";
 
-    private CannedBackEnd backEnd;
+    @Rule
+    public final CannedBackEnd backEnd = CannedBackEnd.withSignedInApp();
     private CannedBackEnd storage;
     private MainActivity main;
 
     @Before
     public void setUp() throws Exception {
-        ReflectionHelpers.setStaticField(BotSessionManager.class, "instance", null);
-        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
-        TestSupport.device();
-        TestSupport.signIn();
-        TestSupport.bindChatService();
         PenPreferences.setUserPicturePath(TestSupport.app(), null);
-        backEnd = new CannedBackEnd();
         storage = new CannedBackEnd(8081);
         backEnd.answer("GET", ACCOUNT, "{\"id\":\"acc-1\",\"name\":\"Ann Lee\",\"statusSentence\":\"Hi there\","
                 + "\"phoneNumber\":\"+4930123\"}");
@@ -62,7 +54,6 @@ public class MyProfileFragmentTest {
 
     @After
     public void tearDown() throws Exception {
-        backEnd.shutdown();
         storage.shutdown();
     }
 

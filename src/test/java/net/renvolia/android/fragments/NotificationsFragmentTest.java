@@ -12,22 +12,20 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import net.renvolia.android.CannedBackEnd;
 import net.renvolia.android.R;
 import net.renvolia.android.TestSupport;
 import net.renvolia.android.activities.CommunityTimelineActivity;
 import net.renvolia.android.activities.MainActivity;
 import net.renvolia.android.activities.NotificationDetailActivity;
-import net.renvolia.android.fragments.community.CommunityBackEnd;
-import net.renvolia.android.fragments.community.CommunityCreateFragment;
+import net.renvolia.android.fragments.community.CommunityCreateFragmentTest;
 import net.renvolia.android.fragments.community.CommunityPostCommentsFragment;
 import net.renvolia.android.models.NotificationModel;
-import net.renvolia.android.popups.BotSessionManager;
 import net.renvolia.android.services.NotificationsService;
 
 import io.realm.Realm;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,8 +33,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.TimeUnit;
 
@@ -45,33 +41,8 @@ public class NotificationsFragmentTest {
 
     static final String NOTIFICATIONS = "api/v1.0.0/appaccounts/" + TestSupport.ACCOUNT_ID + "/notifications";
 
-    private CommunityBackEnd backEnd;
-
-    @Before
-    public void setUp() throws Exception {
-        ReflectionHelpers.setStaticField(BotSessionManager.class, "instance", null);
-        TestSupport.device();
-        TestSupport.signIn();
-        TestSupport.bindChatService();
-        backEnd = new CommunityBackEnd();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        backEnd.shutdown();
-    }
-
-    /** Home, its community button, the create screen's toolbar bell. */
-    static MainActivity openBellScreen() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ShadowLooper.idleMainLooper();
-        main.findViewById(R.id.communityBtn).performClick();
-        ShadowLooper.idleMainLooper();
-        shadowOf(main).clickMenuItem(1);
-        ShadowLooper.idleMainLooper();
-        assertTrue(main.getCurrentFragment() instanceof CommunityCreateFragment);
-        return main;
-    }
+    @Rule
+    public final CannedBackEnd backEnd = CannedBackEnd.withSignedInApp();
 
     static RecyclerView openNotifications(MainActivity main) {
         main.findViewById(R.id.notifications).performClick();
@@ -92,10 +63,10 @@ public class NotificationsFragmentTest {
         backEnd.answer("GET", NOTIFICATIONS, "[{\"id\":301,\"notifText\":\"Ann liked your post\",\"notifType\":\"comm_post_likes\","
                 + "\"createdAt\":\"1500000000000\",\"appAccount\":{\"id\":\"acc-2\",\"name\":\"Ann\"}}]")
                 .answer("PUT", NOTIFICATIONS + "/read/all", "{\"status\":\"OK\"}");
-        MainActivity main = openBellScreen();
+        MainActivity main = CommunityCreateFragmentTest.openCreateScreen();
 
         RecyclerView list = openNotifications(main);
-        assertEquals("1", CommunityBackEnd.query(backEnd.find("GET", NOTIFICATIONS), "page"));
+        assertEquals("1", CannedBackEnd.query(backEnd.find("GET", NOTIFICATIONS), "page"));
         View row = list.getChildAt(0);
         assertEquals("Ann liked your post", ((TextView) row.findViewById(R.id.notificationText)).getText().toString());
         backEnd.await("PUT", NOTIFICATIONS + "/read/all");
@@ -127,9 +98,9 @@ public class NotificationsFragmentTest {
                 .answer("PUT", "api/v1.0.0/communities/77/members/acc-9/invite/" + TestSupport.ACCOUNT_ID + "/accept",
                         "{\"status\":\"OK\"}")
                 .answer("GET", "api/v1.0.0/communities/77", "{\"id\":\"77\",\"title\":\"Hikers\",\"memberRole\":\"member\"}");
-        MainActivity main = openBellScreen();
+        MainActivity main = CommunityCreateFragmentTest.openCreateScreen();
         AlertDialog dialog = tapAndAwaitDialog(openNotifications(main));
-        assertEquals("comm_invites", CommunityBackEnd.query(backEnd.find("GET", NOTIFICATIONS + "/302/data"), "type"));
+        assertEquals("comm_invites", CannedBackEnd.query(backEnd.find("GET", NOTIFICATIONS + "/302/data"), "type"));
 
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         backEnd.await("PUT", "api/v1.0.0/communities/77/members/acc-9/invite/" + TestSupport.ACCOUNT_ID + "/accept");
@@ -166,15 +137,15 @@ public class NotificationsFragmentTest {
         backEnd.answer("GET", NOTIFICATIONS, notification("comm_app_accounts", "Cy asks to join Hikers"))
                 .answer("GET", NOTIFICATIONS + "/302/data", "{\"commId\":77}")
                 .answer("DELETE", invited, "{\"status\":\"OK\"}");
-        MainActivity main = openBellScreen();
+        MainActivity main = CommunityCreateFragmentTest.openCreateScreen();
         RecyclerView list = openNotifications(main);
 
         tapAndAwaitDialog(list).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-        assertEquals(TestSupport.ACCOUNT_ID, CommunityBackEnd.query(backEnd.await("DELETE", invited), "adminId"));
-        awaitToast("Request Rejected");
+        assertEquals(TestSupport.ACCOUNT_ID, CannedBackEnd.query(backEnd.await("DELETE", invited), "adminId"));
+        TestSupport.awaitToast("Request Rejected");
 
         list.getChildAt(0).performClick();
-        awaitToast(main.getString(R.string.notification_already_replied_to));
+        TestSupport.awaitToast(main.getString(R.string.notification_already_replied_to));
     }
 
     @Test
@@ -184,7 +155,7 @@ public class NotificationsFragmentTest {
                 .answer("GET", "api/v1.0.0/communities/77/posts/501", "{\"id\":\"501\",\"commId\":\"77\","
                         + "\"text\":\"Trail is open\",\"authorId\":\"acc-1\",\"comments\":1,\"postType\":\"comm_post\"}")
                 .answer("GET", "api/v1.0.0/communities/77/posts/501/comments", "[]");
-        MainActivity main = openBellScreen();
+        MainActivity main = CommunityCreateFragmentTest.openCreateScreen();
         openNotifications(main).getChildAt(0).performClick();
 
         Intent next = awaitNextActivity(main);
@@ -198,7 +169,7 @@ public class NotificationsFragmentTest {
     @Test
     public void theHourlyCheckPutsTheUnreadCountOnTheBell() {
         backEnd.answer("GET", NOTIFICATIONS + "/count", "3");
-        final MainActivity main = openBellScreen();
+        final MainActivity main = CommunityCreateFragmentTest.openCreateScreen();
 
         Intent check = null;
         AlarmManager alarms = (AlarmManager) main.getSystemService(Context.ALARM_SERVICE);
@@ -219,14 +190,5 @@ public class NotificationsFragmentTest {
             }
         });
         assertEquals("3", NotificationsFragment.unreadBadgeText);
-    }
-
-    private static void awaitToast(final String text) {
-        TestSupport.idleUntil(new TestSupport.Condition() {
-            @Override
-            public boolean met() {
-                return text.equals(ShadowToast.getTextOfLatestToast());
-            }
-        });
     }
 }

@@ -14,11 +14,10 @@ import net.renvolia.android.CannedBackEnd;
 import net.renvolia.android.R;
 import net.renvolia.android.TestSupport;
 import net.renvolia.android.activities.LoginActivity;
-import net.renvolia.android.activities.LoginActivityTest;
 import net.renvolia.android.prefs.PenPreferences;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,18 +30,12 @@ import java.util.concurrent.TimeUnit;
 @RunWith(RobolectricTestRunner.class)
 public class RecoverPasswordFragmentTest {
 
-    private CannedBackEnd backEnd;
+    @Rule
+    public final CannedBackEnd backEnd = CannedBackEnd.withDevice();
 
     @Before
     public void setUp() throws Exception {
-        TestSupport.device();
-        LoginActivityTest.installedApp();
-        backEnd = new CannedBackEnd();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        backEnd.shutdown();
+        TestSupport.installedApp();
     }
 
     private static LoginActivity openRecovery() {

@@ -19,8 +19,8 @@ import net.renvolia.android.activities.RedeemActivity;
 import net.renvolia.android.prefs.PenPreferences;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,24 +37,16 @@ public class RedeemPenneyFragmentTest {
     private static final String REDEEMS = "api/v1.0.0/redeems";
     private static final String VERIFICATION = "api/v1.0.0/redeems/verification";
 
-    private CannedBackEnd backEnd;
+    @Rule
+    public final CannedBackEnd backEnd = CannedBackEnd.withSignedInApp();
     private MainActivity main;
     private RedeemActivity redeem;
 
     @Before
     public void setUp() throws Exception {
-        TestSupport.device();
-        TestSupport.signIn();
-        TestSupport.bindChatService();
         PenPreferences.setPhoneNumber(TestSupport.app(), "+493012345");
-        backEnd = new CannedBackEnd();
         backEnd.answer("GET", BALANCE, "150");
         backEnd.answer("GET", SHOPS, "[{\"id\":3,\"shopName\":\"Book Nook\",\"minAmount\":20,\"maxAmount\":100}]");
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        backEnd.shutdown();
     }
 
     @Test

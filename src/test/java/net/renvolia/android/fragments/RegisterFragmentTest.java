@@ -18,8 +18,7 @@ import net.renvolia.android.TestSupport;
 import net.renvolia.android.activities.RegisterActivity;
 import net.renvolia.android.prefs.PenPreferences;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,18 +31,8 @@ import java.util.concurrent.TimeUnit;
 @RunWith(RobolectricTestRunner.class)
 public class RegisterFragmentTest {
 
-    private CannedBackEnd backEnd;
-
-    @Before
-    public void setUp() throws Exception {
-        TestSupport.device();
-        backEnd = new CannedBackEnd();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        backEnd.shutdown();
-    }
+    @Rule
+    public final CannedBackEnd backEnd = CannedBackEnd.withDevice();
 
     static RegisterActivity startRegister() {
         RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class,

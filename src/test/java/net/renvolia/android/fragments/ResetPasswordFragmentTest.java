@@ -22,8 +22,8 @@ import net.renvolia.android.activities.MainActivitySignOutTest;
 import net.renvolia.android.activities.RecoverPasswordActivity;
 import net.renvolia.android.prefs.PenPreferences;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,18 +34,12 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class ResetPasswordFragmentTest {
 
-    private CannedBackEnd backEnd;
+    @Rule
+    public final CannedBackEnd backEnd = CannedBackEnd.withDevice();
 
     @Before
     public void setUp() throws Exception {
-        TestSupport.device();
         PenPreferences.setResetPwdAccount(TestSupport.app(), "alice@example.org");
-        backEnd = new CannedBackEnd();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        backEnd.shutdown();
     }
 
     private static String b64(String text) {
@@ -83,12 +77,7 @@ public class ResetPasswordFragmentTest {
         assertEquals("alice@example.org", CannedBackEnd.query(request, "login"));
         assertEquals(b64("tmp12345"), CannedBackEnd.query(request, "old_pwd"));
         assertEquals(b64("newpass123"), CannedBackEnd.query(request, "new_pwd"));
-        TestSupport.idleUntil(new TestSupport.Condition() {
-            @Override
-            public boolean met() {
-                return screen.isFinishing();
-            }
-        });
+        TestSupport.awaitFinishing(screen);
         assertEquals("Password changed", ShadowToast.getTextOfLatestToast());
         assertEquals(LoginActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
         assertFalse(PenPreferences.isPasswordRecoveryPending(screen));

@@ -19,7 +19,6 @@ import com.squareup.okhttp.mockwebserver.RecordedRequest;
 import net.renvolia.android.CannedBackEnd;
 import net.renvolia.android.R;
 import net.renvolia.android.TestSupport;
-import net.renvolia.android.activities.LoginActivityTest;
 import net.renvolia.android.activities.MainActivity;
 import net.renvolia.android.activities.MainActivitySignOutTest;
 import net.renvolia.android.activities.OnboardingActivity;
@@ -49,7 +48,7 @@ public class SettingsDeactivateAccountTest {
     @Before
     public void setUp() throws Exception {
         TestSupport.device();
-        LoginActivityTest.installedApp();
+        TestSupport.installedApp();
         TestSupport.signIn();
         PenPreferences.setUserEmail(TestSupport.app(), "alice@example.org");
         TestSupport.bindChatService();
@@ -115,12 +114,7 @@ public class SettingsDeactivateAccountTest {
         assertEquals("alice@example.org", CannedBackEnd.query(request, "email"));
         assertEquals("moving away", CannedBackEnd.query(request, "reason"));
         backEnd.await("GET", "pen/logout");
-        TestSupport.idleUntil(new TestSupport.Condition() {
-            @Override
-            public boolean met() {
-                return main.isFinishing();
-            }
-        });
+        TestSupport.awaitFinishing(main);
         assertEquals(main.getString(R.string.account_was_deactivated), ShadowToast.getTextOfLatestToast());
         assertFalse(PenPreferences.isAccountLogged(main));
         assertNotNull(MainActivitySignOutTest.started(main, OnboardingActivity.class));

@@ -15,8 +15,7 @@ import net.renvolia.android.TestSupport;
 import net.renvolia.android.activities.MainActivity;
 import net.renvolia.android.prefs.PenPreferences;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,21 +28,9 @@ public class SettingsFragmentTest {
     private static final int LOCATION_SETTINGS = 2;
     private static final int NOTIFICATIONS = 4;
 
-    private CannedBackEnd backEnd;
+    @Rule
+    public final CannedBackEnd backEnd = CannedBackEnd.withSignedInApp();
     private ExpandableListView settings;
-
-    @Before
-    public void setUp() throws Exception {
-        TestSupport.device();
-        TestSupport.signIn();
-        TestSupport.bindChatService();
-        backEnd = new CannedBackEnd();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        backEnd.shutdown();
-    }
 
     @Test
     public void drawerSettingsStoresTheLocationSharingToggle() {

@@ -9,22 +9,18 @@ import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
-import butterknife.internal.DebouncingOnClickListener;
-
 import net.renvolia.android.CannedBackEnd;
 import net.renvolia.android.R;
 import net.renvolia.android.TestSupport;
 import net.renvolia.android.activities.MainActivity;
-import net.renvolia.android.popups.BotSessionManager;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
 import java.util.HashSet;
@@ -35,26 +31,16 @@ public class UserInterestsFragmentTest {
     private static final String ACCOUNT = "api/v1.0.0/appaccounts/acc-1";
     private static final String TAGS = ACCOUNT + "/tags";
 
-    private CannedBackEnd backEnd;
+    @Rule
+    public final CannedBackEnd backEnd = CannedBackEnd.withSignedInApp();
     private MainActivity main;
 
     @Before
     public void setUp() throws Exception {
-        ReflectionHelpers.setStaticField(BotSessionManager.class, "instance", null);
-        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
-        TestSupport.device();
-        TestSupport.signIn();
-        TestSupport.bindChatService();
-        backEnd = new CannedBackEnd();
         backEnd.answer("GET", ACCOUNT, "{\"id\":\"acc-1\",\"name\":\"Ann Lee\"}");
         backEnd.answer("GET", TAGS, "[{\"id\":1,\"category\":\"Sport\",\"tagName\":\"Tennis\"}]");
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.accountBtn).performClick();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        backEnd.shutdown();
     }
 
     private Fragment current() {

@@ -8,14 +8,12 @@ import android.view.ViewGroup;
 
 import net.renvolia.android.CannedBackEnd;
 import net.renvolia.android.R;
-import net.renvolia.android.TestSupport;
 import net.renvolia.android.activities.GeneralFeedsActivity;
 import net.renvolia.android.fragments.feeds.PopularFeedsFragment;
 import net.renvolia.android.fragments.feeds.PopularFeedsFragmentTest;
 import net.renvolia.android.fragments.feeds.UserPostCommentsFragment;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,20 +25,8 @@ public class YouTubePlayerFragmentTest {
             + "\"authorName\":\"Mia\",\"createdAt\":\"1493719200000\",\"likes\":0,\"comments\":0,\"attachments\":[],"
             + "\"links\":[{\"id\":8,\"url\":\"https://www.youtube.com/watch?v=dQw4w9WgXcQ\",\"title\":\"A song\"}]}]";
 
-    private CannedBackEnd backEnd;
-
-    @Before
-    public void setUp() throws Exception {
-        TestSupport.device();
-        TestSupport.signIn();
-        TestSupport.bindChatService();
-        backEnd = new CannedBackEnd();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        backEnd.shutdown();
-    }
+    @Rule
+    public final CannedBackEnd backEnd = CannedBackEnd.withSignedInApp();
 
     @Test
     public void youtubeLinkOfAPostPlaysInTheFeedsVideoPlayer() {

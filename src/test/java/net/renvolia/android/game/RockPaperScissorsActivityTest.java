@@ -15,8 +15,7 @@ import net.renvolia.android.TestSupport;
 import net.renvolia.android.activities.MainActivity;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,20 +29,8 @@ public class RockPaperScissorsActivityTest {
     private static final String SESSION = "api/v1.0.0/games/rsp/session";
     private static final String PLAY = "api/v1.0.0/games/rsp";
 
-    private CannedBackEnd backEnd;
-
-    @Before
-    public void setUp() throws Exception {
-        TestSupport.device();
-        TestSupport.signIn();
-        TestSupport.bindChatService();
-        backEnd = new CannedBackEnd();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        backEnd.shutdown();
-    }
+    @Rule
+    public final CannedBackEnd backEnd = CannedBackEnd.withSignedInApp();
 
     @Test
     public void rockAgainstTheServersScissorsWinsTheRound() throws Exception {

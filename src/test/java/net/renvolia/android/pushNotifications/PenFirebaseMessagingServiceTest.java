@@ -14,10 +14,7 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.TextView;
 
-import butterknife.internal.DebouncingOnClickListener;
-
 import com.google.firebase.messaging.RemoteMessage;
-import com.google.firebase.provider.FirebaseInitProvider;
 import com.squareup.okhttp.mockwebserver.MockResponse;
 import com.squareup.okhttp.mockwebserver.MockWebServer;
 import com.twilio.voice.CallState;
@@ -52,12 +49,11 @@ public class PenFirebaseMessagingServiceTest {
 
     @Before
     public void setUp() throws Exception {
-        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
         ReflectionHelpers.setStaticField(CallingActivity.class, "activeCallSid", null);
         ReflectionHelpers.setStaticField(DbHandler.class, "instance", null);
         TestSupport.device();
         TestSupport.signIn();
-        Robolectric.setupContentProvider(FirebaseInitProvider.class);
+        TestSupport.startFirebase();
         PenPreferences.setPhoneNumber(TestSupport.app(), "+4915100000001");
         backEnd = TestSupport.backEnd();
         backEnd.enqueue(new MockResponse().setBody("\"voip-token\""));

@@ -21,6 +21,7 @@ import net.renvolia.android.prefs.PenPreferences;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,22 +38,18 @@ public class InAppPurchaseMainFragmentTest {
     private static final String REWARDS_COUNT = "api/v1.0.0/rewards/count";
     private static final String REWARDS_READ = "api/v1.0.0/rewards/readall";
 
-    private CannedBackEnd backEnd;
+    @Rule
+    public final CannedBackEnd backEnd = CannedBackEnd.withSignedInApp();
     private MainActivity main;
 
     @Before
     public void setUp() throws Exception {
-        TestSupport.device();
-        TestSupport.signIn();
-        TestSupport.bindChatService();
-        backEnd = new CannedBackEnd();
         backEnd.answer("GET", BALANCE, "150.5");
     }
 
     @After
     public void tearDown() throws Exception {
         IabHelper.setTestPurchase(null);
-        backEnd.shutdown();
     }
 
     @Test

@@ -14,8 +14,7 @@ import net.renvolia.android.R;
 import net.renvolia.android.TestSupport;
 import net.renvolia.android.activities.MainActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,21 +31,9 @@ public class LuckyDrawFragmentTest {
     private static final String SPIN_COUNT = "api/v1.0.0/appaccounts/" + TestSupport.ACCOUNT_ID + "/luckydraw/spincount";
     private static final String SPIN = "api/v1.0.0/appaccounts/" + TestSupport.ACCOUNT_ID + "/luckydraw/spin";
 
-    private CannedBackEnd backEnd;
+    @Rule
+    public final CannedBackEnd backEnd = CannedBackEnd.withSignedInApp();
     private MainActivity main;
-
-    @Before
-    public void setUp() throws Exception {
-        TestSupport.device();
-        TestSupport.signIn();
-        TestSupport.bindChatService();
-        backEnd = new CannedBackEnd();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        backEnd.shutdown();
-    }
 
     @Test
     public void aSpinWinsThePenneysTheServerDrew() {

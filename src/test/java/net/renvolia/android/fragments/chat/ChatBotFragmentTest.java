@@ -16,7 +16,6 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 
-import butterknife.internal.DebouncingOnClickListener;
 import com.squareup.okhttp.mockwebserver.RecordedRequest;
 
 import io.realm.Realm;
@@ -29,37 +28,20 @@ import net.renvolia.android.activities.ChatsListActivity;
 import net.renvolia.android.database.models.TextMessage;
 import net.renvolia.android.dialogs.EmojiStickersDialog;
 import net.renvolia.android.models.RoomChat;
-import net.renvolia.android.popups.BotSessionManager;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChatBotFragmentTest {
 
-    private CannedBackEnd backEnd;
-
-    @Before
-    public void setUp() throws Exception {
-        ReflectionHelpers.setStaticField(BotSessionManager.class, "instance", null);
-        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
-        TestSupport.device();
-        TestSupport.signIn();
-        TestSupport.bindChatService();
-        backEnd = new CannedBackEnd();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        backEnd.shutdown();
-    }
+    @Rule
+    public final CannedBackEnd backEnd = CannedBackEnd.withSignedInApp();
 
     @Test
     public void penelopeFromTheChatsListAnswersAQuestion() throws Exception {

@@ -13,8 +13,6 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import butterknife.internal.DebouncingOnClickListener;
-
 import io.realm.Realm;
 
 import net.renvolia.android.R;
@@ -25,7 +23,6 @@ import net.renvolia.android.database.DbHandler;
 import net.renvolia.android.database.models.TextMessage;
 import net.renvolia.android.fragments.SettingsFragment;
 import net.renvolia.android.models.RoomMessage;
-import net.renvolia.android.popups.BotSessionManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -34,7 +31,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class WallpaperFragmentTest {
@@ -43,11 +39,7 @@ public class WallpaperFragmentTest {
 
     @Before
     public void setUp() {
-        ReflectionHelpers.setStaticField(BotSessionManager.class, "instance", null);
-        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
-        TestSupport.device();
-        TestSupport.signIn();
-        TestSupport.bindChatService();
+        TestSupport.signedInApp();
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ListView drawer = (ListView) main.findViewById(R.id.menu_list);
         drawer.performItemClick(null, 5, 5);

@@ -8,50 +8,25 @@ import android.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.widget.Switch;
 
+import net.renvolia.android.CannedBackEnd;
 import net.renvolia.android.R;
 import net.renvolia.android.TestSupport;
 import net.renvolia.android.activities.CommunityTimelineActivity;
-import net.renvolia.android.popups.BotSessionManager;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class ApprovePostsFragmentTest {
 
     private static final String SETTINGS = "api/v1.0.0/communities/77/settings";
 
-    private CommunityBackEnd backEnd;
-
-    @Before
-    public void setUp() throws Exception {
-        ReflectionHelpers.setStaticField(BotSessionManager.class, "instance", null);
-        TestSupport.device();
-        TestSupport.signIn();
-        TestSupport.bindChatService();
-        backEnd = new CommunityBackEnd();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        backEnd.shutdown();
-    }
-
-    private static void awaitToast(final String text) {
-        TestSupport.idleUntil(new TestSupport.Condition() {
-            @Override
-            public boolean met() {
-                return text.equals(ShadowToast.getTextOfLatestToast());
-            }
-        });
-    }
+    @Rule
+    public final CannedBackEnd backEnd = CannedBackEnd.withSignedInApp();
 
     @Test
     public void ownerApprovesAPendingPost() throws Exception {
@@ -62,7 +37,7 @@ public class ApprovePostsFragmentTest {
         shadowOf(timeline).clickMenuItem(R.id.approve_posts);
         ShadowLooper.idleMainLooper();
         assertTrue(timeline.getCurrentFragment() instanceof ApprovePostsFragment);
-        assertEquals("25", CommunityBackEnd.query(backEnd.await("GET", SETTINGS + "/posts"), "amountRecords"));
+        assertEquals("25", CannedBackEnd.query(backEnd.await("GET", SETTINGS + "/posts"), "amountRecords"));
 
         CommunityTimelineFragmentTest.firstRow((RecyclerView) timeline.getCurrentFragment().getView()
                 .findViewById(R.id.feedList)).performClick();
@@ -70,7 +45,7 @@ public class ApprovePostsFragmentTest {
 
         String body = backEnd.await("PUT", SETTINGS + "/posts").getBody().readUtf8();
         assertEquals("[{\"postId\":\"601\",\"status\":\"approve\"}]", body);
-        awaitToast(timeline.getString(R.string.done));
+        TestSupport.awaitToast(timeline.getString(R.string.done));
         ShadowLooper.idleMainLooper();
         assertTrue(timeline.getCurrentFragment() instanceof CommunityTimelineFragment);
     }
@@ -90,6 +65,6 @@ public class ApprovePostsFragmentTest {
 
         String body = backEnd.await("PUT", SETTINGS).getBody().readUtf8();
         assertEquals("{\"commId\":77,\"isPostingByMembers\":true,\"isAutoApprove\":true}", body);
-        awaitToast(timeline.getString(R.string.done));
+        TestSupport.awaitToast(timeline.getString(R.string.done));
     }
 }

@@ -16,16 +16,15 @@ import android.widget.TextView;
 
 import com.squareup.okhttp.mockwebserver.RecordedRequest;
 
+import net.renvolia.android.CannedBackEnd;
 import net.renvolia.android.R;
 import net.renvolia.android.TestSupport;
 import net.renvolia.android.activities.CardActivity;
 import net.renvolia.android.activities.CommunityTimelineActivity;
 import net.renvolia.android.activities.MapDialogActivity;
 import net.renvolia.android.models.AttachmentMenuItem;
-import net.renvolia.android.popups.BotSessionManager;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,7 +34,6 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Collections;
 import java.util.List;
@@ -59,21 +57,8 @@ public class CommunityCreateEventFragmentTest {
         }
     }
 
-    private CommunityBackEnd backEnd;
-
-    @Before
-    public void setUp() throws Exception {
-        ReflectionHelpers.setStaticField(BotSessionManager.class, "instance", null);
-        TestSupport.device();
-        TestSupport.signIn();
-        TestSupport.bindChatService();
-        backEnd = new CommunityBackEnd();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        backEnd.shutdown();
-    }
+    @Rule
+    public final CannedBackEnd backEnd = CannedBackEnd.withSignedInApp();
 
     static CardActivity openPostEditor(CommunityTimelineActivity timeline) {
         timeline.findViewById(R.id.btn_add_post).performClick();
@@ -123,7 +108,7 @@ public class CommunityCreateEventFragmentTest {
 
         form.findViewById(R.id.proceedBtn).performClick();
         RecordedRequest sent = backEnd.await("POST", EVENTS);
-        assertEquals(TestSupport.ACCOUNT_ID, CommunityBackEnd.query(sent, "appAccId"));
+        assertEquals(TestSupport.ACCOUNT_ID, CannedBackEnd.query(sent, "appAccId"));
         String body = sent.getBody().readUtf8();
         assertTrue(body, body.contains("\"name\":\"Glacier walk\""));
         assertTrue(body, body.contains("\"description\":\"Bring crampons\""));
@@ -145,8 +130,8 @@ public class CommunityCreateEventFragmentTest {
         assertEquals("Glacier walk", ((TextView) row.findViewById(R.id.eventName)).getText().toString());
 
         row.findViewById(R.id.goingChoice).performClick();
-        assertEquals(TestSupport.ACCOUNT_ID, CommunityBackEnd.query(backEnd.await("POST", EVENTS + "/12/members/sure"), "appAccId"));
-        assertEquals(TestSupport.ACCOUNT_ID, CommunityBackEnd.query(
+        assertEquals(TestSupport.ACCOUNT_ID, CannedBackEnd.query(backEnd.await("POST", EVENTS + "/12/members/sure"), "appAccId"));
+        assertEquals(TestSupport.ACCOUNT_ID, CannedBackEnd.query(
                 backEnd.await("GET", "api/v1.0.0/communities/77/posts/501"), "appAccId"));
         final TextView going = (TextView) row.findViewById(R.id.membersSure);
         TestSupport.idleUntil(new TestSupport.Condition() {

@@ -8,43 +8,29 @@ import static org.robolectric.Shadows.shadowOf;
 import android.view.View;
 import android.widget.EditText;
 
+import net.renvolia.android.CannedBackEnd;
 import net.renvolia.android.R;
 import net.renvolia.android.TestSupport;
 import net.renvolia.android.activities.MainActivity;
-import net.renvolia.android.popups.BotSessionManager;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class CommunityCreateFragmentTest {
 
     private static final String COMMUNITIES = "api/v1.0.0/communities";
 
-    private CommunityBackEnd backEnd;
+    @Rule
+    public final CannedBackEnd backEnd = CannedBackEnd.withSignedInApp();
 
-    @Before
-    public void setUp() throws Exception {
-        ReflectionHelpers.setStaticField(BotSessionManager.class, "instance", null);
-        TestSupport.device();
-        TestSupport.signIn();
-        TestSupport.bindChatService();
-        backEnd = new CommunityBackEnd();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        backEnd.shutdown();
-    }
-
-    private static MainActivity openCreateScreen() {
+    /** Home, its community button, the create screen (whose toolbar has the notifications bell). */
+    public static MainActivity openCreateScreen() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ShadowLooper.idleMainLooper();
         main.findViewById(R.id.communityBtn).performClick();
@@ -62,15 +48,6 @@ public class CommunityCreateFragmentTest {
         form.findViewById(R.id.proceedBtn).performClick();
     }
 
-    private static void awaitToast(final String text) {
-        TestSupport.idleUntil(new TestSupport.Condition() {
-            @Override
-            public boolean met() {
-                return text.equals(ShadowToast.getTextOfLatestToast());
-            }
-        });
-    }
-
     @Test
     public void userCreatesAPublicCommunityThatAwaitsApproval() throws Exception {
         backEnd.answer("POST", COMMUNITIES, "{\"status\":\"OK\"}");
@@ -78,11 +55,11 @@ public class CommunityCreateFragmentTest {
 
         fillAndProceed(main, "Hikers");
         String body = backEnd.await("POST", COMMUNITIES).getBody().readUtf8();
-        assertEquals(TestSupport.ACCOUNT_ID, CommunityBackEnd.query(backEnd.find("POST", COMMUNITIES), "id"));
+        assertEquals(TestSupport.ACCOUNT_ID, CannedBackEnd.query(backEnd.find("POST", COMMUNITIES), "id"));
         assertTrue(body, body.contains("\"title\":\"Hikers\""));
         assertTrue(body, body.contains("\"type\":\"public\""));
         assertTrue(body, body.contains("\"description\":\"Weekend walks\""));
-        awaitToast(main.getString(R.string.community_waiting_approval));
+        TestSupport.awaitToast(main.getString(R.string.community_waiting_approval));
         ShadowLooper.idleMainLooper();
         assertTrue(main.getCurrentFragment() instanceof CommunityMainFragment);
     }
@@ -93,7 +70,7 @@ public class CommunityCreateFragmentTest {
         MainActivity main = openCreateScreen();
 
         fillAndProceed(main, "Hikers");
-        awaitToast(main.getString(R.string.community_already_exists));
+        TestSupport.awaitToast(main.getString(R.string.community_already_exists));
         assertTrue(main.getCurrentFragment() instanceof CommunityCreateFragment);
     }
 

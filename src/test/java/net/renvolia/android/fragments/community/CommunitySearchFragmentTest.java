@@ -10,41 +10,26 @@ import android.widget.TextView;
 
 import com.squareup.okhttp.mockwebserver.RecordedRequest;
 
+import net.renvolia.android.CannedBackEnd;
 import net.renvolia.android.R;
 import net.renvolia.android.TestSupport;
 import net.renvolia.android.activities.CommunityTimelineActivity;
 import net.renvolia.android.activities.MainActivity;
-import net.renvolia.android.popups.BotSessionManager;
 import net.renvolia.android.restservices.models.Community;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class CommunitySearchFragmentTest {
 
-    private CommunityBackEnd backEnd;
-
-    @Before
-    public void setUp() throws Exception {
-        ReflectionHelpers.setStaticField(BotSessionManager.class, "instance", null);
-        TestSupport.device();
-        TestSupport.signIn();
-        TestSupport.bindChatService();
-        backEnd = new CommunityBackEnd();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        backEnd.shutdown();
-    }
+    @Rule
+    public final CannedBackEnd backEnd = CannedBackEnd.withSignedInApp();
 
     @Test
     public void userFindsACommunityFromHomeAndJoinsIt() {
@@ -67,8 +52,8 @@ public class CommunitySearchFragmentTest {
         });
 
         RecordedRequest search = backEnd.find("GET", "api/v1.0.0/communities/search");
-        assertEquals("pen", CommunityBackEnd.query(search, "appName"));
-        assertEquals("1", CommunityBackEnd.query(search, "page"));
+        assertEquals("pen", CannedBackEnd.query(search, "appName"));
+        assertEquals("1", CannedBackEnd.query(search, "page"));
         TextView title = (TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.categoryTxt);
         assertEquals("Hikers", title.getText().toString());
 

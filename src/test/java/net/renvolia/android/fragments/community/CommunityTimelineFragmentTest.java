@@ -14,22 +14,20 @@ import android.widget.TextView;
 
 import com.squareup.okhttp.mockwebserver.RecordedRequest;
 
+import net.renvolia.android.CannedBackEnd;
 import net.renvolia.android.R;
 import net.renvolia.android.TestSupport;
 import net.renvolia.android.activities.CardActivity;
 import net.renvolia.android.activities.CommunityTimelineActivity;
-import net.renvolia.android.popups.BotSessionManager;
 import net.renvolia.android.restservices.models.Community;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.TimeUnit;
 
@@ -38,21 +36,8 @@ public class CommunityTimelineFragmentTest {
 
     private static final String POSTS = "api/v1.0.0/communities/77/posts";
 
-    private CommunityBackEnd backEnd;
-
-    @Before
-    public void setUp() throws Exception {
-        ReflectionHelpers.setStaticField(BotSessionManager.class, "instance", null);
-        TestSupport.device();
-        TestSupport.signIn();
-        TestSupport.bindChatService();
-        backEnd = new CommunityBackEnd();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        backEnd.shutdown();
-    }
+    @Rule
+    public final CannedBackEnd backEnd = CannedBackEnd.withSignedInApp();
 
     public static CommunityTimelineActivity openTimeline(String role) {
         Community community = new Community();
@@ -136,14 +121,9 @@ public class CommunityTimelineFragmentTest {
         shadowOf(card).clickMenuItem(R.id.action_save);
 
         RecordedRequest post = backEnd.await("POST", POSTS + "/");
-        assertEquals(TestSupport.ACCOUNT_ID, CommunityBackEnd.query(post, "adminId"));
+        assertEquals(TestSupport.ACCOUNT_ID, CannedBackEnd.query(post, "adminId"));
         assertTrue(post.getBody().readUtf8().contains("\"text\":\"Meet at nine\""));
-        TestSupport.idleUntil(new TestSupport.Condition() {
-            @Override
-            public boolean met() {
-                return card.isFinishing();
-            }
-        });
+        TestSupport.awaitFinishing(card);
         assertEquals(Activity.RESULT_OK, shadowOf(card).getResultCode());
     }
 

@@ -14,41 +14,26 @@ import android.widget.RadioGroup;
 
 import com.squareup.okhttp.mockwebserver.RecordedRequest;
 
+import net.renvolia.android.CannedBackEnd;
 import net.renvolia.android.R;
 import net.renvolia.android.TestSupport;
 import net.renvolia.android.activities.CardActivity;
 import net.renvolia.android.activities.CommunityTimelineActivity;
-import net.renvolia.android.popups.BotSessionManager;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class CreatePollFragmentTest {
 
     private static final String COMMUNITY = "api/v1.0.0/communities/77";
 
-    private CommunityBackEnd backEnd;
-
-    @Before
-    public void setUp() throws Exception {
-        ReflectionHelpers.setStaticField(BotSessionManager.class, "instance", null);
-        TestSupport.device();
-        TestSupport.signIn();
-        TestSupport.bindChatService();
-        backEnd = new CommunityBackEnd();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        backEnd.shutdown();
-    }
+    @Rule
+    public final CannedBackEnd backEnd = CannedBackEnd.withSignedInApp();
 
     @Test
     public void ownerCreatesAPollAndPostsIt() throws Exception {
@@ -69,18 +54,13 @@ public class CreatePollFragmentTest {
         form.findViewById(R.id.proceedBtn).performClick();
 
         RecordedRequest poll = backEnd.await("POST", COMMUNITY + "/polls");
-        assertEquals(TestSupport.ACCOUNT_ID, CommunityBackEnd.query(poll, "appAccId"));
+        assertEquals(TestSupport.ACCOUNT_ID, CannedBackEnd.query(poll, "appAccId"));
         String body = poll.getBody().readUtf8();
         assertTrue(body, body.contains("\"question\":\"Which peak?\""));
         assertTrue(body, body.contains("\"text\":\"Mont Blanc\"") && body.contains("\"text\":\"Matterhorn\""));
         String post = backEnd.await("POST", COMMUNITY + "/posts/").getBody().readUtf8();
         assertTrue(post, post.contains("\"poll\":{\"id\":44"));
-        TestSupport.idleUntil(new TestSupport.Condition() {
-            @Override
-            public boolean met() {
-                return card.isFinishing();
-            }
-        });
+        TestSupport.awaitFinishing(card);
         assertEquals(Activity.RESULT_OK, shadowOf(card).getResultCode());
     }
 
@@ -101,7 +81,7 @@ public class CreatePollFragmentTest {
 
         ((RadioButton) choices.getChildAt(1)).setChecked(true);
         row.findViewById(R.id.submitBtn).performClick();
-        assertEquals(TestSupport.ACCOUNT_ID, CommunityBackEnd.query(
+        assertEquals(TestSupport.ACCOUNT_ID, CannedBackEnd.query(
                 backEnd.await("POST", COMMUNITY + "/polls/44/choices/2/join"), "appAccId"));
         TestSupport.idleUntil(new TestSupport.Condition() {
             @Override

@@ -8,11 +8,9 @@ import com.squareup.okhttp.mockwebserver.RecordedRequest;
 
 import net.renvolia.android.CannedBackEnd;
 import net.renvolia.android.R;
-import net.renvolia.android.TestSupport;
 import net.renvolia.android.activities.GeneralFeedsActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,20 +22,8 @@ public class MyCliqueFeedsFragmentTest {
             + "\"authorName\":\"Noah\",\"createdAt\":\"1493719200000\",\"likes\":0,\"comments\":0,\"views\":1,"
             + "\"attachments\":[]}]";
 
-    private CannedBackEnd backEnd;
-
-    @Before
-    public void setUp() throws Exception {
-        TestSupport.device();
-        TestSupport.signIn();
-        TestSupport.bindChatService();
-        backEnd = new CannedBackEnd();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        backEnd.shutdown();
-    }
+    @Rule
+    public final CannedBackEnd backEnd = CannedBackEnd.withSignedInApp();
 
     @Test
     public void firstFeedsTabShowsTheFriendsPostsFromTheBackEnd() {

@@ -12,18 +12,14 @@ import android.widget.TextView;
 
 import com.squareup.okhttp.mockwebserver.RecordedRequest;
 
-import butterknife.internal.DebouncingOnClickListener;
-
 import net.renvolia.android.CannedBackEnd;
 import net.renvolia.android.R;
 import net.renvolia.android.TestSupport;
 import net.renvolia.android.activities.GeneralFeedsActivity;
 import net.renvolia.android.activities.MainActivity;
 import net.renvolia.android.activities.ProfileActivity;
-import net.renvolia.android.popups.BotSessionManager;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,7 +27,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
@@ -42,25 +37,13 @@ public class PopularFeedsFragmentTest {
             + "\"authorName\":\"Mia\",\"createdAt\":\"1493719200000\",\"likes\":3,\"comments\":1,\"views\":9,"
             + "\"attachments\":[]}]";
 
-    private CannedBackEnd backEnd;
+    @Rule
+    public final CannedBackEnd backEnd = CannedBackEnd.withSignedInApp();
     private GeneralFeedsActivity feeds;
 
-    @Before
-    public void setUp() throws Exception {
-        TestSupport.device();
-        TestSupport.signIn();
-        TestSupport.bindChatService();
-        backEnd = new CannedBackEnd();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        backEnd.shutdown();
-    }
-
+    /** Starts the app anew (TestSupport.device(): no bot session, clicks enabled) and opens its feeds from home. */
     public static GeneralFeedsActivity openFeedsFromHome() {
-        ReflectionHelpers.setStaticField(BotSessionManager.class, "instance", null);
-        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
+        TestSupport.device();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ShadowLooper.idleMainLooper();
         main.getSupportFragmentManager().findFragmentById(R.id.content_frame).getView()

@@ -21,8 +21,8 @@ import net.renvolia.android.TestSupport;
 import net.renvolia.android.activities.CardActivity;
 import net.renvolia.android.activities.GeneralFeedsActivity;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,22 +41,14 @@ public class UserPostCommentsFragmentTest {
             + "\"authorName\":\"Zoe\",\"author\":{\"id\":\"acc-3\",\"name\":\"Zoe\"},\"createdAt\":\"1493719200000\",\"likes\":2,\"c2cCount\":1,"
             + "\"attachments\":[],\"links\":[]}]";
 
-    private CannedBackEnd backEnd;
+    @Rule
+    public final CannedBackEnd backEnd = CannedBackEnd.withSignedInApp();
     private GeneralFeedsActivity feeds;
 
     @Before
     public void setUp() throws Exception {
-        TestSupport.device();
-        TestSupport.signIn();
-        TestSupport.bindChatService();
-        backEnd = new CannedBackEnd();
         backEnd.answer("GET", "api/v1.0.0/appaccounts/acc-1/feeds", PopularFeedsFragmentTest.FEED);
         backEnd.answer("GET", "api/v1.0.0/appaccounts/acc-2/posts/71/comments", COMMENTS);
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        backEnd.shutdown();
     }
 
     private PopularFeedsFragment popularFeed() {
@@ -96,12 +88,7 @@ public class UserPostCommentsFragmentTest {
     private static void write(final CardActivity card, String text) {
         ((EditText) card.findViewById(R.id.edt_message)).setText(text);
         shadowOf(card).clickMenuItem(R.id.action_save);
-        TestSupport.idleUntil(new TestSupport.Condition() {
-            @Override
-            public boolean met() {
-                return card.isFinishing();
-            }
-        });
+        TestSupport.awaitFinishing(card);
     }
 
     private static String text(RecordedRequest request) {

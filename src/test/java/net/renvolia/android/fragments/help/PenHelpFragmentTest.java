@@ -12,11 +12,10 @@ import android.widget.TextView;
 
 import net.renvolia.android.CannedBackEnd;
 import net.renvolia.android.R;
-import net.renvolia.android.TestSupport;
 import net.renvolia.android.activities.MainActivity;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,22 +27,14 @@ public class PenHelpFragmentTest {
 
     private static final int HELP_GROUP = 8;
 
-    private CannedBackEnd backEnd;
+    @Rule
+    public final CannedBackEnd backEnd = CannedBackEnd.withSignedInApp();
     private MainActivity main;
 
     @Before
     public void setUp() throws Exception {
-        TestSupport.device();
-        TestSupport.signIn();
-        TestSupport.bindChatService();
-        backEnd = new CannedBackEnd();
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ShadowLooper.idleMainLooper();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        backEnd.shutdown();
     }
 
     @Test

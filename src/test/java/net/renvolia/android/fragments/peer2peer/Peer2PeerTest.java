@@ -27,8 +27,8 @@ import net.renvolia.android.activities.Peer2PeerActivity;
 import net.renvolia.android.fragments.CallVerificationFragment;
 import net.renvolia.android.models.realmModels.P2PHistory;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,25 +45,17 @@ public class Peer2PeerTest {
     private static final String TRANSFER = "api/v1.0.0/transfer";
     private static final String PASSCODE = "api/v1.0.0/transfer/passcode";
 
-    private CannedBackEnd backEnd;
+    @Rule
+    public final CannedBackEnd backEnd = CannedBackEnd.withSignedInApp();
     private MainActivity main;
     private Peer2PeerActivity peer2Peer;
 
     @Before
     public void setUp() throws Exception {
-        TestSupport.device();
-        TestSupport.signIn();
-        TestSupport.bindChatService();
-        backEnd = new CannedBackEnd();
         backEnd.answer("GET", BALANCE, "100");
         backEnd.answer("GET", FRIENDS, "[{\"appAccId\":\"acc-2\",\"friend\":{\"id\":\"acc-2\",\"name\":\"Bob\"}}]");
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ShadowLooper.idleMainLooper();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        backEnd.shutdown();
     }
 
     @Test
@@ -135,12 +127,7 @@ public class Peer2PeerTest {
         RecordedRequest set = backEnd.await("PUT", PASSCODE);
         assertEquals("123456", CannedBackEnd.query(set, "code"));
         assertEquals("code1234", CannedBackEnd.query(set, "passcode"));
-        TestSupport.idleUntil(new TestSupport.Condition() {
-            @Override
-            public boolean met() {
-                return peer2Peer.isFinishing();
-            }
-        });
+        TestSupport.awaitFinishing(peer2Peer);
         assertEquals(peer2Peer.getString(R.string.code_added), ShadowToast.getTextOfLatestToast());
     }
 

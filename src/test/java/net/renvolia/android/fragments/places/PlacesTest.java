@@ -45,9 +45,7 @@ public class PlacesTest {
     @Before
     public void setUp() throws Exception {
         ReflectionHelpers.setStaticField(PlacesManager.class, "instance", null);
-        TestSupport.device();
-        TestSupport.signIn();
-        TestSupport.bindChatService();
+        TestSupport.signedInApp();
         PenPreferences.setLatitude(TestSupport.app(), "52.52");
         PenPreferences.setLongitude(TestSupport.app(), "13.4");
         backEnd = new CannedBackEnd();
@@ -140,14 +138,16 @@ public class PlacesTest {
         openPlacesFromDrawer();
         main.findViewById(R.id.button_shop).performClick();
         ShadowLooper.idleMainLooper();
-        final View none = main.findViewById(R.id.textViewNonePlace);
+        View none = main.findViewById(R.id.textViewNonePlace);
+        final View list = ((View) none.getParent()).findViewById(R.id.listview);
+        // Both show until the answer has been handled (the layout's default); the list then hides.
         TestSupport.idleUntil(new TestSupport.Condition() {
             @Override
             public boolean met() {
-                return none.getVisibility() == View.VISIBLE;
+                return list.getVisibility() == View.GONE;
             }
         });
-        assertEquals(View.GONE, ((View) none.getParent()).findViewById(R.id.listview).getVisibility());
+        assertEquals(View.VISIBLE, none.getVisibility());
     }
 
     @Test

@@ -15,21 +15,17 @@ import com.squareup.okhttp.mockwebserver.RecordedRequest;
 
 import net.renvolia.android.CannedBackEnd;
 import net.renvolia.android.R;
-import net.renvolia.android.TestSupport;
 import net.renvolia.android.activities.GeneralSearchActivity;
 import net.renvolia.android.activities.MainActivity;
 import net.renvolia.android.fragments.HomeFragment;
 import net.renvolia.android.fragments.feeds.PopularFeedsFragmentTest;
-import net.renvolia.android.popups.BotSessionManager;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class GeneralSearchTabFragmentTest {
@@ -40,23 +36,10 @@ public class GeneralSearchTabFragmentTest {
             + "\"comments\":0,\"attachments\":[]}]";
     private static final String COMMUNITIES = "[{\"id\":\"c-3\",\"title\":\"Anna's runners\",\"type\":\"public\"}]";
 
-    private CannedBackEnd backEnd;
-
-    @Before
-    public void setUp() throws Exception {
-        TestSupport.device();
-        TestSupport.signIn();
-        TestSupport.bindChatService();
-        backEnd = new CannedBackEnd();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        backEnd.shutdown();
-    }
+    @Rule
+    public final CannedBackEnd backEnd = CannedBackEnd.withSignedInApp();
 
     private GeneralSearchActivity searchFromHome(String text) {
-        ReflectionHelpers.setStaticField(BotSessionManager.class, "instance", null);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ShadowLooper.idleMainLooper();
         HomeFragment home = (HomeFragment) main.getSupportFragmentManager().findFragmentById(R.id.content_frame);

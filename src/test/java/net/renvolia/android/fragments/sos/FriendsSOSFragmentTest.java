@@ -10,8 +10,6 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.widget.TextView;
 
-import butterknife.internal.DebouncingOnClickListener;
-
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.SupportMapFragment;
@@ -26,7 +24,6 @@ import net.renvolia.android.R;
 import net.renvolia.android.TestSupport;
 import net.renvolia.android.activities.MainActivity;
 import net.renvolia.android.activities.SOSActivity;
-import net.renvolia.android.popups.BotSessionManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -52,11 +49,7 @@ public class FriendsSOSFragmentTest {
 
     @Before
     public void setUp() throws Exception {
-        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
-        ReflectionHelpers.setStaticField(BotSessionManager.class, "instance", null);
-        TestSupport.device();
-        TestSupport.signIn();
-        TestSupport.bindChatService();
+        TestSupport.signedInApp();
         backEnd = TestSupport.backEnd();
         backEnd.setDispatcher(new Dispatcher() {
             @Override
@@ -75,10 +68,6 @@ public class FriendsSOSFragmentTest {
     @After
     public void tearDown() throws Exception {
         backEnd.shutdown();
-    }
-
-    private RecordedRequest request(String pathPart) {
-        return TestSupport.takeRequest(backEnd, pathPart);
     }
 
     private static SOSActivity openIncomingSos() {
@@ -150,7 +139,7 @@ public class FriendsSOSFragmentTest {
         ShadowLooper.idleMainLooper();
         assertEquals(1, ((ViewPager) sos.findViewById(R.id.viewpager)).getCurrentItem());
 
-        RecordedRequest list = request("/getFriendSos");
+        RecordedRequest list = TestSupport.takeRequest(backEnd, "/getFriendSos");
         assertEquals("GET", list.getMethod());
         assertTrue(list.getPath(), list.getPath().startsWith("/api/v1.0.0/appaccounts/acc-1/getFriendSos?page=1&amountRecords=25"));
         GoogleMap map = mapOf(sos);
@@ -158,7 +147,7 @@ public class FriendsSOSFragmentTest {
         assertEquals(new LatLng(52.5, 13.4), bob.getPosition());
         tap(map, bob);
 
-        RecordedRequest viewed = request("/viewSos");
+        RecordedRequest viewed = TestSupport.takeRequest(backEnd, "/viewSos");
         assertEquals("PUT", viewed.getMethod());
         assertTrue(viewed.getPath(), viewed.getPath().startsWith("/api/v1.0.0/appaccounts/acc-1/viewSos?sosEventId=7"));
         Dialog details = ShadowDialog.getLatestDialog();
@@ -185,7 +174,7 @@ public class FriendsSOSFragmentTest {
         });
         SOSActivity sos = openIncomingSos();
 
-        RecordedRequest second = request("/getFriendSos?page=2&amountRecords=25");
+        RecordedRequest second = TestSupport.takeRequest(backEnd, "/getFriendSos?page=2&amountRecords=25");
 
         assertEquals("GET", second.getMethod());
         GoogleMap map = mapOf(sos);
@@ -201,7 +190,7 @@ public class FriendsSOSFragmentTest {
 
         ShadowDialog.getLatestDialog().findViewById(R.id.removeBtn).performClick();
 
-        RecordedRequest ignored = request("/ignoreSos");
+        RecordedRequest ignored = TestSupport.takeRequest(backEnd, "/ignoreSos");
         assertEquals("POST", ignored.getMethod());
         assertTrue(ignored.getPath(), ignored.getPath().startsWith("/api/v1.0.0/appaccounts/acc-1/ignoreSos?sosEventId=7"));
         TestSupport.idleUntil(new TestSupport.Condition() {

@@ -22,8 +22,6 @@ import com.squareup.okhttp.mockwebserver.MockResponse;
 import com.squareup.okhttp.mockwebserver.MockWebServer;
 import com.squareup.okhttp.mockwebserver.RecordedRequest;
 
-import butterknife.internal.DebouncingOnClickListener;
-
 import io.realm.Realm;
 
 import net.renvolia.android.R;
@@ -31,7 +29,6 @@ import net.renvolia.android.TestSupport;
 import net.renvolia.android.activities.MainActivity;
 import net.renvolia.android.activities.SOSActivity;
 import net.renvolia.android.dialogs.EditSosTeamDialog;
-import net.renvolia.android.popups.BotSessionManager;
 import net.renvolia.android.prefs.PenPreferences;
 import net.renvolia.android.restservices.models.AppAccount;
 import net.renvolia.android.restservices.models.SosTeamMember;
@@ -50,7 +47,6 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowToneGenerator;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.TimeUnit;
 
@@ -61,11 +57,7 @@ public class MySOSFragmentTest {
 
     @Before
     public void setUp() throws Exception {
-        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
-        ReflectionHelpers.setStaticField(BotSessionManager.class, "instance", null);
-        TestSupport.device();
-        TestSupport.signIn();
-        TestSupport.bindChatService();
+        TestSupport.signedInApp();
         PenPreferences.setLatitude(TestSupport.app(), "52.52");
         PenPreferences.setLongitude(TestSupport.app(), "13.4");
         backEnd = TestSupport.backEnd();
@@ -100,10 +92,6 @@ public class MySOSFragmentTest {
         realm.commitTransaction();
     }
 
-    private RecordedRequest request(String pathPart) {
-        return TestSupport.takeRequest(backEnd, pathPart);
-    }
-
     private static void click(Activity activity, int id) {
         activity.findViewById(id).performClick();
         ShadowLooper.idleMainLooper();
@@ -115,15 +103,6 @@ public class MySOSFragmentTest {
         SOSActivity sos = Robolectric.buildActivity(SOSActivity.class, intent).setup().get();
         ShadowLooper.idleMainLooper();
         return sos;
-    }
-
-    private static void waitForToast() {
-        TestSupport.idleUntil(new TestSupport.Condition() {
-            @Override
-            public boolean met() {
-                return ShadowToast.getLatestToast() != null;
-            }
-        });
     }
 
     @Test
@@ -139,14 +118,14 @@ public class MySOSFragmentTest {
         ((EditText) sos.findViewById(R.id.edtMsgSOS)).setText("Help, I fell");
         click(sos, R.id.sosBtn);
 
-        RecordedRequest sent = request("/sendSos");
+        RecordedRequest sent = TestSupport.takeRequest(backEnd, "/sendSos");
         assertEquals("POST", sent.getMethod());
         assertTrue(sent.getPath(), sent.getPath().startsWith("/api/v1.0.0/appaccounts/acc-1/sendSos"));
         JSONObject body = new JSONObject(sent.getBody().readUtf8());
         assertEquals("acc-2", body.getJSONArray("recipientsAppAccId").getString(0));
         assertEquals("Help, I fell", body.getString("text"));
         assertEquals(52.52, body.getJSONObject("location").getDouble("latitude"), 0.0001);
-        waitForToast();
+        TestSupport.awaitAnyToast();
         assertEquals(sos.getString(R.string.status_success), ShadowToast.getTextOfLatestToast());
     }
 
@@ -165,11 +144,11 @@ public class MySOSFragmentTest {
 
         ((Switch) sos.findViewById(R.id.switchShareLocation)).setChecked(true);
         click(sos, R.id.sosBtn);
-        request("/sendSos");
-        waitForToast();
+        TestSupport.takeRequest(backEnd, "/sendSos");
+        TestSupport.awaitAnyToast();
         ShadowLooper.idleMainLooper(5, TimeUnit.MINUTES);
 
-        RecordedRequest track = request("/addLocationTrack");
+        RecordedRequest track = TestSupport.takeRequest(backEnd, "/addLocationTrack");
         assertEquals("POST", track.getMethod());
         assertTrue(track.getPath(), track.getPath().startsWith("/api/v1.0.0/appaccounts/acc-1/addLocationTrack?sosEventId=42"));
         assertEquals(52.53, new JSONObject(track.getBody().readUtf8()).getDouble("latitude"), 0.0001);
@@ -232,7 +211,7 @@ public class MySOSFragmentTest {
 
         ((Switch) sos.findViewById(R.id.switchShareLocation)).setChecked(true);
         click(sos, R.id.sosBtn);
-        waitForToast();
+        TestSupport.awaitAnyToast();
 
         assertEquals(sos.getString(R.string.status_fail), ShadowToast.getTextOfLatestToast());
         assertEquals(-1, PenPreferences.getLocationTrackId(sos));

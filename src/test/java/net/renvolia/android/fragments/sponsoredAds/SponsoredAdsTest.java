@@ -25,8 +25,8 @@ import net.renvolia.android.activities.MainActivity;
 import net.renvolia.android.activities.SponsoredAdsActivity;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,22 +44,14 @@ public class SponsoredAdsTest {
     private static final String OWNED = "api/v1.0.0/sponsored/owned";
     private static final String SPONSORED = "api/v1.0.0/sponsored";
 
-    private CannedBackEnd backEnd;
+    @Rule
+    public final CannedBackEnd backEnd = CannedBackEnd.withSignedInApp();
     private SponsoredAdsActivity ads;
 
     @Before
     public void setUp() throws Exception {
-        TestSupport.device();
-        TestSupport.signIn();
-        TestSupport.bindChatService();
-        backEnd = new CannedBackEnd();
         backEnd.answer("GET", COMMUNITIES, "[{\"id\":\"7\",\"title\":\"Runners\"}]");
         backEnd.answer("GET", OWNED, "[]");
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        backEnd.shutdown();
     }
 
     @Test

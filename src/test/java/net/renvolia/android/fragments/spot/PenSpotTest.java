@@ -19,8 +19,7 @@ import net.renvolia.android.activities.SpotActivity;
 import net.renvolia.android.prefs.PenPreferences;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,20 +33,8 @@ public class PenSpotTest {
     private static final String FRIENDS = "api/v1.0.0/appaccounts/" + TestSupport.ACCOUNT_ID + "/location/search/friends";
     private static final String SHARE = "api/v1.0.0/appaccounts/" + TestSupport.ACCOUNT_ID + "/location/sharenew";
 
-    private CannedBackEnd backEnd;
-
-    @Before
-    public void setUp() throws Exception {
-        TestSupport.device();
-        TestSupport.signIn();
-        TestSupport.bindChatService();
-        backEnd = new CannedBackEnd();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        backEnd.shutdown();
-    }
+    @Rule
+    public final CannedBackEnd backEnd = CannedBackEnd.withSignedInApp();
 
     @Test
     public void homePenSpotListsTheFriendsNearby() throws Exception {

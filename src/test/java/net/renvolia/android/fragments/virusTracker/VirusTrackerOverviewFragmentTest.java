@@ -8,8 +8,6 @@ import android.content.Intent;
 import android.support.v7.app.AlertDialog;
 import android.widget.Spinner;
 
-import butterknife.internal.DebouncingOnClickListener;
-
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.SupportMapFragment;
@@ -23,7 +21,6 @@ import net.renvolia.android.R;
 import net.renvolia.android.TestSupport;
 import net.renvolia.android.activities.MainActivity;
 import net.renvolia.android.activities.VirusTrackerActivity;
-import net.renvolia.android.popups.BotSessionManager;
 import net.renvolia.android.prefs.PenPreferences;
 
 import org.json.JSONObject;
@@ -53,11 +50,7 @@ public class VirusTrackerOverviewFragmentTest {
 
     @Before
     public void setUp() throws Exception {
-        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
-        ReflectionHelpers.setStaticField(BotSessionManager.class, "instance", null);
-        TestSupport.device();
-        TestSupport.signIn();
-        TestSupport.bindChatService();
+        TestSupport.signedInApp();
         PenPreferences.setLatitude(TestSupport.app(), "52.52");
         PenPreferences.setLongitude(TestSupport.app(), "13.4");
         backEnd = TestSupport.backEnd();
@@ -82,10 +75,6 @@ public class VirusTrackerOverviewFragmentTest {
     @After
     public void tearDown() throws Exception {
         backEnd.shutdown();
-    }
-
-    private RecordedRequest request(String pathPart) {
-        return TestSupport.takeRequest(backEnd, pathPart);
     }
 
     private static VirusTrackerActivity openTracker() {
@@ -127,15 +116,6 @@ public class VirusTrackerOverviewFragmentTest {
         });
     }
 
-    private static void waitForToast() {
-        TestSupport.idleUntil(new TestSupport.Condition() {
-            @Override
-            public boolean met() {
-                return ShadowToast.getLatestToast() != null;
-            }
-        });
-    }
-
     @Test
     public void homePulseButtonShowsTheHeatMapOfReportedDiseases() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -147,9 +127,9 @@ public class VirusTrackerOverviewFragmentTest {
         assertEquals(VirusTrackerActivity.class.getName(), next.getComponent().getClassName());
         VirusTrackerActivity tracker = Robolectric.buildActivity(VirusTrackerActivity.class, next).setup().get();
 
-        RecordedRequest viruses = request("/health/virus/actualList");
+        RecordedRequest viruses = TestSupport.takeRequest(backEnd, "/health/virus/actualList");
         assertEquals("POST", viruses.getMethod());
-        RecordedRequest reports = request("/health/virus/oldOverview");
+        RecordedRequest reports = TestSupport.takeRequest(backEnd, "/health/virus/oldOverview");
         assertEquals("GET", reports.getMethod());
         assertTrue(reports.getPath(), reports.getPath().startsWith("/api/v1.0.0/health/virus/oldOverview?amountRecords=250"));
         waitForDiseases(tracker);
@@ -180,13 +160,13 @@ public class VirusTrackerOverviewFragmentTest {
         confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
 
-        RecordedRequest report = request("/health/virus/report");
+        RecordedRequest report = TestSupport.takeRequest(backEnd, "/health/virus/report");
         assertEquals("POST", report.getMethod());
         JSONObject body = new JSONObject(report.getBody().readUtf8());
         assertEquals(3, body.getLong("virusId"));
         assertEquals(52.52, body.getDouble("latitude"), 0.0001);
         assertEquals(13.4, body.getDouble("longitude"), 0.0001);
-        waitForToast();
+        TestSupport.awaitAnyToast();
         assertEquals(tracker.getString(R.string.done), ShadowToast.getTextOfLatestToast());
     }
 
@@ -202,7 +182,7 @@ public class VirusTrackerOverviewFragmentTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
 
-        waitForToast();
+        TestSupport.awaitAnyToast();
         assertEquals(tracker.getString(R.string.error), ShadowToast.getTextOfLatestToast());
     }
 }

@@ -10,23 +10,19 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import net.renvolia.android.CannedBackEnd;
 import net.renvolia.android.R;
 import net.renvolia.android.TestSupport;
 import net.renvolia.android.activities.CommunityForumActivity;
 import net.renvolia.android.activities.CommunityTimelineActivity;
-import net.renvolia.android.fragments.community.CommunityBackEnd;
-import net.renvolia.android.popups.BotSessionManager;
 import net.renvolia.android.restservices.models.Community;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class CommunityForumsFragmentTest {
@@ -35,21 +31,8 @@ public class CommunityForumsFragmentTest {
     private static final String FORUM_LIST = "[{\"id\":\"5\",\"commId\":\"77\",\"title\":\"Routes\","
             + "\"description\":\"Where to walk\",\"lastActivityAt\":\"1500000000000\"}]";
 
-    private CommunityBackEnd backEnd;
-
-    @Before
-    public void setUp() throws Exception {
-        ReflectionHelpers.setStaticField(BotSessionManager.class, "instance", null);
-        TestSupport.device();
-        TestSupport.signIn();
-        TestSupport.bindChatService();
-        backEnd = new CommunityBackEnd();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        backEnd.shutdown();
-    }
+    @Rule
+    public final CannedBackEnd backEnd = CannedBackEnd.withSignedInApp();
 
     private CommunityForumActivity openForums(String role) {
         Community community = new Community();
@@ -118,7 +101,7 @@ public class CommunityForumsFragmentTest {
         assertTrue(body, body.contains("\"title\":\"Gear\""));
         assertTrue(body, body.contains("\"description\":\"Boots and bags\""));
         assertTrue(body, body.contains("\"authorId\":\"" + TestSupport.ACCOUNT_ID + "\""));
-        awaitToast(forums.getString(R.string.forum_created));
+        TestSupport.awaitToast(forums.getString(R.string.forum_created));
     }
 
     @Test
@@ -135,15 +118,6 @@ public class CommunityForumsFragmentTest {
         String body = backEnd.await("POST", FORUMS + "/5/topics").getBody().readUtf8();
         assertTrue(body, body.contains("\"name\":\"Dolomites\""));
         assertTrue(body, body.contains("\"authorId\":\"" + TestSupport.ACCOUNT_ID + "\""));
-        awaitToast(forums.getString(R.string.topic_created));
-    }
-
-    private static void awaitToast(final String text) {
-        TestSupport.idleUntil(new TestSupport.Condition() {
-            @Override
-            public boolean met() {
-                return text.equals(ShadowToast.getTextOfLatestToast());
-            }
-        });
+        TestSupport.awaitToast(forums.getString(R.string.topic_created));
     }
 }
