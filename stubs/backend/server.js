@@ -216,6 +216,7 @@ function fcmServer(req, res) {
                 msg = null;
             }
             if (!msg || !msg.to) return send(res, 400, {error: 'MissingRegistration'});
+            console.log('FCM message for ' + msg.to + ': ' + JSON.stringify(msg.data));
             fcmSend(String(msg.to), msg.data);
             send(res, 200, {success: 1});
         });
@@ -433,7 +434,7 @@ function handle(port) {
 route('GET', 'files/:id', function (req) {
     const file = store.files.get(req.params.id);
     if (!file) return reply(404, {error: 'no such file'});
-    return reply(200, file.data, file.mime);
+    return reply(200, file.data, /^[\w.+-]+\/[\w.+-]+$/.test(file.mime || '') ? file.mime : 'application/octet-stream');
 });
 
 const api = {
