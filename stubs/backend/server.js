@@ -120,7 +120,7 @@ function sms(to, text) {
     console.log('SMS to ' + to + ': ' + text);
 }
 function chatCommand(command, args) {
-    return fetch(CHAT_API + command, {method: 'POST', headers: {'Content-Type': 'application/json'},
+    return fetch(CHAT_API + command, {method: 'POST', headers: {'Content-Type': 'application/json'}, signal: AbortSignal.timeout(5000),
         body: JSON.stringify(Object.assign({host: CHAT_HOST}, args))}).then(function (res) {
         return res.text().then(function (text) {
             return {status: res.status, text: text};
