@@ -1,0 +1,436 @@
+// What Android does for the app on this device: starts and finishes its activities (with their results),
+// runs the services it starts or binds, grants the permissions it asks for, has a SIM and a GPS position,
+// and hands the FCM messages of its token to its messaging service.
+package net.renvolia.device;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.ServiceConnection;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
+import android.content.pm.ResolveInfo;
+import android.content.pm.Signature;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Handler;
+import android.os.IBinder;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.telephony.TelephonyManager;
+
+import com.google.i18n.phonenumbers.PhoneNumberUtil;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowService;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.LinkedBlockingQueue;
+
+final class Android {
+
+    /** The device the shadow of bindService hands on to. */
+    static Android current;
+
+    final Application app;
+    final List<Shown> stack = new ArrayList<Shown>();
+    final LinkedBlockingQueue<Map<String, String>> pushes = new LinkedBlockingQueue<Map<String, String>>();
+    private final Map<String, Running> services = new HashMap<String, Running>();
+    private final Handler main = new Handler(Looper.getMainLooper());
+
+    /** An activity on the back stack. */
+    static final class Shown {
+        ActivityController<? extends Activity> controller;
+        Activity activity;
+        Shown caller;
+        Intent request;
+        boolean resumed;
+        boolean stopped;
+        final List<Object[]> results = new ArrayList<Object[]>();
+    }
+
+    /** A service that runs. */
+    static final class Running {
+        ServiceController<? extends Service> controller;
+        Service service;
+        ComponentName name;
+        IBinder binder;
+        boolean started;
+        int lastStartId;
+        final List<ServiceConnection> connections = new ArrayList<ServiceConnection>();
+    }
+
+    Android(Application app) {
+        this.app = app;
+        current = this;
+    }
+
+    /** The phone is switched on and the person taps the app's icon. */
+    void boot(String phone, double[] gps) throws Exception {
+        SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
+        ShadowAlarmManager.setAutoSchedule(true);
+        TelephonyManager telephony = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
+        String iso = PhoneNumberUtil.getInstance().getRegionCodeForNumber(
+                PhoneNumberUtil.getInstance().parse(phone, null)).toLowerCase();
+        shadowOf(telephony).setSimState(TelephonyManager.SIM_STATE_READY);
+        shadowOf(telephony).setPhoneType(TelephonyManager.PHONE_TYPE_GSM);
+        shadowOf(telephony).setLine1Number(phone);
+        shadowOf(telephony).setSimCountryIso(iso);
+        shadowOf(telephony).setNetworkCountryIso(iso);
+        LocationManager location = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(location).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(location).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        if (gps != null) {
+            moveTo(gps[0], gps[1]);
+        }
+        PackageManager pm = app.getPackageManager();
+        PackageInfo info = shadowOf(pm).getInternalMutablePackageInfo(app.getPackageName());
+        info.signatures = new Signature[]{new Signature("0a0b0c")};
+        PackageInfo providers = pm.getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS);
+        if (providers.providers != null) {
+            for (ProviderInfo provider : providers.providers) {
+                Robolectric.setupContentProvider(Class.forName(provider.name).asSubclass(android.content.ContentProvider.class),
+                        provider.authority);
+            }
+        }
+        Intent launcher = pm.getLaunchIntentForPackage(app.getPackageName());
+        if (launcher == null) {
+            launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                    .setPackage(app.getPackageName());
+            ResolveInfo resolved = pm.resolveActivity(launcher, 0);
+            launcher.setClassName(app.getPackageName(), resolved.activityInfo.name);
+        }
+        launcher.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        start(launcher, -1);
+    }
+
+    void moveTo(double lat, double lng) {
+        LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        for (String provider : new String[]{LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER}) {
+            Location location = new Location(provider);
+            location.setLatitude(lat);
+            location.setLongitude(lng);
+            location.setAccuracy(LocationManager.GPS_PROVIDER.equals(provider) ? 5 : 30);
+            location.setTime(System.currentTimeMillis());
+            location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+            shadowOf(manager).simulateLocation(location);
+        }
+    }
+
+    Shown top() {
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1);
+    }
+
+    /** One pass over what the app asked of the system since the last; true when something was done. */
+    boolean step() throws Exception {
+        boolean did = false;
+        ShadowApplication shadow = shadowOf(app);
+        ShadowActivity.IntentForResult started;
+        while ((started = shadow.getNextStartedActivityForResult()) != null) {
+            shadow.getNextStartedActivity();
+            start(started.intent, started.requestCode);
+            did = true;
+        }
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            if (i < stack.size() && stack.get(i).activity.isFinishing()) {
+                finish(stack.get(i));
+                did = true;
+            }
+        }
+        Intent intent;
+        while ((intent = shadow.getNextStartedService()) != null) {
+            startService(intent);
+            did = true;
+        }
+        while ((intent = shadow.getNextStoppedService()) != null) {
+            Running running = services.get(String.valueOf(resolveService(intent)));
+            if (running != null) {
+                running.started = false;
+                stopIfUnused(running);
+            }
+            did = true;
+        }
+        for (Running running : new ArrayList<Running>(services.values())) {
+            did |= checkStopSelf(running);
+        }
+        Map<String, String> data;
+        while ((data = pushes.poll()) != null) {
+            Intent push = new Intent("com.google.firebase.MESSAGING_EVENT").setPackage(app.getPackageName());
+            ResolveInfo service = app.getPackageManager().resolveService(push, 0);
+            if (service == null) {
+                Device.note("an FCM message, and no service of the app takes it: " + data);
+                continue;
+            }
+            push.setClassName(app.getPackageName(), service.serviceInfo.name);
+            for (Map.Entry<String, String> entry : data.entrySet()) {
+                push.putExtra(entry.getKey(), entry.getValue());
+            }
+            Device.note("FCM message: " + data);
+            startService(push);
+            did = true;
+        }
+        return did;
+    }
+
+    // ---- activities
+
+    void start(Intent intent, int requestCode) throws Exception {
+        Shown caller = top();
+        if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction())) {
+            String[] asked = intent.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+            shadowOf(app).grantPermissions(asked);
+            Device.note("the app asks for " + java.util.Arrays.toString(asked) + ": Allow");
+            answer(caller, requestCode, intent, Activity.RESULT_OK, new Intent()
+                    .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, asked)
+                    .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[asked.length]));
+            return;
+        }
+        if (FacebookApp.answers(intent)) {
+            Intent answer = FacebookApp.result(intent, System.getProperty("device.name"));
+            Device.note("the Facebook app answers the login");
+            answer(caller, requestCode, intent, answer == null ? Activity.RESULT_CANCELED : Activity.RESULT_OK, answer);
+            return;
+        }
+        ActivityInfo info = resolveActivity(intent);
+        if (info == null) {
+            Device.note("opens outside the app (no such app on this device): " + intent);
+            answer(caller, requestCode, intent, Activity.RESULT_CANCELED, null);
+            return;
+        }
+        Intent request = intent;
+        intent = new Intent(intent).setClassName(info.packageName, info.name);
+        int flags = intent.getFlags();
+        boolean singleTop = (flags & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0
+                || info.launchMode != ActivityInfo.LAUNCH_MULTIPLE;
+        if ((flags & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0 && (flags & Intent.FLAG_ACTIVITY_NEW_TASK) != 0) {
+            while (!stack.isEmpty()) {
+                close(top());
+            }
+        } else if ((flags & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0 || info.launchMode >= ActivityInfo.LAUNCH_SINGLE_TASK) {
+            int found = -1;
+            for (int i = 0; i < stack.size(); i++) {
+                if (stack.get(i).activity.getClass().getName().equals(info.name)) {
+                    found = i;
+                }
+            }
+            if (found >= 0) {
+                while (stack.size() > found + 1) {
+                    close(top());
+                }
+                if (!singleTop) {
+                    close(top());
+                }
+            }
+        }
+        Shown under = top();
+        if (under != null && singleTop && under.activity.getClass().getName().equals(info.name)) {
+            if (under.stopped) {
+                under.controller.restart();
+                under.stopped = false;
+            }
+            under.controller.newIntent(intent);
+            if (!under.resumed) {
+                resume(under);
+            }
+            return;
+        }
+        if (under != null && under.resumed) {
+            under.controller.pause();
+            under.resumed = false;
+        }
+        Shown shown = new Shown();
+        shown.controller = Robolectric.buildActivity(Class.forName(info.name).asSubclass(Activity.class), intent);
+        shown.activity = shown.controller.get();
+        if (requestCode >= 0 && caller != null) {
+            shown.caller = caller;
+            shown.request = request;
+            shadowOf(shown.activity).setCallingActivity(caller.activity.getComponentName());
+        }
+        stack.add(shown);
+        shown.controller.setup();
+        shown.resumed = true;
+        if (under != null && stack.contains(under) && !under.stopped) {
+            under.controller.stop();
+            under.stopped = true;
+        }
+    }
+
+    /** An activity outside the app answers at once: the caller is paused, gets the result and resumes. */
+    private void answer(Shown caller, int requestCode, Intent request, int resultCode, Intent data) {
+        if (caller == null || requestCode < 0) {
+            return;
+        }
+        caller.results.add(new Object[]{request, resultCode, data});
+        if (caller.resumed) {
+            caller.controller.pause();
+            caller.resumed = false;
+            resume(caller);
+        }
+    }
+
+    private ActivityInfo resolveActivity(Intent intent) {
+        PackageManager pm = app.getPackageManager();
+        try {
+            if (intent.getComponent() != null) {
+                return pm.getActivityInfo(intent.getComponent(), 0);
+            }
+        } catch (PackageManager.NameNotFoundException e) {
+            return null;
+        }
+        ResolveInfo resolved = pm.resolveActivity(intent, 0);
+        return resolved == null ? null : resolved.activityInfo;
+    }
+
+    /** The app finished the activity: the one under it comes back, with its result. */
+    private void finish(Shown shown) {
+        boolean wasTop = shown == top();
+        if (shown.resumed) {
+            shown.controller.pause();
+            shown.resumed = false;
+        }
+        stack.remove(shown);
+        if (shown.caller != null && stack.contains(shown.caller)) {
+            ShadowActivity result = shadowOf(shown.activity);
+            shown.caller.results.add(new Object[]{shown.request, result.getResultCode(), result.getResultIntent()});
+        }
+        if (wasTop && top() != null) {
+            resume(top());
+        }
+        if (!shown.stopped) {
+            shown.controller.stop();
+        }
+        shown.controller.destroy();
+    }
+
+    /** The system closes the activity (cleared task or top). */
+    private void close(Shown shown) {
+        shown.activity.finish();
+        finish(shown);
+    }
+
+    private void resume(Shown shown) {
+        if (shown.stopped) {
+            shown.controller.restart();
+            shown.stopped = false;
+        }
+        while (!shown.results.isEmpty()) {
+            Object[] result = shown.results.remove(0);
+            shadowOf(shown.activity).receiveResult((Intent) result[0], (Integer) result[1], (Intent) result[2]);
+        }
+        shown.controller.resume();
+        shown.resumed = true;
+    }
+
+    // ---- services
+
+    private ComponentName resolveService(Intent intent) {
+        if (intent.getComponent() != null) {
+            return intent.getComponent();
+        }
+        ResolveInfo resolved = app.getPackageManager().resolveService(intent, 0);
+        return resolved == null ? null : new ComponentName(resolved.serviceInfo.packageName, resolved.serviceInfo.name);
+    }
+
+    private Running running(ComponentName name, Intent intent) throws Exception {
+        Running running = services.get(name.toString());
+        if (running == null) {
+            running = new Running();
+            running.name = name;
+            running.controller = Robolectric.buildService(Class.forName(name.getClassName()).asSubclass(Service.class), intent);
+            running.service = running.controller.get();
+            services.put(name.toString(), running);
+            running.controller.create();
+        }
+        return running;
+    }
+
+    void startService(Intent intent) throws Exception {
+        ComponentName name = resolveService(intent);
+        if (name == null || !name.getPackageName().equals(app.getPackageName())) {
+            Device.note("a service outside the app (none on this device): " + intent);
+            return;
+        }
+        Running running = running(name, intent);
+        running.started = true;
+        running.lastStartId++;
+        running.service.onStartCommand(intent, 0, running.lastStartId);
+    }
+
+    private boolean checkStopSelf(Running running) {
+        ShadowService shadow = shadowOf(running.service);
+        if (!shadow.isStoppedBySelf()) {
+            return false;
+        }
+        int id = shadow.getStopSelfId();
+        ReflectionHelpers.setField(shadow, "selfStopped", false);
+        ReflectionHelpers.setField(shadow, "stopSelfId", 0);
+        if (id == 0 || id == running.lastStartId) {
+            running.started = false;
+            stopIfUnused(running);
+        }
+        return true;
+    }
+
+    private void stopIfUnused(Running running) {
+        if (!running.started && running.connections.isEmpty() && services.remove(running.name.toString()) != null) {
+            running.controller.destroy();
+        }
+    }
+
+    /** bindService of any of the app's contexts (BoundServices hands it on). */
+    boolean bind(final Intent intent, final ServiceConnection connection) {
+        final ComponentName name = resolveService(intent);
+        if (name == null || !name.getPackageName().equals(app.getPackageName())) {
+            return false;
+        }
+        main.post(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    Running running = running(name, intent);
+                    if (running.binder == null) {
+                        running.binder = running.service.onBind(intent);
+                    }
+                    running.connections.add(connection);
+                    if (running.binder != null) {
+                        connection.onServiceConnected(name, running.binder);
+                    }
+                } catch (Exception e) {
+                    Device.report(e);
+                }
+            }
+        });
+        return true;
+    }
+
+    /** unbindService of any of the app's contexts. */
+    void unbind(final ServiceConnection connection) {
+        main.post(new Runnable() {
+            @Override
+            public void run() {
+                for (Running running : new ArrayList<Running>(services.values())) {
+                    if (running.connections.remove(connection) && running.connections.isEmpty()) {
+                        running.service.onUnbind(new Intent().setComponent(running.name));
+                        stopIfUnused(running);
+                    }
+                }
+            }
+        });
+    }
+}

@@ -1,0 +1,251 @@
+// What the device's screen shows: the current activity's window and the dialogs or popups over it,
+// each shown view with its id name and text, hint or checked state; and the toasts.
+package net.renvolia.device;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.support.v4.view.ViewPager;
+import android.support.v4.widget.DrawerLayout;
+import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.view.WindowManagerGlobal;
+import android.widget.AdapterView;
+import android.widget.Checkable;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+import java.util.List;
+
+final class Screen {
+
+    private final Android android;
+    private final List<Toast> toastsSeen = new ArrayList<Toast>();
+    private final List<Long> toastTimes = new ArrayList<Long>();
+
+    Screen(Android android) {
+        this.android = android;
+    }
+
+    /** The windows shown for the current activity, the top one last. */
+    List<View> windows() {
+        List<View> windows = new ArrayList<View>();
+        Android.Shown top = android.top();
+        if (top == null) {
+            return windows;
+        }
+        View decor = top.activity.getWindow().getDecorView();
+        List<View> roots = ReflectionHelpers.getField(WindowManagerGlobal.getInstance(), "mViews");
+        windows.add(decor);
+        for (View root : new ArrayList<View>(roots)) {
+            if (root != decor && root.getVisibility() == View.VISIBLE && root.isAttachedToWindow()
+                    && activityOf(root.getContext()) == top.activity) {
+                windows.add(root);
+            }
+        }
+        return windows;
+    }
+
+    private static Activity activityOf(Context context) {
+        while (context instanceof ContextWrapper) {
+            if (context instanceof Activity) {
+                return (Activity) context;
+            }
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return null;
+    }
+
+    String render() {
+        StringBuilder out = new StringBuilder();
+        Android.Shown top = android.top();
+        if (top == null) {
+            out.append("=== no activity shown (the app is closed)\n");
+        } else {
+            out.append("=== ").append(top.activity.getClass().getName()).append('\n');
+            for (View window : windows()) {
+                if (window != top.activity.getWindow().getDecorView()) {
+                    WindowManager.LayoutParams params = (WindowManager.LayoutParams) window.getLayoutParams();
+                    out.append(params != null && params.type == WindowManager.LayoutParams.TYPE_APPLICATION
+                            ? "--- dialog\n" : "--- popup\n");
+                }
+                print(window, 1, out);
+            }
+        }
+        List<Toast> toasts = shadowOf(android.app).getShownToasts();
+        long now = System.currentTimeMillis();
+        for (int i = 0; i < toasts.size(); i++) {
+            if (!toastsSeen.contains(toasts.get(i))) {
+                toastsSeen.add(toasts.get(i));
+                toastTimes.add(now);
+            }
+        }
+        for (int i = 0; i < toastsSeen.size(); i++) {
+            Toast toast = toastsSeen.get(i);
+            long shownFor = toast.getDuration() == Toast.LENGTH_LONG ? 3500 : 2000;
+            if (now - toastTimes.get(i) < shownFor && !shadowOf(toast).isCancelled()) {
+                String text = ReflectionHelpers.getField(shadowOf(toast), "text");
+                if (text == null && toast.getView() != null) {
+                    View message = Screen.find(toast.getView(), "message");
+                    text = message instanceof TextView ? String.valueOf(((TextView) message).getText()) : "(a view)";
+                }
+                out.append("--- toast \"").append(clip(text)).append("\"\n");
+            }
+        }
+        return out.toString();
+    }
+
+    private static void print(View view, int depth, StringBuilder out) {
+        if (!shown(view)) {
+            return;
+        }
+        String line = describe(view);
+        if (line != null) {
+            indent(depth, out).append(line).append('\n');
+            depth++;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View child = group.getChildAt(i);
+                String row = row(group, child, i);
+                if (row != null && shown(child)) {
+                    indent(depth, out).append(row).append('\n');
+                    print(child, depth + 1, out);
+                } else if (row == null) {
+                    print(child, depth, out);
+                }
+            }
+        }
+    }
+
+    private static StringBuilder indent(int depth, StringBuilder out) {
+        for (int i = 0; i < depth; i++) {
+            out.append("  ");
+        }
+        return out;
+    }
+
+    /** "[row N]" for a row of a list, "[page N]" for a pager's page; null for other children. */
+    static String row(ViewGroup group, View child, int index) {
+        if (group instanceof AdapterView && !(group instanceof android.widget.AbsSpinner)) {
+            return "[row " + (((AdapterView) group).getFirstVisiblePosition() + index) + "]";
+        }
+        if (group instanceof RecyclerView) {
+            return "[row " + ((RecyclerView) group).getChildAdapterPosition(child) + "]";
+        }
+        if (group instanceof ViewPager && !(Boolean) ReflectionHelpers.getField(child.getLayoutParams(), "isDecor")) {
+            return "[page " + ReflectionHelpers.getField(child.getLayoutParams(), "position") + "]";
+        }
+        return null;
+    }
+
+    /** Shown: visible, and inside its parent (a pager's other pages, a closed drawer are not). */
+    static boolean shown(View view) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return false;
+        }
+        if (view.getParent() instanceof ViewPager) {
+            ViewPager pager = (ViewPager) view.getParent();
+            Object decor = ReflectionHelpers.getField(view.getLayoutParams(), "isDecor");
+            return (Boolean) decor
+                    || (Integer) ReflectionHelpers.getField(view.getLayoutParams(), "position") == pager.getCurrentItem();
+        }
+        if (view.getParent() instanceof DrawerLayout && ((DrawerLayout.LayoutParams) view.getLayoutParams()).gravity != 0) {
+            return ((DrawerLayout) view.getParent()).isDrawerOpen(view);
+        }
+        return true;
+    }
+
+    static String idName(View view) {
+        if (view.getId() == View.NO_ID) {
+            return null;
+        }
+        try {
+            return view.getResources().getResourceEntryName(view.getId());
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+
+    static String describe(View view) {
+        StringBuilder line = new StringBuilder();
+        String id = idName(view);
+        if (view instanceof TextView) {
+            TextView text = (TextView) view;
+            if (!TextUtils.isEmpty(text.getText())) {
+                line.append(" \"").append(clip(text.getText())).append('"');
+            } else if (!TextUtils.isEmpty(text.getHint())) {
+                line.append(" hint=\"").append(clip(text.getHint())).append('"');
+            } else if (text.isTextSelectable() || text.onCheckIsTextEditor()) {
+                line.append(" \"\"");
+            }
+            if (text.getError() != null) {
+                line.append(" error=\"").append(clip(text.getError())).append('"');
+            }
+        }
+        if (view instanceof Checkable) {
+            line.append(((Checkable) view).isChecked() ? " [x]" : " [ ]");
+        }
+        if (!TextUtils.isEmpty(view.getContentDescription())) {
+            line.append(" desc=\"").append(clip(view.getContentDescription())).append('"');
+        }
+        if (id == null && line.length() == 0) {
+            return null;
+        }
+        if (!view.isEnabled()) {
+            line.append(" (disabled)");
+        }
+        Class<?> type = view.getClass();
+        while (type.getSimpleName().isEmpty()) {
+            type = type.getSuperclass();
+        }
+        return type.getSimpleName() + (id == null ? "" : " #" + id) + line;
+    }
+
+    static String clip(CharSequence text) {
+        String s = String.valueOf(text).replace("\n", "\\n");
+        return s.length() > 200 ? s.substring(0, 200) + "..." : s;
+    }
+
+    /** The first shown view under root whose id name, text, hint or description is the key. */
+    static View find(View root, String key) {
+        if (!shown(root)) {
+            return null;
+        }
+        if (matches(root, key)) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = find(group.getChildAt(i), key);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static boolean matches(View view, String key) {
+        if (key.equals(idName(view)) || key.equalsIgnoreCase(String.valueOf(view.getContentDescription()))) {
+            return true;
+        }
+        if (view instanceof TextView) {
+            TextView text = (TextView) view;
+            return key.equalsIgnoreCase(text.getText().toString().trim())
+                    || (TextUtils.isEmpty(text.getText()) && text.getHint() != null
+                    && key.equalsIgnoreCase(text.getHint().toString().trim()));
+        }
+        return false;
+    }
+}

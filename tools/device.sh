@@ -1,0 +1,23 @@
+#!/usr/bin/env bash
+# A device running the app under Robolectric (device/net/renvolia/device/Device.java):
+#   tools/device.sh [--gps LAT,LNG] [--phone +NUMBER] [--name "Facebook person name"]
+# prints each screen to stdout and reads touches from stdin (`help` lists them).
+# Builds the device profile into target/device first when a source is newer than the last build.
+set -uo pipefail
+cd "$(dirname "$0")/.."
+B="$PWD/target/device"
+S="$PWD/target/servers"
+if [ ! -f "$B/device.stamp" ] || [ -n "$(find pom.xml src stubs device tools/android-prepare.sh -newer "$B/device.stamp" -print -quit)" ]; then
+    echo "building the device into $B ..." >&2
+    mkdir -p "$B"
+    if ! mvn -B -q -o -Pdevice -Dbuild.dir="$B" test-compile > "$B/build.log" 2>&1; then
+        grep -q "offline" "$B/build.log" && mvn -B -q -Pdevice -Dbuild.dir="$B" test-compile > "$B/build.log" 2>&1 \
+            || { cat "$B/build.log" >&2; exit 1; }
+    fi
+    touch "$B/device.stamp"
+fi
+[ -f "$S/truststore.p12" ] || echo "no $S/truststore.p12 yet: start tools/servers.sh first for TLS" >&2
+exec java -Drobolectric.usePreinstrumentedJars=false \
+    -Djavax.net.ssl.trustStore="$S/truststore.p12" -Djavax.net.ssl.trustStorePassword=changeit \
+    -Djavax.net.ssl.trustStoreType=PKCS12 -Djdk.net.hosts.file="$S/hosts" \
+    -cp "$B/test-classes:$B/classes:$(cat "$B/device.classpath")" net.renvolia.device.Device "$@"
