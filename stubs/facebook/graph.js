@@ -65,10 +65,10 @@ function handle(req, res, body) {
     const auth = /^OAuth (.+)$/.exec(req.headers.authorization || '');
     if (!token && auth) token = auth[1];
 
+    const p = person(token);
+    console.log(req.method + ' ' + url.pathname + (p ? ' for ' + p.name + ' (' + p.id + ')' : ''));
     if (req.method === 'GET' && parts.length === 1 && parts[0] === 'me') {
-        const p = person(token);
         if (!p) return error(res, 400, 190, 'Invalid OAuth access token.');
-        console.log('GET me for ' + p.name + ' (' + p.id + ')');
         return send(res, 200, me(p, fields));
     }
     if (req.method === 'GET' && parts.length === 1 && /^\d+$/.test(parts[0])) {
@@ -77,7 +77,6 @@ function handle(req, res, body) {
     if (req.method === 'POST' && parts.length === 2 && /^\d+$/.test(parts[0]) && parts[1] === 'activities') {
         return send(res, 200, {success: true});
     }
-    console.log('unknown: ' + req.method + ' ' + url.pathname);
     error(res, 400, 2500, 'Unknown path components: /' + parts.join('/'));
 }
 
