@@ -39,9 +39,13 @@ final class FacebookApp {
 
     /**
      * What the Facebook app returns (with RESULT_OK) when the person grants the permissions that
-     * the app asked for: the extras that the SDK's NativeAppLoginMethodHandler reads.
+     * the app asked for: the extras that the SDK's NativeAppLoginMethodHandler reads; null (the
+     * login is cancelled) when no person is signed in to the Facebook app.
      */
     static Intent result(Intent started, String personName) {
+        if (personName == null || personName.trim().isEmpty()) {
+            return null;
+        }
         String id = personId(personName);
         String scope = started.getStringExtra("scope");
         scope = scope == null ? "" : scope;
