@@ -34,14 +34,16 @@ import java.util.concurrent.TimeUnit;
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class Device {
 
-    static final String USAGE = "usage: tools/device.sh [--gps LAT,LNG] [--phone +NUMBER] [--name \"Facebook person name\"]";
+    static final String USAGE = "usage: tools/device.sh [--gps LAT,LNG] [--phone +NUMBER] [--name \"Facebook person name\"] [--log]";
     static final String TOUCHES = "touches: tap <id|text> | type <id|hint> <text> | pick <list-id> <row> | pick <text>"
             + " | drawer [item] | menu [item] | back | wait <seconds> | gps <lat>,<lng> | screen | quit";
 
     public static void main(String[] args) {
         System.setProperty("device.phone", "+4915100000001");
         for (int i = 0; i < args.length; i++) {
-            if (i + 1 < args.length && (args[i].equals("--gps") || args[i].equals("--name") || args[i].equals("--phone"))) {
+            if (args[i].equals("--log")) {
+                System.setProperty("robolectric.logging", "stderr");
+            } else if (i + 1 < args.length && (args[i].equals("--gps") || args[i].equals("--name") || args[i].equals("--phone"))) {
                 System.setProperty("device." + args[i].substring(2), args[++i]);
             } else {
                 System.err.println(USAGE);
@@ -114,14 +116,24 @@ public class Device {
         startPolling();
         Touches touches = new Touches(android, screen, this);
         String printed = null;
+        String last = null;
+        long changed = 0;
+        long printedAt = 0;
         long waitUntil = 0;
         while (true) {
             settle();
             String now = screen.render();
-            if (!now.equals(printed)) {
+            long time = System.currentTimeMillis();
+            if (!now.equals(last)) {
+                last = now;
+                changed = time;
+            }
+            // a screen is printed once it has stood still for half a second (or has changed for 10 s on end)
+            if (!now.equals(printed) && (printed == null || time - changed >= 500 || time - printedAt >= 10000)) {
                 System.out.print(now);
                 System.out.flush();
                 printed = now;
+                printedAt = time;
             }
             if (System.currentTimeMillis() < waitUntil) {
                 Thread.sleep(50);

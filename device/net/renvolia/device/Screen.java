@@ -54,6 +54,41 @@ final class Screen {
         return windows;
     }
 
+    /** The windows a touch can reach, the top one first: popups that take no focus let touches through. */
+    List<View> touchable() {
+        List<View> windows = windows();
+        List<View> reached = new ArrayList<View>();
+        for (int i = windows.size() - 1; i >= 0; i--) {
+            reached.add(windows.get(i));
+            if (focusable(windows.get(i))) {
+                break;
+            }
+        }
+        return reached;
+    }
+
+    /** The window that keys (back) go to: the top one that takes focus. */
+    View focused() {
+        return touchable().get(touchable().size() - 1);
+    }
+
+    private static boolean focusable(View window) {
+        ViewGroup.LayoutParams params = window.getLayoutParams();
+        return !(params instanceof WindowManager.LayoutParams)
+                || (((WindowManager.LayoutParams) params).flags & WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE) == 0;
+    }
+
+    /** The first shown view that a touch reaches whose id name, text, hint or description is the key. */
+    View find(String key) {
+        for (View window : touchable()) {
+            View found = find(window, key);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     private static Activity activityOf(Context context) {
         while (context instanceof ContextWrapper) {
             if (context instanceof Activity) {
@@ -166,7 +201,7 @@ final class Screen {
     }
 
     static String idName(View view) {
-        if (view.getId() == View.NO_ID) {
+        if (view.getId() == View.NO_ID || (view.getId() >>> 24) == 0) {
             return null;
         }
         try {

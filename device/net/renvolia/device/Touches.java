@@ -48,14 +48,13 @@ final class Touches {
             Device.note("no activity is shown");
             return 0;
         }
-        List<View> windows = screen.windows();
-        View window = windows.get(windows.size() - 1);
+        View window = screen.focused();
         if (command.equals("tap") && !rest.isEmpty()) {
-            tap(window, rest);
+            tap(rest);
         } else if (command.equals("type") && !rest.isEmpty()) {
-            type(window, rest);
+            type(rest);
         } else if (command.equals("pick") && !rest.isEmpty()) {
-            pick(window, rest);
+            pick(rest);
         } else if (command.equals("back")) {
             back(window);
         } else if (command.equals("drawer")) {
@@ -68,8 +67,8 @@ final class Touches {
         return 0;
     }
 
-    private void tap(View window, String key) {
-        View view = Screen.find(window, key);
+    private void tap(String key) {
+        View view = screen.find(key);
         if (view == null) {
             Device.note("not shown: " + key);
             return;
@@ -80,16 +79,17 @@ final class Touches {
     /** A finger on the view: the first clickable view from it up takes the click; a list takes its row. */
     private static void touch(View view) {
         for (View at = view; at != null; ) {
-            if (!at.isEnabled()) {
+            ViewParent parent = at.getParent();
+            boolean row = parent instanceof AdapterView && !(parent instanceof AbsSpinner);
+            if ((at.isClickable() || row) && !at.isEnabled()) {
                 Device.note("disabled: " + Screen.describe(at));
                 return;
             }
-            ViewParent parent = at.getParent();
             if (at.isClickable()) {
                 at.performClick();
                 return;
             }
-            if (parent instanceof AdapterView && !(parent instanceof AbsSpinner)) {
+            if (row) {
                 AdapterView<?> list = (AdapterView<?>) parent;
                 int position = list.getPositionForView(at);
                 list.performItemClick(at, position, list.getItemIdAtPosition(position));
@@ -100,9 +100,9 @@ final class Touches {
         Device.note("nothing there takes a tap: " + Screen.describe(view));
     }
 
-    private void type(View window, String rest) {
+    private void type(String rest) {
         String[] parts = rest.split("\\s+", 2);
-        View view = Screen.find(window, parts[0]);
+        View view = screen.find(parts[0]);
         if (!(view instanceof TextView) || !view.isEnabled()) {
             Device.note("no field to type in: " + parts[0]);
             return;
@@ -115,9 +115,9 @@ final class Touches {
         }
     }
 
-    private void pick(View window, String rest) {
+    private void pick(String rest) {
         String[] parts = rest.split("\\s+");
-        View view = parts.length == 2 ? Screen.find(window, parts[0]) : null;
+        View view = parts.length == 2 ? screen.find(parts[0]) : null;
         int row;
         try {
             row = parts.length == 2 ? Integer.parseInt(parts[1]) : -1;
@@ -125,7 +125,7 @@ final class Touches {
             row = -1;
         }
         if (row < 0 || view == null) {
-            tap(window, rest);
+            tap(rest);
         } else if (view instanceof AbsSpinner) {
             if (row >= ((AbsSpinner) view).getCount()) {
                 Device.note("no row " + row + " in " + parts[0]);
@@ -238,8 +238,7 @@ final class Touches {
         if (item.isEmpty()) {
             return;
         }
-        List<View> windows = screen.windows();
-        View popup = windows.get(windows.size() - 1);
+        View popup = screen.focused();
         View view = popup == window ? null : Screen.find(popup, item);
         if (view != null) {
             touch(view);
