@@ -9,76 +9,80 @@ import net.renvolia.android.managers.XmppManager;
 import net.renvolia.android.prefs.PenPreferences;
 import net.renvolia.android.services.ChatService;
 
-import org.apache.mina.core.filterchain.DefaultIoFilterChainBuilder;
-import org.apache.mina.filter.codec.ProtocolCodecFilter;
-import org.apache.mina.transport.socket.nio.NioSocketAcceptor;
-import org.apache.vysper.mina.StanzaLoggingFilter;
-import org.apache.vysper.mina.XmppIoHandlerAdapter;
-import org.apache.vysper.mina.codec.XMPPProtocolCodecFactory;
-import org.apache.vysper.storage.inmemory.MemoryStorageProviderRegistry;
-import org.apache.vysper.xmpp.addressing.EntityImpl;
-import org.apache.vysper.xmpp.authorization.AccountManagement;
-import org.apache.vysper.xmpp.modules.extension.xep0045_muc.MUCModule;
-import org.apache.vysper.xmpp.modules.extension.xep0119_xmppping.XmppPingModule;
-import org.apache.vysper.xmpp.server.Endpoint;
-import org.apache.vysper.xmpp.server.ServerRuntimeContext;
-import org.apache.vysper.xmpp.server.XMPPServer;
 import org.jivesoftware.smack.ReconnectionManager;
-import org.jivesoftware.smack.SmackException;
 import org.jivesoftware.smack.tcp.XMPPTCPConnection;
 import org.jivesoftware.smack.tcp.XMPPTCPConnectionConfiguration;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.io.File;
 import java.io.IOException;
-import java.net.InetSocketAddress;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Scanner;
 
 /**
- * The chat server that R.string.xmpp_host names: Apache Vysper on 127.0.0.1:5222, with STARTTLS
- * (a certificate made for 127.0.0.1 that this JVM trusts), accounts, multi-user chat on
- * conference.127.0.0.1 (no private storage, so no bookmarks, and no vCards). Test classes that use
- * it run with @ConscryptMode(OFF): the JDK's TLS then trusts that certificate, as the app's
- * required STARTTLS needs.
+ * The chat server that R.string.xmpp_host names: ejabberd on 127.0.0.1:5222 as
+ * tools/servers/chat.sh runs it (.ci/run starts it before the tests), with STARTTLS (the
+ * certificate of tools/servers/certs.sh, which this JVM trusts through the trust store that
+ * surefire's argLine names), multi-user chat on conference.127.0.0.1, bookmarks in private
+ * storage, vCards and privacy lists. A test's users are made through ejabberd's HTTP API on
+ * 127.0.0.1:5280 and removed, with all the server keeps for them, when the test stops. Test
+ * classes that use it run with @ConscryptMode(OFF), so that the JDK's TLS reads that trust store.
  */
 public final class ChatServer {
 
     public static final String DOMAIN = "127.0.0.1";
     public static final String PASSWORD = "secret";
+    private static final String API = "http://127.0.0.1:5280/api/";
 
-    private static File keyStore;
-
-    private final XMPPServer server;
-    private final AccountManagement accounts;
+    private final List<String> users = new ArrayList<String>();
     private final List<XMPPTCPConnection> peers = new ArrayList<XMPPTCPConnection>();
 
-    private ChatServer(XMPPServer server, AccountManagement accounts) {
-        this.server = server;
-        this.accounts = accounts;
+    private ChatServer() {
     }
 
+    /** The running server with the given users, each new (whatever an earlier run left is removed). */
     public static ChatServer start(String... users) throws Exception {
-        MemoryStorageProviderRegistry storage = new MemoryStorageProviderRegistry();
-        AccountManagement accounts = (AccountManagement) storage.retrieve(AccountManagement.class);
-        XMPPServer server = new XMPPServer(DOMAIN);
-        server.setStorageProviderRegistry(storage);
-        server.setTLSCertificateInfo(keyStore(), PASSWORD);
-        server.addEndpoint(new LoopbackEndpoint());
-        server.start();
-        server.addModule(new MUCModule("conference"));
-        server.addModule(new XmppPingModule());
-        ChatServer chatServer = new ChatServer(server, accounts);
+        ChatServer server = new ChatServer();
         for (String user : users) {
-            chatServer.addUser(user);
+            server.addUser(user);
         }
-        return chatServer;
+        return server;
     }
 
-    public void addUser(String user) throws Exception {
-        accounts.addUser(EntityImpl.parse(user + "@" + DOMAIN), PASSWORD);
+    public void addUser(String user) throws IOException {
+        call("unregister", "{\"user\":\"" + user + "\",\"host\":\"" + DOMAIN + "\"}");
+        call("register", "{\"user\":\"" + user + "\",\"host\":\"" + DOMAIN + "\",\"password\":\"" + PASSWORD + "\"}");
+        users.add(user);
+    }
+
+    private static String call(String command, String json) throws IOException {
+        HttpURLConnection http;
+        try {
+            http = (HttpURLConnection) new URL(API + command).openConnection();
+            http.setRequestMethod("POST");
+            http.setDoOutput(true);
+            OutputStream out = http.getOutputStream();
+            out.write(json.getBytes(StandardCharsets.UTF_8));
+            out.close();
+            http.getResponseCode();
+        } catch (IOException e) {
+            throw new IOException("no chat server at " + API + " (start it with tools/servers.sh chat)", e);
+        }
+        InputStream in = http.getResponseCode() == 200 ? http.getInputStream() : http.getErrorStream();
+        Scanner scanner = new Scanner(in, "UTF-8").useDelimiter("\\A");
+        String answer = scanner.hasNext() ? scanner.next() : "";
+        in.close();
+        if (http.getResponseCode() != 200) {
+            throw new IOException(command + " " + json + ": " + answer);
+        }
+        return answer;
     }
 
     /**
@@ -132,32 +136,19 @@ public final class ChatServer {
         ShadowLooper.idleMainLooper();
     }
 
-    /** Another user of the chat, signed in with a plain Smack client (a second try if the first goes unanswered). */
+    /** Another user of the chat, signed in with a plain Smack client. */
     public XMPPTCPConnection peer(String user) throws Exception {
-        try {
-            return signInPeer(user);
-        } catch (SmackException.NoResponseException e) {
-            return signInPeer(user);
-        }
-    }
-
-    private XMPPTCPConnection signInPeer(String user) throws Exception {
         XMPPTCPConnection connection = new XMPPTCPConnection(XMPPTCPConnectionConfiguration.builder()
                 .setServiceName(DOMAIN).setHost(DOMAIN).setPort(5222)
                 .setUsernameAndPassword(user, PASSWORD).setResource("peer").build());
         connection.setPacketReplyTimeout(15000);
         peers.add(connection);
-        try {
-            connection.connect();
-            connection.login();
-        } catch (SmackException.NoResponseException e) {
-            connection.disconnect();
-            throw e;
-        }
+        connection.connect();
+        connection.login();
         return connection;
     }
 
-    /** Closes the app's connection, then the peers', then the server. */
+    /** Closes the app's connection and the peers', then removes the test's users. */
     public void stop() {
         XMPPTCPConnection app = XmppManager.getInstance().getConnection();
         if (app != null) {
@@ -167,61 +158,12 @@ public final class ChatServer {
         for (XMPPTCPConnection peer : peers) {
             peer.disconnect();
         }
-        server.stop();
-    }
-
-    private static synchronized File keyStore() throws IOException, InterruptedException {
-        // The JDK reads this once, when its first TLS context is made: without it, about one run
-        // in three the server's TLS handling hangs.
-        System.setProperty("jdk.tls.server.protocols", "TLSv1.2");
-        if (keyStore == null) {
-            File file = File.createTempFile("xmpp", ".jks");
-            file.delete();
-            Process keytool = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair",
-                    "-alias", "xmpp", "-keyalg", "RSA", "-keysize", "2048", "-validity", "365",
-                    "-dname", "CN=" + DOMAIN, "-ext", "SAN=ip:" + DOMAIN, "-storetype", "JKS",
-                    "-keystore", file.getPath(), "-storepass", PASSWORD, "-keypass", PASSWORD)
-                    .inheritIO().start();
-            if (keytool.waitFor() != 0) {
-                throw new IOException("keytool failed");
+        try {
+            for (String user : users) {
+                call("unregister", "{\"user\":\"" + user + "\",\"host\":\"" + DOMAIN + "\"}");
             }
-            file.deleteOnExit();
-            System.setProperty("javax.net.ssl.trustStore", file.getPath());
-            System.setProperty("javax.net.ssl.trustStorePassword", PASSWORD);
-            keyStore = file;
-        }
-        return keyStore;
-    }
-
-    private static final class LoopbackEndpoint implements Endpoint {
-
-        private ServerRuntimeContext context;
-        private NioSocketAcceptor acceptor;
-
-        @Override
-        public void setServerRuntimeContext(ServerRuntimeContext context) {
-            this.context = context;
-        }
-
-        @Override
-        public void start() throws IOException {
-            NioSocketAcceptor socketAcceptor = new NioSocketAcceptor();
-            DefaultIoFilterChainBuilder filters = new DefaultIoFilterChainBuilder();
-            filters.addLast("xmppCodec", new ProtocolCodecFilter(new XMPPProtocolCodecFactory()));
-            filters.addLast("loggingFilter", new StanzaLoggingFilter());
-            socketAcceptor.setFilterChainBuilder(filters);
-            XmppIoHandlerAdapter handler = new XmppIoHandlerAdapter();
-            handler.setServerRuntimeContext(context);
-            socketAcceptor.setHandler(handler);
-            socketAcceptor.setReuseAddress(true);
-            socketAcceptor.bind(new InetSocketAddress(DOMAIN, 5222));
-            acceptor = socketAcceptor;
-        }
-
-        @Override
-        public void stop() {
-            acceptor.unbind();
-            acceptor.dispose();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
         }
     }
 }

@@ -2,7 +2,6 @@ package net.renvolia.android.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,9 +19,21 @@ import net.renvolia.android.TestSupport;
 import net.renvolia.android.config.RealmConfigProvider;
 import net.renvolia.android.database.models.Contact;
 import net.renvolia.android.fragments.chat.CreateGroupFragment;
+import net.renvolia.android.fragments.chat.GroupChatFragment;
+import net.renvolia.android.managers.XmppManager;
 import net.renvolia.android.models.RoomChat;
+import net.renvolia.android.models.RoomMessage;
 import net.renvolia.android.utils.ContactRealmUtils;
 
+import org.jivesoftware.smack.MessageListener;
+import org.jivesoftware.smack.XMPPConnection;
+import org.jivesoftware.smack.packet.Message;
+import org.jivesoftware.smack.tcp.XMPPTCPConnection;
+import org.jivesoftware.smackx.muc.InvitationListener;
+import org.jivesoftware.smackx.muc.MultiUserChat;
+import org.jivesoftware.smackx.muc.MultiUserChatManager;
+import org.jivesoftware.smackx.xdata.Form;
+import org.jivesoftware.smackx.xdata.packet.DataForm;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -30,7 +41,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
@@ -55,12 +71,19 @@ public class GroupChatActivityTest {
         server.stop();
     }
 
-    /*
-     * Vysper 0.7 creates the room but has no owner configuration form (muc#owner) and no room
-     * vCards, so a group is shown here only up to the room's configuration, which goes unanswered.
-     */
     @Test
-    public void aGroupTheServerCannotConfigureIsNotKept() throws Exception {
+    public void aNewGroupInvitesItsMembersAndComesBackFromItsBookmarkAfterSigningInAgain() throws Exception {
+        XMPPTCPConnection bob = server.peer("202");
+        final BlockingQueue<MultiUserChat> invitations = new LinkedBlockingQueue<MultiUserChat>();
+        MultiUserChatManager.getInstanceFor(bob).addInvitationListener(new InvitationListener() {
+            @Override
+            public void invitationReceived(XMPPConnection connection, MultiUserChat room, String inviter,
+                    String reason, String password, Message message) {
+                if ("Trip".equals(reason) && inviter.startsWith("101@")) {
+                    invitations.add(room);
+                }
+            }
+        });
         GroupChatActivity group = openCreateGroup();
         Fragment create = group.getSupportFragmentManager().findFragmentById(R.id.container);
         subject(create).setText("Trip");
@@ -68,10 +91,73 @@ public class GroupChatActivityTest {
         members.performItemClick(members.getAdapter().getView(0, null, members), 0, 0);
 
         shadowOf(group).clickMenuItem(R.id.action_done);
+        ShadowLooper.idleMainLooper();
 
-        assertEquals(TestSupport.app().getString(R.string.noInternetConnection), ShadowToast.getTextOfLatestToast());
-        assertNull(Realm.getDefaultInstance().where(RoomChat.class).equalTo("name", "Trip").findFirst());
-        assertSame(create, group.getSupportFragmentManager().findFragmentById(R.id.container));
+        final String roomJid = Realm.getDefaultInstance().where(RoomChat.class).equalTo("name", "Trip").findFirst().getJid();
+        Fragment chat = group.getSupportFragmentManager().findFragmentById(R.id.container);
+        assertTrue(chat instanceof GroupChatFragment);
+        MultiUserChat room = invitations.poll(10, TimeUnit.SECONDS);
+        assertEquals(roomJid, room.getRoom());
+        final BlockingQueue<Message> received = new LinkedBlockingQueue<Message>();
+        room.addMessageListener(new MessageListener() {
+            @Override
+            public void processMessage(Message message) {
+                if (message.getBody() != null) {
+                    received.add(message);
+                }
+            }
+        });
+        room.join(bob.getUser());
+
+        ((EditText) chat.getView().findViewById(R.id.edtMessage)).setText("hello Bob");
+        chat.getView().findViewById(R.id.btnSend).performClick();
+        assertEquals("hello Bob", received.poll(10, TimeUnit.SECONDS).getBody());
+
+        signInAgainWithoutGroups();
+        TestSupport.idleUntil(new TestSupport.Condition() {
+            @Override
+            public boolean met() {
+                return Realm.getDefaultInstance().where(RoomChat.class).equalTo("name", "Trip").findFirst() != null;
+            }
+        });
+        room.sendMessage("welcome back");
+        TestSupport.idleUntil(new TestSupport.Condition() {
+            @Override
+            public boolean met() {
+                return Realm.getDefaultInstance().where(RoomMessage.class).equalTo("JID", roomJid)
+                        .equalTo("body", "welcome back").findFirst() != null;
+            }
+        });
+    }
+
+    @Test
+    public void anInvitationToAGroupIsAcceptedAndItsMessagesArrive() throws Exception {
+        XMPPTCPConnection bob = server.peer("202");
+        MultiUserChat room = MultiUserChatManager.getInstanceFor(bob)
+                .getMultiUserChat("party-" + System.nanoTime() + "@conference." + ChatServer.DOMAIN);
+        room.create(bob.getUser());
+        room.sendConfigurationForm(new Form(DataForm.Type.submit));
+        room.changeSubject("Party");
+
+        room.invite("101@" + ChatServer.DOMAIN, "Party");
+
+        final String roomJid = room.getRoom();
+        TestSupport.idleUntil(new TestSupport.Condition() {
+            @Override
+            public boolean met() {
+                return XmppManager.getInstance().getJoinedRooms2().contains(roomJid)
+                        && Realm.getDefaultInstance().where(RoomChat.class).equalTo("jid", roomJid).findFirst() != null;
+            }
+        });
+        assertEquals("Party", Realm.getDefaultInstance().where(RoomChat.class).equalTo("jid", roomJid).findFirst().getName());
+        room.sendMessage("hi Alice");
+        TestSupport.idleUntil(new TestSupport.Condition() {
+            @Override
+            public boolean met() {
+                return Realm.getDefaultInstance().where(RoomMessage.class).equalTo("JID", roomJid)
+                        .equalTo("body", "hi Alice").findFirst() != null;
+            }
+        });
     }
 
     @Test
@@ -84,6 +170,18 @@ public class GroupChatActivityTest {
 
         assertEquals(TestSupport.app().getString(R.string.enter_text), ShadowToast.getTextOfLatestToast());
         assertNull(Realm.getDefaultInstance().where(RoomChat.class).equalTo("name", "Trip").findFirst());
+    }
+
+    /** The app's chat connection closes, its groups are forgotten, and it signs in again. */
+    private static void signInAgainWithoutGroups() {
+        XmppManager.getInstance().getConnection().disconnect();
+        Realm.getDefaultInstance().executeTransaction(new Realm.Transaction() {
+            @Override
+            public void execute(Realm realm) {
+                realm.where(RoomChat.class).findAll().deleteAllFromRealm();
+            }
+        });
+        ChatServer.signInApp(ChatServer.initIntent("101"));
     }
 
     private static GroupChatActivity openCreateGroup() {
