@@ -236,6 +236,7 @@ function handle(req, res) {
     const q = Object.fromEntries(url.searchParams);
     const base = (req.socket.encrypted ? 'https://' : 'http://') + req.headers.host;
     const route = url.pathname.replace(/\/+$/, '');
+    console.log(req.method + ' ' + (req.headers.host || '') + req.url);
     let body;
     if (route === '/maps/api/place/nearbysearch/json') {
         const query = fromToken(q);
@@ -291,7 +292,9 @@ function handle(req, res) {
 const runDir = process.env.RUN_DIR || path.join(__dirname, '../../target/servers');
 const tls = {key: fs.readFileSync(path.join(runDir, 'server.key')), cert: fs.readFileSync(path.join(runDir, 'server.pem'))};
 https.createServer(tls, handle).listen(443, '127.0.0.2');
-http.createServer(handle).listen(80, '127.0.0.2');
+http.createServer(handle).listen(80, '127.0.0.2').on('error', function (e) {
+    console.log('maps.google.com (http://127.0.0.2:80) not served: ' + e.message);
+});
 if (process.argv.indexOf('--tls-only') < 0) {
     http.createServer(handle).listen(8082, '127.0.0.1');
 }

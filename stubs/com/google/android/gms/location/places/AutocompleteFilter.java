@@ -1,4 +1,4 @@
-// Stand-in for Play services' places AutocompleteFilter: restricts autocomplete to kinds of places (the stand-in answers nothing anyway).
+// Stand-in for Play services' places AutocompleteFilter: restricts autocomplete to kinds of places (the stand-in does not restrict).
 package com.google.android.gms.location.places;
 
 public final class AutocompleteFilter {
