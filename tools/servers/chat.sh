@@ -11,8 +11,12 @@ if [ ! -x /usr/sbin/ejabberdctl ]; then
     [ "$(id -u)" = 0 ] || sudo=sudo
     $sudo apt-get update -q
     $sudo apt-get install -y -q ejabberd
-    # the package's own service would hold 5222
-    $sudo systemctl disable --now ejabberd >/dev/null 2>&1 || $sudo service ejabberd stop >/dev/null 2>&1 || true
+    # the package's own service, where the system started it, would hold 5222
+    if [ -d /run/systemd/system ]; then
+        $sudo systemctl disable --now ejabberd
+    elif [ -s /run/ejabberd/ejabberd.pid ]; then
+        $sudo service ejabberd stop
+    fi
 fi
 
 data="$RUN_DIR/ejabberd"
