@@ -147,6 +147,7 @@ module.exports = function (api) {
             const login = String(b.login || '').trim();
             user = login.includes('@') ? api.userByEmail(login) : api.userByPhone('', login);
             if (!user || !user.password || decode(b.password) !== user.password) throw fail(400, '002003');
+            api.createChatAccount(user, b.password, true);
         }
         if (user.deactivated) throw fail(400, '002012');
         return loginAnswer(user);

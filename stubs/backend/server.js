@@ -127,16 +127,17 @@ function chatCommand(command, args) {
         });
     });
 }
-// Makes the user's account on the chat server (ejabberd's HTTP admin API), anew if it was made
-// before (a registration repeated before verification); logs and goes on if it can't.
-function createChatAccount(user, password) {
+// Makes the user's account on the chat server (ejabberd's HTTP admin API); if it was made before,
+// makes it anew (a registration repeated before verification) or, with keep, leaves it as it is
+// (a sign-in, in case the chat server lost its accounts). Logs and goes on if it can't.
+function createChatAccount(user, password, keep) {
     return chatCommand('register', {user: user.id, password: password}).then(function (answer) {
-        if (answer.status !== 409) return answer;
+        if (answer.status !== 409 || keep) return answer;
         return chatCommand('unregister', {user: user.id}).then(function () {
             return chatCommand('register', {user: user.id, password: password});
         });
     }).then(function (answer) {
-        console.log('chat account ' + user.id + '@' + CHAT_HOST + ': ' + answer.status + ' ' + answer.text);
+        if (!keep || answer.status !== 409) console.log('chat account ' + user.id + '@' + CHAT_HOST + ': ' + answer.status + ' ' + answer.text);
     }).catch(function (e) {
         console.log('chat account ' + user.id + ' not made, chat server unreachable: ' + e.message);
     });
