@@ -13,7 +13,11 @@
 // need a valid access token (req.user, req.account are its owner) unless the route is given
 // {auth: false}. A route with more literal path segments wins over one with :params. Both the
 // REST and the storage port answer every route (the app's wrappers switch hosts), so a module
-// serves uploads too. The rest of `api` (store, ids, push, sms, files, account JSON) is below.
+// serves uploads too. The rest of `api` (see `const api` at the end): store (users, accounts,
+// tokens, files; a module adds its own maps), nextId() (numeric string ids), now() (epoch ms string),
+// accountOf(id) / userOf(id) (by account or user id), accountJson(account, viewer) and accountViews
+// (hooks that add fields), push(userOrAccountId, {key: value}) (an FCM message to the device that
+// user registered), sms(to, text), saveFile(part, type, owner) / fileByLink(link).
 'use strict';
 const http = require('http');
 const fs = require('fs');
