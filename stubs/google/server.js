@@ -250,7 +250,9 @@ function handle(req, res) {
         const p = byId[q.placeid || q.place_id];
         body = p ? {status: 'OK', html_attributions: [], result: details(p, base)} : {status: 'NOT_FOUND'};
     } else if (route === '/maps/api/place/autocomplete/json') {
-        const predictions = search(q.input, q).slice(0, 5).map(function (p) {
+        // location and radius only bias the order, unless strictbounds is asked for
+        const bias = 'strictbounds' in q ? q : {location: q.location, radius: Infinity};
+        const predictions = search(q.input, bias).slice(0, 5).map(function (p) {
             return {place_id: p.id, description: p.name + ', ' + p.formatted, types: p.types,
                 structured_formatting: {main_text: p.name, secondary_text: p.formatted}};
         });
