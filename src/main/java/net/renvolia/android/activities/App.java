@@ -8,6 +8,7 @@ import io.realm.Realm;
 
 import net.renvolia.android.R;
 import net.renvolia.android.config.RealmConfigProvider;
+import net.renvolia.android.prefs.PenPreferences;
 import net.renvolia.android.restservices.models.response.TokenResponse;
 
 import uk.co.chrisjenx.calligraphy.CalligraphyConfig;
@@ -43,5 +44,6 @@ public class App extends Application {
 
     public void saveEncodedPassword(String encodedPassword) {
         password = encodedPassword;
+        PenPreferences.setUserPassword(this, encodedPassword);
     }
 }
