@@ -20,7 +20,7 @@ stop() {
 }
 trap stop EXIT INT TERM
 for name in "${names[@]}"; do
-    tools/servers/"$name".sh 2>&1 | sed -u "s/^/[$name] /" &
+    tools/servers/"$name".sh > >(sed -u "s/^/[$name] /") 2>&1 &
     pids+=($!)
 done
 wait -n
