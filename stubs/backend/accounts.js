@@ -4,6 +4,9 @@
 // AppApi appaccounts/{id}, tags, updateavatar, pinginterval, ping, deactivate) and for the SMS
 // gateway those send codes through (printed on the console).
 'use strict';
+const https = require('https');
+const fs = require('fs');
+const path = require('path');
 
 // The back end's interest catalog (UserInterest: id, category, tagName).
 const TAGS = [];
@@ -31,6 +34,31 @@ module.exports = function (api) {
         const account = api.accountOf(id);
         if (!account || account.id !== req.account.id) throw fail(400, '000001');
         return account;
+    }
+    // As a real back end does, asks Facebook's Graph API (its stand-in, graph.facebook.com at
+    // 127.0.0.3) whose token the app sent: the person's id and name, or null for a refused token.
+    function facebookPerson(token) {
+        return new Promise(function (resolve) {
+            const ca = path.join(__dirname, '..', '..', 'target', 'servers', 'ca.pem');
+            const req = https.get({host: '127.0.0.3', servername: 'graph.facebook.com', headers: {Host: 'graph.facebook.com'},
+                path: '/me?fields=id,name&access_token=' + encodeURIComponent(token || ''),
+                ca: fs.existsSync(ca) ? fs.readFileSync(ca) : undefined, timeout: 5000}, function (res) {
+                let text = '';
+                res.on('data', function (chunk) { text += chunk; });
+                res.on('end', function () {
+                    try {
+                        const me = JSON.parse(text);
+                        resolve(res.statusCode === 200 && me.id ? me : null);
+                    } catch (e) {
+                        resolve(null);
+                    }
+                });
+            });
+            req.on('error', function (e) {
+                console.log('Facebook token not checked, Graph API unreachable: ' + e.message);
+                resolve(null);
+            });
+        });
     }
     function phoneOf(user) {
         return api.fullPhone(user.countryCode, user.phoneNumber);
@@ -75,17 +103,20 @@ module.exports = function (api) {
         checkApp(req);
         const b = req.body || {};
         if (!b.countryCode || !b.phoneNumber || !b.foreignUserId) throw fail(400, '002001');
-        let user = api.userByPhone(b.countryCode, b.phoneNumber);
-        if (user && user.fbUserId && user.fbUserId !== b.foreignUserId) throw fail(400, '001007');
-        for (const other of store.users.values()) {
-            if (other !== user && other.fbUserId === b.foreignUserId) throw fail(400, '001007');
-        }
-        if (!user) {
-            user = createUser(b.name || 'Facebook user', b.countryCode, b.phoneNumber);
-            console.log('chat account for ' + user.id + ' not made: the app keeps no chat password for Facebook sign-in');
-        }
-        user.pendingFbUserId = b.foreignUserId;
-        return {status: 'OK'};
+        return facebookPerson(b.token).then(function (me) {
+            if (!me || me.id !== b.foreignUserId) throw fail(400, '002011');
+            let user = api.userByPhone(b.countryCode, b.phoneNumber);
+            if (user && user.fbUserId && user.fbUserId !== b.foreignUserId) throw fail(400, '001007');
+            for (const other of store.users.values()) {
+                if (other !== user && other.fbUserId === b.foreignUserId) throw fail(400, '001007');
+            }
+            if (!user) {
+                user = createUser(me.name || b.name, b.countryCode, b.phoneNumber);
+                console.log('chat account for ' + user.id + ' not made: the app keeps no chat password for Facebook sign-in');
+            }
+            user.pendingFbUserId = b.foreignUserId;
+            return {status: 'OK'};
+        });
     });
 
     route('PUT', ':appName/verification', function (req) {
@@ -140,9 +171,13 @@ module.exports = function (api) {
         const b = req.body || {};
         let user;
         if (b.loginBy === 'facebook') {
-            user = null;
-            for (const u of store.users.values()) if (b.fbUserId && u.fbUserId === b.fbUserId) user = u;
-            if (!user) throw fail(400, '002011');
+            return facebookPerson(b.token).then(function (me) {
+                let user = null;
+                for (const u of store.users.values()) if (me && me.id === b.fbUserId && u.fbUserId === b.fbUserId) user = u;
+                if (!user) throw fail(400, '002011');
+                if (user.deactivated) throw fail(400, '002012');
+                return loginAnswer(user);
+            });
         } else {
             const login = String(b.login || '').trim();
             user = login.includes('@') ? api.userByEmail(login) : api.userByPhone('', login);
