@@ -1,5 +1,6 @@
-// Stand-in for Twilio Voice's Voice entry point: registration always succeeds, calls connect at once
-// and push messages of type "twilio.voice.call" / "twilio.voice.cancel" become call invites.
+// Stand-in for Twilio Voice's Voice entry point: registration always succeeds, calls go through the
+// route the access token names (see Bridge), and push messages of type "twilio.voice.call" /
+// "twilio.voice.cancel" become call invites.
 package com.twilio.voice;
 
 import android.content.Context;
@@ -42,8 +43,8 @@ public class Voice {
     }
 
     public static Call call(Context context, String accessToken, Map<String, String> params, Call.Listener listener) {
-        Call call = new Call("CA" + UUID.randomUUID().toString().replace("-", ""), listener);
-        call.connect();
+        Call call = new Call("CA" + UUID.randomUUID().toString().replace("-", ""), listener, Bridge.of(accessToken));
+        call.place(params);
         return call;
     }
 
@@ -53,7 +54,8 @@ public class Voice {
             return false;
         }
         CallInvite.State state = "twilio.voice.call".equals(type) ? CallInvite.State.PENDING : CallInvite.State.CANCELED;
-        final CallInvite invite = new CallInvite(data.get("twi_call_sid"), data.get("twi_from"), state);
+        final CallInvite invite = new CallInvite(data.get("twi_call_sid"), data.get("twi_from"), state,
+                Bridge.of(data.get("twi_bridge_token")));
         post(new Runnable() {
             @Override
             public void run() {
