@@ -5,6 +5,11 @@
 // callee's device through the FCM stand-in, in the keys of Twilio's push (twi_call_sid, twi_from,
 // twi_to, twi_message_type, twi_bridge_token); POST twilio/calls/{sid}/accept|reject|end with a token
 // of one side; GET twilio/calls/{sid}?token&state waits (up to 20 s) until the call's state differs.
+// Also what the dialler asks before calling a number (UserApi users/lai/{phone}: seconds since that
+// user was last active, 404 for a number of no user) and the "online SMS via PeN" (SmsService
+// users/{userId}/sendSMS, job 24: the SMS, in the "pen.<sender> <text>" form the app's SMS receiver
+// reads, is printed on this console; no app code sends it yet and its SMSBody has no fields, so
+// {phoneNumber, text} are this stand-in's names).
 'use strict';
 const crypto = require('crypto');
 
@@ -37,6 +42,21 @@ module.exports = function (api) {
     function baseUrl(req) {
         return 'http://127.0.0.1:' + req.port + '/twilio/calls';
     }
+
+    route('GET', 'api/v1.0.0/users/lai/:phone', function (req) {
+        const user = api.userByPhone('', req.params.phone);
+        if (!user || !user.verified || user.deactivated) return reply(404, {error: 'no user with this number'});
+        return String(Math.max(0, Math.floor((Date.now() - Number(api.accountOf(user.id).lastActivityAt)) / 1000)));
+    });
+
+    route('POST', 'api/v1.0.0/users/:userId/sendSMS', function (req) {
+        const b = req.body || {};
+        if (req.params.userId !== req.user.id) throw api.fail(400, '029001');
+        const to = api.fullPhone('', b.phoneNumber), text = String(b.text || '').trim();
+        if (!/^\+\d{6,}$/.test(to) || !text) throw api.fail(400, '017003');
+        api.sms(to, 'pen.' + api.fullPhone(req.user.countryCode, req.user.phoneNumber) + ' ' + text);
+        return {status: 'OK'};
+    });
 
     route('GET', 'api/v1.0.0/twilio/token/voip', function (req) {
         const now = Math.floor(Date.now() / 1000);
