@@ -97,9 +97,9 @@ module.exports = function (api) {
         const params = b.params || {};
         const sid = String(b.sid || '');
         if (!/^CA[0-9a-f]{32}$/.test(sid) || calls.has(sid)) return reply(400, {code: 31002, message: 'Bad call sid'});
-        const to = String(params.To || '').replace(/^client:/, '');
-        const callee = api.userByPhone('', '+' + to.replace(/^\+/, ''));
-        const call = {sid: sid, from: claims.grants.identity, to: to.replace(/^\+/, ''), state: 'ringing', waiters: [],
+        const to = String(params.To || '').replace(/^client:/, '').replace(/[^0-9]/g, '');
+        const callee = to ? api.userByPhone('', '+' + to) : null;
+        const call = {sid: sid, from: claims.grants.identity, to: callee ? identityOf(callee) : to, state: 'ringing', waiters: [],
             calleeId: callee ? callee.id : null};
         calls.set(sid, call);
         console.log('call ' + sid + ' ' + call.from + ' -> ' + params.To + ': placed');
