@@ -3,7 +3,8 @@
 // at partner shops (redeems/limit, redeems/info, redeems, redeems/verification with its SMS code),
 // the lucky draw (LuckyDrawApi luckydraw/spin|spincount), rock-paper-scissors (RspGameService) and
 // the purchase check (iap/purchases/android/verify), which has no Google Play to ask and so confirms
-// no purchase. Balances start at 0 and grow by the lucky draw and the game.
+// no purchase; the rewards badge (NotificationService rewards/count, readall): PeNNeYs won or received
+// since the last read. Balances start at 0 and grow by the lucky draw and the game.
 'use strict';
 
 // The partner shops: a stand-in's own list, made at start (PartnerShop fields).
@@ -30,6 +31,10 @@ module.exports = function (api) {
     }
     function credit(account, amount) {
         store.penneys.set(account.id, balance(account) + amount);
+    }
+    function reward(account, amount) {
+        credit(account, amount);
+        account.unreadRewards = (account.unreadRewards || 0) + amount;
     }
     function own(req, id) {
         const account = api.accountOf(id);
@@ -113,7 +118,7 @@ module.exports = function (api) {
             throw fail(400, '050002');
         }
         credit(sender, -amount);
-        credit(recipient, amount);
+        reward(recipient, amount);
         transfer.status = 'success';
         store.transfers.push(transfer);
         console.log('PeNNeYgram: ' + amount + ' from ' + sender.id + ' to ' + recipient.id);
@@ -198,7 +203,7 @@ module.exports = function (api) {
         account.spinsUsed++;
         let roll = Math.random() * PRIZES.reduce(function (sum, p) { return sum + p[2]; }, 0);
         const prize = PRIZES.find(function (p) { return (roll -= p[2]) < 0; }) || PRIZES[0];
-        credit(account, prize[1]);
+        reward(account, prize[1]);
         return {rewardType: prize[0], rewardAmount: prize[1], spinsLeft: spinsLeft(account)};
     });
 
@@ -206,7 +211,7 @@ module.exports = function (api) {
     function closeSession(session) {
         if (!session.open) return;
         session.open = false;
-        if (session.balance > 0) credit(api.accountOf(session.accountId), session.balance);
+        if (session.balance > 0) reward(api.accountOf(session.accountId), session.balance);
     }
     route('POST', 'api/v1.0.0/games/rsp/session', function (req) {
         for (const s of store.rspSessions.values()) if (s.accountId === req.account.id) closeSession(s);
@@ -236,6 +241,15 @@ module.exports = function (api) {
         const session = store.rspSessions.get(String(req.query.sessionId || ''));
         if (!session || session.accountId !== req.account.id) throw fail(400, '048001');
         closeSession(session);
+        return undefined;
+    });
+
+    route('GET', 'api/v1.0.0/rewards/count', function (req) {
+        return req.account.unreadRewards || 0;
+    });
+
+    route('POST', 'api/v1.0.0/rewards/readall', function (req) {
+        req.account.unreadRewards = 0;
         return undefined;
     });
 
