@@ -238,16 +238,17 @@ module.exports = function (api) {
     });
 
     // ---- the feeds -------------------------------------------------------------------------------
-    // Popular: every account's posts, the most liked and commented lately first.
+    // Popular: every account's posts and the community posts the viewer may see, the most liked and
+    // commented lately first.
     route('GET', 'api/v1.0.0/appaccounts/:id/feeds', function (req) {
         own(req, req.params.id);
         const at = Date.now();
         const score = function (p) {
             const hours = (at - Number(p.createdAt)) / 3600000;
-            return (1 + p.likes.size + 2 * commentsOf(p.id).length + p.views.size / 10) / Math.pow(hours + 2, 1.5);
+            return (1 + p.likes + 2 * p.comments + p.views / 10) / Math.pow(hours + 2, 1.5);
         };
-        const posts = visiblePosts().sort(function (a, b) { return score(b) - score(a) || newest(a, b); });
-        return page(posts, req.query).map(function (p) { return postJson(p, req.account); });
+        const posts = searchable(req.account).sort(function (a, b) { return score(b) - score(a) || newest(a, b); });
+        return page(posts, req.query);
     });
     // My Clique (news of my own account): mine, my friends' and the followed accounts' posts, newest
     // first; another account's news: that account's posts.
@@ -262,36 +263,43 @@ module.exports = function (api) {
         const posts = visiblePosts().filter(function (p) { return ids.has(p.authorId); }).sort(newest);
         return page(posts, req.query).map(function (p) { return postJson(p, req.account); });
     });
+    // A feed item by its category: a user post, a community post (communities module) or a story.
     function feedItem(req) {
         const category = String(req.query.category || 'USER_POSTS').toUpperCase();
         if (category === 'STORIES') {
             const story = store.stories.get(req.params.feedId);
             if (!story) throw fail(400, '007005');
-            return {story: story};
+            return {item: story, json: storyJson};
+        }
+        if (category === 'COMM_POSTS' && api.communityPost) {
+            const post = api.communityPost(req.params.feedId);
+            if (!post) throw fail(400, '007005');
+            return {item: post, json: api.communityPostJson, community: true};
         }
         if (category !== 'USER_POSTS') throw fail(400, '007004');
-        return {post: findPost(req.params.feedId)};
+        return {item: findPost(req.params.feedId), json: postJson, user: true};
     }
     route('GET', 'api/v1.0.0/feeds/:feedId', function (req) {
-        const item = feedItem(req);
-        return item.post ? postJson(item.post, req.account) : storyJson(item.story, req.account);
+        const found = feedItem(req);
+        return found.json(found.item, req.account);
     });
     route('POST', 'api/v1.0.0/feeds/:feedId/like', function (req) {
-        const item = feedItem(req), post = item.post || item.story;
+        const found = feedItem(req), post = found.item;
         if (!post.likes) post.likes = new Set();
-        if (toggle(post.likes, req.account.id) && item.post) {
+        if (!toggle(post.likes, req.account.id)) return;
+        if (found.user) {
             notify(post.authorId, 'user_post_likes', req.account, req.account.name + ' likes your post',
                 {postId: post.id, appAccId: post.authorId});
+        } else if (found.community) {
+            notify(post.authorId, post.topicId ? 'comm_topic_post_likes' : 'comm_post_likes', req.account,
+                req.account.name + ' likes your post', {commId: post.commId, forumId: post.forumId, topicId: post.topicId,
+                    postId: post.id, appAccId: post.authorId});
         }
     });
     route('POST', 'api/v1.0.0/feeds/:feedId/view', function (req) {
-        const item = feedItem(req);
-        if (item.post) {
-            item.post.views.add(req.account.id);
-            return {result: [postJson(item.post, req.account)]};
-        }
-        item.story.views.add(req.account.id);
-        return {result: [storyJson(item.story, req.account)]};
+        const found = feedItem(req);
+        found.item.views.add(req.account.id);
+        return {result: [found.json(found.item, req.account)]};
     });
 
     // ---- comments and replies --------------------------------------------------------------------
@@ -380,9 +388,9 @@ module.exports = function (api) {
 
     // ---- hashtag, location and text search over posts ------------------------------------------
     function searchable(viewer) {
-        let all = visiblePosts().sort(newest).map(function (p) { return postJson(p, viewer); });
+        let all = visiblePosts().map(function (p) { return postJson(p, viewer); });
         api.searchablePosts.forEach(function (source) { all = all.concat(source(viewer) || []); });
-        return all;
+        return all.sort(newest);
     }
     api.searchPosts = function (viewer, test) {
         return searchable(viewer).filter(test);
