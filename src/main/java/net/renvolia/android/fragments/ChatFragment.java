@@ -31,13 +31,16 @@ import butterknife.Unbinder;
 import net.renvolia.android.R;
 import net.renvolia.android.adapters.ChatArrayAdapter;
 import net.renvolia.android.database.DbHandler;
+import net.renvolia.android.database.models.Contact;
 import net.renvolia.android.database.models.TextMessage;
 import net.renvolia.android.managers.ChatManager2;
 import net.renvolia.android.managers.XmppManager;
+import net.renvolia.android.models.NativeSMSRequest;
 import net.renvolia.android.prefs.PenPreferences;
+import net.renvolia.android.utils.NativeSMS;
 
 /**
- * One-to-one chat over XMPP with the contact named in the arguments (contactName, user_id)
+ * One-to-one chat over XMPP with the contact named in the arguments (contactName, user_id), or by SMS to contactPhone
  */
 public class ChatFragment extends ChatInputFragment {
 
@@ -53,6 +56,8 @@ public class ChatFragment extends ChatInputFragment {
     private ChatArrayAdapter chatAdapter;
     private String chatId;
     private String userId;
+    private String contactPhone;
+    private boolean sms;
 
     private final BroadcastReceiver messageReceiver = new BroadcastReceiver() {
         @Override
@@ -82,8 +87,12 @@ public class ChatFragment extends ChatInputFragment {
         imageBackground.setImageResource(PenPreferences.getChatResource(context));
         Bundle args = getArguments() != null ? getArguments() : new Bundle();
         userId = args.getString("user_id");
-        chatId = ChatManager2.joinIds(new ArrayList<>(Arrays.asList(PenPreferences.getPenUserId(context), userId)));
-        XmppManager.getInstance().createChat(userId + "@" + getString(R.string.xmpp_host), chatId, null);
+        contactPhone = args.getString("contactPhone");
+        sms = args.getBoolean("sms");
+        chatId = ChatManager2.joinIds(new ArrayList<>(Arrays.asList(PenPreferences.getPenUserId(context), sms ? contactPhone : userId)));
+        if (!sms) {
+            XmppManager.getInstance().createChat(userId + "@" + getString(R.string.xmpp_host), chatId, null);
+        }
 
         chatAdapter = new ChatArrayAdapter(this, R.layout.fragment_chat_singlemessage,
                 DbHandler.getInstance(context.getApplicationContext()).getChatMessages(chatId));
@@ -113,12 +122,18 @@ public class ChatFragment extends ChatInputFragment {
         }
         Context context = getContext();
         String myId = PenPreferences.getPenUserId(context);
-        String stanzaId = XmppManager.getInstance().sendMessage(context, chatId, text, PenPreferences.getUserName(context));
-        if (stanzaId == null) {
+        String stanzaId = sms ? null : XmppManager.getInstance().sendMessage(context, chatId, text, PenPreferences.getUserName(context));
+        boolean bySms = stanzaId == null && !TextUtils.isEmpty(contactPhone) && (sms || PenPreferences.isAutoSmsContactOffline(context));
+        if (stanzaId == null && !bySms) {
             Toast.makeText(context, R.string.user_offline, Toast.LENGTH_SHORT).show();
             return;
         }
-        TextMessage message = new TextMessage(stanzaId, chatId, false, true, text, myId);
+        if (bySms) {
+            new NativeSMS(new NativeSMSRequest(chatId, myId, text)).sendNativeSms(context, new Contact(null, contactPhone, null));
+        }
+        TextMessage message = bySms
+                ? new TextMessage(chatId, false, true, myId, String.valueOf(System.currentTimeMillis()), text, true, false)
+                : new TextMessage(stanzaId, chatId, false, true, text, myId);
         DbHandler.getInstance(context.getApplicationContext()).insertMessage(chatId, message);
         chatAdapter.addMessage(message);
         messageInput.setText("");

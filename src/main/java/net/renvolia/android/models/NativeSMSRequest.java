@@ -9,6 +9,12 @@ public class NativeSMSRequest {
     private String penId;
     private String message;
 
+    public NativeSMSRequest(String chatId, String penId, String message) {
+        this.chatId = chatId;
+        this.penId = penId;
+        this.message = message;
+    }
+
     public String getChatId() {
         return chatId;
     }
