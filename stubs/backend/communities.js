@@ -11,6 +11,7 @@
 const ADMIN_ROLES = ['owner', 'admin', 'moderator'];
 
 module.exports = function (api) {
+    if (api.comm) return;  // loaded already by communities-more.js, which needs it first
     const store = api.store, route = api.route, fail = api.fail;
     const C = 'api/v1.0.0/communities/';
     // communities: id -> {id, title, name, description, type, icon, logo, appId, isConfirmed, ownerId,
@@ -139,7 +140,9 @@ module.exports = function (api) {
     function repliesOf(commentId) {
         return Array.from(store.communityReplies.values()).filter(function (r) { return r.commentId === commentId; });
     }
-    const postExtras = [];  // function (json, post, viewer): events and polls (communities-more.js)
+    // Hooks of communities-more.js for events and polls: postExtras (json, post, viewer) add to a
+    // post's JSON, postCreated (post, community, account) follow a new post.
+    const postExtras = [], postCreated = [];
     function postJson(post, viewer) {
         const community = store.communities.get(post.commId);
         const json = author({id: post.id, postType: post.topicId ? 'topic_post' : 'comm_post', commId: post.commId,
@@ -217,6 +220,7 @@ module.exports = function (api) {
             eventId: b.event && b.event.id ? String(b.event.id) : null, pollId: b.poll && b.poll.id ? String(b.poll.id) : null};
         content(post, b);
         store.communityPosts.set(post.id, post);
+        postCreated.forEach(function (hook) { hook(post, community, account); });
         if (post.status === 'approved') published(community, post);
         return post;
     }
@@ -637,6 +641,6 @@ module.exports = function (api) {
     api.comm = {page: page, list: list, newest: newest, toggle: toggle, notify: notify, findCommunity: findCommunity,
         roleOf: roleOf, isMember: isMember, isAdmin: isAdmin, mustAdmin: mustAdmin, canSee: canSee, mustSee: mustSee,
         members: members, author: author, content: content, createPost: createPost, deletePost: deletePost,
-        postJson: postJson, postExtras: postExtras, findPost: findPost, mayEdit: mayEdit, where: where,
+        postJson: postJson, postExtras: postExtras, postCreated: postCreated, findPost: findPost, mayEdit: mayEdit, where: where,
         commentRoutes: commentRoutes, empty: empty, communityJson: communityJson};
 };
