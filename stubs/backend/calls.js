@@ -1,10 +1,13 @@
 // Stands in for what the calls need behind the app (jobs 31, 32): the back end's Twilio access token
 // (UserApi twilio/token/voip, a signed JWT naming the user's Twilio client identity, the phone number
-// without "+") and Twilio's own call routing, which the Twilio Voice stand-in (stubs/com/twilio/voice)
-// talks to: POST twilio/calls {token, sid, params} places a call and pushes the invitation to the
-// callee's device through the FCM stand-in, in the keys of Twilio's push (twi_call_sid, twi_from,
-// twi_to, twi_message_type, twi_bridge_token); POST twilio/calls/{sid}/accept|reject|end with a token
-// of one side; GET twilio/calls/{sid}?token&state waits (up to 20 s) until the call's state differs.
+// without "+", and twilio_url) and Twilio's own side, which the Twilio stand-ins (stubs/com/twilio,
+// voice/Bridge.java) talk to at twilio_url: POST twilio/calls {token, sid, params} places a call and
+// pushes the invitation to the callee's device through the FCM stand-in, in the keys of Twilio's push
+// (twi_call_sid, twi_from, twi_to, twi_message_type, twi_bridge_token); POST twilio/calls/{sid}/
+// accept|reject|end with a token of one side; GET twilio/calls/{sid}?token&state waits (up to 20 s)
+// until the call's state differs. Video rooms: POST twilio/rooms/{name}/join|leave {token}; GET
+// twilio/rooms/{name}?token&version waits until someone joins or leaves; each answers
+// {participants: the others' identities, version}.
 // Also what the dialler asks before calling a number (UserApi users/lai/{phone}: seconds since that
 // user was last active, 404 for a number of no user) and the "online SMS via PeN" (SmsService
 // users/{userId}/sendSMS, job 24: the SMS, in the "pen.<sender> <text>" form the app's SMS receiver
@@ -20,6 +23,7 @@ const KEY = crypto.randomBytes(32);
 module.exports = function (api) {
     const route = api.route, reply = api.reply;
     const calls = new Map();   // sid -> {sid, from, to, state, waiters}
+    const rooms = new Map();   // name -> {identities, version, waiters}
 
     function b64(obj) {
         return Buffer.from(JSON.stringify(obj)).toString('base64url');
@@ -40,7 +44,7 @@ module.exports = function (api) {
         return api.fullPhone(user.countryCode, user.phoneNumber).replace(/^\+/, '');
     }
     function baseUrl(req) {
-        return 'http://127.0.0.1:' + req.port + '/twilio/calls';
+        return 'http://127.0.0.1:' + req.port + '/twilio';
     }
 
     route('GET', 'api/v1.0.0/users/lai/:phone', function (req) {
@@ -62,7 +66,7 @@ module.exports = function (api) {
         const now = Math.floor(Date.now() / 1000);
         return sign({jti: 'SK-stand-in-' + now, iss: 'SK-stand-in', sub: 'AC-stand-in', exp: now + TOKEN_TTL,
             grants: {identity: identityOf(req.user), voice: {incoming: {allow: true}, outgoing: {application_sid: 'AP-stand-in'}}},
-            calls_url: baseUrl(req)});
+            twilio_url: baseUrl(req)});
     });
 
     function setState(call, state) {
@@ -107,7 +111,7 @@ module.exports = function (api) {
             twi_from: 'client:' + call.from, twi_to: 'client:' + call.to, twi_account_sid: 'AC-stand-in',
             twi_message_id: 'NO' + api.secret(16),
             twi_bridge_token: sign({exp: Math.floor(Date.now() / 1000) + TOKEN_TTL, call_sid: sid,
-                grants: {identity: call.to}, calls_url: baseUrl(req)})})) {
+                grants: {identity: call.to}, twilio_url: baseUrl(req)})})) {
             setState(call, 'failed');
         } else {
             call.ringTimer = setTimeout(function () {
@@ -153,6 +157,55 @@ module.exports = function (api) {
                 resolve(answer(call));
             };
             call.waiters.push(wake);
+        });
+    }, {auth: false});
+
+    // ---- video rooms ------------------------------------------------------------------------------
+    function roomOf(req) {
+        const claims = verify((req.body || {}).token || req.query.token);
+        if (!claims || !claims.grants || !claims.grants.identity) return null;
+        if (!rooms.has(req.params.name)) rooms.set(req.params.name, {identities: [], version: 0, waiters: []});
+        return {room: rooms.get(req.params.name), identity: claims.grants.identity};
+    }
+    function roomAnswer(found) {
+        return {participants: found.room.identities.filter(function (i) { return i !== found.identity; }), version: found.room.version};
+    }
+    function changed(room) {
+        room.version++;
+        const waiters = room.waiters;
+        room.waiters = [];
+        for (const wake of waiters) wake();
+    }
+
+    route('POST', 'twilio/rooms/:name/:action', function (req) {
+        const found = roomOf(req);
+        if (!found) return reply(401, {code: 20101, message: 'Invalid Access Token'});
+        const room = found.room, at = room.identities.indexOf(found.identity);
+        if (req.params.action === 'join' && at < 0) {
+            room.identities.push(found.identity);
+            changed(room);
+        } else if (req.params.action === 'leave' && at >= 0) {
+            room.identities.splice(at, 1);
+            changed(room);
+        }
+        console.log('room ' + req.params.name + ': ' + found.identity + ' ' + req.params.action + ', in it: ' + room.identities.join(' '));
+        return roomAnswer(found);
+    }, {auth: false});
+
+    route('GET', 'twilio/rooms/:name', function (req) {
+        const found = roomOf(req);
+        if (!found) return reply(401, {code: 20101, message: 'Invalid Access Token'});
+        if (String(found.room.version) !== req.query.version) return roomAnswer(found);
+        return new Promise(function (resolve) {
+            const timer = setTimeout(function () {
+                found.room.waiters = found.room.waiters.filter(function (w) { return w !== wake; });
+                resolve(roomAnswer(found));
+            }, 20000);
+            const wake = function () {
+                clearTimeout(timer);
+                resolve(roomAnswer(found));
+            };
+            found.room.waiters.push(wake);
         });
     }, {auth: false});
 };

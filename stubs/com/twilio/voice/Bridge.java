@@ -1,7 +1,8 @@
-// Stand-in for Twilio's call routing as the Voice SDK reaches it: the access token that the back end's
-// replacement signs (stubs/backend/calls.js) names its calls_url; a call is placed, answered, rejected
-// or ended there and each side waits there for the call's next state. Tokens without calls_url (not
-// issued by that back end) have no route: their calls connect at once, on this device alone.
+// Stand-in for Twilio's side of the Voice and Video SDKs: the access token that the back end's
+// replacement signs (stubs/backend/calls.js) names its twilio_url, where calls are placed, answered,
+// rejected or ended and rooms joined or left, and where each side waits for what changes next.
+// Tokens without twilio_url (not issued by that back end) have no route: their calls and rooms
+// connect at once, on this device alone.
 package com.twilio.voice;
 
 import android.util.Base64;
@@ -15,10 +16,10 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 
-class Bridge {
+public class Bridge {
 
-    final String url;
-    final String token;
+    private final String url;
+    private final String token;
 
     private Bridge(String url, String token) {
         this.url = url;
@@ -26,25 +27,25 @@ class Bridge {
     }
 
     /** The route a token names, or null. */
-    static Bridge of(String token) {
+    public static Bridge of(String token) {
         try {
             String[] parts = token.split("\\.");
             JSONObject claims = new JSONObject(new String(Base64.decode(parts[1], Base64.URL_SAFE | Base64.NO_WRAP), "UTF-8"));
-            return claims.has("calls_url") ? new Bridge(claims.getString("calls_url"), token) : null;
+            return claims.has("twilio_url") ? new Bridge(claims.getString("twilio_url"), token) : null;
         } catch (Exception e) {
             return null;
         }
     }
 
-    /** POST to the calls route (path "" places a call, "/SID/accept" etc.); answers the call's state. */
-    String post(String path, JSONObject body) throws Exception {
+    /** POSTs the body, with the token, to a path under twilio_url ("/calls", "/calls/SID/accept", ...). */
+    public JSONObject post(String path, JSONObject body) throws Exception {
         body.put("token", token);
-        return request(url + path, body).getString("state");
+        return request(url + path, body);
     }
 
-    /** Waits until the call's state differs from the one given (or a while has passed); answers the state. */
-    String await(String sid, String state) throws Exception {
-        return request(url + "/" + sid + "?token=" + URLEncoder.encode(token, "UTF-8") + "&state=" + state, null).getString("state");
+    /** GETs a path under twilio_url with the token and the query given ("/calls/SID?state=ringing"). */
+    public JSONObject get(String pathAndQuery) throws Exception {
+        return request(url + pathAndQuery + "&token=" + URLEncoder.encode(token, "UTF-8"), null);
     }
 
     private static JSONObject request(String address, JSONObject body) throws Exception {

@@ -46,7 +46,7 @@ public class Call {
             connect();
             return;
         }
-        follow(new JSONObject(params), "");
+        follow(new JSONObject(params), "/calls");
     }
 
     /** Answers an invitation through the route or, with none, connects at once. */
@@ -55,7 +55,7 @@ public class Call {
             connect();
             return;
         }
-        follow(null, "/" + sid + "/accept");
+        follow(null, "/calls/" + sid + "/accept");
     }
 
     // Sends the request, then follows the call's states until it ends.
@@ -69,7 +69,7 @@ public class Call {
                     if (params != null) {
                         body.put("sid", sid).put("params", params);
                     }
-                    remote = bridge.post(path, body);
+                    remote = bridge.post(path, body).getString("state");
                     while ("ringing".equals(remote) || "in-progress".equals(remote)) {
                         if ("in-progress".equals(remote)) {
                             connect();
@@ -77,7 +77,7 @@ public class Call {
                         if (state == CallState.DISCONNECTED) {
                             return;
                         }
-                        remote = bridge.await(sid, remote);
+                        remote = bridge.get("/calls/" + sid + "?state=" + remote).getString("state");
                     }
                 } catch (Exception e) {
                     remote = "failed: " + e.getMessage();
@@ -126,7 +126,7 @@ public class Call {
                     @Override
                     public void run() {
                         try {
-                            bridge.post("/" + sid + "/end", new JSONObject());
+                            bridge.post("/calls/" + sid + "/end", new JSONObject());
                         } catch (Exception e) {
                             // the other side's wait ends by itself
                         }

@@ -51,7 +51,7 @@ public class CallInvite {
                 @Override
                 public void run() {
                     try {
-                        bridge.post("/" + callSid + "/reject", new org.json.JSONObject());
+                        bridge.post("/calls/" + callSid + "/reject", new org.json.JSONObject());
                     } catch (Exception e) {
                         // the caller's wait ends when the call stops ringing
                     }
