@@ -7,15 +7,18 @@ set -uo pipefail
 cd "$(dirname "$0")/.."
 B="$PWD/target/device"
 S="$PWD/target/servers"
+mkdir -p "$B"
+exec 9> "$B.lock"
+flock 9   # two devices started at once build once
 if [ ! -f "$B/device.stamp" ] || [ -n "$(find pom.xml src stubs device tools/android-prepare.sh -newer "$B/device.stamp" -print -quit)" ]; then
     echo "building the device into $B ..." >&2
-    mkdir -p "$B"
     if ! mvn -B -q -o -Pdevice -Dbuild.dir="$B" test-compile > "$B/build.log" 2>&1; then
         grep -q "offline" "$B/build.log" && mvn -B -q -Pdevice -Dbuild.dir="$B" test-compile > "$B/build.log" 2>&1 \
             || { cat "$B/build.log" >&2; exit 1; }
     fi
     touch "$B/device.stamp"
 fi
+exec 9>&-
 [ -f "$S/truststore.p12" ] || echo "no $S/truststore.p12 yet: start tools/servers.sh first for TLS" >&2
 exec java -Drobolectric.usePreinstrumentedJars=false \
     -Djavax.net.ssl.trustStore="$S/truststore.p12" -Djavax.net.ssl.trustStorePassword=changeit \

@@ -24,6 +24,7 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.ContactsContract;
 import android.telephony.TelephonyManager;
 
 import com.google.i18n.phonenumbers.PhoneNumberUtil;
@@ -109,6 +110,7 @@ final class Android {
                         provider.authority);
             }
         }
+        Robolectric.setupContentProvider(AddressBook.class, ContactsContract.AUTHORITY);
         Intent launcher = pm.getLaunchIntentForPackage(app.getPackageName());
         if (launcher == null) {
             launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)

@@ -34,15 +34,19 @@ import java.util.concurrent.TimeUnit;
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class Device {
 
-    static final String USAGE = "usage: tools/device.sh [--gps LAT,LNG] [--phone +NUMBER] [--name \"Facebook person name\"] [--log]";
+    static final String USAGE = "usage: tools/device.sh [--gps LAT,LNG] [--phone +NUMBER] [--name \"Facebook person name\"]"
+            + " [--contact NAME=NUMBER]... [--log]";
     static final String TOUCHES = "touches: tap <id|text> | type <id|hint> <text> | pick <list-id> <row> | pick <text>"
-            + " | drawer [item] | menu [item] | back | wait <seconds> | gps <lat>,<lng> | screen | quit";
+            + " | drawer [item] | menu [item] | back | wait <seconds> | gps <lat>,<lng> | contact <name> <number>"
+            + " | allow <permission> | screen | quit";
 
     public static void main(String[] args) {
         System.setProperty("device.phone", "+4915100000001");
         for (int i = 0; i < args.length; i++) {
             if (args[i].equals("--log")) {
                 System.setProperty("robolectric.logging", "stderr");
+            } else if (i + 1 < args.length && args[i].equals("--contact") && args[i + 1].contains("=")) {
+                System.setProperty("device.contacts", System.getProperty("device.contacts", "") + args[++i] + "\n");
             } else if (i + 1 < args.length && (args[i].equals("--gps") || args[i].equals("--name") || args[i].equals("--phone"))) {
                 System.setProperty("device." + args[i].substring(2), args[++i]);
             } else {
@@ -90,6 +94,11 @@ public class Device {
         screen = new Screen(android);
         String gps = System.getProperty("device.gps");
         double[] position = gps == null ? null : position(gps);
+        for (String contact : System.getProperty("device.contacts", "").split("\n")) {
+            if (contact.contains("=")) {
+                AddressBook.add(contact.substring(0, contact.indexOf('=')).trim(), contact.substring(contact.indexOf('=') + 1).trim());
+            }
+        }
         try {
             android.boot(System.getProperty("device.phone"), position);
         } catch (Throwable e) {
@@ -198,9 +207,14 @@ public class Device {
             @Override
             public void run() {
                 boolean failing = false;
+                String polled = null;
                 while (true) {
                     try {
                         String token = FirebaseInstanceId.getInstance().getToken();
+                        if (!token.equals(polled)) {
+                            note("FCM: this device's token is " + token);
+                            polled = token;
+                        }
                         HttpURLConnection connection = (HttpURLConnection) new URL("http://127.0.0.1:8090/poll?token="
                                 + URLEncoder.encode(token, "UTF-8")).openConnection();
                         connection.setConnectTimeout(5000);

@@ -1,6 +1,8 @@
 // A person's touches on the device's screen, one a line of stdin (Device.TOUCHES lists them).
 package net.renvolia.device;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.support.v4.view.GravityCompat;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
@@ -39,6 +41,15 @@ final class Touches {
         if (command.equals("gps")) {
             double[] position = Device.position(rest);
             android.moveTo(position[0], position[1]);
+            return 0;
+        }
+        if (command.equals("contact") && rest.lastIndexOf(' ') > 0) {
+            AddressBook.add(rest.substring(0, rest.lastIndexOf(' ')), rest.substring(rest.lastIndexOf(' ') + 1));
+            return 0;
+        }
+        if (command.equals("allow") && !rest.isEmpty()) {
+            // the person allows a permission in the phone's settings
+            shadowOf(android.app).grantPermissions(rest.contains(".") ? rest : "android.permission." + rest);
             return 0;
         }
         if (command.equals("screen")) {
