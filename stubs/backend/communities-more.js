@@ -1,7 +1,8 @@
 // Stands in for the rest of the back end's communities (CommunityApi): forums and their topics with
 // posts, likes, comments and comment2comments; events (with their place, invitations, going or
-// maybe) and polls (choices, votes, results), each shown in a timeline post; and the sponsored
-// posts of communities (CommunityPostService sponsored, sponsored/owned). Built on communities.js.
+// maybe) and polls (choices, votes, results), each shown in a timeline post; a community's photo
+// albums (communities/{id}/albums, /all; the photos are albums.js's); and the sponsored posts of
+// communities (CommunityPostService sponsored, sponsored/owned). Built on communities.js.
 'use strict';
 
 const WEEK = 7 * 24 * 3600 * 1000;
@@ -334,6 +335,52 @@ module.exports = function (api) {
         comm.mustSee(at.community, account);
         if (expired(poll)) throw fail(400, '008028');
         poll.votes.set(account.id, choice.id);
+        return {status: 'OK'};
+    });
+
+    // ---- a community's photo albums (their photos are albums.js's) ------------------------------------
+    // albums.js is loaded before this module (name order) and asks us who may change a community's album.
+    api.albums.mayEdit = function (album, account) {
+        const community = album.owner.kind === 'community' && store.communities.get(album.owner.id);
+        return !!community && comm.isAdmin(community, account.id);
+    };
+    function findAlbum(req) {
+        const community = comm.findCommunity(req.params.commId), album = store.albums.get(String(req.params.albumId));
+        if (!album || album.owner.kind !== 'community' || album.owner.id !== community.id) throw fail(400, '030004');
+        return {community: community, album: album};
+    }
+    route('POST', C + ':commId/albums', function (req) {
+        const community = comm.findCommunity(req.params.commId);
+        comm.mustAdmin(community, req.account);
+        return Number(api.albums.create({kind: 'community', id: community.id}, req.body, req.account).id);
+    });
+    route('GET', C + ':commId/albums', function (req) {
+        const community = comm.findCommunity(req.params.commId);
+        comm.mustSee(community, req.account);
+        return comm.page(api.albums.albumsOf('community', community.id).sort(comm.newest), req.query).map(api.albums.albumJson);
+    });
+    route('GET', C + ':commId/albums/all', function (req) {
+        const community = comm.findCommunity(req.params.commId);
+        comm.mustSee(community, req.account);
+        return comm.page(api.albums.allImages('community', community.id), req.query).map(function (image) {
+            return api.albums.imageJson(image, req.account);
+        });
+    });
+    route('GET', C + ':commId/albums/:albumId', function (req) {
+        const at = findAlbum(req);
+        comm.mustSee(at.community, req.account);
+        return api.albums.albumJson(at.album);
+    });
+    route('PUT', C + ':commId/albums/:albumId', function (req) {
+        const at = findAlbum(req);
+        comm.mustAdmin(at.community, req.account);
+        api.albums.update(at.album, req.body);
+        return {status: 'OK'};
+    });
+    route('DELETE', C + ':commId/albums/:albumId', function (req) {
+        const at = findAlbum(req);
+        comm.mustAdmin(at.community, req.account);
+        api.albums.remove(at.album);
         return {status: 'OK'};
     });
 
