@@ -15,6 +15,7 @@ import org.jivesoftware.smack.tcp.XMPPTCPConnectionConfiguration;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -148,11 +149,15 @@ public final class ChatServer {
         return connection;
     }
 
-    /** Closes the app's connection and the peers', then removes the test's users. */
+    /**
+     * Closes the app's connection and forgets it, as the app's next start would (else the app's
+     * own retries open it again), closes the peers', then removes the test's users.
+     */
     public void stop() {
         XMPPTCPConnection app = XmppManager.getInstance().getConnection();
         if (app != null) {
             ReconnectionManager.getInstanceFor(app).disableAutomaticReconnection();
+            ReflectionHelpers.setField(XmppManager.getInstance(), "connection", null);
             app.disconnect();
         }
         for (XMPPTCPConnection peer : peers) {
