@@ -251,9 +251,10 @@ module.exports = function (api) {
         const date = Number(b.eventDate);
         if (!date) throw fail(400, '054001');
         if (date < Date.now()) throw fail(400, '054002');
-        const event = {id: api.nextId(), commId: community.id, appAccId: req.account.id, type: b.type === 'private' ? 'private' : 'public',
-            name: String(b.name).trim(), photo: b.photo || null, description: String(b.description || ''), eventDate: String(date),
-            location: b.location || null, invites: ids(b.invites), isAllLikers: !!b.isAllLikers, answers: new Map(), postId: null};
+        const event = {id: api.nextId(), commId: community.id, appAccId: req.account.id,
+            type: b.type === 'private' ? 'private' : 'public', name: String(b.name).trim(), photo: b.photo || null,
+            description: String(b.description || ''), eventDate: String(date), location: b.location || null,
+            invites: ids(b.invites), isAllLikers: !!b.isAllLikers, answers: new Map(), postId: null};
         store.events.set(event.id, event);
         try {
             comm.createPost(community, req.account, {text: '', event: {id: event.id}}, null);
@@ -306,9 +307,9 @@ module.exports = function (api) {
         if (!String(b.question || '').trim()) throw fail(400, '008003');
         if (choices.length < 2) throw fail(400, '008004');
         if (choices.length > 10) throw fail(400, '008014');
-        const poll = {id: api.nextId(), commId: community.id, appAccId: req.account.id, type: b.type === 'private' ? 'private' : 'public',
-            question: String(b.question).trim(), photo: b.photo || null, isExpirable: !!b.isExpirable,
-            expiredAt: b.expiredAt ? String(b.expiredAt) : null, invites: ids(b.invites),
+        const poll = {id: api.nextId(), commId: community.id, appAccId: req.account.id,
+            type: b.type === 'private' ? 'private' : 'public', question: String(b.question).trim(), photo: b.photo || null,
+            isExpirable: !!b.isExpirable, expiredAt: b.expiredAt ? String(b.expiredAt) : null, invites: ids(b.invites),
             isAllLikers: !!b.isAllLikers, votes: new Map(), postId: null};
         poll.choices = choices.map(function (text) { return {id: api.nextId(), text: text}; });
         store.polls.set(poll.id, poll);

@@ -505,7 +505,10 @@ module.exports = function (api) {
         let pending = null;
         if (mine && mine.status === 'invited') pending = req.account;
         else if (theirs && theirs.status === 'requested' && isAdmin(community, req.account.id)) pending = other;
-        if (!pending) throw fail(400, (mine && mine.status === 'accepted') || (theirs && theirs.status === 'accepted') ? '008019' : '008020');
+        if (!pending) {
+            const done = (mine && mine.status === 'accepted') || (theirs && theirs.status === 'accepted');
+            throw fail(400, done ? '008019' : '008020');
+        }
         if (!yes) {
             community.members.delete(pending.id);
         } else {
