@@ -12,6 +12,7 @@ import net.renvolia.android.services.ChatService;
 import org.jivesoftware.smack.ReconnectionManager;
 import org.jivesoftware.smack.tcp.XMPPTCPConnection;
 import org.jivesoftware.smack.tcp.XMPPTCPConnectionConfiguration;
+import org.jivesoftware.smackx.muc.MultiUserChatManager;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
@@ -26,6 +27,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Scanner;
+import java.util.Set;
 
 /**
  * The chat server that R.string.xmpp_host names: ejabberd on 127.0.0.1:5222 as
@@ -100,6 +102,8 @@ public final class ChatServer {
     /**
      * Signs the app in to the chat as a started ChatService does with the INIT intent that
      * ChatServiceActivity.startXmppConnection sends (host, user id, password); screens bind to it.
+     * Returns when the sign-in has ended: its thread listens for invitations last, beside the
+     * service's own listener.
      */
     public static void signInApp(Intent init) {
         ChatService service = Robolectric.buildService(ChatService.class, init).create().get();
@@ -107,7 +111,7 @@ public final class ChatServer {
                 new ComponentName(TestSupport.app(), ChatService.class), service.onBind(init));
         service.onStartCommand(init, 0, 1);
         long end = System.currentTimeMillis() + 30000;
-        while (!XmppManager.getInstance().isAuthenticated()) {
+        while (!XmppManager.getInstance().isAuthenticated() || invitationListeners() < 2) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("the app did not sign in to the chat");
             }
@@ -118,6 +122,11 @@ public final class ChatServer {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    private static int invitationListeners() {
+        MultiUserChatManager chats = MultiUserChatManager.getInstanceFor(XmppManager.getInstance().getConnection());
+        return ReflectionHelpers.<Set<?>>getField(chats, "invitationsListeners").size();
     }
 
     public static Intent initIntent(String user) {
