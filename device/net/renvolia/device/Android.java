@@ -111,6 +111,12 @@ final class Android {
             }
         }
         Robolectric.setupContentProvider(AddressBook.class, ContactsContract.AUTHORITY);
+        launch();
+    }
+
+    /** The person taps the app's icon. */
+    void launch() throws Exception {
+        PackageManager pm = app.getPackageManager();
         Intent launcher = pm.getLaunchIntentForPackage(app.getPackageName());
         if (launcher == null) {
             launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)

@@ -38,7 +38,7 @@ public class Device {
             + " [--contact NAME=NUMBER]... [--log]";
     static final String TOUCHES = "touches: tap <id|text> | type <id|hint> <text> | pick <list-id> <row> | pick <text>"
             + " | drawer [item] | menu [item] | back | wait <seconds> | gps <lat>,<lng> | contact <name> <number>"
-            + " | allow <permission> | screen | quit";
+            + " | allow <permission> | notification <n> | open | screen | quit";
 
     public static void main(String[] args) {
         System.setProperty("device.phone", "+4915100000001");
@@ -131,7 +131,13 @@ public class Device {
         long waitUntil = 0;
         while (true) {
             settle();
-            String now = screen.render();
+            String now;
+            try {
+                now = screen.render();
+            } catch (Throwable e) {
+                report(e);
+                now = printed == null ? "" : printed;
+            }
             long time = System.currentTimeMillis();
             if (!now.equals(last)) {
                 last = now;

@@ -5,8 +5,12 @@ package net.renvolia.device;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.ContextWrapper;
+import android.os.Bundle;
+import android.service.notification.StatusBarNotification;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
@@ -105,7 +109,11 @@ final class Screen {
         if (top == null) {
             out.append("=== no activity shown (the app is closed)\n");
         } else {
-            out.append("=== ").append(top.activity.getClass().getName()).append('\n');
+            out.append("=== ").append(top.activity.getClass().getName());
+            if (android.stack.size() > 1) {
+                out.append("  (over ").append(android.stack.size() - 1).append(" more on the back stack)");
+            }
+            out.append('\n');
             for (View window : windows()) {
                 if (window != top.activity.getWindow().getDecorView()) {
                     WindowManager.LayoutParams params = (WindowManager.LayoutParams) window.getLayoutParams();
@@ -114,6 +122,13 @@ final class Screen {
                 }
                 print(window, 1, out);
             }
+        }
+        int number = 0;
+        for (StatusBarNotification shown : notifications()) {
+            Bundle extras = shown.getNotification().extras;
+            out.append("--- notification ").append(number++).append(" \"")
+                    .append(clip(extras.getCharSequence(Notification.EXTRA_TITLE))).append("\" \"")
+                    .append(clip(extras.getCharSequence(Notification.EXTRA_TEXT))).append("\"\n");
         }
         List<Toast> toasts = shadowOf(android.app).getShownToasts();
         long now = System.currentTimeMillis();
@@ -136,6 +151,12 @@ final class Screen {
             }
         }
         return out.toString();
+    }
+
+    /** The app's notifications in the status bar. */
+    StatusBarNotification[] notifications() {
+        NotificationManager manager = (NotificationManager) android.app.getSystemService(Context.NOTIFICATION_SERVICE);
+        return manager.getActiveNotifications();
     }
 
     private static void print(View view, int depth, StringBuilder out) {

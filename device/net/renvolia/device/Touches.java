@@ -3,6 +3,11 @@ package net.renvolia.device;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.service.notification.StatusBarNotification;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
@@ -31,7 +36,7 @@ final class Touches {
     }
 
     /** Performs one touch; answers how many milliseconds to wait before the next. */
-    long perform(String line) {
+    long perform(String line) throws Exception {
         String[] words = line.split("\\s+", 2);
         String command = words[0];
         String rest = words.length > 1 ? words[1].trim() : "";
@@ -55,6 +60,18 @@ final class Touches {
         if (command.equals("screen")) {
             return 0;
         }
+        if (command.equals("open")) {
+            if (android.top() == null) {
+                android.launch();
+            } else {
+                Device.note("the app is open already");
+            }
+            return 0;
+        }
+        if (command.equals("notification")) {
+            notification(rest);
+            return 0;
+        }
         if (android.top() == null) {
             Device.note("no activity is shown");
             return 0;
@@ -76,6 +93,30 @@ final class Touches {
             System.out.println(Device.TOUCHES);
         }
         return 0;
+    }
+
+    /** The person taps a notification in the status bar: its intent is sent; auto-cancel ones go away. */
+    private void notification(String rest) {
+        StatusBarNotification[] shown = screen.notifications();
+        int number = rest.isEmpty() ? 0 : Integer.parseInt(rest);
+        if (number >= shown.length) {
+            Device.note("no notification " + number);
+            return;
+        }
+        Notification notification = shown[number].getNotification();
+        if ((notification.flags & Notification.FLAG_AUTO_CANCEL) != 0) {
+            ((NotificationManager) android.app.getSystemService(Context.NOTIFICATION_SERVICE))
+                    .cancel(shown[number].getTag(), shown[number].getId());
+        }
+        if (notification.contentIntent == null) {
+            Device.note("the notification does nothing");
+            return;
+        }
+        try {
+            notification.contentIntent.send();
+        } catch (PendingIntent.CanceledException e) {
+            Device.note("the notification's intent was canceled");
+        }
     }
 
     private void tap(String key) {
