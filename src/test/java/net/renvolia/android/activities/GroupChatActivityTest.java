@@ -7,9 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.ListView;
 
 import io.realm.Realm;
 
@@ -87,8 +87,8 @@ public class GroupChatActivityTest {
         GroupChatActivity group = openCreateGroup();
         Fragment create = group.getSupportFragmentManager().findFragmentById(R.id.container);
         subject(create).setText("Trip");
-        ListView members = members(create);
-        members.performItemClick(members.getAdapter().getView(0, null, members), 0, 0);
+        ShadowLooper.idleMainLooper();
+        ((RecyclerView) create.getView().findViewById(R.id.list)).findViewHolderForAdapterPosition(0).itemView.performClick();
 
         shadowOf(group).clickMenuItem(R.id.action_done);
         ShadowLooper.idleMainLooper();
@@ -196,9 +196,5 @@ public class GroupChatActivityTest {
 
     private static EditText subject(Fragment create) {
         return (EditText) ((ViewGroup) create.getView()).getChildAt(0);
-    }
-
-    private static ListView members(Fragment create) {
-        return (ListView) ((ViewGroup) create.getView()).getChildAt(1);
     }
 }

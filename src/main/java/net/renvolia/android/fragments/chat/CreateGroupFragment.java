@@ -2,19 +2,19 @@ package net.renvolia.android.fragments.chat;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.text.TextUtils;
-import android.util.SparseBooleanArray;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ArrayAdapter;
 import android.widget.EditText;
-import android.widget.LinearLayout;
-import android.widget.ListView;
 import android.widget.Toast;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,43 +23,67 @@ import io.realm.Realm;
 
 import net.renvolia.android.R;
 import net.renvolia.android.activities.GroupChatActivity;
+import net.renvolia.android.adapters.ContactSelectionAdapter;
+import net.renvolia.android.adapters.DeletedRosterAdapter;
 import net.renvolia.android.database.models.Contact;
 import net.renvolia.android.fragments.BaseFragment;
+import net.renvolia.android.listeners.ContactRemovalListener;
+import net.renvolia.android.listeners.ContactSelectionListener;
 import net.renvolia.android.managers.XmppManager;
 import net.renvolia.android.models.RoomChat;
 import net.renvolia.android.prefs.PenPreferences;
+import net.renvolia.android.utils.ContactRealmUtils;
 import net.renvolia.android.utils.FragmentLauncher;
 
 /**
- * Names a new group, picks its members among the contacts who use the app, and opens the new group chat
+ * Names a new group, picks its members among the contacts who use the app (the chosen ones listed
+ * above with a remove button), and opens the new group chat
  */
-public class CreateGroupFragment extends BaseFragment {
+public class CreateGroupFragment extends BaseFragment implements ContactSelectionListener, ContactRemovalListener {
 
-    private EditText subjectField;
-    private ListView contactList;
-    private final List<Contact> contacts = new ArrayList<>();
+    @BindView(R.id.edtName)
+    EditText subjectField;
+    @BindView(R.id.select_list)
+    RecyclerView memberList;
+    @BindView(R.id.list)
+    RecyclerView contactList;
+
+    private List<Contact> contacts;
+    private final List<String> selectedIds = new ArrayList<>();
+    private final ArrayList<Contact> members = new ArrayList<>();
+    private ContactSelectionAdapter contactAdapter;
+    private DeletedRosterAdapter memberAdapter;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_create_group, container, false);
+        ButterKnife.bind(this, view);
         Context context = getContext();
-        LinearLayout layout = new LinearLayout(context);
-        layout.setOrientation(LinearLayout.VERTICAL);
-        subjectField = new EditText(context);
-        subjectField.setHint(R.string.enter_text);
-        layout.addView(subjectField);
-        contactList = new ListView(context);
-        contactList.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
-        layout.addView(contactList);
+        contacts = new ArrayList<>(ContactRealmUtils.getPenUsers(Realm.getDefaultInstance()));
+        contactAdapter = new ContactSelectionAdapter(this, contacts, selectedIds);
+        memberAdapter = new DeletedRosterAdapter(this, members);
+        contactList.setLayoutManager(new LinearLayoutManager(context));
+        contactList.setAdapter(contactAdapter);
+        memberList.setLayoutManager(new LinearLayoutManager(context));
+        memberList.setAdapter(memberAdapter);
+        return view;
+    }
 
-        List<String> names = new ArrayList<>();
-        for (Contact contact : Realm.getDefaultInstance().where(Contact.class).findAll()) {
-            if (!TextUtils.isEmpty(contact.getContactUserId())) {
-                contacts.add(contact);
-                names.add(contact.getName());
+    @Override
+    public void onSelectionChanged(List<String> selectedIds) {
+        members.clear();
+        for (Contact contact : contacts) {
+            if (selectedIds.contains(contact.getContactUserId())) {
+                members.add(contact);
             }
         }
-        contactList.setAdapter(new ArrayAdapter<>(context, android.R.layout.simple_list_item_multiple_choice, names));
-        return layout;
+        memberAdapter.notifyDataSetChanged();
+    }
+
+    @Override
+    public void onContactRemoved(String contactUserId) {
+        selectedIds.remove(contactUserId);
+        contactAdapter.notifyDataSetChanged();
     }
 
     @Override
@@ -81,19 +105,12 @@ public class CreateGroupFragment extends BaseFragment {
     private void createGroup() {
         Context context = getContext();
         final String subject = subjectField.getText().toString().trim();
-        List<String> members = new ArrayList<>();
-        SparseBooleanArray checked = contactList.getCheckedItemPositions();
-        for (int i = 0; i < contacts.size(); i++) {
-            if (checked.get(i)) {
-                members.add(contacts.get(i).getContactUserId());
-            }
-        }
-        if (subject.isEmpty() || members.isEmpty()) {
+        if (subject.isEmpty() || selectedIds.isEmpty()) {
             Toast.makeText(context, R.string.enter_text, Toast.LENGTH_SHORT).show();
             return;
         }
         final String roomJid = XmppManager.getInstance().createGroupChat(context, subject,
-                PenPreferences.getUserName(context), members, null);
+                PenPreferences.getUserName(context), selectedIds, null);
         if (roomJid == null) {
             Toast.makeText(context, R.string.noInternetConnection, Toast.LENGTH_SHORT).show();
             return;
