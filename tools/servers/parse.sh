@@ -32,7 +32,7 @@ node_pid=
 node_modules/.bin/parse-server --appId "$(string parse_app_id)" --clientKey "$(string parse_app_key)" \
     --masterKey "$(cat "$RUN_DIR/parse-master-key")" --allowClientClassCreation true \
     --databaseURI postgres://postgres@127.0.0.1:5433/parse \
-    --host 127.0.0.1 --port 1337 --mountPath /parse --serverURL http://127.0.0.1:1337/parse \
+    --host 127.0.0.1 --port 1337 --mountPath /parse --serverURL http://127.0.0.1:1337/parse --logsFolder "$RUN_DIR/parse-logs" \
     > >(grep -v --line-buffered DeprecationWarning) &
 node_pid=$!
 wait $node_pid
