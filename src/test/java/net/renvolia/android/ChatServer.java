@@ -65,7 +65,7 @@ public final class ChatServer {
         users.add(user);
     }
 
-    private static String call(String command, String json) throws IOException {
+    private static void call(String command, String json) throws IOException {
         HttpURLConnection http;
         try {
             http = (HttpURLConnection) new URL(API + command).openConnection();
@@ -85,7 +85,6 @@ public final class ChatServer {
         if (http.getResponseCode() != 200) {
             throw new IOException(command + " " + json + ": " + answer);
         }
-        return answer;
     }
 
     /**
