@@ -30,6 +30,10 @@ public class HistoryPagerAdapter extends FragmentStatePagerAdapter {
         }
     }
 
+    public void setPageTitle(int position, String title) {
+        titles.set(position, title);
+    }
+
     public List<Fragment> getFragments() {
         return fragments;
     }

@@ -64,6 +64,9 @@ public class AcceptedFriendsFragment extends Fragment {
 		ButterKnife.bind(this, rootView);
 
 		profileApi = ServiceFactory2.createFriendService(getContext());
+		if (getArguments() != null) {
+			listType = getArguments().getString("listType", listType);
+		}
 		loadBar.setVisibility(View.GONE);
 		list.setAdapter(adapter);
 		loadPage(page);
@@ -127,6 +130,14 @@ public class AcceptedFriendsFragment extends Fragment {
 				.trackScreen("My Account - Friends");
 	}
 
+	private void loadFriends(String accountId, int page, int pageSize, AdvancedCallback<List<Friend>> callback) {
+		if ("invites".equals(listType)) {
+			profileApi.getFriendInvites(accountId, page, pageSize, callback);
+		} else {
+			profileApi.getFriendsPage(accountId, page, pageSize, callback);
+		}
+	}
+
 	private void loadPage(int page) {
 		final Context context = getContext();
 		
@@ -144,7 +155,7 @@ public class AcceptedFriendsFragment extends Fragment {
 			if (!list.hasMoreItems())
 				return;
 
-			profileApi.getFriendsPage(PenPreferences.getAppAccountId(context),
+			loadFriends(PenPreferences.getAppAccountId(context),
 					page, 25,
 					new AdvancedCallback<List<Friend>>(context) {
 

@@ -39,6 +39,14 @@ public class FriendService extends BaseApiClient {
         api.getFriends(accountId, page, pageSize).enqueue(callback);
     }
 
+    public void getFriendInvites(String accountId, int page, int pageSize, AdvancedCallback<List<Friend>> callback) {
+        api.getFriendInvites(accountId, page, pageSize).enqueue(callback);
+    }
+
+    public void getFriendInviteCount(String accountId, AdvancedCallback<Long> callback) {
+        api.getFriendInviteCount(accountId).enqueue(callback);
+    }
+
     public void getFriend(String accountId, String friendId, AdvancedCallback<Friend> callback) {
         api.getFriend(accountId, friendId).enqueue(callback);
     }
