@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.PendingIntent;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Context;
@@ -399,6 +400,23 @@ final class Android {
         if (!running.started && running.connections.isEmpty() && services.remove(running.name.toString()) != null) {
             running.controller.destroy();
         }
+    }
+
+    /** An SMS the app sends (Radio hands it on): it goes out, and the sender hears that it was sent. */
+    void sms(final String destination, final String text, final PendingIntent sent) {
+        main.post(new Runnable() {
+            @Override
+            public void run() {
+                Device.note("SMS to " + destination + ": " + text);
+                try {
+                    if (sent != null) {
+                        sent.send(Activity.RESULT_OK);
+                    }
+                } catch (PendingIntent.CanceledException e) {
+                    Device.report(e);
+                }
+            }
+        });
     }
 
     /** bindService of any of the app's contexts (BoundServices hands it on). */

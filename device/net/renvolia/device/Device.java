@@ -30,7 +30,7 @@ import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = BoundServices.class)
+@Config(shadows = {BoundServices.class, Radio.class})
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class Device {
 
