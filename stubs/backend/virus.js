@@ -46,7 +46,7 @@ module.exports = function (api) {
         const b = req.body || {};
         const virus = VIRUSES.find(function (v) { return v.id === Number(b.virusId); });
         const heat = Number(b.heatLevel);
-        if (!virus || !(heat >= 1 && heat <= 5)) return api.reply(400, {status: 'ERROR', error_message: 'unknown virus or heat level'});
+        if (!virus || !(heat >= 1 && heat <= 5)) throw fail(400, '000001');
         const lat = Number(b.latitude), lng = Number(b.longitude);
         store.virusReports.push({id: Number(api.nextId()), authorId: req.account.id, createdAt: Date.now(), virusId: virus.id,
             heatLevel: Math.round(heat), comment: b.comment || null, area: b.area || null,
