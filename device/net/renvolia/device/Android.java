@@ -16,6 +16,7 @@ import android.content.ServiceConnection;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.content.pm.PermissionInfo;
 import android.content.pm.ProviderInfo;
 import android.content.pm.ResolveInfo;
 import android.content.pm.Signature;
@@ -102,6 +103,11 @@ final class Android {
             moveTo(gps[0], gps[1]);
         }
         PackageManager pm = app.getPackageManager();
+        for (String permission : pm.getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions) {
+            if (!dangerous(pm, permission)) {
+                shadowOf(app).grantPermissions(permission);
+            }
+        }
         PackageInfo info = shadowOf(pm).getInternalMutablePackageInfo(app.getPackageName());
         info.signatures = new Signature[]{new Signature("0a0b0c")};
         PackageInfo providers = pm.getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS);
@@ -128,6 +134,22 @@ final class Android {
         launcher.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         start(launcher, -1);
     }
+
+    /** Runtime permissions are granted when the app asks; the others when the app is installed. */
+    private static boolean dangerous(PackageManager pm, String permission) {
+        try {
+            return (pm.getPermissionInfo(permission, 0).protectionLevel & PermissionInfo.PROTECTION_MASK_BASE)
+                    == PermissionInfo.PROTECTION_DANGEROUS;
+        } catch (PackageManager.NameNotFoundException e) {
+            return DANGEROUS.contains(permission.substring(permission.lastIndexOf('.') + 1));
+        }
+    }
+
+    private static final List<String> DANGEROUS = java.util.Arrays.asList("READ_CALENDAR", "WRITE_CALENDAR", "CAMERA",
+            "READ_CONTACTS", "WRITE_CONTACTS", "GET_ACCOUNTS", "ACCESS_FINE_LOCATION", "ACCESS_COARSE_LOCATION",
+            "RECORD_AUDIO", "READ_PHONE_STATE", "CALL_PHONE", "READ_CALL_LOG", "WRITE_CALL_LOG", "ADD_VOICEMAIL",
+            "USE_SIP", "PROCESS_OUTGOING_CALLS", "BODY_SENSORS", "SEND_SMS", "RECEIVE_SMS", "READ_SMS",
+            "RECEIVE_WAP_PUSH", "RECEIVE_MMS", "READ_EXTERNAL_STORAGE", "WRITE_EXTERNAL_STORAGE");
 
     void moveTo(double lat, double lng) {
         LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);

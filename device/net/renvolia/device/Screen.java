@@ -19,6 +19,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
+import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.Checkable;
 import android.widget.TextView;
@@ -247,6 +248,9 @@ final class Screen {
             if (text.getError() != null) {
                 line.append(" error=\"").append(clip(text.getError())).append('"');
             }
+        }
+        if (view instanceof WebView && ((WebView) view).getUrl() != null) {
+            line.append(" url=\"").append(clip(((WebView) view).getUrl())).append('"');
         }
         if (view instanceof Checkable) {
             line.append(((Checkable) view).isChecked() ? " [x]" : " [ ]");
