@@ -6,7 +6,7 @@
 set -uo pipefail
 cd "$(dirname "$0")/.."
 B="$PWD/target/device"
-S="$PWD/target/servers"
+S="${RUN_DIR:-$PWD/target/servers}"
 mkdir -p "$B"
 exec 9> "$B.lock"
 flock 9   # two devices started at once build once

@@ -6,7 +6,7 @@
 # Certificates, the JVM trust store and the hosts file are made in target/servers.
 set -uo pipefail
 cd "$(dirname "$0")/.."
-export RUN_DIR="$PWD/target/servers"
+export RUN_DIR="${RUN_DIR:-$PWD/target/servers}"
 mkdir -p "$RUN_DIR"
 tools/servers/certs.sh || exit 1
 

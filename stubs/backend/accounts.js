@@ -39,7 +39,7 @@ module.exports = function (api) {
     // 127.0.0.3) whose token the app sent: the person's id and name, or null for a refused token.
     function facebookPerson(token) {
         return new Promise(function (resolve) {
-            const ca = path.join(__dirname, '..', '..', 'target', 'servers', 'ca.pem');
+            const ca = path.join(process.env.RUN_DIR || path.join(__dirname, '..', '..', 'target', 'servers'), 'ca.pem');
             const req = https.get({host: '127.0.0.3', servername: 'graph.facebook.com', headers: {Host: 'graph.facebook.com'},
                 path: '/me?fields=id,name&access_token=' + encodeURIComponent(token || ''),
                 ca: fs.existsSync(ca) ? fs.readFileSync(ca) : undefined, timeout: 5000}, function (res) {
