@@ -14,6 +14,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.PermissionInfo;
@@ -22,6 +23,7 @@ import android.content.pm.ResolveInfo;
 import android.content.pm.Signature;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Binder;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
@@ -29,6 +31,7 @@ import android.os.SystemClock;
 import android.provider.ContactsContract;
 import android.telephony.TelephonyManager;
 
+import com.android.internal.telephony.ISms;
 import com.google.i18n.phonenumbers.PhoneNumberUtil;
 
 import org.robolectric.Robolectric;
@@ -37,9 +40,14 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowService;
+import org.robolectric.shadows.ShadowServiceManager;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -110,6 +118,24 @@ final class Android {
         }
         PackageInfo info = shadowOf(pm).getInternalMutablePackageInfo(app.getPackageName());
         info.signatures = new Signature[]{new Signature("0a0b0c")};
+        // an emulator with the app installed as a debug build, and the Facebook app (FacebookApp) on it:
+        // the Facebook SDK then logs in through that app without checking its signature
+        ShadowBuild.setBrand("generic");
+        info.applicationInfo.flags |= ApplicationInfo.FLAG_DEBUGGABLE;
+        app.getApplicationInfo().flags |= ApplicationInfo.FLAG_DEBUGGABLE;
+        shadowOf(pm).addActivityIfNotPresent(new ComponentName(FacebookApp.PACKAGE, FacebookApp.LOGIN_ACTIVITY));
+        // a phone's SMS service (isms), which SmsManager asks before it sends (Radio sends)
+        ShadowServiceManager.addBinderService("isms", ISms.class, (ISms) Proxy.newProxyInstance(
+                ISms.class.getClassLoader(), new Class<?>[]{ISms.class}, new InvocationHandler() {
+                    @Override
+                    public Object invoke(Object proxy, Method method, Object[] args) {
+                        if (method.getName().equals("asBinder")) {
+                            return new Binder();
+                        }
+                        return method.getReturnType() == boolean.class ? (Object) false
+                                : method.getReturnType() == int.class ? (Object) 1 : null;
+                    }
+                }));
         PackageInfo providers = pm.getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS);
         if (providers.providers != null) {
             for (ProviderInfo provider : providers.providers) {

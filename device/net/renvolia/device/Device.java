@@ -6,6 +6,8 @@ package net.renvolia.device;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
+import com.squareup.okhttp.OkHttpClient;
+import com.squareup.okhttp.OkUrlFactory;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -90,6 +92,8 @@ public class Device {
                 report(e);
             }
         });
+        // Android's HttpURLConnection is OkHttp's (the JDK's refuses a body-less GET that the Facebook SDK makes)
+        URL.setURLStreamHandlerFactory(new OkUrlFactory(new OkHttpClient()));
         android = new Android(RuntimeEnvironment.getApplication());
         screen = new Screen(android);
         String gps = System.getProperty("device.gps");
