@@ -9,6 +9,8 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.ContextWrapper;
+import android.graphics.PixelFormat;
+import android.graphics.Rect;
 import android.os.Bundle;
 import android.service.notification.StatusBarNotification;
 import android.support.v4.view.ViewPager;
@@ -22,6 +24,7 @@ import android.view.WindowManagerGlobal;
 import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.Checkable;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -83,7 +86,7 @@ final class Screen {
                 || (((WindowManager.LayoutParams) params).flags & WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE) == 0;
     }
 
-    /** The first shown view that a touch reaches whose id name, text, hint or description is the key. */
+    /** The shown view that a touch reaches (the topmost of a window) whose id name, text, hint or description is the key. */
     View find(String key) {
         for (View window : touchable()) {
             View found = find(window, key);
@@ -207,7 +210,7 @@ final class Screen {
 
     /** Shown: visible, and inside its parent (a pager's other pages, a closed drawer are not). */
     static boolean shown(View view) {
-        if (view.getVisibility() != View.VISIBLE) {
+        if (view.getVisibility() != View.VISIBLE || covered(view)) {
             return false;
         }
         if (view.getParent() instanceof ViewPager) {
@@ -276,24 +279,72 @@ final class Screen {
         return s.length() > 200 ? s.substring(0, 200) + "..." : s;
     }
 
-    /** The first shown view under root whose id name, text, hint or description is the key. */
+    /**
+     * The shown view under root whose id name, text, hint or description is the key: the first, unless a
+     * later one is drawn over it (a fragment added over another in the same container).
+     */
     static View find(View root, String key) {
-        if (!shown(root)) {
-            return null;
-        }
-        if (matches(root, key)) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) root;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = find(group.getChildAt(i), key);
-                if (found != null) {
-                    return found;
-                }
+        List<View> found = new ArrayList<View>();
+        collect(root, key, found);
+        View top = found.isEmpty() ? null : found.get(0);
+        for (View view : found) {
+            if (over(view, top)) {
+                top = view;
             }
         }
-        return null;
+        return top;
+    }
+
+    private static void collect(View view, String key, List<View> found) {
+        if (!shown(view)) {
+            return;
+        }
+        if (matches(view, key)) {
+            found.add(view);
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), key, found);
+            }
+        }
+    }
+
+    /** Whether the later view is drawn over the earlier: their ancestors under the one they share overlap. */
+    private static boolean over(View later, View earlier) {
+        List<View> path = new ArrayList<View>();
+        for (View view = earlier; view != null; view = view.getParent() instanceof View ? (View) view.getParent() : null) {
+            path.add(view);
+        }
+        View child = later;
+        while (child.getParent() instanceof View && !path.contains((View) child.getParent())) {
+            child = (View) child.getParent();
+        }
+        int shared = path.indexOf(child.getParent());
+        if (later == earlier || shared < 1) {
+            return false;
+        }
+        View sibling = path.get(shared - 1);
+        return Rect.intersects(new Rect(child.getLeft(), child.getTop(), child.getRight(), child.getBottom()),
+                new Rect(sibling.getLeft(), sibling.getTop(), sibling.getRight(), sibling.getBottom()));
+    }
+
+    /** Covered: a later shown sibling in a FrameLayout, opaque, takes all of the view's place. */
+    private static boolean covered(View view) {
+        if (!(view.getParent() instanceof FrameLayout)) {
+            return false;
+        }
+        ViewGroup parent = (ViewGroup) view.getParent();
+        for (int i = parent.indexOfChild(view) + 1; i < parent.getChildCount(); i++) {
+            View over = parent.getChildAt(i);
+            if (over.getVisibility() == View.VISIBLE && over.getBackground() != null
+                    && over.getBackground().getOpacity() == PixelFormat.OPAQUE && over.getWidth() > 0
+                    && over.getLeft() <= view.getLeft() && over.getTop() <= view.getTop()
+                    && over.getRight() >= view.getRight() && over.getBottom() >= view.getBottom()) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static boolean matches(View view, String key) {
