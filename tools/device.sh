@@ -18,9 +18,17 @@ if [ ! -f "$B/device.stamp" ] || [ -n "$(find pom.xml src stubs device tools/and
     fi
     touch "$B/device.stamp"
 fi
+# each build's classes are copied for the devices that run them, so that a later build leaves running devices alone
+R="$B/run/$(stat -c %Y "$B/device.stamp")"
+if [ ! -d "$R" ]; then
+    rm -rf "$R.tmp" && mkdir -p "$R.tmp" && cp -a "$B/classes" "$B/test-classes" "$B/resources.ap_" "$R.tmp/" \
+        && sed -i "s|^android_resource_apk=.*|android_resource_apk=$R/resources.ap_|" "$R.tmp/test-classes/com/android/tools/test_config.properties" \
+        && mv "$R.tmp" "$R" || exit 1
+    find "$B/run" -mindepth 1 -maxdepth 1 -mmin +720 -exec rm -rf {} +   # builds older than 12 hours
+fi
 exec 9>&-
 [ -f "$S/truststore.p12" ] || echo "no $S/truststore.p12 yet: start tools/servers.sh first for TLS" >&2
 exec java -Drobolectric.usePreinstrumentedJars=false \
     -Djavax.net.ssl.trustStore="$S/truststore.p12" -Djavax.net.ssl.trustStorePassword=changeit \
     -Djavax.net.ssl.trustStoreType=PKCS12 -Djdk.net.hosts.file="$S/hosts" \
-    -cp "$B/test-classes:$B/classes:$(cat "$B/device.classpath")" net.renvolia.device.Device "$@"
+    -cp "$R/test-classes:$R/classes:$(cat "$B/device.classpath")" net.renvolia.device.Device "$@"
