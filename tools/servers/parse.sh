@@ -29,7 +29,7 @@ psql="$pg_bin/psql -h 127.0.0.1 -p 5433 -U postgres -Atq"
 string() { sed -n "s:.*<string name=\"$1\">\(.*\)</string>.*:\1:p" src/main/res/values/strings.xml; }
 [ -s "$RUN_DIR/parse-master-key" ] || openssl rand -hex 16 > "$RUN_DIR/parse-master-key"
 node_pid=
-node_modules/.bin/parse-server --appId "$(string parse_app_id)" --clientKey "$(string parse_app_key)" \
+PARSE_SERVER_LOGS_FOLDER="$RUN_DIR/parse-logs" node_modules/.bin/parse-server --appId "$(string parse_app_id)" --clientKey "$(string parse_app_key)" \
     --masterKey "$(cat "$RUN_DIR/parse-master-key")" --allowClientClassCreation true \
     --databaseURI postgres://postgres@127.0.0.1:5433/parse \
     --host 127.0.0.1 --port 1337 --mountPath /parse --serverURL http://127.0.0.1:1337/parse --logsFolder "$RUN_DIR/parse-logs" \
