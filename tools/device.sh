@@ -10,7 +10,8 @@ S="${RUN_DIR:-$PWD/target/servers}"
 mkdir -p "$B"
 exec 9> "$B.lock"
 flock 9   # two devices started at once build once
-if [ ! -f "$B/device.stamp" ] || [ -n "$(find pom.xml src stubs device tools/android-prepare.sh -newer "$B/device.stamp" -print -quit)" ]; then
+if [ ! -f "$B/device.stamp" ] || [ -n "$(find pom.xml src stubs device tools/android-prepare.sh -name node_modules -prune -o -newer "$B/device.stamp" \
+        ! \( -path 'stubs/*' ! -name '*.java' \) -print -quit)" ]; then
     echo "building the device into $B ..." >&2
     if ! mvn -B -q -o -Pdevice -Dbuild.dir="$B" test-compile > "$B/build.log" 2>&1; then
         grep -q "offline" "$B/build.log" && mvn -B -q -Pdevice -Dbuild.dir="$B" test-compile > "$B/build.log" 2>&1 \
