@@ -31,7 +31,6 @@ import net.renvolia.android.listeners.ContactRemovalListener;
 import net.renvolia.android.listeners.ContactSelectionListener;
 import net.renvolia.android.managers.XmppManager;
 import net.renvolia.android.models.RoomChat;
-import net.renvolia.android.prefs.PenPreferences;
 import net.renvolia.android.utils.ContactRealmUtils;
 import net.renvolia.android.utils.FragmentLauncher;
 
@@ -109,8 +108,9 @@ public class CreateGroupFragment extends BaseFragment implements ContactSelectio
             Toast.makeText(context, R.string.enter_text, Toast.LENGTH_SHORT).show();
             return;
         }
-        final String roomJid = XmppManager.getInstance().createGroupChat(context, subject,
-                PenPreferences.getUserName(context), selectedIds, null);
+        XmppManager xmpp = XmppManager.getInstance();
+        final String roomJid = xmpp.createGroupChat(context, subject,
+                xmpp.getConnection().getUser(), selectedIds, xmpp.createMessageListener(context));
         if (roomJid == null) {
             Toast.makeText(context, R.string.noInternetConnection, Toast.LENGTH_SHORT).show();
             return;
