@@ -345,9 +345,10 @@ module.exports = function (api) {
     });
 
     // ---- the phone book: which numbers belong to users ------------------------------------------
+    // A number without its country code (national, "0151...") is one of the asking user's country.
     store.contacts = new Map();
-    function member(phone, self) {
-        const user = api.userByPhone('', phone);
+    function member(phone, self, countryCode) {
+        const user = api.userByPhone(countryCode, phone);
         return user && user !== self && user.verified && !user.deactivated ? user : null;
     }
 
@@ -357,7 +358,7 @@ module.exports = function (api) {
         return list.filter(function (c) { return c && c.phoneNumber; }).map(function (c) {
             const key = req.user.id + ' ' + c.phoneNumber;
             if (!store.contacts.has(key)) store.contacts.set(key, Number(api.nextId()));
-            const user = member(c.phoneNumber, req.user);
+            const user = member(c.phoneNumber, req.user, req.user.countryCode);
             const contact = {id: store.contacts.get(key), userId: req.user.id, phoneNumber: c.phoneNumber,
                 celebrity: false, penUser: !!user};
             if (user) {
@@ -371,7 +372,7 @@ module.exports = function (api) {
     });
 
     route('POST', 'api/v1.0.0/users/:userId/contacts/verify', function (req) {
-        const user = member((req.body || {}).phoneNumber, null);
+        const user = member((req.body || {}).phoneNumber, null, req.user.countryCode);
         if (!user) return {status: 'OK', Contact_verification_result: 'NOK'};
         const account = api.accountJson(store.accounts.get(user.accountId));
         return {status: 'OK', Contact_verification_result: 'OK', pen_id: user.id, user_status: account.onlineStatus,
