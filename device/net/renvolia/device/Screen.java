@@ -17,6 +17,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -25,9 +26,12 @@ import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.Checkable;
 import android.widget.FrameLayout;
+import android.widget.PopupMenu;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
@@ -125,6 +129,18 @@ final class Screen {
                             ? "--- dialog\n" : "--- popup\n");
                 }
                 print(window, 1, out);
+            }
+            PopupMenu popup = popupMenu();
+            if (popup != null) {
+                out.append("--- popup menu\n");
+                for (int i = 0; i < popup.getMenu().size(); i++) {
+                    MenuItem item = popup.getMenu().getItem(i);
+                    if (item.isVisible()) {
+                        String id = idName(item.getItemId());
+                        indent(1, out).append("MenuItem").append(id == null ? "" : " #" + id).append(" \"")
+                                .append(clip(item.getTitle())).append(item.isEnabled() ? "\"\n" : "\" (disabled)\n");
+                    }
+                }
             }
         }
         int number = 0;
@@ -225,12 +241,27 @@ final class Screen {
         return true;
     }
 
+    /** The popup menu shown over the current activity (Robolectric's PopupMenu.show() only notes it), or null. */
+    PopupMenu popupMenu() {
+        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+        Android.Shown top = android.top();
+        if (popup == null || top == null || !shadowOf(popup).isShowing()) {
+            return null;
+        }
+        View anchor = ReflectionHelpers.getField(popup, "mAnchor");
+        return anchor.isAttachedToWindow() && activityOf(anchor.getContext()) == top.activity ? popup : null;
+    }
+
     static String idName(View view) {
-        if (view.getId() == View.NO_ID || (view.getId() >>> 24) == 0) {
+        return idName(view.getId());
+    }
+
+    static String idName(int id) {
+        if (id == View.NO_ID || (id >>> 24) == 0) {
             return null;
         }
         try {
-            return view.getResources().getResourceEntryName(view.getId());
+            return RuntimeEnvironment.getApplication().getResources().getResourceEntryName(id);
         } catch (RuntimeException e) {
             return null;
         }

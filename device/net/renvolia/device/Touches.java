@@ -7,19 +7,32 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
+import android.graphics.Rect;
+import android.os.SystemClock;
 import android.service.notification.StatusBarNotification;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
+import android.view.InputDevice;
+import android.view.KeyCharacterMap;
 import android.view.KeyEvent;
+import android.view.MenuItem;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputConnection;
 import android.widget.AbsSpinner;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.PopupMenu;
 import android.widget.TextView;
+
+import com.android.internal.view.menu.MenuBuilder;
+
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
@@ -77,10 +90,15 @@ final class Touches {
             return 0;
         }
         View window = screen.focused();
-        if (command.equals("tap") && !rest.isEmpty()) {
+        PopupMenu popup = screen.popupMenu();
+        if (popup != null && (command.equals("back") || (command.equals("tap") || command.equals("menu")) && !rest.isEmpty())) {
+            popupMenu(popup, command.equals("back") ? null : rest);
+        } else if (command.equals("tap") && !rest.isEmpty()) {
             tap(rest);
         } else if (command.equals("type") && !rest.isEmpty()) {
             type(rest);
+        } else if (command.equals("enter")) {
+            enter(window, rest);
         } else if (command.equals("pick") && !rest.isEmpty()) {
             pick(rest);
         } else if (command.equals("back")) {
@@ -119,7 +137,7 @@ final class Touches {
         }
     }
 
-    private void tap(String key) {
+    private void tap(String key) throws InterruptedException {
         View view = screen.find(key);
         if (view == null) {
             Device.note("not shown: " + key);
@@ -128,28 +146,110 @@ final class Touches {
         touch(view);
     }
 
-    /** A finger on the view: the first clickable view from it up takes the click; a list takes its row. */
-    private static void touch(View view) {
+    /**
+     * A finger on the view: down and up at its middle, through its window as the screen sends them, so that
+     * what listens for touches (and the lists and parents that intercept them) gets them. Where no finger
+     * reaches it (off the screen, or under another view), it is clicked as a finger on a part of it would.
+     */
+    private void touch(View view) throws InterruptedException {
+        View taker = clicker(view);
+        if (taker != null && !taker.isEnabled()) {
+            Device.note("disabled: " + Screen.describe(taker));
+        } else if (!finger(view)) {
+            click(view);
+        }
+    }
+
+    /** Down and up at the view's middle; false when the touch could not reach the view (nothing was done). */
+    private boolean finger(View view) throws InterruptedException {
+        View root = view.getRootView();
+        float[] middle = middle(view, root);
+        if (middle == null) {
+            view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+            device.settle();
+            middle = middle(view, root);
+        }
+        if (middle == null) {
+            return false;
+        }
+        long down = SystemClock.uptimeMillis();
+        if (!root.dispatchTouchEvent(event(down, MotionEvent.ACTION_DOWN, middle))) {
+            return false;
+        }
+        View taker = root;
+        for (Object target; taker instanceof ViewGroup
+                && (target = ReflectionHelpers.getField(taker, "mFirstTouchTarget")) != null; ) {
+            taker = ReflectionHelpers.getField(target, "child");
+        }
+        if (!inside(taker, view) && !inside(view, taker)) {
+            root.dispatchTouchEvent(event(down, MotionEvent.ACTION_CANCEL, middle));
+            return false;
+        }
+        run(50);
+        root.dispatchTouchEvent(event(down, MotionEvent.ACTION_UP, middle));
+        run(300);   // a tap is confirmed once no second one follows (GestureDetector), a pressed row clicks later
+        return true;
+    }
+
+    /** The view's middle in its window, or null when that is not on the window. */
+    private static float[] middle(View view, View root) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        return view.getWidth() > 0 && view.getHeight() > 0 && x >= 0 && y >= 0 && x < root.getWidth() && y < root.getHeight()
+                ? new float[]{x, y} : null;
+    }
+
+    private static MotionEvent event(long down, int action, float[] at) {
+        MotionEvent event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, at[0], at[1], 0);
+        event.setSource(InputDevice.SOURCE_TOUCHSCREEN);
+        return event;
+    }
+
+    private static boolean inside(View view, View ancestor) {
+        for (Object at = view; at != null; at = ((View) at).getParent() instanceof View ? ((View) at).getParent() : null) {
+            if (at == ancestor) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Runs the device (the app's looper) for some real time. */
+    private void run(long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        device.settle();
+        while (System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+            device.settle();
+        }
+    }
+
+    /** The first clickable view from it up takes the click; a list takes its row. */
+    private static void click(View view) {
+        View at = clicker(view);
+        if (at == null) {
+            Device.note("nothing there takes a tap: " + Screen.describe(view));
+        } else if (at.isClickable()) {
+            at.performClick();
+        } else {
+            AdapterView<?> list = (AdapterView<?>) at.getParent();
+            int position = list.getPositionForView(at);
+            list.performItemClick(at, position, list.getItemIdAtPosition(position));
+        }
+    }
+
+    /** The view that a click on the view goes to: the first clickable from it up, or a row of a list. */
+    private static View clicker(View view) {
         for (View at = view; at != null; ) {
             ViewParent parent = at.getParent();
-            boolean row = parent instanceof AdapterView && !(parent instanceof AbsSpinner);
-            if ((at.isClickable() || row) && !at.isEnabled()) {
-                Device.note("disabled: " + Screen.describe(at));
-                return;
-            }
-            if (at.isClickable()) {
-                at.performClick();
-                return;
-            }
-            if (row) {
-                AdapterView<?> list = (AdapterView<?>) parent;
-                int position = list.getPositionForView(at);
-                list.performItemClick(at, position, list.getItemIdAtPosition(position));
-                return;
+            if (at.isClickable() || parent instanceof AdapterView && !(parent instanceof AbsSpinner)) {
+                return at;
             }
             at = parent instanceof View ? (View) parent : null;
         }
-        Device.note("nothing there takes a tap: " + Screen.describe(view));
+        return null;
     }
 
     private void type(String rest) {
@@ -167,7 +267,37 @@ final class Touches {
         }
     }
 
-    private void pick(String rest) {
+    /**
+     * The keyboard's action key (Search, Send, Next, Done...) on the field, or on the focused one: the field's
+     * editor action, as the keyboard performs it; or the Enter key where the field has no action (multi-line).
+     */
+    private void enter(View window, String key) {
+        View view = key.isEmpty() ? window.findFocus() : screen.find(key);
+        if (view instanceof ViewGroup) {
+            view = view.findFocus() != null ? view.findFocus() : Screen.find(view, "search_src_text");
+        }
+        if (!(view instanceof TextView) || !((TextView) view).onCheckIsTextEditor() || !view.isEnabled()) {
+            Device.note(key.isEmpty() ? "no field has the keyboard" : "no field to enter: " + key);
+            return;
+        }
+        view.requestFocus();
+        EditorInfo info = new EditorInfo();
+        InputConnection connection = view.onCreateInputConnection(info);
+        int action = info.imeOptions & EditorInfo.IME_MASK_ACTION;
+        if (connection != null && (info.imeOptions & EditorInfo.IME_FLAG_NO_ENTER_ACTION) == 0
+                && action != EditorInfo.IME_ACTION_NONE && action != EditorInfo.IME_ACTION_UNSPECIFIED) {
+            connection.performEditorAction(info.actionLabel != null ? info.actionId : action);
+        } else {
+            long now = SystemClock.uptimeMillis();
+            int flags = KeyEvent.FLAG_SOFT_KEYBOARD | KeyEvent.FLAG_KEEP_TOUCH_MODE;
+            view.getRootView().dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER, 0, 0,
+                    KeyCharacterMap.VIRTUAL_KEYBOARD, 0, flags));
+            view.getRootView().dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER, 0, 0,
+                    KeyCharacterMap.VIRTUAL_KEYBOARD, 0, flags));
+        }
+    }
+
+    private void pick(String rest) throws InterruptedException {
         String[] parts = rest.split("\\s+");
         View view = parts.length == 2 ? screen.find(parts[0]) : null;
         int row;
@@ -194,7 +324,9 @@ final class Touches {
             device.settle();
             int index = row - list.getFirstVisiblePosition();
             View child = index >= 0 && index < list.getChildCount() ? list.getChildAt(index) : null;
-            list.performItemClick(child, row, list.getItemIdAtPosition(row));
+            if (child == null || !finger(child)) {
+                list.performItemClick(child, row, list.getItemIdAtPosition(row));
+            }
         } else if (view instanceof RecyclerView) {
             RecyclerView list = (RecyclerView) view;
             if (list.getAdapter() == null || row >= list.getAdapter().getItemCount()) {
@@ -218,6 +350,31 @@ final class Touches {
             }
         } else {
             Device.note("not a list: " + parts[0]);
+        }
+    }
+
+    /** A touch on the shown popup menu: the item (by title or id) acts as the real popup makes it act, and the menu closes; back closes it. */
+    private static void popupMenu(PopupMenu popup, String key) {
+        MenuItem item = null;
+        for (int i = 0; key != null && i < popup.getMenu().size(); i++) {
+            MenuItem at = popup.getMenu().getItem(i);
+            if (at.isVisible() && (key.equalsIgnoreCase(String.valueOf(at.getTitle()).trim()) || key.equals(Screen.idName(at.getItemId())))) {
+                item = at;
+            }
+        }
+        if (key != null && (item == null || !item.isEnabled())) {
+            Device.note(item == null ? "not in the popup menu: " + key : "disabled: " + item.getTitle());
+            return;
+        }
+        if (item != null) {
+            // Robolectric's PopupMenu keeps the listener in its shadow; the menu hands the item to the popup's own
+            ReflectionHelpers.setField(popup, "mMenuItemClickListener", shadowOf(popup).getOnMenuItemClickListener());
+            ((MenuBuilder) popup.getMenu()).performItemAction(item, 0);
+        }
+        popup.dismiss();
+        PopupMenu.OnDismissListener dismissed = ReflectionHelpers.getField(popup, "mOnDismissListener");
+        if (dismissed != null) {
+            dismissed.onDismiss(popup);
         }
     }
 
@@ -251,7 +408,7 @@ final class Touches {
         return null;
     }
 
-    private void drawer(View window, String item) {
+    private void drawer(View window, String item) throws InterruptedException {
         DrawerLayout drawer = drawerOf(window);
         if (drawer == null || !Screen.shown(drawer)) {
             Device.note("no drawer on this screen");
@@ -277,7 +434,7 @@ final class Touches {
         Device.note("not in the drawer: " + item);
     }
 
-    private void menu(View window, String item) {
+    private void menu(View window, String item) throws InterruptedException {
         if (!item.isEmpty()) {
             View action = Screen.find(window, item);
             if (action != null) {
