@@ -38,7 +38,7 @@ public class Device {
 
     static final String USAGE = "usage: tools/device.sh [--gps LAT,LNG] [--phone +NUMBER] [--name \"Facebook person name\"]"
             + " [--contact NAME=NUMBER]... [--log]";
-    static final String TOUCHES = "touches: tap <id|text> | type <id|hint> <text> | pick <list-id> <row> | pick <text>"
+    static final String TOUCHES = "touches: tap <id|text> | type <id|hint> <text> | enter [id] | pick <list-id> <row> | pick <text>"
             + " | drawer [item] | menu [item] | back | wait <seconds> | gps <lat>,<lng> | contact <name> <number>"
             + " | allow <permission> | notification <n> | open | screen | quit";
 

@@ -1,5 +1,5 @@
 // What the device's screen shows: the current activity's window and the dialogs or popups over it,
-// each shown view with its id name and text, hint or checked state; and the toasts.
+// each shown view with its id name and text, hint or checked state; a popup menu's items; and the toasts.
 package net.renvolia.device;
 
 import static org.robolectric.Shadows.shadowOf;

@@ -442,7 +442,15 @@ final class Touches {
                 return;
             }
         }
-        android.top().activity.openOptionsMenu();
+        // the overflow ("More options") of a toolbar on the screen, else the activity's options menu
+        int more = android.app.getResources().getIdentifier("abc_action_menu_overflow_description", "string",
+                android.app.getPackageName());
+        View overflow = more == 0 ? null : Screen.find(window, android.app.getString(more));
+        if (overflow != null) {
+            touch(overflow);
+        } else {
+            android.top().activity.openOptionsMenu();
+        }
         device.settle();
         if (item.isEmpty()) {
             return;
