@@ -208,7 +208,7 @@ final class Touches {
     }
 
     private static boolean inside(View view, View ancestor) {
-        for (Object at = view; at != null; at = ((View) at).getParent() instanceof View ? ((View) at).getParent() : null) {
+        for (View at = view; at != null; at = at.getParent() instanceof View ? (View) at.getParent() : null) {
             if (at == ancestor) {
                 return true;
             }
