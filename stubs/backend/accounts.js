@@ -352,6 +352,17 @@ module.exports = function (api) {
         return user && user !== self && user.verified && !user.deactivated ? user : null;
     }
 
+    // Users who have each other's numbers are each other's chat contacts: on the chat server each
+    // is on the other's roster, subscribed both ways (the app reads their vCards and last activity).
+    function befriendInChat(user, other) {
+        [[user, other], [other, user]].forEach(function (pair) {
+            api.chatCommand('add_rosteritem', {localuser: pair[0].id, localhost: '127.0.0.1', user: pair[1].id,
+                nick: store.accounts.get(pair[1].accountId).name || pair[1].id, group: 'PeN', subs: 'both'}).catch(function (e) {
+                console.log('roster of ' + pair[0].id + ' not changed, chat server unreachable: ' + e.message);
+            });
+        });
+    }
+
     route('POST', 'api/v1.0.0/users/:userId/contacts/new', function (req) {
         if (req.params.userId !== req.user.id) throw fail(400, '000001');
         const list = Array.isArray(req.body) ? req.body : [];
@@ -366,6 +377,7 @@ module.exports = function (api) {
                 contact.contactUserId = user.id;
                 contact.status = account.statusSentence;
                 if (account.avatar) contact.avatar = account.avatar.link;
+                befriendInChat(req.user, user);
             }
             return contact;
         });

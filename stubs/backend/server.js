@@ -446,7 +446,7 @@ const api = {
     route: route, reply: reply, fail: fail, store: store, nextId: nextId, now: now, secret: secret,
     fullPhone: fullPhone, userByPhone: userByPhone, userByEmail: userByEmail, accountOf: accountOf, userOf: userOf,
     accountJson: accountJson, accountViews: accountViews, issueTokens: issueTokens, revokeTokens: revokeTokens, sms: sms,
-    createChatAccount: createChatAccount, saveFile: saveFile, fileByLink: fileByLink, push: push,
+    createChatAccount: createChatAccount, chatCommand: chatCommand, saveFile: saveFile, fileByLink: fileByLink, push: push,
     APP_NAME: APP_NAME, APP_VERSION: APP_VERSION, STORAGE_URL: STORAGE_URL
 };
 module.exports = api;
