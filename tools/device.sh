@@ -1,6 +1,6 @@
 #!/usr/bin/env bash
 # A device running the app under Robolectric (device/net/renvolia/device/Device.java):
-#   tools/device.sh [--gps LAT,LNG] [--phone +NUMBER] [--name "Facebook person name"] [--log]
+#   tools/device.sh [--gps LAT,LNG] [--phone +NUMBER] [--name "Facebook person name"] [--contact NAME=NUMBER]... [--pictures DIR] [--log]
 # prints each screen to stdout and reads touches from stdin (`help` lists them); --log: the app's log to stderr.
 # Builds the device profile into target/device first when a source is newer than the last build.
 set -uo pipefail

@@ -1,6 +1,6 @@
 // What Android does for the app on this device: starts and finishes its activities (with their results),
 // runs the services it starts or binds, grants the permissions it asks for, has a SIM and a GPS position,
-// and hands the FCM messages of its token to its messaging service.
+// hands the FCM messages of its token to its messaging service, and has a picture picker (Gallery).
 package net.renvolia.device;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -61,6 +61,8 @@ final class Android {
 
     final Application app;
     final List<Shown> stack = new ArrayList<Shown>();
+    /** The phone's picture picker while it is shown. */
+    Gallery picker;
     final LinkedBlockingQueue<Map<String, String>> pushes = new LinkedBlockingQueue<Map<String, String>>();
     private final Map<String, Running> services = new HashMap<String, Running>();
     private final Handler main = new Handler(Looper.getMainLooper());
@@ -264,6 +266,17 @@ final class Android {
             answer(caller, requestCode, intent, answer == null ? Activity.RESULT_CANCELED : Activity.RESULT_OK, answer);
             return;
         }
+        if (Gallery.answers(intent) && caller != null && requestCode >= 0) {
+            picker = new Gallery();
+            picker.caller = caller;
+            picker.request = intent;
+            if (caller.resumed) {
+                caller.controller.pause();
+                caller.resumed = false;
+            }
+            Device.note("the phone's picture picker opens");
+            return;
+        }
         ActivityInfo info = resolveActivity(intent);
         if (info == null) {
             Device.note("opens outside the app (no such app on this device): " + intent);
@@ -338,6 +351,17 @@ final class Android {
             caller.controller.pause();
             caller.resumed = false;
             resume(caller);
+        }
+    }
+
+    /** The picker closes with the picked picture (a file:// Uri), or with none (null) when the person backs out. */
+    void picked(java.io.File picture) {
+        Gallery shown = picker;
+        picker = null;
+        shown.caller.results.add(new Object[]{shown.request, picture == null ? Activity.RESULT_CANCELED : Activity.RESULT_OK,
+                picture == null ? null : new Intent().setData(android.net.Uri.fromFile(picture))});
+        if (shown.caller == top()) {
+            resume(shown.caller);
         }
     }
 

@@ -37,10 +37,11 @@ import java.util.concurrent.TimeUnit;
 public class Device {
 
     static final String USAGE = "usage: tools/device.sh [--gps LAT,LNG] [--phone +NUMBER] [--name \"Facebook person name\"]"
-            + " [--contact NAME=NUMBER]... [--log]";
+            + " [--contact NAME=NUMBER]... [--pictures DIR] [--log]";
     static final String TOUCHES = "touches: tap <id|text> | type <id|hint> <text> | enter [id] | pick <list-id> <row> | pick <text>"
             + " | drawer [item] | menu [item] | back | wait <seconds> | gps <lat>,<lng> | contact <name> <number>"
-            + " | allow <permission> | notification <n> | open | screen | quit";
+            + " | allow <permission> | notification <n> | open | screen | quit"
+            + " | (the picture picker:) pick pictures <row> | tap <file name> | back";
 
     public static void main(String[] args) {
         System.setProperty("device.phone", "+4915100000001");
@@ -49,7 +50,8 @@ public class Device {
                 System.setProperty("robolectric.logging", "stderr");
             } else if (i + 1 < args.length && args[i].equals("--contact") && args[i + 1].contains("=")) {
                 System.setProperty("device.contacts", System.getProperty("device.contacts", "") + args[++i] + "\n");
-            } else if (i + 1 < args.length && (args[i].equals("--gps") || args[i].equals("--name") || args[i].equals("--phone"))) {
+            } else if (i + 1 < args.length && (args[i].equals("--gps") || args[i].equals("--name") || args[i].equals("--phone")
+                    || args[i].equals("--pictures"))) {
                 System.setProperty("device." + args[i].substring(2), args[++i]);
             } else {
                 System.err.println(USAGE);

@@ -26,6 +26,7 @@ import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.Checkable;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -114,7 +115,13 @@ final class Screen {
     String render() {
         StringBuilder out = new StringBuilder();
         Android.Shown top = android.top();
-        if (top == null) {
+        if (android.picker != null) {
+            try {
+                out.append(android.picker.render());
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        } else if (top == null) {
             out.append("=== no activity shown (the app is closed)\n");
         } else {
             out.append("=== ").append(top.activity.getClass().getName());
@@ -291,6 +298,9 @@ final class Screen {
         }
         if (!TextUtils.isEmpty(view.getContentDescription())) {
             line.append(" desc=\"").append(clip(view.getContentDescription())).append('"');
+        }
+        if (id == null && line.length() == 0 && view instanceof ImageView && ((ImageView) view).getDrawable() != null) {
+            line.append(" (a picture)");   // an image the app put there, as an attached or posted picture
         }
         if (id == null && line.length() == 0) {
             return null;

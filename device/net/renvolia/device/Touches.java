@@ -85,6 +85,19 @@ final class Touches {
             notification(rest);
             return 0;
         }
+        if (android.picker != null) {
+            java.io.File picture = Gallery.picture(command, rest);
+            if (command.equals("back")) {
+                Device.note("the picker closes: no picture");
+                android.picked(null);
+            } else if ((command.equals("tap") || command.equals("pick")) && picture != null) {
+                Device.note("picked " + picture);
+                android.picked(picture);
+            } else {
+                Device.note("the picker shows the phone's pictures: pick pictures <row> | tap <name> | back");
+            }
+            return 0;
+        }
         if (android.top() == null) {
             Device.note("no activity is shown");
             return 0;
