@@ -135,9 +135,14 @@ public class AlbumsFragmentTest {
         backEnd.answer("GET", "api/v1.0.0/appaccounts/acc-2", "{\"id\":\"acc-2\",\"name\":\"Bob Roe\"}");
         backEnd.answer("GET", "api/v1.0.0/appaccounts/acc-2/albums", "[{\"id\":9,\"name\":\"Trips\",\"images\":1}]");
         Intent intent = new Intent(TestSupport.app(), ProfileActivity.class).putExtra("penID", "acc-2");
-        ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class, intent).setup().get();
+        final ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class, intent).setup().get();
         backEnd.await("GET", "api/v1.0.0/appaccounts/acc-2");
-        ShadowLooper.idleMainLooper();
+        TestSupport.idleUntil(new TestSupport.Condition() {
+            @Override
+            public boolean met() {
+                return "Bob Roe".equals(((TextView) profile.findViewById(R.id.userName)).getText().toString());
+            }
+        });
         profile.findViewById(R.id.tab_photos).performClick();
         ShadowLooper.idleMainLooper();
 
