@@ -149,6 +149,17 @@ public class VirusTrackerOverviewFragmentTest {
     }
 
     @Test
+    public void theDiseasePickerStaysShownWhenADiseaseIsChosen() throws Exception {
+        VirusTrackerActivity tracker = openTracker();
+        waitForDiseases(tracker);
+
+        ((Spinner) tracker.findViewById(R.id.disease_list)).setSelection(1);
+        ShadowLooper.idleMainLooper();
+
+        assertTrue(tracker.findViewById(R.id.disease_list).isShown());
+    }
+
+    @Test
     public void reportingSymptomsSendsAReportAtMyLocation() throws Exception {
         VirusTrackerActivity tracker = openTracker();
         waitForDiseases(tracker);
