@@ -32,7 +32,7 @@ import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {BoundServices.class, Radio.class})
+@Config(shadows = {BoundServices.class, Radio.class, Geocoding.class})
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class Device {
 
@@ -41,6 +41,7 @@ public class Device {
     static final String TOUCHES = "touches: tap <id|text> | type <id|hint> <text> | enter [id] | pick <list-id> <row> | pick <text>"
             + " | drawer [item] | menu [item] | back | wait <seconds> | gps <lat>,<lng> | contact <name> <number>"
             + " | allow <permission> | notification <n> | open | screen | quit"
+            + " | (a shown map:) map <lat>,<lng> | map marker <n>"
             + " | (the picture picker:) pick pictures <row> | tap <file name> | back";
 
     public static void main(String[] args) {

@@ -302,6 +302,7 @@ final class Screen {
         if (id == null && line.length() == 0 && view instanceof ImageView && ((ImageView) view).getDrawable() != null) {
             line.append(" (a picture)");   // an image the app put there, as an attached or posted picture
         }
+        line.append(Maps.describe(view));
         if (id == null && line.length() == 0) {
             return null;
         }

@@ -120,6 +120,8 @@ final class Touches {
             drawer(window, rest);
         } else if (command.equals("menu")) {
             menu(window, rest);
+        } else if (command.equals("map") && !rest.isEmpty()) {
+            Maps.touch(screen, rest);
         } else {
             System.out.println(Device.TOUCHES);
         }

@@ -1,4 +1,4 @@
-// Stand-in for Play services' maps TileOverlay: an overlay kept by a GoogleMap (no tiles are drawn).
+// Stand-in for Play services' maps TileOverlay: an overlay kept by a GoogleMap with its options (no tiles are drawn).
 package com.google.android.gms.maps.model;
 
 import java.util.Collection;
@@ -6,9 +6,11 @@ import java.util.Collection;
 public final class TileOverlay {
 
     private final Collection<TileOverlay> map;
+    private final TileOverlayOptions options;
 
     public TileOverlay(Collection<TileOverlay> map, TileOverlayOptions options) {
         this.map = map;
+        this.options = options;
     }
 
     public void remove() {
