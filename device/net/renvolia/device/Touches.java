@@ -276,9 +276,12 @@ final class Touches {
         }
         String text = parts.length > 1 ? parts[1] : "";
         view.requestFocus();
-        ((TextView) view).setText(text);
         if (view instanceof EditText) {
-            ((EditText) view).setSelection(((EditText) view).getText().length());
+            // the person clears the field and types: the keyboard inserts at the cursor, which moves along
+            ((EditText) view).setText("");
+            ((EditText) view).getText().append(text);
+        } else {
+            ((TextView) view).setText(text);
         }
     }
 
