@@ -32,7 +32,7 @@ import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {BoundServices.class, Radio.class, Geocoding.class})
+@Config(shadows = {BoundServices.class, Radio.class, Geocoding.class, Browser.class})
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class Device {
 

@@ -195,6 +195,9 @@ final class Screen {
             indent(depth, out).append(line).append('\n');
             depth++;
         }
+        if (view instanceof WebView) {
+            Browser.print((WebView) view, depth, out);
+        }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {

@@ -106,6 +106,8 @@ final class Touches {
         PopupMenu popup = screen.popupMenu();
         if (popup != null && (command.equals("back") || (command.equals("tap") || command.equals("menu")) && !rest.isEmpty())) {
             popupMenu(popup, command.equals("back") ? null : rest);
+        } else if (command.equals("tap") && !rest.isEmpty() && screen.find(rest) == null && Browser.tap(screen, rest)) {
+            device.settle();   // a button or link of a shown web page took it
         } else if (command.equals("tap") && !rest.isEmpty()) {
             tap(rest);
         } else if (command.equals("type") && !rest.isEmpty()) {
