@@ -86,10 +86,20 @@ module.exports = function (api) {
     function albumsOf(kind, id) {
         return Array.from(store.albums.values()).filter(function (a) { return a.owner.kind === kind && a.owner.id === id; });
     }
-    function allImages(kind, id) {
-        const ids = albumsOf(kind, id).map(function (a) { return a.id; });
+    function allImages(kind, id, viewer) {
+        const ids = albumsOf(kind, id).filter(function (a) { return !viewer || mayView(a, viewer); }).map(function (a) { return a.id; });
         return Array.from(store.albumImages.values()).filter(function (i) { return ids.indexOf(i.albumId) >= 0; })
             .sort(function (a, b) { return Number(b.createdAt) - Number(a.createdAt); });
+    }
+    // Whom an account's album shows to (visibilityCode) and who may comment on its photos (commentsCode),
+    // as the app's album_permission list numbers them: 1 everybody, 2 the owner's friends, 3 only the owner.
+    function allowed(album, account, code) {
+        if (album.owner.kind !== 'account' || album.owner.id === account.id) return true;
+        code = Number(code) || 1;
+        return code === 1 || (code === 2 && !!api.friendIds && api.friendIds(album.owner.id).indexOf(account.id) >= 0);
+    }
+    function mayView(album, account) {
+        return allowed(album, account, album.visibilityCode);
     }
     // May this account change the album? Its maker, the account owning it, or whom the communities
     // module allows (api.albums.mayEdit).
@@ -108,11 +118,13 @@ module.exports = function (api) {
     }
     function ownAlbum(req) {
         const owner = account(req.params.id), album = store.albums.get(req.params.albumId);
-        if (!album || album.owner.kind !== 'account' || album.owner.id !== owner.id) throw fail(400, '030005');
+        if (!album || album.owner.kind !== 'account' || album.owner.id !== owner.id || !mayView(album, req.account)) {
+            throw fail(400, '030005');
+        }
         return album;
     }
     route('GET', 'api/v1.0.0/appaccounts/:id/albums', function (req) {
-        const list = albumsOf('account', account(req.params.id).id).sort(function (a, b) { return Number(b.createdAt) - Number(a.createdAt); });
+        const list = albumsOf('account', account(req.params.id).id).filter(function (a) { return mayView(a, req.account); }).sort(function (a, b) { return Number(b.createdAt) - Number(a.createdAt); });
         return page(list, req.query).map(albumJson);
     });
     route('POST', 'api/v1.0.0/appaccounts/:id/albums', function (req) {
@@ -121,7 +133,7 @@ module.exports = function (api) {
         return Number(create({kind: 'account', id: owner.id}, req.body, req.account).id);
     });
     route('GET', 'api/v1.0.0/appaccounts/:id/albums/all', function (req) {
-        return page(allImages('account', account(req.params.id).id), req.query).map(function (i) { return imageJson(i, req.account); });
+        return page(allImages('account', account(req.params.id).id, req.account), req.query).map(function (i) { return imageJson(i, req.account); });
     });
     route('GET', 'api/v1.0.0/appaccounts/:id/albums/:albumId', function (req) {
         return albumJson(ownAlbum(req));
@@ -140,9 +152,9 @@ module.exports = function (api) {
     });
 
     // ---- photos --------------------------------------------------------------------------------
-    function findAlbum(id) {
+    function findAlbum(id, viewer) {
         const album = store.albums.get(String(id));
-        if (!album) throw fail(400, '030001');
+        if (!album || (viewer && !mayView(album, viewer))) throw fail(400, '030001');
         return album;
     }
     function findImage(album, id) {
@@ -175,10 +187,10 @@ module.exports = function (api) {
         return (Array.isArray(req.body) ? req.body : []).map(function (b) { return addImage(album, b, req.account); });
     });
     route('GET', 'api/v1.0.0/albums/:albumId/images', function (req) {
-        return page(imagesOf(findAlbum(req.params.albumId).id), req.query).map(function (i) { return imageJson(i, req.account); });
+        return page(imagesOf(findAlbum(req.params.albumId, req.account).id), req.query).map(function (i) { return imageJson(i, req.account); });
     });
     route('GET', 'api/v1.0.0/albums/:albumId/images/count', function (req) {
-        return imagesOf(findAlbum(req.params.albumId).id).length;
+        return imagesOf(findAlbum(req.params.albumId, req.account).id).length;
     });
     function editableImage(req) {
         const album = findAlbum(req.params.albumId), image = findImage(album, req.params.imageId);
@@ -216,7 +228,7 @@ module.exports = function (api) {
         else set.add(id);
     }
     route('POST', 'api/v1.0.0/albums/:albumId/images/:imageId/likes', function (req) {
-        toggle(findImage(findAlbum(req.params.albumId), req.params.imageId).likes, req.account.id);
+        toggle(findImage(findAlbum(req.params.albumId, req.account), req.params.imageId).likes, req.account.id);
     });
 
     // ---- comments on a photo, and replies ------------------------------------------------------
@@ -228,11 +240,12 @@ module.exports = function (api) {
         return comment;
     }
     function imageOf(req) {
-        const album = findAlbum(req.params.albumId);
+        const album = findAlbum(req.params.albumId, req.account);
         return {album: album, image: findImage(album, req.params.imageId)};
     }
     function addComment(req, parentId) {
         const found = imageOf(req), b = req.body || {};
+        if (!allowed(found.album, req.account, found.album.commentsCode)) throw fail(400, '030010');
         if (parentId) findComment(found.image, parentId, null);
         if (!String(b.text || '').trim() && !(b.attachments || []).length) throw fail(400, '007001');
         const comment = {id: api.nextId(), imageId: found.image.id, parentId: parentId || null, authorId: req.account.id,
