@@ -39,6 +39,7 @@ public class Device {
     static final String USAGE = "usage: tools/device.sh [--gps LAT,LNG] [--phone +NUMBER] [--name \"Facebook person name\"]"
             + " [--contact NAME=NUMBER]... [--pictures DIR] [--log]";
     static final String TOUCHES = "touches: tap <id|text> | type <id|hint> <text> | enter [id] | pick <list-id> <row> | pick <text>"
+            + " | pick <id> <n> (the n-th shown) | hold <as tap or pick> (a long press)"
             + " | drawer [item] | menu [item] | back | wait <seconds> | gps <lat>,<lng> | contact <name> <number>"
             + " | allow <permission> | notification <n> | open | screen | quit"
             + " | (a shown map:) map <lat>,<lng> | map marker <n>"

@@ -102,6 +102,18 @@ final class Screen {
         return null;
     }
 
+    /** The shown views of the topmost window that has any whose id name, text, hint or description is the key, in printed order. */
+    List<View> findAll(String key) {
+        List<View> found = new ArrayList<View>();
+        for (View window : touchable()) {
+            collect(window, key, found);
+            if (!found.isEmpty()) {
+                break;
+            }
+        }
+        return found;
+    }
+
     private static Activity activityOf(Context context) {
         while (context instanceof ContextWrapper) {
             if (context instanceof Activity) {
@@ -393,7 +405,8 @@ final class Screen {
     }
 
     private static boolean matches(View view, String key) {
-        if (key.equals(idName(view)) || key.equalsIgnoreCase(String.valueOf(view.getContentDescription()))) {
+        if (key.equals(idName(view)) || key.equalsIgnoreCase(String.valueOf(view.getContentDescription()))
+                || idName(view) == null && key.equals(view.getClass().getSimpleName())) {   // an id-less view by its printed kind
             return true;
         }
         if (view instanceof TextView) {

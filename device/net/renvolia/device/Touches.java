@@ -41,6 +41,7 @@ final class Touches {
     private final Android android;
     private final Screen screen;
     private final Device device;
+    private boolean holding;   // the finger stays down for a long press
 
     Touches(Android android, Screen screen, Device device) {
         this.android = android;
@@ -116,6 +117,13 @@ final class Touches {
             enter(window, rest);
         } else if (command.equals("pick") && !rest.isEmpty()) {
             pick(rest);
+        } else if (command.equals("hold") && !rest.isEmpty()) {
+            holding = true;
+            try {
+                pick(rest);
+            } finally {
+                holding = false;
+            }
         } else if (command.equals("back")) {
             back(window);
         } else if (command.equals("drawer")) {
@@ -202,7 +210,7 @@ final class Touches {
             root.dispatchTouchEvent(event(down, MotionEvent.ACTION_CANCEL, middle));
             return false;
         }
-        run(50);
+        run(holding ? 1000 : 50);
         root.dispatchTouchEvent(event(down, MotionEvent.ACTION_UP, middle));
         run(300);   // a tap is confirmed once no second one follows (GestureDetector), a pressed row clicks later
         return true;
@@ -369,7 +377,12 @@ final class Touches {
                 pager.setCurrentItem(row);
             }
         } else {
-            Device.note("not a list: " + parts[0]);
+            List<View> same = screen.findAll(parts[0]);   // the row-th of the shown views with that id or text
+            if (row < same.size()) {
+                touch(same.get(row));
+            } else {
+                Device.note("no " + parts[0] + " " + row + ": " + same.size() + " shown");
+            }
         }
     }
 
