@@ -2,7 +2,12 @@
 // own list, made at start), reports of them (submitted, mine, withdrawn), the recent reports for the
 // heat map, and a disease's reports, heat points and overview in an area (VirusArea: every field the
 // search names must match the report's; a report without an area only counts where no area is named).
+// A report with a position and no area is given the area of its position, from Google's Geocoding API
+// (maps.googleapis.com: the stand-in of stubs/google at 127.0.0.2:443, trusting $RUN_DIR/ca.pem).
 'use strict';
+const fs = require('fs');
+const https = require('https');
+const path = require('path');
 
 const VIRUSES = [
     {id: 1, name: 'Influenza', description: 'Seasonal flu (stand-in list)', color: '#E53935'},
@@ -33,6 +38,36 @@ module.exports = function (api) {
             return !r.withdrawn && r.virusId === virusId && r.createdAt >= from && inArea(r, req.body);
         }).reverse();
     }
+    // The VirusArea of a position (the app's own order of address components), or null.
+    function areaAt(lat, lng) {
+        const types = ['route', 'neighborhood', 'sublocality', 'locality', 'administrative_area_level_5', 'administrative_area_level_4',
+            'administrative_area_level_3', 'administrative_area_level_2', 'administrative_area_level_1', 'country'];
+        return new Promise(function (resolve) {
+            let ca;
+            try {
+                ca = fs.readFileSync(path.join(process.env.RUN_DIR || path.join(__dirname, '../../target/servers'), 'ca.pem'));
+            } catch (e) {
+                return resolve(null);
+            }
+            https.get({host: '127.0.0.2', port: 443, servername: 'maps.googleapis.com', headers: {Host: 'maps.googleapis.com'}, ca: ca,
+                path: '/maps/api/geocode/json?latlng=' + lat + ',' + lng, timeout: 5000}, function (res) {
+                let text = '';
+                res.on('data', function (d) { text += d; });
+                res.on('end', function () {
+                    try {
+                        const result = JSON.parse(text).results[0], area = {};
+                        result.address_components.forEach(function (c) {
+                            const i = types.indexOf(c.types[0]);
+                            if (i >= 0) area[AREA_FIELDS[9 - i]] = c.long_name;
+                        });
+                        resolve(area);
+                    } catch (e) {
+                        resolve(null);
+                    }
+                });
+            }).on('error', function () { resolve(null); }).on('timeout', function () { this.destroy(); });
+        });
+    }
     function reportJson(r, viewer) {
         return {id: r.id, author: api.accountJson(api.accountOf(r.authorId), viewer), createdAt: r.createdAt, virusId: r.virusId,
             heatLevel: r.heatLevel, comment: r.comment, area: r.area, latitude: r.latitude, longitude: r.longitude};
@@ -48,11 +83,16 @@ module.exports = function (api) {
         const heat = Number(b.heatLevel);
         if (!virus || !(heat >= 1 && heat <= 5)) throw fail(400, '000001');
         const lat = Number(b.latitude), lng = Number(b.longitude);
-        store.virusReports.push({id: Number(api.nextId()), authorId: req.account.id, createdAt: Date.now(), virusId: virus.id,
+        const report = {id: Number(api.nextId()), authorId: req.account.id, createdAt: Date.now(), virusId: virus.id,
             heatLevel: Math.round(heat), comment: b.comment || null, area: b.area || null,
             latitude: b.latitude !== null && isFinite(lat) ? lat : null, longitude: b.longitude !== null && isFinite(lng) ? lng : null,
-            withdrawn: false});
-        return {status: 'OK'};
+            withdrawn: false};
+        store.virusReports.push(report);
+        return (report.area || report.latitude === null || report.longitude === null ? Promise.resolve(report.area)
+            : areaAt(report.latitude, report.longitude)).then(function (area) {
+            report.area = area;
+            return {status: 'OK'};
+        });
     });
 
     route('GET', 'api/v1.0.0/health/virus/report', function (req) {
