@@ -182,32 +182,48 @@ module.exports = function (api) {
             return [String(i + 1).padStart(2, '0') + '_' + name + '.png', png(p.name + '/' + name)];
         })), 'application/zip');
     });
-    // The page the app opens at sticker_shop_address + access token + "&p=android".
+    // The page the app opens at sticker_shop_address + access token + "&p=android". Its buttons call the
+    // app's bridge (window.messageHandlers.onDownload), which fetches the pack and its zip; the app answers
+    // through window.Bridge. A priced pack's zip is refused (no payment is confirmed), which the page shows.
     route('GET', 'stickershop', function (req) {
         const signedIn = api.store.tokens.has(String(req.query.token || ''));
         const rows = shopPacks().map(function (p) {
             const json = shopJson(p);
-            const button = !signedIn ? '<em>Sign in to download</em>'
-                : json.isBought ? '<button onclick="download(' + p.id + ')">Download</button>'
-                : '<button disabled>' + escape(json.priceString) + '</button> <em>Purchases are not available</em>';
+            const button = !signedIn ? '<em>Sign in to download</em>' : '<button onclick="download(' + p.id + ')">'
+                + escape((json.isBought ? 'Download ' : 'Buy ') + p.title + (json.isBought ? '' : ' (' + json.priceString + ')'))
+                + '</button>';
             return '<li id="pack' + p.id + '"><img src="' + escape(json.icon) + '" width="48" height="48"> <b>'
                 + escape(p.title) + '</b> - ' + escape(json.description) + ' <span class="state">' + button + '</span></li>';
         }).join('\n');
+        const priced = shopPacks().filter(function (p) { return p.price; }).map(function (p) { return p.id; });
         const html = '<!DOCTYPE html>\n<html><head><meta charset="utf-8"><title>Sticker shop</title></head><body>\n'
             + '<h1>Sticker shop</h1>\n<p id="status"></p>\n<ul>\n' + rows + '\n</ul>\n<script>\n'
+            + 'var priced = ' + JSON.stringify(priced) + ', pending = null;\n'
+            + 'function say(text) {\n'
+            + '  document.getElementById("status").textContent = text;\n'
+            + '}\n'
+            + 'function downloaded(id) {\n'
+            + '  var row = document.getElementById("pack" + id);\n'
+            + '  if (row) row.querySelector(".state").textContent = "Downloaded";\n'
+            + '}\n'
             + 'function download(id) {\n'
-            + '  document.getElementById("status").textContent = "Downloading...";\n'
-            + '  if (window.messageHandlers) window.messageHandlers.onDownload(JSON.stringify({id: id}));\n'
+            + '  if (!window.messageHandlers) return say("Open the shop in the app to download");\n'
+            + '  pending = id;\n'
+            + '  say(priced.indexOf(id) < 0 ? "Downloading..." : "Buying...");\n'
+            + '  window.messageHandlers.onDownload(JSON.stringify({id: id}));\n'
             + '}\n'
             + 'window.Bridge = {\n'
             + '  sendDownloadedIdsList: function (ids) {\n'
-            + '    ids.forEach(function (id) {\n'
-            + '      var row = document.getElementById("pack" + id);\n'
-            + '      if (row) row.querySelector(".state").textContent = "Downloaded";\n'
-            + '    });\n'
+            + '    ids.forEach(downloaded);\n'
             + '  },\n'
             + '  downloadComplete: function (result) {\n'
-            + '    document.getElementById("status").textContent = result === "success" ? "Download complete" : "Download failed";\n'
+            + '    if (pending !== null) downloaded(pending);\n'
+            + '    pending = null;\n'
+            + '    say("Download complete");\n'
+            + '  },\n'
+            + '  downloadError: function (result) {\n'
+            + '    say(priced.indexOf(pending) < 0 ? "Download failed" : "Not bought: no payment was confirmed");\n'
+            + '    pending = null;\n'
             + '  }\n'
             + '};\n'
             + '</script>\n</body></html>\n';
