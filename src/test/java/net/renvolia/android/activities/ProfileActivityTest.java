@@ -125,6 +125,21 @@ public class ProfileActivityTest {
     }
 
     @Test
+    public void aFriendsPostsShowBelowTheProfile() {
+        backEnd.answer("GET", BOB, "{\"id\":\"acc-2\",\"name\":\"Bob Roe\",\"friendStatus\":\"accepted\"}");
+        backEnd.answer("GET", FOLLOWEES, "[]");
+        backEnd.answer("GET", BOB + "/news", "[{\"id\":\"501\",\"postType\":\"user_post\",\"text\":\"Swim at noon\",\"authorId\":\"acc-2\"}]");
+        final View posts = openBob().findViewById(R.id.feeds_list);
+        TestSupport.idleUntil(new TestSupport.Condition() {
+            @Override
+            public boolean met() {
+                return posts.findViewById(R.id.textPost) != null;
+            }
+        });
+        assertEquals("Swim at noon", ((TextView) posts.findViewById(R.id.textPost)).getText().toString());
+    }
+
+    @Test
     public void theOwnAccountIsNotShownAsAnotherUsersProfile() {
         ProfileActivity profile = open(TestSupport.ACCOUNT_ID);
         assertTrue(profile.isFinishing());
