@@ -12,9 +12,10 @@ const SHOPS = [
     {id: 1, partnerName: 'Stand-in Partner', shopName: 'Stand-in Coffee Corner', exchangeRate: 0.1, minAmount: 10, maxAmount: 500},
     {id: 2, partnerName: 'Stand-in Partner', shopName: 'Stand-in Book Store', exchangeRate: 0.08, minAmount: 20, maxAmount: 1000}
 ];
-// The lucky draw's prizes (LuckyDrawItem names) and how often each comes up.
-const PRIZES = [['Pen', 1, 30], ['Apple', 2, 20], ['Pineapple', 3, 15], ['Cassette', 4, 10], ['Diskette', 5, 10],
-    ['Penlogo', 10, 8], ['Gameboy', 25, 4], ['Phone', 50, 2], ['Ball', 100, 1]];
+// The lucky draw's spots (LuckyDrawItem names), their PeNNeYs and how often each comes up; as the app
+// shows them, Pen is a free spin (the spin is not counted) and Ball a miss.
+const PRIZES = [['Pen', 0, 10], ['Apple', 1, 25], ['Pineapple', 2, 15], ['Cassette', 3, 10], ['Diskette', 5, 8],
+    ['Penlogo', 10, 5], ['Gameboy', 25, 2], ['Phone', 50, 1], ['Ball', 0, 24]];
 const SPINS_PER_DAY = 3;
 const RSP_WIN = 1, RSP_MAX_WIN = 10, RSP_TTL = 30 * 60 * 1000;
 const CODE_TTL = 10 * 60 * 1000;
@@ -125,20 +126,23 @@ module.exports = function (api) {
         return undefined;
     });
 
-    function transferJson(t, viewer) {
-        return {createdAt: t.createdAt, sender: api.accountJson(api.accountOf(t.senderId), viewer),
-            recipient: api.accountJson(api.accountOf(t.recipientId), viewer), penneyAmount: t.penneyAmount,
-            status: t.status, deviceCode: t.deviceCode};
-    }
-    function history(req, mine) {
-        const list = store.transfers.filter(mine).reverse();
-        return page(list, req.query).map(function (t) { return transferJson(t, req.account); });
+    // each names the other side only (the app's Transaction shows its sender, else its recipient)
+    function history(req, incoming) {
+        const list = store.transfers.filter(function (t) {
+            return incoming ? t.recipientId === req.account.id && t.status === 'success' : t.senderId === req.account.id;
+        }).reverse();
+        return page(list, req.query).map(function (t) {
+            const json = {createdAt: t.createdAt, penneyAmount: t.penneyAmount, status: t.status, deviceCode: t.deviceCode};
+            const other = api.accountOf(incoming ? t.senderId : t.recipientId);
+            json[incoming ? 'sender' : 'recipient'] = api.accountJson(other, req.account);
+            return json;
+        });
     }
     route('GET', 'api/v1.0.0/transfer/incoming', function (req) {
-        return history(req, function (t) { return t.recipientId === req.account.id && t.status === 'success'; });
+        return history(req, true);
     });
     route('GET', 'api/v1.0.0/transfer/outcoming', function (req) {
-        return history(req, function (t) { return t.senderId === req.account.id; });
+        return history(req, false);
     });
 
     // ---- redeeming at partner shops ----------------------------------------------------------------
@@ -203,15 +207,14 @@ module.exports = function (api) {
         account.spinsUsed++;
         let roll = Math.random() * PRIZES.reduce(function (sum, p) { return sum + p[2]; }, 0);
         const prize = PRIZES.find(function (p) { return (roll -= p[2]) < 0; }) || PRIZES[0];
-        reward(account, prize[1]);
+        if (prize[0] === 'Pen') account.spinsUsed--;
+        if (prize[1] > 0) reward(account, prize[1]);
         return {rewardType: prize[0], rewardAmount: prize[1], spinsLeft: spinsLeft(account)};
     });
 
-    // ---- rock-paper-scissors: a session's wins are paid when it ends -------------------------------
+    // ---- rock-paper-scissors: each round won is paid at once, up to a session's most -----------------
     function closeSession(session) {
-        if (!session.open) return;
         session.open = false;
-        if (session.balance > 0) reward(api.accountOf(session.accountId), session.balance);
     }
     route('POST', 'api/v1.0.0/games/rsp/session', function (req) {
         for (const s of store.rspSessions.values()) if (s.accountId === req.account.id) closeSession(s);
@@ -233,7 +236,10 @@ module.exports = function (api) {
         if (session.balance >= RSP_MAX_WIN) throw fail(400, '048005');
         const aiChoice = Math.floor(Math.random() * 3);
         const won = (choice + 2) % 3 === aiChoice;
-        if (won) session.balance += RSP_WIN;
+        if (won) {
+            session.balance += RSP_WIN;
+            reward(req.account, RSP_WIN);
+        }
         return {choice: choice, aiChoice: aiChoice, penneyAmount: won ? RSP_WIN : 0, sessionBalance: session.balance};
     });
 
