@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -80,6 +81,33 @@ public class Peer2PeerTest {
             }
         });
         assertEquals(0, Realm.getDefaultInstance().where(P2PHistory.class).count());
+    }
+
+    @Test
+    public void theHistoryListsThePenneysSentInItsOutgoingTab() {
+        backEnd.answer("POST", TRANSFER, "");
+        backEnd.answer("GET", TRANSFER + "/outcoming", "[{\"createdAt\":\"1765400000000\",\"penneyAmount\":40,"
+                + "\"status\":\"success\",\"recipient\":{\"id\":\"acc-2\",\"name\":\"Bob\"}}]");
+        openPeer2PeerFromCredits();
+        fillTransfer("40", "code1234");
+        peer2Peer.findViewById(R.id.submitBtn).performClick();
+        ShadowLooper.idleMainLooper();
+        peer2Peer.findViewById(R.id.confirmBtn).performClick();
+
+        backEnd.await("GET", TRANSFER + "/outcoming");
+        TestSupport.idleUntil(new TestSupport.Condition() {
+            @Override
+            public boolean met() {
+                RecyclerView list = sentList(peer2Peer.getWindow().getDecorView());
+                if (list == null) {
+                    return false;
+                }
+                list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                        View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+                list.layout(0, 0, 480, 800);
+                return showsText(list, "Bob") && showsText(list, "40");
+            }
+        });
     }
 
     @Test
@@ -198,6 +226,21 @@ public class Peer2PeerTest {
 
     private Fragment shown() {
         return peer2Peer.getSupportFragmentManager().findFragmentById(R.id.container);
+    }
+
+    private static RecyclerView sentList(View view) {
+        if (view.getId() == R.id.transactionsList && ((RecyclerView) view).getAdapter() != null) {
+            return (RecyclerView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                RecyclerView found = sentList(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private static boolean showsText(View view, String text) {
