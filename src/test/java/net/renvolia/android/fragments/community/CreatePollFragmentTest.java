@@ -65,6 +65,23 @@ public class CreatePollFragmentTest {
     }
 
     @Test
+    public void aPollThatDoesNotExpireNeedsNoEndDate() throws Exception {
+        backEnd.answer("POST", COMMUNITY + "/polls", "45").answer("POST", COMMUNITY + "/posts/", "602");
+        CommunityTimelineActivity timeline = CommunityTimelineFragmentTest.openTimeline("owner");
+        CardActivity card = CommunityCreateEventFragmentTest.openPostEditor(timeline);
+        View form = CommunityCreateEventFragmentTest.pickAttachment(card, card.getString(R.string.poll));
+
+        ((EditText) form.findViewById(R.id.edtQuestion)).setText("Which lake?");
+        ((EditText) form.findViewById(R.id.edt_poll_choice)).setText("Wannsee");
+        ((EditText) form.findViewById(R.id.edt_poll_choice2)).setText("Tegel");
+        form.findViewById(R.id.doNotExpire).performClick();
+        form.findViewById(R.id.proceedBtn).performClick();
+
+        String body = backEnd.await("POST", COMMUNITY + "/polls").getBody().readUtf8();
+        assertTrue(body, body.contains("\"isExpirable\":false"));
+    }
+
+    @Test
     public void memberVotesAndSeesTheResults() throws Exception {
         String poll = "\"poll\":{\"id\":44,\"question\":\"Which peak?\",\"expired\":false,\"choices\":["
                 + "{\"id\":\"1\",\"text\":\"Mont Blanc\",\"members\":0,\"percent\":0},"
