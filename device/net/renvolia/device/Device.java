@@ -32,7 +32,7 @@ import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {BoundServices.class, Radio.class, Geocoding.class, Browser.class})
+@Config(shadows = {BoundServices.class, Radio.class, Geocoding.class, Browser.class, Keyboard.class})
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class Device {
 
@@ -100,6 +100,7 @@ public class Device {
         URL.setURLStreamHandlerFactory(new OkUrlFactory(new OkHttpClient()));
         android = new Android(RuntimeEnvironment.getApplication());
         screen = new Screen(android);
+        Keyboard.install(screen, android.app);
         String gps = System.getProperty("device.gps");
         double[] position = gps == null ? null : position(gps);
         for (String contact : System.getProperty("device.contacts", "").split("\n")) {

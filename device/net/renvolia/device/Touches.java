@@ -374,7 +374,7 @@ final class Touches {
             if (pager.getAdapter() == null || row >= pager.getAdapter().getCount()) {
                 Device.note("no page " + row + " in " + parts[0]);
             } else {
-                pager.setCurrentItem(row);
+                pager.setCurrentItem(row, false);   // the swipe ends with the page in place (no frames draw a smooth scroll here)
             }
         } else {
             List<View> same = screen.findAll(parts[0]);   // the row-th of the shown views with that id or text
