@@ -1,7 +1,9 @@
 package net.renvolia.android.activities;
 
+import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 
 import com.google.android.youtube.player.YouTubePlayer;
 
@@ -31,6 +33,15 @@ public class SlideshowActivity extends BotActivity implements YouTubePlayer.OnFu
     @Override
     public void showBotQuestion(BotStep step, long delay) {
 
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        Fragment fragment = getCurrentFragment();
+        if (fragment != null) {
+            fragment.onActivityResult(requestCode, resultCode, data);
+        }
     }
 
     public void openComments(Bundle args) {

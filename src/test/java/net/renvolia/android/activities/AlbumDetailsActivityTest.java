@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.SystemClock;
@@ -134,5 +135,25 @@ public class AlbumDetailsActivityTest {
         comments.getView().findViewById(R.id.btn_add_post).performClick();
         Intent card = shadowOf(slideshow).getNextStartedActivityForResult().intent;
         assertEquals(CardActivity.class.getName(), card.getComponent().getClassName());
+    }
+
+    @Test
+    public void theCommentsReloadOnceTheCardScreenHasPostedOne() {
+        backEnd.answer("GET", IMAGES + "/5/comments", "[{\"id\":11,\"text\":\"Nice\",\"author\":{\"id\":\"acc-2\",\"name\":\"Bob Roe\"}}]");
+        SlideshowActivity slideshow = openSlideshow();
+        slideshow.findViewById(R.id.commentBtn).performClick();
+        ShadowLooper.idleMainLooper();
+        backEnd.await("GET", IMAGES + "/5/comments");
+        final int loads = backEnd.all("GET", IMAGES + "/5/comments").size();
+        Fragment comments = slideshow.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        comments.getView().findViewById(R.id.btn_add_post).performClick();
+
+        shadowOf(slideshow).receiveResult(shadowOf(slideshow).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+        TestSupport.idleUntil(new TestSupport.Condition() {
+            @Override
+            public boolean met() {
+                return backEnd.all("GET", IMAGES + "/5/comments").size() > loads;
+            }
+        });
     }
 }
