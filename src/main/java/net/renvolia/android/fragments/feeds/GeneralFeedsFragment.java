@@ -1,5 +1,6 @@
 package net.renvolia.android.fragments.feeds;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -38,6 +39,14 @@ public class GeneralFeedsFragment extends BaseFragment {
         AppUtils.styleTabs(tabs, getContext());
         tabs.setViewPager(viewPager);
         return view;
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        for (Fragment tab : pagerAdapter.getFragments()) {   // the tabs start their screens through the activity
+            tab.onActivityResult(requestCode, resultCode, data);
+        }
     }
 
     public int getCurrentTab() {

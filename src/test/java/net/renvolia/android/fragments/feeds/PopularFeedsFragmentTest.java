@@ -3,6 +3,7 @@ package net.renvolia.android.fragments.feeds;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -119,6 +120,26 @@ public class PopularFeedsFragmentTest {
         TextView text = (TextView) offline.feedsList.findViewById(R.id.textPost);
         assertEquals("Sunset over the bay", text.getText().toString());
         assertEquals(2, backEnd.all("GET", "api/v1.0.0/appaccounts/acc-1/feeds").size());
+    }
+
+    @Test
+    public void theStoriesReloadOnceANewStoryIsPosted() {
+        backEnd.answer("GET", "api/v1.0.0/appaccounts/acc-1/feeds", FEED);
+        backEnd.answer("GET", "api/v1.0.0/appaccounts/stories", "[]");
+        feeds = openFeedsFromHome();
+        PopularFeedsFragment popular = (PopularFeedsFragment) feedsTabs(feeds).getSecondTabFragment();
+        awaitAdapter(popular.feedsList);
+        backEnd.await("GET", "api/v1.0.0/appaccounts/stories");
+        final int loads = backEnd.all("GET", "api/v1.0.0/appaccounts/stories").size();
+
+        popular.onAddStoryClick();
+        shadowOf(feeds).receiveResult(shadowOf(feeds).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+        TestSupport.idleUntil(new TestSupport.Condition() {
+            @Override
+            public boolean met() {
+                return backEnd.all("GET", "api/v1.0.0/appaccounts/stories").size() > loads;
+            }
+        });
     }
 
     private RecyclerView suggestedFriends() {
