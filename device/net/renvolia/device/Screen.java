@@ -16,7 +16,10 @@ import android.service.notification.StatusBarNotification;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
+import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.TextUtils;
+import android.text.style.ImageSpan;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
@@ -332,6 +335,15 @@ final class Screen {
     }
 
     static String clip(CharSequence text) {
+        if (text instanceof Spanned) {   // a picture in the text (a tagged person) as its alt text
+            SpannableStringBuilder shown = new SpannableStringBuilder(text);
+            for (ImageSpan span : shown.getSpans(0, shown.length(), ImageSpan.class)) {
+                if (span.getSource() != null) {
+                    shown.replace(shown.getSpanStart(span), shown.getSpanEnd(span), span.getSource());
+                }
+            }
+            text = shown;
+        }
         String s = String.valueOf(text).replace("\n", "\\n");
         return s.length() > 200 ? s.substring(0, 200) + "..." : s;
     }

@@ -7,8 +7,11 @@ import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ForegroundColorSpan;
+import android.text.style.ImageSpan;
 import android.text.util.Linkify;
 import android.widget.TextView;
+
+import net.renvolia.android.managers.MentionHelper;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -20,6 +23,8 @@ public class BundleKeys {
     public static final String hashtagKey = HASHTAG;
 
     private static final Pattern TAG_PATTERN = Pattern.compile("[#@][\\p{L}\\p{N}_]+");
+    // a tagged person as MentionHelper.insertMention writes it: @[name:type:id]
+    private static final Pattern MENTION_PATTERN = Pattern.compile("@\\[([^:\\]]+):[^:\\]]*:[^\\]]*\\]");
 
     public static boolean isBlank(CharSequence text) {
         return text == null || TextUtils.isEmpty(text.toString().trim());
@@ -32,6 +37,11 @@ public class BundleKeys {
         while (matcher.find()) {
             spannable.setSpan(new ForegroundColorSpan(color), matcher.start(), matcher.end(),
                     Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }
+        Matcher mention = MENTION_PATTERN.matcher(spannable);
+        while (mention.find()) {
+            spannable.setSpan(new ImageSpan(MentionHelper.createMentionDrawable(context, mention.group(1)),
+                    "@" + mention.group(1)), mention.start(), mention.end(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         if (linkify && Linkify.addLinks(spannable, Linkify.WEB_URLS)) {
             view.setMovementMethod(LinkMovementMethod.getInstance());
