@@ -1,6 +1,6 @@
 // Stands in for the back end's SOS (SosService2, jobs 54-56): an alert with its location goes to the
-// team the app names (pushed to each member, and sent as the SOS SMS the app reads, printed on this
-// console); with continuous sharing the author's track is added while the alert lasts; the team
+// team the app names (a notification pushed to each member, and the SOS SMS the app reads, printed on
+// this console); with continuous sharing the author's track is added while the alert lasts; the team
 // sees its friends' alerts, marks them viewed or dismisses them; the author stops it.
 'use strict';
 
@@ -33,8 +33,9 @@ module.exports = function (api) {
         const b = body || {};
         const lat = Number(b.latitude), lng = Number(b.longitude);
         if (b.latitude === undefined || b.latitude === null || !isFinite(lat) || !isFinite(lng)) return null;
-        return {appAccId: account.id, latitude: lat, longitude: lng, address: b.address || null, name: b.name || null,
-            placeId: b.placeId || null, createdAt: api.now()};
+        // without an address from the app, the point itself (the friends' SOS dialog shows the first one's)
+        return {appAccId: account.id, latitude: lat, longitude: lng, address: b.address || lat.toFixed(5) + ', ' + lng.toFixed(5),
+            name: b.name || null, placeId: b.placeId || null, createdAt: api.now()};
     }
     function eventJson(event) {
         const author = api.accountOf(event.authorId);
@@ -64,8 +65,8 @@ module.exports = function (api) {
         store.sosEvents.set(event.id, event);
         const where = location ? ' ' + location.latitude + ', ' + location.longitude : '';
         for (const id of recipients) {
-            api.push(id, {notifType: 'sos', sosEventId: event.id, authorId: author.id, name: author.name,
-                notifText: event.text, latitude: location ? String(location.latitude) : '', longitude: location ? String(location.longitude) : ''});
+            // a notification of the member's list (pushed), which the app lists with its text
+            api.notify(id, 'sos', author, author.name + ' needs help' + (event.text ? ': ' + event.text : ''), {appAccId: author.id});
             // the SOS SMS that the app's SmsReceiver opens as an incoming SOS ("pen.sos.<phone> <text>")
             api.sms(api.accountOf(id).phoneNumber, 'pen.sos.' + author.phoneNumber + ' ' + event.text + where);
         }
