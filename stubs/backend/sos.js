@@ -1,7 +1,8 @@
 // Stands in for the back end's SOS (SosService2, jobs 54-56): an alert with its location goes to the
 // team the app names (a notification pushed to each member, and the SOS SMS the app reads, printed on
 // this console); with continuous sharing the author's track is added while the alert lasts; the team
-// sees its friends' alerts, marks them viewed or dismisses them; the author stops it.
+// sees its friends' alerts while they last (a new alert ends the author's earlier one), marks them
+// viewed or dismisses them; the author stops it.
 'use strict';
 
 const SOS_TTL = 24 * 3600 * 1000;
@@ -112,7 +113,7 @@ module.exports = function (api) {
         const me = own(req);
         const list = [];
         for (const e of store.sosEvents.values()) {
-            if (e.recipients.indexOf(me.id) >= 0 && e.dismissedBy.indexOf(me.id) < 0) list.push(eventJson(e));
+            if (active(e) && e.recipients.indexOf(me.id) >= 0 && e.dismissedBy.indexOf(me.id) < 0) list.push(eventJson(e));
         }
         return page(list.reverse(), req.query);
     });
