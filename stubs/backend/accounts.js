@@ -4,9 +4,6 @@
 // AppApi appaccounts/{id}, tags, updateavatar, pinginterval, ping, deactivate) and for the SMS
 // gateway those send codes through (printed on the console).
 'use strict';
-const https = require('https');
-const fs = require('fs');
-const path = require('path');
 
 // The back end's interest catalog (UserInterest: id, category, tagName).
 const TAGS = [];
@@ -38,27 +35,13 @@ module.exports = function (api) {
     // As a real back end does, asks Facebook's Graph API (its stand-in, graph.facebook.com at
     // 127.0.0.3) whose token the app sent: the person's id and name, or null for a refused token.
     function facebookPerson(token) {
-        return new Promise(function (resolve) {
-            const ca = path.join(process.env.RUN_DIR || path.join(__dirname, '..', '..', 'target', 'servers'), 'ca.pem');
-            const req = https.get({host: '127.0.0.3', servername: 'graph.facebook.com', headers: {Host: 'graph.facebook.com'},
-                path: '/me?fields=id,name&access_token=' + encodeURIComponent(token || ''),
-                ca: fs.existsSync(ca) ? fs.readFileSync(ca) : undefined, timeout: 5000}, function (res) {
-                let text = '';
-                res.on('data', function (chunk) { text += chunk; });
-                res.on('end', function () {
-                    try {
-                        const me = JSON.parse(text);
-                        resolve(res.statusCode === 200 && me.id ? me : null);
-                    } catch (e) {
-                        resolve(null);
-                    }
-                });
-            });
-            req.on('error', function (e) {
+        return api.standInGet('127.0.0.3', 'graph.facebook.com', '/me?fields=id,name&access_token=' + encodeURIComponent(token || ''))
+            .then(function (answer) {
+                return answer.status === 200 && answer.json && answer.json.id ? answer.json : null;
+            }, function (e) {
                 console.log('Facebook token not checked, Graph API unreachable: ' + e.message);
-                resolve(null);
+                return null;
             });
-        });
     }
     function phoneOf(user) {
         return api.fullPhone(user.countryCode, user.phoneNumber);

@@ -17,9 +17,11 @@
 // tokens, files; a module adds its own maps), nextId() (numeric string ids), now() (epoch ms string),
 // accountOf(id) / userOf(id) (by account or user id), accountJson(account, viewer) and accountViews
 // (hooks that add fields), push(userOrAccountId, {key: value}) (an FCM message to the device that
-// user registered), sms(to, text), saveFile(part, type, owner) / fileByLink(link).
+// user registered), sms(to, text), saveFile(part, type, owner) / fileByLink(link), standInGet(ip, name, path)
+// (a GET from Google's or Facebook's stand-in).
 'use strict';
 const http = require('http');
+const https = require('https');
 const fs = require('fs');
 const path = require('path');
 const crypto = require('crypto');
@@ -129,6 +131,30 @@ function chatCommand(command, args) {
         return res.text().then(function (text) {
             return {status: res.status, text: text};
         });
+    });
+}
+// GETs https://NAME/PATH from the stand-in at IP (Google's at 127.0.0.2, Facebook's at 127.0.0.3),
+// trusting this set's CA ($RUN_DIR/ca.pem): a Promise of {status, json} (json null if the answer
+// isn't JSON), rejected when the stand-in can't be reached in 5 s.
+function standInGet(ip, name, urlPath) {
+    const ca = path.join(process.env.RUN_DIR || path.join(ROOT, 'target', 'servers'), 'ca.pem');
+    return new Promise(function (resolve, reject) {
+        const req = https.get({host: ip, servername: name, headers: {Host: name}, path: urlPath,
+            ca: fs.existsSync(ca) ? fs.readFileSync(ca) : undefined, timeout: 5000}, function (res) {
+            let text = '';
+            res.on('data', function (chunk) { text += chunk; });
+            res.on('end', function () {
+                let json = null;
+                try {
+                    json = JSON.parse(text);
+                } catch (e) {
+                    // not JSON
+                }
+                resolve({status: res.statusCode, json: json});
+            });
+        });
+        req.on('error', reject);
+        req.on('timeout', function () { req.destroy(new Error('no answer in 5 s')); });
     });
 }
 // Makes the user's account on the chat server (ejabberd's HTTP admin API); if it was made before,
@@ -446,7 +472,7 @@ const api = {
     route: route, reply: reply, fail: fail, store: store, nextId: nextId, now: now, secret: secret,
     fullPhone: fullPhone, userByPhone: userByPhone, userByEmail: userByEmail, accountOf: accountOf, userOf: userOf,
     accountJson: accountJson, accountViews: accountViews, issueTokens: issueTokens, revokeTokens: revokeTokens, sms: sms,
-    createChatAccount: createChatAccount, chatCommand: chatCommand, saveFile: saveFile, fileByLink: fileByLink, push: push,
+    createChatAccount: createChatAccount, chatCommand: chatCommand, standInGet: standInGet, saveFile: saveFile, fileByLink: fileByLink, push: push,
     APP_NAME: APP_NAME, APP_VERSION: APP_VERSION, STORAGE_URL: STORAGE_URL
 };
 module.exports = api;

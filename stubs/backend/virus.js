@@ -5,9 +5,6 @@
 // A report with a position and no area is given the area of its position, from Google's Geocoding API
 // (maps.googleapis.com: the stand-in of stubs/google at 127.0.0.2:443, trusting $RUN_DIR/ca.pem).
 'use strict';
-const fs = require('fs');
-const https = require('https');
-const path = require('path');
 
 const VIRUSES = [
     {id: 1, name: 'Influenza', description: 'Seasonal flu (stand-in list)', color: '#E53935'},
@@ -42,30 +39,15 @@ module.exports = function (api) {
     function areaAt(lat, lng) {
         const types = ['route', 'neighborhood', 'sublocality', 'locality', 'administrative_area_level_5', 'administrative_area_level_4',
             'administrative_area_level_3', 'administrative_area_level_2', 'administrative_area_level_1', 'country'];
-        return new Promise(function (resolve) {
-            let ca;
-            try {
-                ca = fs.readFileSync(path.join(process.env.RUN_DIR || path.join(__dirname, '../../target/servers'), 'ca.pem'));
-            } catch (e) {
-                return resolve(null);
-            }
-            https.get({host: '127.0.0.2', port: 443, servername: 'maps.googleapis.com', headers: {Host: 'maps.googleapis.com'}, ca: ca,
-                path: '/maps/api/geocode/json?latlng=' + lat + ',' + lng, timeout: 5000}, function (res) {
-                let text = '';
-                res.on('data', function (d) { text += d; });
-                res.on('end', function () {
-                    try {
-                        const result = JSON.parse(text).results[0], area = {};
-                        result.address_components.forEach(function (c) {
-                            const i = types.indexOf(c.types[0]);
-                            if (i >= 0) area[AREA_FIELDS[9 - i]] = c.long_name;
-                        });
-                        resolve(area);
-                    } catch (e) {
-                        resolve(null);
-                    }
-                });
-            }).on('error', function () { resolve(null); }).on('timeout', function () { this.destroy(); });
+        return api.standInGet('127.0.0.2', 'maps.googleapis.com', '/maps/api/geocode/json?latlng=' + lat + ',' + lng).then(function (answer) {
+            const area = {};
+            answer.json.results[0].address_components.forEach(function (c) {
+                const i = types.indexOf(c.types[0]);
+                if (i >= 0) area[AREA_FIELDS[9 - i]] = c.long_name;
+            });
+            return area;
+        }).catch(function () {
+            return null;
         });
     }
     function reportJson(r, viewer) {
