@@ -47,10 +47,6 @@ public class LoadPageTask extends AsyncTask<Void, Void, List<Transaction>> {
                 fragment.getAdapter().addTransactions(result);
             }
         }
-        boolean shown = fragment.getAdapter() != null;
-        fragment.transactionsList.setVisibility(shown ? View.VISIBLE : View.GONE);
-        fragment.header.setVisibility(shown ? View.VISIBLE : View.GONE);
-        fragment.border.setVisibility(shown ? View.VISIBLE : View.GONE);
-        fragment.noContent.setVisibility(shown ? View.GONE : View.VISIBLE);
+        fragment.setContentVisible(fragment.getAdapter() != null);
     }
 }

@@ -245,7 +245,7 @@ public class Peer2PeerTabFragment extends BaseFragment {
         }
     }
 
-    private void setContentVisible(boolean contentIsVisible) {
+    public void setContentVisible(boolean contentIsVisible) {
         if (contentIsVisible) {
             transactionsList.setVisibility(View.VISIBLE);
             header.setVisibility(View.VISIBLE);
