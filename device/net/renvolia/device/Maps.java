@@ -5,8 +5,6 @@
 package net.renvolia.device;
 
 import android.app.Activity;
-import android.content.Context;
-import android.content.ContextWrapper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -66,16 +64,13 @@ final class Maps {
         if (view.getClass() != FrameLayout.class) {
             return null;
         }
-        Context context = view.getContext();
-        while (context instanceof ContextWrapper && !(context instanceof Activity)) {
-            context = ((ContextWrapper) context).getBaseContext();
-        }
-        if (!(context instanceof Activity)) {
+        Activity activity = Screen.activityOf(view.getContext());
+        if (activity == null) {
             return null;
         }
-        GoogleMap map = in(((Activity) context).getFragmentManager().getFragments(), view);
-        if (map == null && context instanceof android.support.v4.app.FragmentActivity) {
-            map = in(((android.support.v4.app.FragmentActivity) context).getSupportFragmentManager().getFragments(), view);
+        GoogleMap map = in(activity.getFragmentManager().getFragments(), view);
+        if (map == null && activity instanceof android.support.v4.app.FragmentActivity) {
+            map = in(((android.support.v4.app.FragmentActivity) activity).getSupportFragmentManager().getFragments(), view);
         }
         return map;
     }
