@@ -313,7 +313,7 @@ public class CommunityCreateEventFragment extends BaseFragment implements ImageC
                         day = dayOfMonth;
                         dateEdt.setText(day + "/" + month + "/" + year);
                     }
-                }, year, month, day);
+                }, year, month - 1, day);
         dialog.show();
     }
 

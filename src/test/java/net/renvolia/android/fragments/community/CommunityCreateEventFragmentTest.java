@@ -117,6 +117,26 @@ public class CommunityCreateEventFragmentTest {
     }
 
     @Test
+    public void thePickerReopensOnThePickedDate() {
+        CardActivity card = openPostEditor(CommunityTimelineFragmentTest.openTimeline("owner"));
+        View form = pickAttachment(card, card.getString(R.string.event));
+        TextView field = (TextView) form.findViewById(R.id.eventDateEdt);
+        field.performClick();
+        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        date.updateDate(2027, 1, 1);
+        date.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("1/2/2027", field.getText().toString());
+
+        field.performClick();
+        date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        assertEquals(1, date.getDatePicker().getMonth());
+        date.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("1/2/2027", field.getText().toString());
+    }
+
+    @Test
     public void memberSaysTheyAreGoing() {
         String event = "\"event\":{\"id\":12,\"name\":\"Glacier walk\",\"type\":\"public\",\"eventDate\":\"1815534120000\","
                 + "\"members\":%d,\"membersNotSure\":0}";
