@@ -1,5 +1,6 @@
 package net.renvolia.android.activities;
 
+import android.content.Intent;
 import android.os.Bundle;
 
 import net.renvolia.android.R;
@@ -18,6 +19,12 @@ public class SingleChatActivity extends ChatServiceActivity {
             fragment.setArguments(getIntent().getExtras());
             getSupportFragmentManager().beginTransaction().add(R.id.container, fragment).commit();
         }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        getSupportFragmentManager().findFragmentById(R.id.container).onActivityResult(requestCode, resultCode, data);
     }
 
     @Override

@@ -165,6 +165,7 @@ public class XmppManager {
         DeliveryReceiptManager.getInstanceFor(connection).setAutoReceiptMode(DeliveryReceiptManager.AutoReceiptMode.always);
         DeliveryReceiptManager.getInstanceFor(connection)
                 .addReceiptReceivedListener(receiptReceivedListener);
+        ChatStateManager.getInstance(connection);
         connection.removeAllStanzaAcknowledgedListeners();
         connection.addStanzaAcknowledgedListener(stanzaListener);
 

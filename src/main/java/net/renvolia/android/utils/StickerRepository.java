@@ -29,7 +29,8 @@ public final class StickerRepository {
     }
 
     public static List<StickerPack> getStickerPacks() {
-        return Realm.getDefaultInstance().where(StickerPack.class).findAll();
+        List<StickerPack> packs = Realm.getDefaultInstance().where(StickerPack.class).findAll();
+        return packs.isEmpty() ? null : packs;
     }
 
     public static void saveSticker(final Sticker sticker) {
