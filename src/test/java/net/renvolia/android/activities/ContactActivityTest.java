@@ -73,7 +73,7 @@ public class ContactActivityTest {
         assertTrue(contacts.isFinishing());
     }
 
-    private static View row(ContactActivity contacts, String name) {
+    static View row(ContactActivity contacts, String name) {
         ExpandableListView list = (ExpandableListView) contacts.findViewById(R.id.contactList);
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));

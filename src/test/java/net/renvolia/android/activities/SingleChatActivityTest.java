@@ -5,14 +5,22 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.Spinner;
 
 import io.realm.Realm;
 
+import net.renvolia.android.CannedBackEnd;
 import net.renvolia.android.ChatServer;
 import net.renvolia.android.R;
 import net.renvolia.android.TestSupport;
@@ -36,9 +44,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.FileOutputStream;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.BlockingQueue;
@@ -50,6 +60,7 @@ import java.util.concurrent.TimeUnit;
 public class SingleChatActivityTest {
 
     private ChatServer server;
+    private CannedBackEnd storage;
     private String chatId;
 
     @Before
@@ -62,8 +73,11 @@ public class SingleChatActivityTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         server.stop();
+        if (storage != null) {
+            storage.shutdown();
+        }
     }
 
     private SingleChatActivity openChat() {
@@ -74,8 +88,7 @@ public class SingleChatActivityTest {
         return Robolectric.buildActivity(SingleChatActivity.class, intent).setup().get();
     }
 
-    @Test
-    public void typedMessageReachesThePeerAndStaysInTheChat() throws Exception {
+    private BlockingQueue<Message> peerMessages() throws Exception {
         XMPPTCPConnection bob = server.peer("202");
         final BlockingQueue<Message> received = new LinkedBlockingQueue<Message>();
         ChatManager.getInstanceFor(bob).addChatListener(new ChatManagerListener() {
@@ -84,11 +97,19 @@ public class SingleChatActivityTest {
                 chat.addMessageListener(new ChatMessageListener() {
                     @Override
                     public void processMessage(Chat chat, Message message) {
-                        received.add(message);
+                        if (message.getBody() != null) {
+                            received.add(message);
+                        }
                     }
                 });
             }
         });
+        return received;
+    }
+
+    @Test
+    public void typedMessageReachesThePeerAndStaysInTheChat() throws Exception {
+        BlockingQueue<Message> received = peerMessages();
         SingleChatActivity activity = openChat();
 
         ((EditText) activity.findViewById(R.id.edtMessage)).setText("hello Bob");
@@ -103,6 +124,39 @@ public class SingleChatActivityTest {
         assertEquals("hello Bob", lastShown(activity).getMessage());
         List<ChatMessage> stored = DbHandler.getInstance(TestSupport.app()).getChatMessages(chatId);
         assertEquals("hello Bob", ((TextMessage) stored.get(stored.size() - 1)).getMessage());
+    }
+
+    @Test
+    public void aPhotoTakenInTheChatReachesThePeerAsAnImage() throws Exception {
+        storage = new CannedBackEnd(8081);
+        storage.answer("POST", "api/v1.0.0/files/upload/image/post",
+                "{\"type\":\"image\",\"link\":\"http://127.0.0.1:8081/images/77.jpg\",\"filename\":\"77.jpg\"}");
+        ResolveInfo camera = new ResolveInfo();
+        camera.activityInfo = new ActivityInfo();
+        camera.activityInfo.packageName = "com.android.camera";
+        camera.activityInfo.name = "com.android.camera.Camera";
+        shadowOf(TestSupport.app().getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+        Robolectric.setupContentProvider(StoryActivityTest.MediaScanner.class, MediaStore.AUTHORITY);
+        final BlockingQueue<Message> received = peerMessages();
+        SingleChatActivity activity = openChat();
+        ShadowLooper.idleMainLooper();
+
+        ((Spinner) activity.findViewById(R.id.spinnerAttachments)).setSelection(1);
+        ShadowActivity.IntentForResult photo = shadowOf(activity).getNextStartedActivityForResult();
+        Uri output = photo.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        FileOutputStream file = new FileOutputStream(output.getPath());
+        Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, file);
+        file.close();
+        shadowOf(activity).receiveResult(photo.intent, Activity.RESULT_OK, new Intent());
+        TestSupport.idleUntil(new TestSupport.Condition() {
+            @Override
+            public boolean met() {
+                return !received.isEmpty();
+            }
+        });
+
+        assertEquals("[IMAGE];http://127.0.0.1:8081/images/77.jpg", received.poll().getBody());
+        assertEquals("[IMAGE];http://127.0.0.1:8081/images/77.jpg", lastShown(activity).getMessage());
     }
 
     @Test

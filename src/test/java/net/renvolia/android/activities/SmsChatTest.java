@@ -5,9 +5,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Binder;
+import android.provider.ContactsContract;
 import android.telephony.SmsManager;
+import android.telephony.TelephonyManager;
 import android.widget.EditText;
 
 import com.android.internal.telephony.ISms;
@@ -17,7 +20,9 @@ import net.renvolia.android.TestSupport;
 import net.renvolia.android.database.DbHandler;
 import net.renvolia.android.database.models.ChatMessage;
 import net.renvolia.android.database.models.TextMessage;
+import net.renvolia.android.fragments.contacts.ContactsFragmentTest;
 import net.renvolia.android.managers.ChatManager2;
+import net.renvolia.android.managers.ContactManager;
 import net.renvolia.android.prefs.PenPreferences;
 
 import org.junit.Before;
@@ -64,11 +69,15 @@ public class SmsChatTest {
     }
 
     private static void send(Intent intent, String text) throws Exception {
+        send(intent, PHONE, text);
+    }
+
+    private static void send(Intent intent, String phone, String text) throws Exception {
         SingleChatActivity chat = Robolectric.buildActivity(SingleChatActivity.class, intent).setup().get();
         ((EditText) chat.findViewById(R.id.edtMessage)).setText(text);
         chat.findViewById(R.id.btnSend).performClick();
         ShadowSmsManager.TextSmsParams sms = shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();
-        assertEquals(PHONE, sms.getDestinationAddress());
+        assertEquals(phone, sms.getDestinationAddress());
         assertEquals(text, sms.getText());
         sms.getSentIntent().send(Activity.RESULT_OK);
         ShadowLooper.idleMainLooper();
@@ -94,6 +103,24 @@ public class SmsChatTest {
         TextMessage stored = lastStored(PHONE);
         assertEquals("see you at 8", stored.getMessage());
         assertTrue(stored.isNativeSMS());
+    }
+
+    @Test
+    public void aPhoneContactWithoutTheAppOpensItsSmsChat() throws Exception {
+        TelephonyManager telephony = (TelephonyManager) TestSupport.app().getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(telephony).setSimCountryIso("th");
+        Robolectric.setupContentProvider(ContactsFragmentTest.PhoneBook.class, ContactsContract.AUTHORITY);
+        Context context = TestSupport.app();
+        ContactManager.getInstance(context, PenPreferences.getUserId(context), PenPreferences.getCountryCode(context),
+                context.getResources().getStringArray(R.array.country_codes)).loadPhoneContacts(context);
+        ChatsListActivity chats = Robolectric.buildActivity(ChatsListActivity.class).setup().get();
+        chats.findViewById(R.id.writeBtn).performClick();
+        ContactActivity contacts = Robolectric.buildActivity(ContactActivity.class, shadowOf(chats).getNextStartedActivity()).setup().get();
+
+        ContactActivityTest.row(contacts, "Carol").findViewById(R.id.txtName).performClick();
+        send(shadowOf(contacts).getNextStartedActivity(), "+66897654321", "see you at 8");
+
+        assertTrue(lastStored("+66897654321").isNativeSMS());
     }
 
     @Test
