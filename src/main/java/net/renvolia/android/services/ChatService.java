@@ -1113,6 +1113,7 @@ public class ChatService extends Service implements StanzaListener, ChatManagerL
     @Override
     public void subjectUpdated(String subject, String from) {
         Logger.error(TAG, "Subject updated to " + subject + " from " + from);
+        syncRooms();
     }
 
     public class LocalBinder extends Binder {

@@ -62,6 +62,7 @@ public class ChatBotFragment extends ChatInputFragment {
         unbinder = ButterKnife.bind(this, contentView);
         messageInput = (EditText) contentView.findViewById(R.id.edtMessage);
         lastMessageText.setVisibility(View.GONE);
+        imageBackground.setImageResource(PenPreferences.getChatResource(getContext()));
         botService = ServiceFactory2.createAccountService(getContext());
         botId = getActivity().getIntent().getStringExtra("bot_room_chat_id");
         if (DEFAULT_BOT.equals(botId)) {

@@ -126,6 +126,7 @@ public class CreateGroupFragment extends BaseFragment implements ContactSelectio
         });
         Bundle args = new Bundle();
         args.putString("param_chat_id", roomJid);
-        FragmentLauncher.showFragment((GroupChatActivity) getActivity(), GroupChatFragment.class, args);
+        FragmentLauncher.launch(getActivity(), GroupChatActivity.class, GroupChatFragment.class, args);
+        getActivity().finish();
     }
 }

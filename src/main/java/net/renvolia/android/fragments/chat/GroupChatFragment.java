@@ -2,6 +2,7 @@ package net.renvolia.android.fragments.chat;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.os.Handler;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -14,9 +15,12 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.jivesoftware.smack.SmackException;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
@@ -24,11 +28,14 @@ import io.realm.Realm;
 import io.realm.Sort;
 
 import net.renvolia.android.R;
+import net.renvolia.android.activities.BotActivity;
 import net.renvolia.android.adapters.ChatMessageAdapter;
 import net.renvolia.android.database.models.ChatMessage;
 import net.renvolia.android.database.models.TextMessage;
 import net.renvolia.android.fragments.ChatInputFragment;
 import net.renvolia.android.managers.XmppManager;
+import net.renvolia.android.models.MessageUpdateRooms;
+import net.renvolia.android.models.RoomChat;
 import net.renvolia.android.models.RoomMessage;
 import net.renvolia.android.prefs.PenPreferences;
 
@@ -43,6 +50,7 @@ public class GroupChatFragment extends ChatInputFragment {
     private Unbinder unbinder;
     private ListView listView;
     private String chatId;
+    private int shownMessages;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -57,7 +65,9 @@ public class GroupChatFragment extends ChatInputFragment {
             }
         });
         lastMessageText.setVisibility(View.GONE);
+        imageBackground.setImageResource(PenPreferences.getChatResource(getContext()));
         chatId = getArguments() != null ? getArguments().getString("param_chat_id") : null;
+        EventBus.getDefault().register(this);
         return contentView;
     }
 
@@ -75,20 +85,75 @@ public class GroupChatFragment extends ChatInputFragment {
 
     @Override
     public void onDestroyView() {
+        EventBus.getDefault().unregister(this);
         unbinder.unbind();
         super.onDestroyView();
     }
 
-    private void loadMessages() {
-        String myId = PenPreferences.getPenUserId(getContext());
-        ArrayList<ChatMessage> messages = new ArrayList<>();
-        for (RoomMessage message : Realm.getDefaultInstance().where(RoomMessage.class).equalTo("JID", chatId)
-                .findAllSorted("timestamp", Sort.ASCENDING)) {
-            messages.add(new TextMessage(chatId, !TextUtils.equals(myId, message.getPhoneNumber()), true,
-                    message.getPhoneNumber(), String.valueOf(message.getTimestamp()), message.getBody(), false, false));
+    @Subscribe
+    public void onEvent(MessageUpdateRooms roomsEvent) {
+        getActivity().runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                new Handler().postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (listView != null) {
+                            showNewMessages();
+                        }
+                    }
+                }, 500L);
+            }
+        });
+    }
+
+    private List<RoomMessage> loadRoom() {
+        RoomChat room = Realm.getDefaultInstance().where(RoomChat.class).equalTo("jid", chatId).findFirst();
+        if (room != null) {
+            ((BotActivity) getActivity()).setTitles(room.getName(), null);
         }
-        listView.setAdapter(new ChatMessageAdapter(getContext(), R.layout.fragment_chat_singlemessage, messages));
+        return Realm.getDefaultInstance().where(RoomMessage.class).equalTo("JID", chatId)
+                .findAllSorted("timestamp", Sort.ASCENDING);
+    }
+
+    private TextMessage textMessage(RoomMessage message) {
+        return new TextMessage(chatId, !TextUtils.equals(PenPreferences.getPenUserId(getContext()), message.getPhoneNumber()), true,
+                message.getPhoneNumber(), String.valueOf(message.getTimestamp()), message.getBody(), false, false);
+    }
+
+    private void loadMessages() {
+        ArrayList<ChatMessage> messages = new ArrayList<>();
+        List<RoomMessage> roomMessages = loadRoom();
+        for (RoomMessage message : roomMessages) {
+            messages.add(textMessage(message));
+        }
+        shownMessages = roomMessages.size();
+        listView.setAdapter(new ChatMessageAdapter(getContext(), R.layout.fragment_chat_singlemessage, messages) {
+            @Override
+            public View getView(int position, View convertView, ViewGroup parent) {
+                View row = super.getView(position, convertView, parent);
+                ChatMessage message = (ChatMessage) getItem(position);
+                if (message.isLeft() && !TextUtils.isEmpty(message.getFrom())) {
+                    TextView sender = (TextView) row.findViewById(R.id.txtUsername);
+                    sender.setText(message.getFrom());
+                    sender.setVisibility(View.VISIBLE);
+                }
+                return row;
+            }
+        });
         scrollDown();
+    }
+
+    private void showNewMessages() {
+        List<RoomMessage> roomMessages = loadRoom();
+        for (int i = shownMessages; i < roomMessages.size(); i++) {
+            TextMessage message = textMessage(roomMessages.get(i));
+            if (message.isLeft()) {
+                ((ChatMessageAdapter) listView.getAdapter()).addMessage(message);
+                lastMessageText.setVisibility(View.VISIBLE);
+            }
+        }
+        shownMessages = roomMessages.size();
     }
 
     private void sendMessage() {
