@@ -158,7 +158,7 @@ public class ChatListAdapter extends BaseListAdapter {
 
                     String name = (user != null) ? user.getName() : phoneNumber;
 
-                    if (PenPreferences.getPhoneNumber(context).equals(name)) {
+                    if (TextUtils.equals(PenPreferences.getPenUserId(context), name)) {
                         name = PenPreferences.getUserName(context);
                     }
                     String rawBody = AppUtils.getMessagePreview(context, body);

@@ -18,7 +18,8 @@ public final class ContactRealmUtils {
     }
 
     public static Contact findContactById(String id, Realm realm) {
-        return id == null ? null : realm.where(Contact.class).equalTo("id", id).findFirst();
+        Contact contact = id == null ? null : realm.where(Contact.class).equalTo("id", id).findFirst();
+        return contact != null ? contact : findContactByUserId(id, realm);
     }
 
     public static Contact findContactByUserId(String userId, Realm realm) {

@@ -45,6 +45,9 @@ public final class JidUtils {
         if (phone == null) {
             return null;
         }
+        if (!phone.matches("[0-9+()./ -]+")) {
+            return phone;
+        }
         String digits = phone.replaceAll("[^0-9+]", "");
         return digits.startsWith("00") ? "+" + digits.substring(2) : digits;
     }
