@@ -5,11 +5,17 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import io.realm.Realm;
 
@@ -94,7 +100,9 @@ public class GroupChatActivityTest {
         ShadowLooper.idleMainLooper();
 
         final String roomJid = Realm.getDefaultInstance().where(RoomChat.class).equalTo("name", "Trip").findFirst().getJid();
-        Fragment chat = group.getSupportFragmentManager().findFragmentById(R.id.container);
+        assertTrue(group.isFinishing());
+        Fragment chat = Robolectric.buildActivity(GroupChatActivity.class, shadowOf(group).getNextStartedActivity()).setup().get()
+                .getSupportFragmentManager().findFragmentById(R.id.container);
         assertTrue(chat instanceof GroupChatFragment);
         MultiUserChat room = invitations.poll(10, TimeUnit.SECONDS);
         assertEquals(roomJid, room.getRoom());
@@ -131,7 +139,7 @@ public class GroupChatActivityTest {
     }
 
     @Test
-    public void anInvitationToAGroupIsAcceptedAndItsMessagesArrive() throws Exception {
+    public void aMessageArrivesInTheOpenGroupWithItsSendersName() throws Exception {
         XMPPTCPConnection bob = server.peer("202");
         MultiUserChat room = MultiUserChatManager.getInstanceFor(bob)
                 .getMultiUserChat("party-" + System.nanoTime() + "@conference." + ChatServer.DOMAIN);
@@ -150,14 +158,27 @@ public class GroupChatActivityTest {
             }
         });
         assertEquals("Party", Realm.getDefaultInstance().where(RoomChat.class).equalTo("jid", roomJid).findFirst().getName());
+        Notification invitation = shadowOf((NotificationManager) TestSupport.app()
+                .getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().get(0);
+        OpenChatActivity open = Robolectric.buildActivity(OpenChatActivity.class,
+                shadowOf(invitation.contentIntent).getSavedIntent()).create().get();
+        GroupChatActivity group = Robolectric.buildActivity(GroupChatActivity.class,
+                shadowOf(open).getNextStartedActivity()).setup().get();
+        assertEquals("Party", ((TextView) group.findViewById(R.id.title)).getText().toString());
+        final ListView messages = (ListView) group.findViewById(R.id.chatList);
+
         room.sendMessage("hi Alice");
         TestSupport.idleUntil(new TestSupport.Condition() {
             @Override
             public boolean met() {
-                return Realm.getDefaultInstance().where(RoomMessage.class).equalTo("JID", roomJid)
-                        .equalTo("body", "hi Alice").findFirst() != null;
+                ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+                return messages.getCount() == 2;
             }
         });
+        View row = messages.getAdapter().getView(1, null, messages);
+        assertEquals("hi Alice", ((TextView) row.findViewById(R.id.singleMessage)).getText().toString());
+        assertEquals("Bob", ((TextView) row.findViewById(R.id.txtUsername)).getText().toString());
+        assertEquals(View.VISIBLE, group.findViewById(R.id.last_message_txt).getVisibility());
     }
 
     @Test

@@ -116,7 +116,7 @@ public class CreateGroupFragmentTest {
         String roomJid = bob.poll(10, TimeUnit.SECONDS);
         assertNotNull(roomJid);
         assertEquals(roomJid, cy.poll(10, TimeUnit.SECONDS));
-        assertTrue(group.getSupportFragmentManager().findFragmentById(R.id.container) instanceof GroupChatFragment);
+        assertEquals(GroupChatFragment.class.getName(), shadowOf(group).getNextStartedActivity().getStringExtra("activity_manager_fragment"));
     }
 
     /** The row shown at the position, once the list has laid out its latest change. */
