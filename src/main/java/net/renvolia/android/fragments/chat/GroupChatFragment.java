@@ -98,7 +98,7 @@ public class GroupChatFragment extends ChatInputFragment {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        if (listView != null) {
+                        if (getActivity() != null) {
                             showNewMessages();
                         }
                     }
