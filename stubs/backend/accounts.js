@@ -33,9 +33,10 @@ module.exports = function (api) {
         return account;
     }
     // As a real back end does, asks Facebook's Graph API (its stand-in, graph.facebook.com at
-    // 127.0.0.3) whose token the app sent: the person's id and name, or null for a refused token.
+    // 127.0.0.3) whose token the app sent: the person's id, name and e-mail (when the person granted
+    // it), or null for a refused token.
     function facebookPerson(token) {
-        return api.standInGet('127.0.0.3', 'graph.facebook.com', '/me?fields=id,name&access_token=' + encodeURIComponent(token || ''))
+        return api.standInGet('127.0.0.3', 'graph.facebook.com', '/me?fields=id,name,email&access_token=' + encodeURIComponent(token || ''))
             .then(function (answer) {
                 return answer.status === 200 && answer.json && answer.json.id ? answer.json : null;
             }, function (e) {
@@ -98,6 +99,7 @@ module.exports = function (api) {
                 console.log('chat account for ' + user.id + ' not made: the app keeps no chat password for Facebook sign-in');
             }
             user.pendingFbUserId = b.foreignUserId;
+            user.pendingEmail = me.email || null;
             return {status: 'OK'};
         });
     });
@@ -136,6 +138,9 @@ module.exports = function (api) {
         if (user.pendingFbUserId) {
             user.fbUserId = user.pendingFbUserId;
             user.pendingFbUserId = null;
+            // Facebook's e-mail becomes the account's login (sign-in and password recovery by e-mail)
+            const account = store.accounts.get(user.accountId);
+            if (user.pendingEmail && !account.login && !api.userByEmail(user.pendingEmail)) account.login = user.pendingEmail;
         }
         return {status: 'OK'};
     });

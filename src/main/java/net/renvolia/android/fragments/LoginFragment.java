@@ -259,7 +259,7 @@ public class LoginFragment extends Fragment {
 
     public void setupFacebookLogin() {
         callbackManager = CallbackManager.Factory.create();
-        facebookBtn.setReadPermissions("public_profile");
+        facebookBtn.setReadPermissions("public_profile", "email");
         facebookBtn.setFragment(this);
         AppUtils.printKeyHash(getContext());
         LoginManager.getInstance().logOut();
