@@ -1,6 +1,8 @@
 package net.renvolia.android.fragments;
 
+import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -42,6 +44,15 @@ public class PhotosFragment extends BaseFragment {
         AppUtils.styleTabs(tabs, getContext());
         tabs.setViewPager(viewPager);
         return view;
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        Fragment createAlbum = getChildFragmentManager().findFragmentByTag("Create album");   // shown by the albums tab
+        if (createAlbum != null) {
+            createAlbum.onActivityResult(requestCode, resultCode, data);
+        }
     }
 
     public HistoryPagerAdapter getPagerAdapter() {

@@ -4,8 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -31,6 +34,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 @RunWith(RobolectricTestRunner.class)
 public class AlbumsFragmentTest {
@@ -97,6 +103,40 @@ public class AlbumsFragmentTest {
                 return ShadowToast.showedToast(main.getString(R.string.album_create_success));
             }
         });
+    }
+
+    @Test
+    public void aPhotoPickedInTheNewAlbumDialogIsUploadedIntoIt() throws Exception {
+        CannedBackEnd storage = new CannedBackEnd(8081);
+        try {
+            storage.answer("POST", "api/v1.0.0/files/upload/image/post", "{\"link\":\"http://127.0.0.1:8081/files/a.jpg\"}");
+            backEnd.answer("POST", "api/v1.0.0/attachments", "\"55\"");
+            AlbumsFragment albums = openAlbums();
+            albums.getView().findViewById(R.id.fab).performClick();
+            ShadowLooper.idleMainLooper();
+            final CreateAlbumFragment create = (CreateAlbumFragment) albums.getFragmentManager().findFragmentByTag("Create album");
+            create.getView().findViewById(R.id.add_photo).performClick();
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            ShadowLooper.idleMainLooper();
+
+            File picture = new File(main.getCacheDir(), "picked.jpg");
+            FileOutputStream out = new FileOutputStream(picture);
+            Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+            out.close();
+            Intent pick = shadowOf(main).getNextStartedActivityForResult().intent;
+            shadowOf(main).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+
+            storage.await("POST", "api/v1.0.0/files/upload/image/post");
+            backEnd.await("POST", "api/v1.0.0/attachments");
+            TestSupport.idleUntil(new TestSupport.Condition() {
+                @Override
+                public boolean met() {
+                    return "1 photo".equals(((TextView) create.getView().findViewById(R.id.count_photo)).getText().toString());
+                }
+            });
+        } finally {
+            storage.shutdown();
+        }
     }
 
     @Test
