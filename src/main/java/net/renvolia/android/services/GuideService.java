@@ -7,6 +7,7 @@ import java.util.List;
 
 import net.renvolia.android.R;
 import net.renvolia.android.models.UserGuide;
+import net.renvolia.android.utils.AppUtils;
 
 public class GuideService {
 
@@ -17,10 +18,11 @@ public class GuideService {
     }
 
     public List<UserGuide> getGuides() {
-        String[] sections = context.getResources().getStringArray(R.array.menu_array);
+        String[] sections = context.getResources().getStringArray(R.array.help_guide);
+        Integer[] icons = AppUtils.getResourceIds(context, R.array.help_icons);
         List<UserGuide> guides = new ArrayList<>();
         for (int i = 0; i < sections.length; i++) {
-            guides.add(new UserGuide(null, sections[i], i < sections.length - 1));
+            guides.add(new UserGuide(icons[i], sections[i], i < sections.length - 1));
         }
         return guides;
     }

@@ -45,7 +45,9 @@ public class PenHelpFragmentTest {
         String[] sections = main.getResources().getStringArray(R.array.menu_array);
         assertEquals(sections.length, guide.getCount());
         View first = guide.getView(0, null, null);
-        assertEquals(sections[0], ((TextView) first.findViewById(R.id.userGuideTxt)).getText().toString());
+        assertEquals(main.getResources().getStringArray(R.array.help_guide)[0],
+                ((TextView) first.findViewById(R.id.userGuideTxt)).getText().toString());
+        assertEquals(View.VISIBLE, first.findViewById(R.id.userGuideImg).getVisibility());
         assertEquals(View.VISIBLE, first.findViewById(R.id.userGuideLineSeparator).getVisibility());
         View last = guide.getView(sections.length - 1, null, null);
         assertEquals(View.GONE, last.findViewById(R.id.userGuideLineSeparator).getVisibility());
