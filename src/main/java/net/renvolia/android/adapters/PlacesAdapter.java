@@ -34,12 +34,6 @@ public class PlacesAdapter extends BaseAdapter implements TopPlacesListener{
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.listView = listView;
         this.progressBar = progressBar;
-        if(placesRequest != null){
-            if(!placesRequest.getTopPlaces().isEmpty()){
-                listView.setVisibility(View.VISIBLE);
-                progressBar.setVisibility(View.GONE);
-            }
-        }
 
         //Chosen Places Type
         HashMap<String,String[]> placesMap = new HashMap<>();
@@ -49,6 +43,13 @@ public class PlacesAdapter extends BaseAdapter implements TopPlacesListener{
         placesMap.put("shop", context.getResources().getStringArray(R.array.shop_places));
 
         placesRequest = PlacesManager.getInstance(context, context.getString(R.string.places_base_url),radius,startLat,startLong, context.getString(R.string.google_maps_server_key), this,placesMap,this);
+        if(placesRequest != null){
+            if(!placesRequest.getTopPlaces().isEmpty()){
+                places = placesRequest.getTopPlaces();
+                listView.setVisibility(View.VISIBLE);
+                progressBar.setVisibility(View.GONE);
+            }
+        }
     }
 
     private void showPlaces() {
