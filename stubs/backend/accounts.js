@@ -241,12 +241,20 @@ module.exports = function (api) {
     });
 
     // ---- the app version ---------------------------------------------------------------------
-    function version(req) {
+    // The latest version, and the minimum one with the seconds that it stays valid (expiredIn):
+    // settings, by default the manifest's version, whose expiredIn is then 30 days (none for another
+    // minimum version unless set).
+    const env = process.env;
+    const LAST = env.APP_VERSION_LAST || api.APP_VERSION, MIN = env.APP_VERSION_MIN || api.APP_VERSION;
+    const EXPIRED_IN = env.APP_VERSION_EXPIRED_IN ? Number(env.APP_VERSION_EXPIRED_IN) : env.APP_VERSION_MIN ? undefined : 30 * 24 * 3600;
+    route('GET', ':appName/version/last', function (req) {
         checkApp(req);
-        return {version: api.APP_VERSION, status: 'OK'};
-    }
-    route('GET', ':appName/version/last', version);
-    route('GET', ':appName/version/check', version);
+        return {version: LAST, status: 'OK'};
+    });
+    route('GET', ':appName/version/check', function (req) {
+        checkApp(req);
+        return {version: MIN, status: 'OK', expiredIn: EXPIRED_IN};
+    });
 
     // ---- the account -------------------------------------------------------------------------
     route('GET', 'api/v1.0.0/appaccounts/:id', function (req) {
