@@ -79,7 +79,7 @@ public class Peer2PeerFragment extends BaseFragment implements Peer2PeerListener
         layout.addView(amountField);
         secretCodeField = new EditText(context);
         secretCodeField.setId(R.id.secretCodeField);
-        secretCodeField.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD);
+        secretCodeField.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         secretCodeField.setHint(R.string.secret_code);
         layout.addView(secretCodeField);
         Button sendButton = new Button(context);
