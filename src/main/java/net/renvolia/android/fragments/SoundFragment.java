@@ -74,6 +74,9 @@ public class SoundFragment extends BaseFragment implements MediaPlayer.OnBufferi
         return currentSong;
     }
 
+    public void onPostOptionSelected(int option, int position) {
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

@@ -523,7 +523,7 @@ public final class AttachmentViews {
         });
     }
 
-    private static void openUrl(Context context, String url) {
+    public static void openUrl(Context context, String url) {
         if (TextUtils.isEmpty(url)) {
             return;
         }

@@ -55,6 +55,7 @@ import net.renvolia.android.adapters.community2.ContactAdapter;
 import net.renvolia.android.adapters.community2.SuggestedFriendsAdapter;
 import net.renvolia.android.callbacks.ProfileCallbacks;
 import net.renvolia.android.fragments.SoundFragment;
+import net.renvolia.android.fragments.YouTubePlayerFragment;
 import net.renvolia.android.fragments.community.CommunityPostCommentsFragment;
 import net.renvolia.android.fragments.community.forum.CommunityTopicPostCommentsFragment;
 import net.renvolia.android.fragments.feeds.UserPostCommentsFragment;
@@ -364,7 +365,7 @@ public class PostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         if (!isTopicPost(post)) {
             AttachmentViews.bindViewsCount(holder.viewsCount, holder.viewsIcon, post);
         }
-        holder.menuButton.setVisibility(showPostMenu && !approveMode && canManage(post) ? View.VISIBLE : View.GONE);
+        holder.menuButton.setVisibility((feedType == 2 || showPostMenu && canManage(post)) && !approveMode ? View.VISIBLE : View.GONE);
         holder.itemView.setAlpha(approveMode && !selectedPosts.contains(post) ? 0.5f : 1f);
 
         Location location = featured.getLocation();
@@ -419,7 +420,7 @@ public class PostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             AttachmentViews.bindFileAttachments(activity, fragment, holder.fileAttachments, holder.audioAttachments, attachments, false);
         }
         if (links != null && !links.isEmpty()) {
-            AttachmentViews.bindLinks(activity, LayoutInflater.from(activity), null, holder.linkAttachments, links, null, false);
+            AttachmentViews.bindLinks(activity, LayoutInflater.from(activity), linkClickListener, holder.linkAttachments, links, null, false);
         }
     }
 
@@ -546,6 +547,17 @@ public class PostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             }
         });
     }
+
+    private View.OnClickListener linkClickListener = new View.OnClickListener() {
+        @Override
+        public void onClick(View v) {
+            if (v.getTag() instanceof YouTubePlayerFragment.VideoSource) {
+                AppUtils.showYoutubePlayer((YouTubePlayerFragment.VideoSource) v.getTag(), activity);
+            } else {
+                AttachmentViews.openUrl(activity, ((Link) v.getTag()).getUrl());
+            }
+        }
+    };
 
     private View.OnClickListener profileClickListener = new View.OnClickListener() {
         @Override
@@ -910,7 +922,7 @@ public class PostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     openTagSearch(post);
                     break;
                 case R.id.post_menu_icon:
-                    showMenu(view, post);
+                    showMenu(view, post, position);
                     break;
             }
         }
@@ -935,11 +947,15 @@ public class PostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             }
         }
 
-        private void showMenu(View view, final CommunityPost post) {
+        private void showMenu(View view, final CommunityPost post, final int position) {
             PopupMenu popup = new PopupMenu(new ContextThemeWrapper(context, R.style.PopupMenu), view);
             popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
                 @Override
                 public boolean onMenuItemClick(MenuItem item) {
+                    if (feedType == 2) {
+                        fragment.onPostOptionSelected(item.getOrder(), position);
+                        return true;
+                    }
                     switch (item.getItemId()) {
                         case R.id.menu_edit:
                             editPost(post);
@@ -952,6 +968,12 @@ public class PostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 }
             });
             popup.inflate(R.menu.post_actions);
+            if (feedType == 2) {
+                popup.getMenu().findItem(R.id.menu_share).setVisible(true);
+                popup.getMenu().findItem(R.id.menu_report).setVisible(true);
+                popup.getMenu().findItem(R.id.menu_edit).setVisible(canManage(post));
+                popup.getMenu().findItem(R.id.menu_delete).setVisible(canManage(post));
+            }
             popup.show();
         }
 

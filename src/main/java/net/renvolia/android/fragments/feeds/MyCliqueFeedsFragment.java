@@ -167,6 +167,8 @@ public class MyCliqueFeedsFragment extends ChatInputFragment implements
         //Inflate the layout for this fragment
         contentView = inflater.inflate(R.layout.fragment_feed_timeline, container, false);
         unbinder = ButterKnife.bind(this, contentView);
+        swipeRefreshLayout.setVisibility(View.VISIBLE);
+        contentView.findViewById(R.id.swipe_refresh_layout).setVisibility(View.GONE);
 
         setHasOptionsMenu(true);
         userService = ServiceFactory2.createCommunityPostService(getContext());

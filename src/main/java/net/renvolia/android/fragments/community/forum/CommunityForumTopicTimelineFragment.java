@@ -323,6 +323,7 @@ public class CommunityForumTopicTimelineFragment extends ChatInputFragment {
         getActivity().closeOptionsMenu();
     }
 
+    @Override
     public void onPostOptionSelected(int option, int position) {
         switch (option) {
             case 1:
