@@ -7,6 +7,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
+import android.database.DataSetObserver;
 import android.graphics.Rect;
 import android.os.SystemClock;
 import android.service.notification.StatusBarNotification;
@@ -14,6 +15,9 @@ import android.support.v4.view.GravityCompat;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
+import android.text.Spanned;
+import android.text.method.LinkMovementMethod;
+import android.text.style.ClickableSpan;
 import android.view.InputDevice;
 import android.view.KeyCharacterMap;
 import android.view.KeyEvent;
@@ -26,7 +30,9 @@ import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
 import android.widget.AbsSpinner;
 import android.widget.AdapterView;
+import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
+import android.widget.ListAdapter;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
@@ -34,7 +40,10 @@ import com.android.internal.view.menu.MenuBuilder;
 
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.Collections;
 import java.util.List;
+import java.util.Set;
+import java.util.WeakHashMap;
 
 final class Touches {
 
@@ -42,6 +51,7 @@ final class Touches {
     private final Screen screen;
     private final Device device;
     private boolean holding;   // the finger stays down for a long press
+    private final Set<ListAdapter> suggesting = Collections.newSetFromMap(new WeakHashMap<ListAdapter, Boolean>());
 
     Touches(Android android, Screen screen, Device device) {
         this.android = android;
@@ -165,10 +175,48 @@ final class Touches {
     private void tap(String key) throws InterruptedException {
         View view = screen.find(key);
         if (view == null) {
+            for (View window : screen.touchable()) {
+                TextView text = linked(window, key);
+                if (text != null) {
+                    linkAt(text, key).onClick(text);   // as a finger on its letters: the text's links take touches
+                    run(300);
+                    return;
+                }
+            }
             Device.note("not shown: " + key);
             return;
         }
         touch(view);
+    }
+
+    /** A shown text whose links take touches, with a link (a #hashtag, a web address) whose words are the key. */
+    private static TextView linked(View view, String key) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view instanceof TextView && ((TextView) view).getMovementMethod() instanceof LinkMovementMethod
+                && linkAt((TextView) view, key) != null) {
+            return (TextView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            TextView found = linked(((ViewGroup) view).getChildAt(i), key);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static ClickableSpan linkAt(TextView view, String key) {
+        if (view.getText() instanceof Spanned) {
+            Spanned text = (Spanned) view.getText();
+            for (ClickableSpan span : text.getSpans(0, text.length(), ClickableSpan.class)) {
+                if (key.equals(text.subSequence(text.getSpanStart(span), text.getSpanEnd(span)).toString())) {
+                    return span;
+                }
+            }
+        }
+        return null;
     }
 
     /**
@@ -286,6 +334,9 @@ final class Touches {
         }
         String text = parts.length > 1 ? parts[1] : "";
         view.requestFocus();
+        if (view instanceof AutoCompleteTextView) {
+            suggest((AutoCompleteTextView) view);
+        }
         if (view instanceof EditText) {
             // the person clears the field and types: the keyboard inserts at the cursor, which moves along
             ((EditText) view).setText("");
@@ -293,6 +344,25 @@ final class Touches {
         } else {
             ((TextView) view).setText(text);
         }
+    }
+
+    /**
+     * The field's suggestions drop down when they come, as over a phone's shown window (the app's windows stay
+     * hidden to it under Robolectric, so the field does not show them itself).
+     */
+    private void suggest(final AutoCompleteTextView field) {
+        ListAdapter adapter = field.getAdapter();
+        if (adapter == null || !suggesting.add(adapter)) {
+            return;
+        }
+        adapter.registerDataSetObserver(new DataSetObserver() {
+            @Override
+            public void onChanged() {
+                if (field.isAttachedToWindow() && field.hasFocus() && field.enoughToFilter() && field.getAdapter().getCount() > 0) {
+                    field.showDropDown();
+                }
+            }
+        });
     }
 
     /**
