@@ -1,10 +1,14 @@
 package net.renvolia.android.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.text.Spanned;
+import android.text.method.LinkMovementMethod;
+import android.text.style.ClickableSpan;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -29,6 +33,9 @@ public class TagSearchActivityTest {
             + "\"authorName\":\"Mia\",\"createdAt\":\"1493719200000\",\"likes\":0,\"comments\":0,\"attachments\":[],"
             + "\"location\":{\"placeId\":\"ChIJ-park\",\"name\":\"Central Park\",\"address\":\"New York\","
             + "\"latitude\":40.78,\"longitude\":-73.96}}]";
+    private static final String HASHTAGGED_POST = "[{\"id\":\"73\",\"text\":\"Flying today #kites\","
+            + "\"authorId\":\"acc-2\",\"authorName\":\"Mia\",\"createdAt\":\"1493719200000\",\"likes\":0,"
+            + "\"comments\":0,\"attachments\":[]}]";
     private static final String FOUND = "[{\"id\":\"95\",\"text\":\"Kites everywhere\",\"authorId\":\"acc-4\","
             + "\"authorName\":\"Liam\",\"postType\":\"user_post\",\"createdAt\":\"1493719200000\",\"likes\":0,"
             + "\"comments\":0,\"attachments\":[]}]";
@@ -63,6 +70,30 @@ public class TagSearchActivityTest {
         assertEquals("ChIJ-park", CannedBackEnd.query(request, "placeId"));
         assertEquals("1", CannedBackEnd.query(request, "page"));
         assertEquals("10", CannedBackEnd.query(request, "amountRecords"));
+    }
+
+    @Test
+    public void hashtagOfAFeedPostListsThePostsWithIt() {
+        backEnd.answer("GET", "api/v1.0.0/appaccounts/acc-1/feeds", HASHTAGGED_POST);
+        backEnd.answer("GET", "api/v1.0.0/hash/search/posts", FOUND);
+        GeneralFeedsActivity feeds = PopularFeedsFragmentTest.openFeedsFromHome();
+        PopularFeedsFragment popular = (PopularFeedsFragment) PopularFeedsFragmentTest.feedsTabs(feeds)
+                .getSecondTabFragment();
+        PopularFeedsFragmentTest.awaitAdapter(popular.feedsList);
+
+        TextView text = (TextView) popular.feedsList.findViewById(R.id.textPost);
+        assertTrue(text.getMovementMethod() instanceof LinkMovementMethod);
+        Spanned shown = (Spanned) text.getText();
+        ClickableSpan[] hashtags = shown.getSpans(0, shown.length(), ClickableSpan.class);
+        assertEquals(1, hashtags.length);
+        assertEquals("#kites", shown.subSequence(shown.getSpanStart(hashtags[0]), shown.getSpanEnd(hashtags[0])).toString());
+        hashtags[0].onClick(text);
+        Intent next = shadowOf(feeds).getNextStartedActivity();
+        assertEquals(TagSearchActivity.class.getName(), next.getComponent().getClassName());
+        TagSearchActivity search = Robolectric.buildActivity(TagSearchActivity.class, next).setup().get();
+
+        assertEquals("Kites everywhere", firstPostText(search));
+        assertEquals("#kites", CannedBackEnd.query(backEnd.find("GET", "api/v1.0.0/hash/search/posts"), "query"));
     }
 
     @Test

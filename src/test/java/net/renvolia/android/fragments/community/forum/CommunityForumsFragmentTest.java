@@ -1,14 +1,18 @@
 package net.renvolia.android.fragments.community.forum;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.Menu;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import com.squareup.okhttp.mockwebserver.RecordedRequest;
 
 import net.renvolia.android.CannedBackEnd;
 import net.renvolia.android.R;
@@ -23,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPopupMenu;
 
 @RunWith(RobolectricTestRunner.class)
 public class CommunityForumsFragmentTest {
@@ -61,16 +66,7 @@ public class CommunityForumsFragmentTest {
         return activity.getCurrentFragment().getView();
     }
 
-    @Test
-    public void memberBrowsesForumTopicAndItsPosts() {
-        backEnd.answer("GET", FORUMS + "/count", "1").answer("GET", FORUMS, FORUM_LIST)
-                .answer("GET", FORUMS + "/5/topics/count", "1")
-                .answer("GET", FORUMS + "/5/topics", "[{\"id\":\"8\",\"commForumId\":\"5\",\"name\":\"Alps\","
-                        + "\"lastTopicPostText\":\"Snow\",\"lastActivityAt\":\"1500000000000\"}]")
-                .answer("GET", FORUMS + "/5/topics/8/posts/count", "1")
-                .answer("GET", FORUMS + "/5/topics/8/posts", "[{\"id\":\"40\",\"text\":\"Pass is closed\","
-                        + "\"authorId\":\"acc-2\",\"postType\":\"topic_post\"}]");
-        CommunityForumActivity forums = openForums("member");
+    private View openTopicPost(CommunityForumActivity forums) {
         View forumsView = shown(forums);
         assertEquals(View.GONE, forumsView.findViewById(R.id.createNewForum).getVisibility());
 
@@ -83,8 +79,45 @@ public class CommunityForumsFragmentTest {
         topic.performClick();
         View posts = shown(forums);
         assertTrue(forums.getCurrentFragment() instanceof CommunityForumTopicTimelineFragment);
-        View post = row((RecyclerView) posts.findViewById(R.id.topicPostsList), 1);
+        return row((RecyclerView) posts.findViewById(R.id.topicPostsList), 1);
+    }
+
+    private void answerForumTopicWithAPost() {
+        backEnd.answer("GET", FORUMS + "/count", "1").answer("GET", FORUMS, FORUM_LIST)
+                .answer("GET", FORUMS + "/5/topics/count", "1")
+                .answer("GET", FORUMS + "/5/topics", "[{\"id\":\"8\",\"commForumId\":\"5\",\"name\":\"Alps\","
+                        + "\"lastTopicPostText\":\"Snow\",\"lastActivityAt\":\"1500000000000\"}]")
+                .answer("GET", FORUMS + "/5/topics/8/posts/count", "1")
+                .answer("GET", FORUMS + "/5/topics/8/posts", "[{\"id\":\"40\",\"text\":\"Pass is closed\","
+                        + "\"authorId\":\"acc-2\",\"postType\":\"topic_post\"}]");
+    }
+
+    @Test
+    public void memberBrowsesForumTopicAndItsPosts() {
+        answerForumTopicWithAPost();
+        View post = openTopicPost(openForums("member"));
         assertEquals("Pass is closed", ((TextView) post.findViewById(R.id.textPost)).getText().toString());
+    }
+
+    @Test
+    public void memberReportsAnotherMembersTopicPostFromItsMenu() throws Exception {
+        answerForumTopicWithAPost();
+        backEnd.answer("POST", "api/v1.0.0/reports/post", "");
+        View post = openTopicPost(openForums("member"));
+
+        post.findViewById(R.id.post_menu_icon).performClick();
+        Menu menu = ShadowPopupMenu.getLatestPopupMenu().getMenu();
+        assertTrue(menu.findItem(R.id.menu_share).isVisible());
+        assertFalse(menu.findItem(R.id.menu_edit).isVisible());
+        assertFalse(menu.findItem(R.id.menu_delete).isVisible());
+        assertTrue(menu.findItem(R.id.menu_report).isVisible());
+        menu.performIdentifierAction(R.id.menu_report, 0);
+
+        RecordedRequest report = backEnd.await("POST", "api/v1.0.0/reports/post");
+        assertEquals("topic_post", CannedBackEnd.query(report, "postType"));
+        String body = report.getBody().readUtf8();
+        assertTrue(body, body.contains("\"postId\":\"40\""));
+        assertTrue(body, body.contains("\"reporterId\":\"" + TestSupport.ACCOUNT_ID + "\""));
     }
 
     @Test
