@@ -127,6 +127,7 @@ public abstract class BotActivity extends BaseActivity{
         if (contentContainer != null) {
             botButton = (CircleButton) contentView.findViewById(R.id.peneloppaBot);
             if (botButton != null) {
+                botState.setBotShown(false);
                 botController = new FloatingButtonHelper();
                 botController.init(this);
                 botController.loadBots(this);
