@@ -18,6 +18,7 @@ import io.realm.Realm;
 import net.renvolia.android.CannedBackEnd;
 import net.renvolia.android.R;
 import net.renvolia.android.TestSupport;
+import net.renvolia.android.fragments.HomeFragment;
 import net.renvolia.android.models.RoomChat;
 import net.renvolia.android.prefs.PenPreferences;
 import net.renvolia.android.services.ChatService;
@@ -95,6 +96,22 @@ public class MainActivitySignOutTest {
             service = shadowOf(main).getNextStartedService();
         } while (service != null && !"net.renvolia.android.DISCONNECT".equals(service.getAction()));
         assertEquals(ChatService.class.getName(), service.getComponent().getClassName());
+    }
+
+    @Test
+    public void signingInAgainAfterSigningOutOpensHomeWithItsDrawer() {
+        backEnd.answer("GET", "pen/logout", "{}");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        chooseSignOut(main);
+        backEnd.await("GET", "pen/logout");
+        awaitFinishing(main);
+
+        TestSupport.signIn();
+        MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
+
+        assertTrue(again.getCurrentFragment() instanceof HomeFragment);
+        ListView drawer = (ListView) again.findViewById(R.id.menu_list);
+        assertEquals(again.getResources().getStringArray(R.array.menu_array).length, drawer.getAdapter().getCount());
     }
 
     @Test
