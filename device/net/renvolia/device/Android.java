@@ -5,6 +5,7 @@ package net.renvolia.device;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.app.Application;
 import android.app.PendingIntent;
@@ -97,6 +98,7 @@ final class Android {
     /** The phone is switched on and the person taps the app's icon. */
     void boot(String phone, double[] gps) throws Exception {
         SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
+        ValueAnimator.setDurationScale(0f);
         ShadowAlarmManager.setAutoSchedule(true);
         TelephonyManager telephony = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
         String iso = PhoneNumberUtil.getInstance().getRegionCodeForNumber(
