@@ -22,6 +22,8 @@ public class MainActivity_ViewBinding<T extends MainActivity> implements Unbinde
 
   private View closeVideoView;
 
+  private View settingsView;
+
   public MainActivity_ViewBinding(final T target, View source) {
     this.target = target;
 
@@ -30,7 +32,15 @@ public class MainActivity_ViewBinding<T extends MainActivity> implements Unbinde
     target.mDrawerList = Utils.findRequiredViewAsType(source, R.id.menu_list, "field 'mDrawerList'", ListView.class);
     target.itemsContainer = Utils.findRequiredViewAsType(source, R.id.itemscontainer, "field 'itemsContainer'", RelativeLayout.class);
     target.drawerMenu = Utils.findRequiredViewAsType(source, R.id.left_drawer, "field 'drawerMenu'", FrameLayout.class);
-    target.settingsBtn = Utils.findRequiredViewAsType(source, R.id.settingsBtn, "field 'settingsBtn'", ImageButton.class);
+    view = Utils.findRequiredView(source, R.id.settingsBtn, "field 'settingsBtn' and method 'addBotLayoutListener'");
+    target.settingsBtn = Utils.castView(view, R.id.settingsBtn, "field 'settingsBtn'", ImageButton.class);
+    settingsView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.addBotLayoutListener();
+      }
+    });
     target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
     target.avatar = Utils.findRequiredViewAsType(source, R.id.avatar, "field 'avatar'", ImageView.class);
     view = Utils.findRequiredView(source, R.id.close_video_btn, "field 'closeYTPlayerBtn' and method 'closeYoutubePlayerClick'");
@@ -66,6 +76,8 @@ public class MainActivity_ViewBinding<T extends MainActivity> implements Unbinde
 
     closeVideoView.setOnClickListener(null);
     closeVideoView = null;
+    settingsView.setOnClickListener(null);
+    settingsView = null;
 
     this.target = null;
   }

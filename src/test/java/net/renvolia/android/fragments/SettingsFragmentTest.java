@@ -61,6 +61,16 @@ public class SettingsFragmentTest {
         assertTrue(PenPreferences.isAlertMe(TestSupport.app()));
     }
 
+    @Test
+    public void theDrawersSettingsButtonOpensTheSettings() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        main.findViewById(R.id.settingsBtn).performClick();
+        ShadowLooper.idleMainLooper();
+        Fragment shown = main.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        assertTrue(String.valueOf(shown), shown instanceof SettingsFragment);
+    }
+
     private void openSettingsFromDrawer() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ShadowLooper.idleMainLooper();
