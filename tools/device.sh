@@ -29,7 +29,10 @@ if [ ! -d "$R" ]; then
 fi
 exec 9>&-
 [ -f "$S/truststore.p12" ] || echo "no $S/truststore.p12 yet: start tools/servers.sh first for TLS" >&2
+# java.io: Robolectric's file descriptors (a picked picture read by ImageView.setImageURI); javax.net: the
+# default SocketFactory, which the device's network switch replaces (device/.../Network.java)
 exec java -Drobolectric.usePreinstrumentedJars=false \
+    --add-opens java.base/java.io=ALL-UNNAMED --add-opens java.base/javax.net=ALL-UNNAMED \
     -Djavax.net.ssl.trustStore="$S/truststore.p12" -Djavax.net.ssl.trustStorePassword=changeit \
     -Djavax.net.ssl.trustStoreType=PKCS12 -Djdk.net.hosts.file="$S/hosts" \
     -cp "$R/test-classes:$R/classes:$(cat "$B/device.classpath")" net.renvolia.device.Device "$@"

@@ -1,6 +1,7 @@
 // Stands in for the app's own back end (R.string.server_address, 127.0.0.1:8080), its storage
 // server (storage_server_address, 127.0.0.1:8081), the SMS gateway (codes are printed on this
-// console) and Firebase Cloud Messaging (the FCM stand-in on 127.0.0.1:8090: POST /send
+// console and queued for the device of that number: POST /sms {"from","to","text"} on 8090, GET
+// /poll?token=sms:NUMBER) and Firebase Cloud Messaging (the FCM stand-in on 127.0.0.1:8090: POST /send
 // {"to","data"}, GET /poll?token=T, long-polled by the device program).
 // One program, Node 20 builtins only, everything in memory, one store for every device.
 //
@@ -122,8 +123,10 @@ function revokeTokens(user) {
 }
 
 // ---- the SMS gateway and the chat server --------------------------------------------------------
-function sms(to, text) {
-    console.log('SMS to ' + to + ': ' + text);
+// Each SMS is printed and queued for the device of that number (GET /poll?token=sms:NUMBER on the FCM port).
+function sms(to, text, from) {
+    console.log('SMS to ' + to + (from ? ' from ' + from : '') + ': ' + text);
+    fcmSend('sms:' + to, {from: from || 'PeN', text: text});
 }
 function chatCommand(command, args) {
     return fetch(CHAT_API + command, {method: 'POST', headers: {'Content-Type': 'application/json'}, signal: AbortSignal.timeout(5000),
@@ -250,6 +253,18 @@ function fcmServer(req, res) {
             console.log('FCM message for ' + msg.to + ': ' + JSON.stringify(msg.data));
             fcmSend(String(msg.to), msg.data);
             send(res, 200, {success: 1});
+        });
+    } else if (req.method === 'POST' && url.pathname === '/sms') {
+        readBody(req).then(function (buf) {
+            let msg;
+            try {
+                msg = JSON.parse(buf.toString());
+            } catch (e) {
+                msg = null;
+            }
+            if (!msg || !msg.to || !msg.from || typeof msg.text !== 'string') return send(res, 400, {error: 'from, to and text'});
+            sms(String(msg.to), msg.text, String(msg.from));
+            send(res, 200, {sent: true});
         });
     } else if (req.method === 'GET' && url.pathname === '/poll') {
         const token = url.searchParams.get('token') || '';

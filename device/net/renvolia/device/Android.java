@@ -1,6 +1,7 @@
 // What Android does for the app on this device: starts and finishes its activities (with their results),
 // runs the services it starts or binds, grants the permissions it asks for, has a SIM and a GPS position,
-// hands the FCM messages of its token to its messaging service, and has a picture picker (Gallery).
+// hands the FCM messages of its token to its messaging service, sends and receives SMS (Radio), and has a
+// picture picker (Gallery) and a browser that opens the web's links.
 package net.renvolia.device;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +13,7 @@ import android.app.Service;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.ServiceConnection;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
@@ -29,7 +31,9 @@ import android.os.IBinder;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.ContactsContract;
+import android.telephony.SmsManager;
 import android.telephony.TelephonyManager;
+import android.webkit.WebView;
 
 import com.android.internal.telephony.ISms;
 import com.google.i18n.phonenumbers.PhoneNumberUtil;
@@ -63,9 +67,15 @@ final class Android {
     final List<Shown> stack = new ArrayList<Shown>();
     /** The phone's picture picker while it is shown. */
     Gallery picker;
+    /** The phone's browser while it is shown (a WebView of its own), and the activity it was opened over. */
+    WebView browser;
+    Shown browsed;
     final LinkedBlockingQueue<Map<String, String>> pushes = new LinkedBlockingQueue<Map<String, String>>();
     private final Map<String, Running> services = new HashMap<String, Running>();
     private final Handler main = new Handler(Looper.getMainLooper());
+    /** The SIM's number (+CC...) and country. */
+    private String number;
+    private String country;
 
     /** An activity on the back stack. */
     static final class Shown {
@@ -88,6 +98,8 @@ final class Android {
         int lastStartId;
         final List<ServiceConnection> connections = new ArrayList<ServiceConnection>();
     }
+
+    private static final ComponentName BROWSER = new ComponentName("com.android.chrome", "com.google.android.apps.chrome.Main");
 
     Android(Application app) {
         this.app = app;
@@ -126,6 +138,14 @@ final class Android {
         info.applicationInfo.flags |= ApplicationInfo.FLAG_DEBUGGABLE;
         app.getApplicationInfo().flags |= ApplicationInfo.FLAG_DEBUGGABLE;
         shadowOf(pm).addActivityIfNotPresent(new ComponentName(FacebookApp.PACKAGE, FacebookApp.LOGIN_ACTIVITY));
+        // a browser, which opens the web's http(s) links
+        shadowOf(pm).addActivityIfNotPresent(BROWSER);
+        IntentFilter web = new IntentFilter(Intent.ACTION_VIEW);
+        web.addCategory(Intent.CATEGORY_DEFAULT);
+        web.addCategory(Intent.CATEGORY_BROWSABLE);
+        web.addDataScheme("http");
+        web.addDataScheme("https");
+        shadowOf(pm).addIntentFilterForActivity(BROWSER, web);
         // a phone's SMS service (isms), which SmsManager asks before it sends (Radio sends)
         ShadowServiceManager.addBinderService("isms", ISms.class, (ISms) Proxy.newProxyInstance(
                 ISms.class.getClassLoader(), new Class<?>[]{ISms.class}, new InvocationHandler() {
@@ -146,6 +166,9 @@ final class Android {
             }
         }
         Robolectric.setupContentProvider(AddressBook.class, ContactsContract.AUTHORITY);
+        number = Radio.number(phone, iso);
+        country = iso;
+        Radio.listen(number);
         launch();
     }
 
@@ -283,6 +306,10 @@ final class Android {
             answer(caller, requestCode, intent, Activity.RESULT_CANCELED, null);
             return;
         }
+        if (info.packageName.equals(BROWSER.getPackageName())) {
+            browse(caller, intent.getDataString());
+            return;
+        }
         Intent request = intent;
         intent = new Intent(intent).setClassName(info.packageName, info.name);
         int flags = intent.getFlags();
@@ -363,6 +390,35 @@ final class Android {
         if (shown.caller == top()) {
             resume(shown.caller);
         }
+    }
+
+    /** The browser opens the link over the app, which stops until the person goes back. */
+    private void browse(Shown caller, String url) {
+        if (browser == null) {
+            browser = new WebView(app);
+            browser.getSettings().setJavaScriptEnabled(true);
+            browsed = caller;
+            if (caller != null && caller.resumed) {
+                caller.controller.pause();
+                caller.resumed = false;
+            }
+            if (caller != null && !caller.stopped) {
+                caller.controller.stop();
+                caller.stopped = true;
+            }
+        }
+        Device.note("the phone's browser opens " + url);
+        browser.loadUrl(url);
+    }
+
+    /** The person leaves the browser: the app comes back. */
+    void closeBrowser() {
+        browser.destroy();
+        browser = null;
+        if (browsed != null && browsed == top()) {
+            resume(browsed);
+        }
+        browsed = null;
     }
 
     private ActivityInfo resolveActivity(Intent intent) {
@@ -474,17 +530,47 @@ final class Android {
         }
     }
 
-    /** An SMS the app sends (Radio hands it on): it goes out, and the sender hears that it was sent. */
+    /** An SMS the app sends (Radio hands it on): it goes out through the phone network, and the sender hears whether it was sent. */
     void sms(final String destination, final String text, final PendingIntent sent) {
+        final String to = Radio.number(destination, country);
+        final String from = number;
+        Device.note("SMS to " + destination + ": " + text);
+        final boolean fits = Radio.fits(text);
+        if (!fits) {
+            Device.note("too long for one SMS: not sent");
+        }
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                final boolean went = fits && Radio.send(from, to, text);
+                main.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        try {
+                            if (sent != null) {
+                                sent.send(went ? Activity.RESULT_OK : fits ? SmsManager.RESULT_ERROR_NO_SERVICE
+                                        : SmsManager.RESULT_ERROR_GENERIC_FAILURE);
+                            }
+                        } catch (PendingIntent.CanceledException e) {
+                            Device.report(e);
+                        }
+                    }
+                });
+            }
+        }, "sms").start();
+    }
+
+    /** An SMS to this phone (from the phone network, or `sms FROM TEXT`): Android's SMS_RECEIVED broadcast. */
+    void received(final String from, final String text) {
         main.post(new Runnable() {
             @Override
             public void run() {
-                Device.note("SMS to " + destination + ": " + text);
+                Device.note("SMS from " + from + ": " + text);
                 try {
-                    if (sent != null) {
-                        sent.send(Activity.RESULT_OK);
-                    }
-                } catch (PendingIntent.CanceledException e) {
+                    app.sendBroadcast(new Intent("android.provider.Telephony.SMS_RECEIVED")
+                            .putExtra("pdus", new Object[]{Radio.pdu(from, text, System.currentTimeMillis())})
+                            .putExtra("format", "3gpp"));
+                } catch (Exception e) {
                     Device.report(e);
                 }
             }

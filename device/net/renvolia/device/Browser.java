@@ -325,25 +325,33 @@ public class Browser extends ShadowWebView {
     static boolean tap(Screen screen, String key) throws IOException {
         for (View window : screen.touchable()) {
             WebView view = shownWebView(window);
-            Browser browser = view == null ? null : (Browser) Shadow.extract(view);
-            HtmlPage page = browser == null ? null : browser.page();
-            if (page == null) {
-                continue;
+            if (view != null && tap(view, key)) {
+                return true;
             }
-            for (HtmlElement element : page.getHtmlElementDescendants()) {
-                if (control(element) != null && element.isDisplayed() && key.equalsIgnoreCase(label(element))) {
-                    if (element instanceof DisabledElement && ((DisabledElement) element).isDisabled()) {
-                        Device.note("disabled: " + key);
-                    } else {
-                        element.click();
-                        HtmlPage now = browser.page();
-                        if (now != page && now != null) {
-                            // the page went to another (a link): the WebView shows it
-                            browser.navigated(now.getUrl().toString());
-                        }
+        }
+        return false;
+    }
+
+    /** A tap on the text of a button or link of the WebView's page: clicks it. False when the page has none. */
+    static boolean tap(WebView view, String key) throws IOException {
+        Browser browser = (Browser) Shadow.extract(view);
+        HtmlPage page = browser.page();
+        if (page == null) {
+            return false;
+        }
+        for (HtmlElement element : page.getHtmlElementDescendants()) {
+            if (control(element) != null && element.isDisplayed() && key.equalsIgnoreCase(label(element))) {
+                if (element instanceof DisabledElement && ((DisabledElement) element).isDisabled()) {
+                    Device.note("disabled: " + key);
+                } else {
+                    element.click();
+                    HtmlPage now = browser.page();
+                    if (now != page && now != null) {
+                        // the page went to another (a link): the WebView shows it
+                        browser.navigated(now.getUrl().toString());
                     }
-                    return true;
                 }
+                return true;
             }
         }
         return false;

@@ -32,7 +32,7 @@ import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {BoundServices.class, Radio.class, Geocoding.class, Browser.class, Keyboard.class})
+@Config(shadows = {BoundServices.class, Radio.class, Geocoding.class, Browser.class, Keyboard.class, Decoder.class})
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class Device {
 
@@ -42,8 +42,10 @@ public class Device {
             + " | pick <id> <n> (the n-th shown) | hold <as tap or pick> (a long press)"
             + " | drawer [item] | menu [item] | back | wait <seconds> | gps <lat>,<lng> | contact <name> <number>"
             + " | allow <permission> | notification <n> | open | screen | quit"
+            + " | network off|on | sms <from> <text> (an SMS comes in)"
             + " | (a shown map:) map <lat>,<lng> | map marker <n>"
-            + " | (the picture picker:) pick pictures <row> | tap <file name> | back";
+            + " | (the picture picker:) pick pictures <row> | tap <file name> | back"
+            + " | (the browser:) tap <a link's or button's text> | back";
 
     public static void main(String[] args) {
         System.setProperty("device.phone", "+4915100000001");
@@ -98,6 +100,7 @@ public class Device {
         });
         // Android's HttpURLConnection is OkHttp's (the JDK's refuses a body-less GET that the Facebook SDK makes)
         URL.setURLStreamHandlerFactory(new OkUrlFactory(new OkHttpClient()));
+        Network.install();
         android = new Android(RuntimeEnvironment.getApplication());
         screen = new Screen(android);
         Keyboard.install(screen, android.app);
@@ -247,7 +250,7 @@ public class Device {
                             android.pushes.add(data);
                         }
                     } catch (Exception e) {
-                        if (!failing) {
+                        if (!failing && !Network.isOff()) {
                             note("the FCM stand-in at 127.0.0.1:8090 does not answer (" + e + "); trying again");
                             failing = true;
                         }

@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.graphics.PixelFormat;
 import android.graphics.Rect;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.service.notification.StatusBarNotification;
 import android.support.v4.view.ViewPager;
@@ -136,6 +137,10 @@ final class Screen {
             } catch (Exception e) {
                 throw new RuntimeException(e);
             }
+        } else if (android.browser != null) {
+            out.append("=== the phone's browser: ").append(android.browser.getUrl())
+                    .append(android.browsed == null ? "" : " (over " + android.browsed.activity.getClass().getName() + ")").append('\n');
+            Browser.print(android.browser, 1, out);
         } else if (top == null) {
             out.append("=== no activity shown (the app is closed)\n");
         } else {
@@ -317,8 +322,9 @@ final class Screen {
         if (!TextUtils.isEmpty(view.getContentDescription())) {
             line.append(" desc=\"").append(clip(view.getContentDescription())).append('"');
         }
-        if (id == null && line.length() == 0 && view instanceof ImageView && ((ImageView) view).getDrawable() != null) {
-            line.append(" (a picture)");   // an image the app put there, as an attached or posted picture
+        if (id == null && line.length() == 0 && view instanceof ImageView && ((ImageView) view).getDrawable() != null
+                || view instanceof ImageView && ((ImageView) view).getDrawable() instanceof BitmapDrawable) {
+            line.append(" (a picture)");   // an image the app put there, as an attached or posted picture (the app's own are shapes)
         }
         line.append(Maps.describe(view));
         if (id == null && line.length() == 0) {

@@ -86,6 +86,23 @@ final class Touches {
             notification(rest);
             return 0;
         }
+        if (command.equals("network") && (rest.equals("on") || rest.equals("off"))) {
+            Network.set(android.app, rest.equals("on"));
+            return 0;
+        }
+        if (command.equals("sms") && rest.indexOf(' ') > 0) {
+            android.received(rest.substring(0, rest.indexOf(' ')), rest.substring(rest.indexOf(' ') + 1));
+            return 0;
+        }
+        if (android.browser != null) {
+            if (command.equals("back")) {
+                Device.note("the browser closes");
+                android.closeBrowser();
+            } else if (!command.equals("tap") || !Browser.tap(android.browser, rest)) {
+                Device.note("the browser shows the page: tap <a link's or button's text> | back");
+            }
+            return 0;
+        }
         if (android.picker != null) {
             java.io.File picture = Gallery.picture(command, rest);
             if (command.equals("back")) {
