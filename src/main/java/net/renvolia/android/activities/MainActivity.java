@@ -223,6 +223,7 @@ public class MainActivity extends ChatServiceActivity
         super.onNewIntent(intent);
 
         Logger.debug(getClass().getSimpleName(), "OnNewIntent()" + " " + intent);
+        handleSosIntent(intent);
     }
 
     @Override
@@ -964,11 +965,12 @@ public class MainActivity extends ChatServiceActivity
             googleApiClient.connect();
         }
 
-        handleSosIntent();
+        handleSosIntent(getIntent());
     }
 
-    private void handleSosIntent() {
-        if (getIntent().getBooleanExtra("IncomingSOS", false)) {
+    private void handleSosIntent(Intent intent) {
+        if (intent.getBooleanExtra("IncomingSOS", false)) {
+            intent.removeExtra("IncomingSOS");
             Bundle args = new Bundle();
             args.putBoolean("IncomingSOS", true);
             showSosFragment(args);
