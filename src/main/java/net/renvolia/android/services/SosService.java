@@ -359,7 +359,7 @@ public class SosService extends IntentService {
                                         if (response.isSuccess() && response.body() != null && !response.body().isEmpty()) {
                                             net.renvolia.android.restservices.models.Contact body = response.body().get(0);
                                             if (body.isPeNUser()) {
-                                                String userId = body.getUserId();
+                                                String userId = body.getContactUserId();
                                                 String timestamp = Long.toString(new Date().getTime());
                                                 String userJid = PenPreferences.getUserEmail(context);
                                                 SosService.saveIncomingMessage(context, userJid, null, userId, message, token, timestamp, phoneNumber.get(0));
@@ -416,7 +416,7 @@ public class SosService extends IntentService {
                                 if (response.isSuccess() && response.body() != null && !response.body().isEmpty()) {
                                     net.renvolia.android.restservices.models.Contact body = response.body().get(0);
                                     if (body != null && body.isPeNUser()) {
-                                        String userId = body.getUserId();
+                                        String userId = body.getContactUserId();
                                         String timestamp = Long.toString(new Date().getTime());
                                         String userJid = PenPreferences.getUserEmail(context);
                                         SosService.saveIncomingMessage(context, userJid, null, userId, message, token, timestamp, finalPhoneNumber);

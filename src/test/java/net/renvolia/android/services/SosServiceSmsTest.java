@@ -49,7 +49,7 @@ public class SosServiceSmsTest {
     @Test
     public void aPenSmsFromAnAppUserBecomesAChatMessage() throws Exception {
         backEnd.answer("POST", "api/v1.0.0/users/user-1/contacts/new",
-                "[{\"id\":7,\"userId\":\"202\",\"phoneNumber\":\"+66812345678\",\"penUser\":true}]");
+                "[{\"id\":7,\"userId\":\"user-1\",\"contactUserId\":\"202\",\"phoneNumber\":\"+66812345678\",\"penUser\":true}]");
 
         receiveSms("+66899999999", "pen.+66812345678 see you at eight");
 
