@@ -112,7 +112,7 @@ public class Browser extends ShadowWebView {
             }
             client.getPage(request);
         } catch (IOException e) {
-            Device.note("the WebView could not load " + url + ": " + e);
+            Device.note("the page " + url + " could not load: " + e);
         }
         if (app != null) {
             app.onPageFinished(view, url);
