@@ -239,29 +239,26 @@ function push(id, data) {
     fcmSend(user.fcmToken, data);
     return true;
 }
+function readJson(req) {
+    return readBody(req).then(function (buf) {
+        try {
+            return JSON.parse(buf.toString());
+        } catch (e) {
+            return null;
+        }
+    });
+}
 function fcmServer(req, res) {
     const url = new URL(req.url, 'http://127.0.0.1');
     if (req.method === 'POST' && url.pathname === '/send') {
-        readBody(req).then(function (buf) {
-            let msg;
-            try {
-                msg = JSON.parse(buf.toString());
-            } catch (e) {
-                msg = null;
-            }
+        readJson(req).then(function (msg) {
             if (!msg || !msg.to) return send(res, 400, {error: 'MissingRegistration'});
             console.log('FCM message for ' + msg.to + ': ' + JSON.stringify(msg.data));
             fcmSend(String(msg.to), msg.data);
             send(res, 200, {success: 1});
         });
     } else if (req.method === 'POST' && url.pathname === '/sms') {
-        readBody(req).then(function (buf) {
-            let msg;
-            try {
-                msg = JSON.parse(buf.toString());
-            } catch (e) {
-                msg = null;
-            }
+        readJson(req).then(function (msg) {
             if (!msg || !msg.to || !msg.from || typeof msg.text !== 'string') return send(res, 400, {error: 'from, to and text'});
             sms(String(msg.to), msg.text, String(msg.from));
             send(res, 200, {sent: true});

@@ -32,6 +32,11 @@ public class ContactActivityTest {
     @Before
     public void setUp() {
         TestSupport.signedInApp();
+        loadPhoneBook();
+    }
+
+    /** The phone's address book (ContactsFragmentTest.PhoneBook, a Thai SIM), loaded as the app loads it. */
+    static void loadPhoneBook() {
         TelephonyManager telephony = (TelephonyManager) TestSupport.app().getSystemService(Context.TELEPHONY_SERVICE);
         shadowOf(telephony).setSimCountryIso("th");
         Robolectric.setupContentProvider(ContactsFragmentTest.PhoneBook.class, ContactsContract.AUTHORITY);

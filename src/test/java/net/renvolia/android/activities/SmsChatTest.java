@@ -5,12 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Binder;
-import android.provider.ContactsContract;
 import android.telephony.SmsManager;
-import android.telephony.TelephonyManager;
 import android.widget.EditText;
 
 import com.android.internal.telephony.ISms;
@@ -20,9 +17,7 @@ import net.renvolia.android.TestSupport;
 import net.renvolia.android.database.DbHandler;
 import net.renvolia.android.database.models.ChatMessage;
 import net.renvolia.android.database.models.TextMessage;
-import net.renvolia.android.fragments.contacts.ContactsFragmentTest;
 import net.renvolia.android.managers.ChatManager2;
-import net.renvolia.android.managers.ContactManager;
 import net.renvolia.android.prefs.PenPreferences;
 
 import org.junit.Before;
@@ -107,12 +102,7 @@ public class SmsChatTest {
 
     @Test
     public void aPhoneContactWithoutTheAppOpensItsSmsChat() throws Exception {
-        TelephonyManager telephony = (TelephonyManager) TestSupport.app().getSystemService(Context.TELEPHONY_SERVICE);
-        shadowOf(telephony).setSimCountryIso("th");
-        Robolectric.setupContentProvider(ContactsFragmentTest.PhoneBook.class, ContactsContract.AUTHORITY);
-        Context context = TestSupport.app();
-        ContactManager.getInstance(context, PenPreferences.getUserId(context), PenPreferences.getCountryCode(context),
-                context.getResources().getStringArray(R.array.country_codes)).loadPhoneContacts(context);
+        ContactActivityTest.loadPhoneBook();
         ChatsListActivity chats = Robolectric.buildActivity(ChatsListActivity.class).setup().get();
         chats.findViewById(R.id.writeBtn).performClick();
         ContactActivity contacts = Robolectric.buildActivity(ContactActivity.class, shadowOf(chats).getNextStartedActivity()).setup().get();

@@ -101,7 +101,7 @@ public class UpdateActivityTest {
         assertNotNull(next);
     }
 
-    private static Intent awaitStartedActivity(final OnboardingActivity onboarding) {
+    static Intent awaitStartedActivity(final OnboardingActivity onboarding) {
         final Intent[] started = new Intent[1];
         TestSupport.idleUntil(new TestSupport.Condition() {
             @Override

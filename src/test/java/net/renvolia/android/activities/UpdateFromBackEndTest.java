@@ -1,7 +1,6 @@
 package net.renvolia.android.activities;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
@@ -57,15 +56,8 @@ public class UpdateFromBackEndTest {
 
     @Test
     public void aNewerMinimumVersionOnTheBackEndLeadsToTheUpdateScreen() {
-        final OnboardingActivity onboarding = Robolectric.buildActivity(OnboardingActivity.class).setup().get();
-        final Intent[] started = new Intent[1];
-        TestSupport.idleUntil(new TestSupport.Condition() {
-            @Override
-            public boolean met() {
-                started[0] = shadowOf(onboarding).getNextStartedActivity();
-                return started[0] != null;
-            }
-        });
-        assertEquals(UpdateActivity.class.getName(), started[0].getComponent().getClassName());
+        OnboardingActivity onboarding = Robolectric.buildActivity(OnboardingActivity.class).setup().get();
+        Intent started = UpdateActivityTest.awaitStartedActivity(onboarding);
+        assertEquals(UpdateActivity.class.getName(), started.getComponent().getClassName());
     }
 }
