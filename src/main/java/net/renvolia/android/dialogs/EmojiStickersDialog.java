@@ -29,6 +29,7 @@ import net.renvolia.android.listeners.ClientType;
 import net.renvolia.android.models.Emojicon;
 import net.renvolia.android.restservices.models.DefaultStickerPack;
 import net.renvolia.android.restservices.models.StickerPack;
+import net.renvolia.android.services.StickerSynchronizeService;
 import net.renvolia.android.utils.Constants2;
 import net.renvolia.android.utils.StickerRepository;
 
@@ -167,6 +168,8 @@ public class EmojiStickersDialog extends DialogFragment {
         if (stickerPacks == null) {
             for (DefaultStickerPack defaultPack : DefaultStickerPack.values()) {
                 stickerPackNames.add(defaultPack.packName());
+                getContext().startService(new Intent(getContext(), StickerSynchronizeService.class)
+                        .putExtra("packId", defaultPack.packId()));
             }
         } else {
             for (StickerPack stickerPack : stickerPacks) {

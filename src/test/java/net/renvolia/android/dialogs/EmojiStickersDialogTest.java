@@ -7,7 +7,10 @@ import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.webkit.WebView;
+import android.widget.GridView;
 
 import io.realm.Realm;
 
@@ -20,6 +23,8 @@ import net.renvolia.android.models.StickerShopPack;
 import net.renvolia.android.restservices.models.Sticker;
 import net.renvolia.android.restservices.models.StickerPack;
 import net.renvolia.android.services.StickerShopService;
+import net.renvolia.android.services.StickerSynchronizeService;
+import net.renvolia.android.utils.StickerRepository;
 
 import org.junit.After;
 import org.junit.Before;
@@ -109,6 +114,53 @@ public class EmojiStickersDialogTest {
         Sticker wave = Realm.getDefaultInstance().where(Sticker.class).equalTo("id", 51L).findFirst();
         assertEquals("wave", wave.getName());
         assertEquals("Cats", wave.getPackName());
+    }
+
+    @Test
+    public void theBuiltInPacksAreFetchedWhenThePickerFindsNoneAndTheirStickersShow() throws Exception {
+        backEnd.answer("GET", "api/v1.0.0/packs/1", "{\"id\":1,\"name\":\"default\",\"icon\":\"http://127.0.0.1:8081/icon.png\","
+                + "\"stickers\":[{\"id\":1001,\"packId\":1,\"name\":\"balloon\",\"packName\":\"default\"}]}");
+        backEnd.answer("GET", "api/v1.0.0/stickers/1001", "PNG");
+        storage.answer("GET", "icon.png", "PNG");
+        Intent chat = new Intent(TestSupport.app(), SingleChatActivity.class);
+        chat.putExtra("user_id", "202");
+        SingleChatActivity activity = Robolectric.buildActivity(SingleChatActivity.class, chat).setup().get();
+
+        activity.findViewById(R.id.getEmotionBtn).performClick();
+        ShadowLooper.idleMainLooper();
+        Intent sync = null;
+        for (Intent intent : shadowOf(activity.getApplication()).getAllStartedServices()) {
+            if (intent.getLongExtra("packId", 0) == 1L) {
+                sync = intent;
+            }
+        }
+        assertEquals(StickerSynchronizeService.class.getName(), sync.getComponent().getClassName());
+        Robolectric.buildService(StickerSynchronizeService.class, sync).create().startCommand(0, 1);
+        TestSupport.idleUntil(new TestSupport.Condition() {
+            @Override
+            public boolean met() {
+                return Realm.getDefaultInstance().where(Sticker.class).equalTo("id", 1001L).findFirst() != null;
+            }
+        });
+        assertEquals("PNG", new String(StickerRepository.getStickers("default").get(0).getImage(), "UTF-8"));
+        assertEquals("default", StickerRepository.getStickerPacks().get(0).getName());
+
+        activity.findViewById(R.id.getEmotionBtn).performClick();
+        ShadowLooper.idleMainLooper();
+        activity.findViewById(R.id.getEmotionBtn).performClick();
+        ShadowLooper.idleMainLooper();
+        EmojiStickersDialog dialog = null;
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof EmojiStickersDialog && fragment.getView() != null) {
+                dialog = (EmojiStickersDialog) fragment;
+            }
+        }
+        ((ViewPager) dialog.getView().findViewById(R.id.view_pager)).setCurrentItem(1);
+        ShadowLooper.idleMainLooper();
+        GridView stickers = (GridView) dialog.getChildFragmentManager().getFragments().get(1).getView()
+                .findViewById(R.id.stickers_grid_view);
+        stickers.getAdapter().getView(0, null, stickers).performClick();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.stickerPreview).getVisibility());
     }
 
     /** The pack's zip where the app saved the download (the canned answer above carries text only). */
