@@ -66,19 +66,8 @@ public class EmojiStickersDialogTest {
         storage.answer("GET", "api/v1.0.0/stickers/shop/5",
                 "{\"id\":5,\"name\":\"Cats\",\"type\":\"static\",\"stickers\":[{\"id\":51,\"name\":\"wave\"}]}");
         storage.answer("GET", "api/v1.0.0/stickers/shop/5/download", "PK");
-        Intent chat = new Intent(TestSupport.app(), SingleChatActivity.class);
-        chat.putExtra("user_id", "202");
-        chat.putExtra("contactName", "Bob");
-        SingleChatActivity activity = Robolectric.buildActivity(SingleChatActivity.class, chat).setup().get();
-
-        activity.findViewById(R.id.getEmotionBtn).performClick();
-        ShadowLooper.idleMainLooper();
-        EmojiStickersDialog dialog = null;
-        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof EmojiStickersDialog) {
-                dialog = (EmojiStickersDialog) fragment;
-            }
-        }
+        SingleChatActivity activity = openChat();
+        EmojiStickersDialog dialog = openPicker(activity);
         dialog.getView().findViewById(R.id.plus_button).performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(StickersShopActivity.class.getName(), next.getComponent().getClassName());
@@ -122,12 +111,8 @@ public class EmojiStickersDialogTest {
                 + "\"stickers\":[{\"id\":1001,\"packId\":1,\"name\":\"balloon\",\"packName\":\"default\"}]}");
         backEnd.answer("GET", "api/v1.0.0/stickers/1001", "PNG");
         storage.answer("GET", "icon.png", "PNG");
-        Intent chat = new Intent(TestSupport.app(), SingleChatActivity.class);
-        chat.putExtra("user_id", "202");
-        SingleChatActivity activity = Robolectric.buildActivity(SingleChatActivity.class, chat).setup().get();
-
-        activity.findViewById(R.id.getEmotionBtn).performClick();
-        ShadowLooper.idleMainLooper();
+        SingleChatActivity activity = openChat();
+        openPicker(activity);
         Intent sync = null;
         for (Intent intent : shadowOf(activity.getApplication()).getAllStartedServices()) {
             if (intent.getLongExtra("packId", 0) == 1L) {
@@ -145,22 +130,33 @@ public class EmojiStickersDialogTest {
         assertEquals("PNG", new String(StickerRepository.getStickers("default").get(0).getImage(), "UTF-8"));
         assertEquals("default", StickerRepository.getStickerPacks().get(0).getName());
 
-        activity.findViewById(R.id.getEmotionBtn).performClick();
-        ShadowLooper.idleMainLooper();
-        activity.findViewById(R.id.getEmotionBtn).performClick();
-        ShadowLooper.idleMainLooper();
-        EmojiStickersDialog dialog = null;
-        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof EmojiStickersDialog && fragment.getView() != null) {
-                dialog = (EmojiStickersDialog) fragment;
-            }
-        }
+        openPicker(activity);   // closes it
+        EmojiStickersDialog dialog = openPicker(activity);
         ((ViewPager) dialog.getView().findViewById(R.id.view_pager)).setCurrentItem(1);
         ShadowLooper.idleMainLooper();
         GridView stickers = (GridView) dialog.getChildFragmentManager().getFragments().get(1).getView()
                 .findViewById(R.id.stickers_grid_view);
         stickers.getAdapter().getView(0, null, stickers).performClick();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.stickerPreview).getVisibility());
+    }
+
+    private static SingleChatActivity openChat() {
+        Intent chat = new Intent(TestSupport.app(), SingleChatActivity.class);
+        chat.putExtra("user_id", "202");
+        chat.putExtra("contactName", "Bob");
+        return Robolectric.buildActivity(SingleChatActivity.class, chat).setup().get();
+    }
+
+    /** A tap on the chat's emoji button: the picker it shows (null when the tap closed it). */
+    private static EmojiStickersDialog openPicker(SingleChatActivity activity) {
+        activity.findViewById(R.id.getEmotionBtn).performClick();
+        ShadowLooper.idleMainLooper();
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof EmojiStickersDialog && fragment.getView() != null) {
+                return (EmojiStickersDialog) fragment;
+            }
+        }
+        return null;
     }
 
     /** The pack's zip where the app saved the download (the canned answer above carries text only). */
