@@ -441,7 +441,7 @@ public abstract class BotActivity extends BaseActivity{
     }
 
     protected void continueBotGuideOnResume() {
-        if (botState.isEnabled()) {
+        if (botState.isEnabled() && null != botState.getBot()) {
             boolean rdy = true;
             if (null == botDialogView) {
                 //try to init dialog

@@ -13,7 +13,8 @@ public class SingleChatActivity extends ChatServiceActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_chat);
-        setTitles(getIntent().getStringExtra("contactName"), null);
+        CharSequence nickname = getIntent().getCharSequenceExtra("nickname");
+        setTitles(nickname != null ? nickname.toString() : getIntent().getStringExtra("contactName"), null);
         if (savedInstanceState == null) {
             ChatFragment fragment = new ChatFragment();
             fragment.setArguments(getIntent().getExtras());

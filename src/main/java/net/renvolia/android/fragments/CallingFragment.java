@@ -348,12 +348,12 @@ public class CallingFragment extends BaseFragment implements CameraCapturer.List
                     String command = "[SINGLEVIDEOCALL_END:" + PenPreferences.getCallerId(ctx);
                     sendVideoCallMessage(ctx, sendTo, command, PenPreferences.getCallerName(ctx));
                 }
-                room = null;
                 logEvent("Call", "endCall", callTarget);
             }
             cancelNotifications();
             saveCallLog(getString(R.string.call_canceled));
             resetCallUi();
+            room = null;
             finishActivity();
             showInterstitialIfReady();
         }
@@ -1576,11 +1576,11 @@ public class CallingFragment extends BaseFragment implements CameraCapturer.List
                     String command = "[SINGLEVIDEOCALL_END:" + PenPreferences.getCallerId(context);
                     sendVideoCallMessage(context, sendTo, command, PenPreferences.getCallerName(context));
                 }
-                room = null;
             }
             cancelNotifications();
             saveCallLog(getString(R.string.call_canceled));
             resetCallUi();
+            room = null;
             finishActivity();
             showInterstitialIfReady();
         }

@@ -38,8 +38,8 @@ public class PhotosFragment extends BaseFragment {
         ViewPager viewPager = (ViewPager) view.findViewById(R.id.viewpager);
         PagerSlidingTabStrip tabs = (PagerSlidingTabStrip) view.findViewById(R.id.tabs);
         pagerAdapter = new HistoryPagerAdapter(getContext(), getChildFragmentManager(),
-                Arrays.asList(getString(R.string.photos), getString(R.string.all_photos)),
-                Arrays.asList(AlbumsFragment.class.getName(), AllPhotosFragment.class.getName()), getArguments());
+                Arrays.asList(getString(R.string.all_photos), getString(R.string.photos)),
+                Arrays.asList(AllPhotosFragment.class.getName(), AlbumsFragment.class.getName()), getArguments());
         viewPager.setAdapter(pagerAdapter);
         AppUtils.styleTabs(tabs, getContext());
         tabs.setViewPager(viewPager);

@@ -181,6 +181,7 @@ public class SplashScreenFragment extends BaseFragment {
 
     private void navigateToOnboarding() {
         if (canProceed) {
+            canProceed = false;
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {

@@ -94,7 +94,6 @@ import java.util.regex.Pattern;
 
 import net.renvolia.android.R;
 import net.renvolia.android.activities.ActivityMediaFullScreen;
-import net.renvolia.android.activities.MainActivity;
 import net.renvolia.android.activities.OnboardingActivity;
 import net.renvolia.android.activities.ProfileActivity;
 import net.renvolia.android.activities.SingleChatActivity;
@@ -1112,7 +1111,7 @@ public class AppUtils {
                 .setSmallIcon(getNotificationIcon())
                 .setContentTitle((CharSequence) context.getString(R.string.new_version_available_title, context.getString(R.string.appName)))
                 .setContentText(description);
-        Intent notifyIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + MainActivity.packageName));
+        Intent notifyIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + context.getPackageName()));
         PendingIntent notifyPendingIntent =
                 PendingIntent.getActivity(
                         context,

@@ -1,6 +1,7 @@
 package net.renvolia.android.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -51,6 +52,32 @@ public class BotActivityTest {
             }
         });
         assertEquals(View.VISIBLE, chats.findViewById(R.id.ttvBotSay).getVisibility());
+    }
+
+    @Test
+    public void theFirstHomeShowsNoEmptyGuideAndItsFirstTapShowsTheHomeGuide() throws Exception {
+        backEnd.answer("GET", "api/v1.0.0/sbot/bots", "[{\"id\":\"Home\",\"name\":\"Home\",\"start_message\":\"This is your home\","
+                + "\"steps\":[{\"messages\":[{\"type\":\"text\",\"text\":\"Pick a topic\"}],\"options\":[]}]}]");
+        final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        backEnd.await("GET", "api/v1.0.0/sbot/bots");
+        TestSupport.idleUntil(new TestSupport.Condition() {
+            @Override
+            public boolean met() {
+                return main.botController.getBots() != null;
+            }
+        });
+        ShadowLooper.idleMainLooper();
+        assertNull(main.findViewById(R.id.ttvBotSay));
+
+        tap(main.botButton);
+        TestSupport.idleUntil(new TestSupport.Condition() {
+            @Override
+            public boolean met() {
+                ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+                TextView say = (TextView) main.findViewById(R.id.ttvBotSay);
+                return say != null && "This is your home".equals(say.getText().toString());
+            }
+        });
     }
 
     private static void tap(View button) {

@@ -64,6 +64,7 @@ public class AlbumsFragmentTest {
         Fragment photos = current();
         assertTrue(String.valueOf(photos), photos instanceof PhotosFragment);
         ViewPager pager = (ViewPager) photos.getView().findViewById(R.id.viewpager);
+        pager.setCurrentItem(1);
         Fragment page = ((FragmentStatePagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem());
         assertTrue(String.valueOf(page), page instanceof AlbumsFragment);
         final RecyclerView list = (RecyclerView) page.getView().findViewById(R.id.albums_list);
@@ -78,11 +79,11 @@ public class AlbumsFragmentTest {
     }
 
     @Test
-    public void photosTabListsAlbumsAndCreatesOne() {
+    public void photosTabListsAlbumsAndCreatesOneThatShowsAtOnce() {
         backEnd.answer("POST", ALBUMS, "42");
         backEnd.answer("POST", "api/v1.0.0/albums/42/images/many", "[]");
         AlbumsFragment albums = openAlbums();
-        RecyclerView list = (RecyclerView) albums.getView().findViewById(R.id.albums_list);
+        final RecyclerView list = (RecyclerView) albums.getView().findViewById(R.id.albums_list);
         assertEquals(main.getString(R.string.feeds), ((TextView) list.getChildAt(0).findViewById(R.id.album_name)).getText().toString());
         assertEquals("Holiday", ((TextView) list.getChildAt(1).findViewById(R.id.album_name)).getText().toString());
 
@@ -92,6 +93,8 @@ public class AlbumsFragmentTest {
         ShadowLooper.idleMainLooper();
         CreateAlbumFragment create = (CreateAlbumFragment) albums.getFragmentManager().findFragmentByTag("Create album");
         ((EditText) create.getView().findViewById(R.id.album_title)).setText("Summer");
+        backEnd.answer("GET", ALBUMS, "[{\"id\":1,\"name\":\"default\",\"images\":3},{\"id\":7,\"name\":\"Holiday\",\"images\":2},"
+                + "{\"id\":42,\"name\":\"Summer\",\"images\":0}]");
         create.getView().findViewById(R.id.createBtn).performClick();
 
         String body = backEnd.await("POST", ALBUMS).getBody().readUtf8();
@@ -100,7 +103,7 @@ public class AlbumsFragmentTest {
         TestSupport.idleUntil(new TestSupport.Condition() {
             @Override
             public boolean met() {
-                return ShadowToast.showedToast(main.getString(R.string.album_create_success));
+                return ShadowToast.showedToast(main.getString(R.string.album_create_success)) && list.getAdapter().getItemCount() == 3;
             }
         });
     }

@@ -165,12 +165,7 @@ public class PostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private final CommentListener commentListener = new CommentListener() {
         @Override
         public void onCommentCountChanged(int count) {
-            CommunityPost post = getPostAt(lastPosition);
-            if (post != null) {
-                long comments = (post.getComments() != null ? post.getComments() : 0) + count;
-                post.setComments(Math.max(0, comments));
-                notifyItemChanged(lastPosition);
-            }
+            notifyItemChanged(lastPosition);
         }
 
         @Override

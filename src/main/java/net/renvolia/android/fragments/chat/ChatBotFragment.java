@@ -19,11 +19,13 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 import net.renvolia.android.R;
+import net.renvolia.android.activities.BotActivity;
 import net.renvolia.android.adapters.ChatMessageAdapter;
 import net.renvolia.android.database.models.ChatMessage;
 import net.renvolia.android.database.models.TextMessage;
 import net.renvolia.android.fragments.ChatInputFragment;
 import net.renvolia.android.models.AdvancedCallback;
+import net.renvolia.android.models.RoomChat;
 import net.renvolia.android.popups.BotAnswer;
 import net.renvolia.android.prefs.PenPreferences;
 import net.renvolia.android.restservices.api2.AccountService;
@@ -32,6 +34,8 @@ import net.renvolia.android.utils.AppUtils;
 import net.renvolia.android.utils.NetworkUtils;
 
 import java.util.ArrayList;
+
+import io.realm.Realm;
 
 import retrofit.Response;
 import retrofit.Retrofit;
@@ -65,6 +69,8 @@ public class ChatBotFragment extends ChatInputFragment {
         imageBackground.setImageResource(PenPreferences.getChatResource(getContext()));
         botService = ServiceFactory2.createAccountService(getContext());
         botId = getActivity().getIntent().getStringExtra("bot_room_chat_id");
+        RoomChat room = botId == null ? null : Realm.getDefaultInstance().where(RoomChat.class).equalTo("jid", botId).findFirst();
+        ((BotActivity) getActivity()).setTitles(room != null ? room.getName() : getString(R.string.penelope), null);
         if (DEFAULT_BOT.equals(botId)) {
             botId = null;
         }
