@@ -441,7 +441,7 @@ public abstract class BotActivity extends BaseActivity{
     }
 
     protected void continueBotGuideOnResume() {
-        if (botState.isEnabled() && null != botState.getBot()) {
+        if (botState.isEnabled() && botState.isSpeechStarted()) {
             boolean rdy = true;
             if (null == botDialogView) {
                 //try to init dialog
@@ -453,6 +453,7 @@ public abstract class BotActivity extends BaseActivity{
             if (rdy) {
                 rdy = restoreBotDialog();
                 if (rdy) {
+                    botState.setBotShown(true);
                     addBotLayoutListener();
                     List<BotStep> botSteps = botGuide.getSteps();
                     if (null != botSteps) {

@@ -70,6 +70,10 @@ public class BotSession {
         this.botShown = botShown;
     }
 
+    public boolean isSpeechStarted() {
+        return speechStarted;
+    }
+
     public void setSpeechStarted(boolean speechStarted) {
         this.speechStarted = speechStarted;
     }
