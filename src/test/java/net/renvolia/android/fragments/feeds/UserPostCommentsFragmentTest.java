@@ -44,6 +44,7 @@ public class UserPostCommentsFragmentTest {
     @Rule
     public final CannedBackEnd backEnd = CannedBackEnd.withSignedInApp();
     private GeneralFeedsActivity feeds;
+    private PopularFeedsFragment popular;
 
     @Before
     public void setUp() throws Exception {
@@ -53,7 +54,7 @@ public class UserPostCommentsFragmentTest {
 
     private PopularFeedsFragment popularFeed() {
         feeds = PopularFeedsFragmentTest.openFeedsFromHome();
-        PopularFeedsFragment popular = (PopularFeedsFragment) PopularFeedsFragmentTest.feedsTabs(feeds)
+        popular = (PopularFeedsFragment) PopularFeedsFragmentTest.feedsTabs(feeds)
                 .getSecondTabFragment();
         PopularFeedsFragmentTest.awaitAdapter(popular.feedsList);
         return popular;
@@ -97,7 +98,7 @@ public class UserPostCommentsFragmentTest {
     }
 
     @Test
-    public void postCommentsAreShownAndANewCommentIsSent() {
+    public void postCommentsAreShownAndANewCommentIsSentAndCountedOnceOnTheFeedRow() {
         backEnd.answer("POST", "api/v1.0.0/appaccounts/acc-2/posts/71/comments", "12");
         UserPostCommentsFragment comments = openComments();
 
@@ -110,6 +111,14 @@ public class UserPostCommentsFragmentTest {
         write(editorStartedBy(feeds), "So true");
 
         assertEquals("So true", text(backEnd.find("POST", "api/v1.0.0/appaccounts/acc-2/posts/71/comments")));
+        TestSupport.idleUntil(new TestSupport.Condition() {
+            @Override
+            public boolean met() {
+                popular.feedsList.measure(0, 0);
+                popular.feedsList.layout(0, 0, 480, 3200);
+                return "2".equals(((TextView) popular.feedsList.findViewById(R.id.commentBtn)).getText().toString());
+            }
+        });
     }
 
     @Test
