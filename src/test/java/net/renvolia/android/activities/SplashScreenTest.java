@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
 
 import net.renvolia.android.TestSupport;
@@ -29,5 +30,23 @@ public class SplashScreenTest {
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(OnboardingActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void aFreshInstallGoesOnToOneOnboardingThoughAndroidRefusesTheSecondPermissionRequest() {
+        TestSupport.device();
+        shadowOf(TestSupport.app()).denyPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.ACCESS_COARSE_LOCATION);
+
+        SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+
+        int onboardings = 0;
+        Intent next;
+        while ((next = shadowOf(splash).getNextStartedActivity()) != null) {
+            if (next.getComponent() != null && OnboardingActivity.class.getName().equals(next.getComponent().getClassName())) {
+                onboardings++;
+            }
+        }
+        assertEquals(1, onboardings);
     }
 }
