@@ -32,7 +32,8 @@ import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {BoundServices.class, Radio.class, Geocoding.class, Browser.class, Keyboard.class, Decoder.class})
+// a phone of today's size (Robolectric's default screen, 320x470 dp, is an early phone's)
+@Config(qualifiers = "w393dp-h851dp", shadows = {BoundServices.class, Radio.class, Geocoding.class, Browser.class, Keyboard.class, Decoder.class})
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class Device {
 
