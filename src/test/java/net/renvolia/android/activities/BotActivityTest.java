@@ -33,24 +33,11 @@ public class BotActivityTest {
     @Test
     public void theFloatingBotToursTheScreenItIsOn() throws Exception {
         backEnd.answer("GET", "api/v1.0.0/sbot/bots", CHATS_TOUR);
-        final ChatsListActivity chats = Robolectric.buildActivity(ChatsListActivity.class).setup().get();
-        backEnd.await("GET", "api/v1.0.0/sbot/bots");
-        TestSupport.idleUntil(new TestSupport.Condition() {
-            @Override
-            public boolean met() {
-                return chats.botController.getBots() != null;
-            }
-        });
+        ChatsListActivity chats = Robolectric.buildActivity(ChatsListActivity.class).setup().get();
+        awaitBots(chats);
 
         tap(chats.botButton);
-        TestSupport.idleUntil(new TestSupport.Condition() {
-            @Override
-            public boolean met() {
-                ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-                TextView say = (TextView) chats.findViewById(R.id.ttvBotSay);
-                return say != null && "Here are your chats".equals(say.getText().toString());
-            }
-        });
+        awaitBotSays(chats, "Here are your chats");
         assertEquals(View.VISIBLE, chats.findViewById(R.id.ttvBotSay).getVisibility());
     }
 
@@ -58,24 +45,32 @@ public class BotActivityTest {
     public void theFirstHomeShowsNoEmptyGuideAndItsFirstTapShowsTheHomeGuide() throws Exception {
         backEnd.answer("GET", "api/v1.0.0/sbot/bots", "[{\"id\":\"Home\",\"name\":\"Home\",\"start_message\":\"This is your home\","
                 + "\"steps\":[{\"messages\":[{\"type\":\"text\",\"text\":\"Pick a topic\"}],\"options\":[]}]}]");
-        final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        backEnd.await("GET", "api/v1.0.0/sbot/bots");
-        TestSupport.idleUntil(new TestSupport.Condition() {
-            @Override
-            public boolean met() {
-                return main.botController.getBots() != null;
-            }
-        });
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        awaitBots(main);
         ShadowLooper.idleMainLooper();
         assertNull(main.findViewById(R.id.ttvBotSay));
 
         tap(main.botButton);
+        awaitBotSays(main, "This is your home");
+    }
+
+    private void awaitBots(final BotActivity activity) {
+        backEnd.await("GET", "api/v1.0.0/sbot/bots");
+        TestSupport.idleUntil(new TestSupport.Condition() {
+            @Override
+            public boolean met() {
+                return activity.botController.getBots() != null;
+            }
+        });
+    }
+
+    private static void awaitBotSays(final BotActivity activity, final String text) {
         TestSupport.idleUntil(new TestSupport.Condition() {
             @Override
             public boolean met() {
                 ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-                TextView say = (TextView) main.findViewById(R.id.ttvBotSay);
-                return say != null && "This is your home".equals(say.getText().toString());
+                TextView say = (TextView) activity.findViewById(R.id.ttvBotSay);
+                return say != null && text.equals(say.getText().toString());
             }
         });
     }
