@@ -465,6 +465,27 @@ final class Android {
         shown.controller.destroy();
     }
 
+    /** The activities below this one that have its affinity finish, up to the first of another affinity. */
+    void finishAffinity(Activity activity) {
+        String affinity = affinity(activity);
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            if (stack.get(i).activity == activity) {
+                for (int j = i - 1; j >= 0 && affinity.equals(affinity(stack.get(j).activity)); j--) {
+                    stack.get(j).activity.finish();
+                }
+            }
+        }
+    }
+
+    private String affinity(Activity activity) {
+        try {
+            String affinity = app.getPackageManager().getActivityInfo(activity.getComponentName(), 0).taskAffinity;
+            return affinity == null ? app.getPackageName() : affinity;
+        } catch (PackageManager.NameNotFoundException e) {
+            return "";
+        }
+    }
+
     /** The system closes the activity (cleared task or top). */
     private void close(Shown shown) {
         shown.activity.finish();

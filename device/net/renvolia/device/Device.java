@@ -33,7 +33,7 @@ import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 // a phone of today's size (Robolectric's default screen, 320x470 dp, is an early phone's)
-@Config(qualifiers = "w393dp-h851dp", shadows = {BoundServices.class, Radio.class, Geocoding.class, Browser.class, Keyboard.class, Decoder.class})
+@Config(qualifiers = "w393dp-h851dp", shadows = {BoundServices.class, Radio.class, Geocoding.class, Browser.class, Keyboard.class, Decoder.class, Affinity.class})
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class Device {
 

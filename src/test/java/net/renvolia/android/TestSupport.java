@@ -22,6 +22,7 @@ import com.google.firebase.provider.FirebaseInitProvider;
 import com.squareup.okhttp.mockwebserver.MockWebServer;
 import com.squareup.okhttp.mockwebserver.RecordedRequest;
 
+import net.renvolia.android.database.DbHandler;
 import net.renvolia.android.popups.BotSessionManager;
 import net.renvolia.android.prefs.PenPreferences;
 import net.renvolia.android.services.ChatService;
@@ -56,6 +57,7 @@ public final class TestSupport {
 
     public static void device() {
         ReflectionHelpers.setStaticField(BotSessionManager.class, "instance", null);
+        ReflectionHelpers.setStaticField(DbHandler.class, "instance", null);
         ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
         Application app = app();
         shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.ACCESS_COARSE_LOCATION,

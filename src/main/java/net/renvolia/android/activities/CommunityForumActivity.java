@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 
 import com.google.android.youtube.player.YouTubePlayer;
 
@@ -40,6 +41,15 @@ public class CommunityForumActivity extends BotActivity implements YouTubePlayer
             fragment.setArguments(args);
             getSupportFragmentManager().beginTransaction().add(R.id.content_frame, fragment).commit();
         }
+        getSupportFragmentManager().addOnBackStackChangedListener(new FragmentManager.OnBackStackChangedListener() {
+            @Override
+            public void onBackStackChanged() {
+                Fragment fragment = getCurrentFragment();
+                if (fragment instanceof CommunityForumsFragment) {
+                    ((CommunityForumsFragment) fragment).fetchForums(((CommunityForumsFragment) fragment).firstVisiblePosition, -1);
+                }
+            }
+        });
     }
 
     @Override

@@ -21,7 +21,7 @@ import butterknife.Unbinder;
 import net.renvolia.android.R;
 import net.renvolia.android.activities.BotActivity;
 import net.renvolia.android.adapters.ChatMessageAdapter;
-import net.renvolia.android.database.models.ChatMessage;
+import net.renvolia.android.database.DbHandler;
 import net.renvolia.android.database.models.TextMessage;
 import net.renvolia.android.fragments.ChatInputFragment;
 import net.renvolia.android.models.AdvancedCallback;
@@ -32,8 +32,6 @@ import net.renvolia.android.restservices.api2.AccountService;
 import net.renvolia.android.restservices.api2.ServiceFactory2;
 import net.renvolia.android.utils.AppUtils;
 import net.renvolia.android.utils.NetworkUtils;
-
-import java.util.ArrayList;
 
 import io.realm.Realm;
 
@@ -59,6 +57,7 @@ public class ChatBotFragment extends ChatInputFragment {
     private ChatMessageAdapter chatAdapter;
     private AccountService botService;
     private String botId;
+    private String roomId;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -69,12 +68,14 @@ public class ChatBotFragment extends ChatInputFragment {
         imageBackground.setImageResource(PenPreferences.getChatResource(getContext()));
         botService = ServiceFactory2.createAccountService(getContext());
         botId = getActivity().getIntent().getStringExtra("bot_room_chat_id");
+        roomId = botId == null ? DEFAULT_BOT : botId;
         RoomChat room = botId == null ? null : Realm.getDefaultInstance().where(RoomChat.class).equalTo("jid", botId).findFirst();
         ((BotActivity) getActivity()).setTitles(room != null ? room.getName() : getString(R.string.penelope), null);
         if (DEFAULT_BOT.equals(botId)) {
             botId = null;
         }
-        chatAdapter = new ChatMessageAdapter(getContext(), R.layout.fragment_chat_singlemessage, new ArrayList<ChatMessage>());
+        chatAdapter = new ChatMessageAdapter(getContext(), R.layout.fragment_chat_singlemessage,
+                DbHandler.getInstance(getContext().getApplicationContext()).getChatMessages(roomId));
         listView.setAdapter(chatAdapter);
         listView.setEmptyView(noContextTxt);
         return contentView;
@@ -117,7 +118,9 @@ public class ChatBotFragment extends ChatInputFragment {
     }
 
     private void addMessage(boolean left, String text, String from) {
-        chatAdapter.addMessage(new TextMessage(DEFAULT_BOT, left, true, text, from));
+        TextMessage message = new TextMessage(roomId, left, true, text, from);
+        DbHandler.getInstance(getContext().getApplicationContext()).saveMessage(roomId, message);
+        chatAdapter.addMessage(message);
         listView.setSelection(chatAdapter.getCount() - 1);
     }
 

@@ -1,6 +1,7 @@
 package net.renvolia.android.fragments.chat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.squareup.okhttp.mockwebserver.RecordedRequest;
 
@@ -44,7 +46,7 @@ public class ChatBotFragmentTest {
     public final CannedBackEnd backEnd = CannedBackEnd.withSignedInApp();
 
     @Test
-    public void penelopeFromTheChatsListAnswersAQuestion() throws Exception {
+    public void penelopeFromTheChatsListAnswersAQuestionAndKeepsTheConversation() throws Exception {
         ChatsListActivity chats = Robolectric.buildActivity(ChatsListActivity.class).setup().get();
         tap((RecyclerView) chats.findViewById(R.id.lstHistory), 0);
         Intent next = shadowOf(chats).getNextStartedActivity();
@@ -67,6 +69,14 @@ public class ChatBotFragmentTest {
                 return lastShown(bot).getMessage().equals("It is sunny in Bangkok");
             }
         });
+
+        View row = ((RecyclerView) Robolectric.buildActivity(ChatsListActivity.class).setup().get()
+                .findViewById(R.id.lstHistory)).getChildAt(0);
+        assertEquals("It is sunny in Bangkok", ((TextView) row.findViewById(R.id.message)).getText().toString());
+        assertFalse(((TextView) row.findViewById(R.id.dateItem)).getText().toString().isEmpty());
+        ChatBotActivity reopened = Robolectric.buildActivity(ChatBotActivity.class, next).setup().get();
+        assertEquals(3, ((ListView) reopened.findViewById(R.id.chatList)).getAdapter().getCount());
+        assertEquals("It is sunny in Bangkok", lastShown(reopened).getMessage());
     }
 
     @Test

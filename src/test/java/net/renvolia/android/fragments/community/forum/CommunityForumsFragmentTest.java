@@ -121,7 +121,7 @@ public class CommunityForumsFragmentTest {
     }
 
     @Test
-    public void adminCreatesAForum() throws Exception {
+    public void adminCreatesAForumThatTheListShowsAfterBack() throws Exception {
         backEnd.answer("POST", FORUMS, "{\"status\":\"OK\"}");
         CommunityForumActivity forums = openForums("owner");
         shown(forums).findViewById(R.id.createNewForum).performClick();
@@ -135,6 +135,11 @@ public class CommunityForumsFragmentTest {
         assertTrue(body, body.contains("\"description\":\"Boots and bags\""));
         assertTrue(body, body.contains("\"authorId\":\"" + TestSupport.ACCOUNT_ID + "\""));
         TestSupport.awaitToast(forums.getString(R.string.forum_created));
+
+        backEnd.answer("GET", FORUMS + "/count", "1").answer("GET", FORUMS, FORUM_LIST.replace("Routes", "Gear"));
+        forums.onBackPressed();
+        View forum = row((RecyclerView) shown(forums).findViewById(R.id.forumsGrid), 1);
+        assertEquals("Gear", ((TextView) forum.findViewById(R.id.title)).getText().toString());
     }
 
     @Test
