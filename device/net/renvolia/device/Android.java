@@ -468,12 +468,12 @@ final class Android {
     /** The activities below this one that have its affinity finish, up to the first of another affinity. */
     void finishAffinity(Activity activity) {
         String affinity = affinity(activity);
-        for (int i = stack.size() - 1; i >= 0; i--) {
-            if (stack.get(i).activity == activity) {
-                for (int j = i - 1; j >= 0 && affinity.equals(affinity(stack.get(j).activity)); j--) {
-                    stack.get(j).activity.finish();
-                }
-            }
+        int i = stack.size() - 1;
+        while (i >= 0 && stack.get(i).activity != activity) {
+            i--;
+        }
+        for (int j = i - 1; j >= 0 && affinity.equals(affinity(stack.get(j).activity)); j--) {
+            stack.get(j).activity.finish();
         }
     }
 

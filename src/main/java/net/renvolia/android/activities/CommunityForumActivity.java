@@ -46,7 +46,8 @@ public class CommunityForumActivity extends BotActivity implements YouTubePlayer
             public void onBackStackChanged() {
                 Fragment fragment = getCurrentFragment();
                 if (fragment instanceof CommunityForumsFragment) {
-                    ((CommunityForumsFragment) fragment).fetchForums(((CommunityForumsFragment) fragment).firstVisiblePosition, -1);
+                    CommunityForumsFragment forums = (CommunityForumsFragment) fragment;
+                    forums.fetchForums(forums.firstVisiblePosition, -1);
                 }
             }
         });
