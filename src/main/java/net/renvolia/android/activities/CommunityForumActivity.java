@@ -26,6 +26,7 @@ public class CommunityForumActivity extends BotActivity implements YouTubePlayer
     private String communityId;
     private String communityRole;
     private boolean youtubeFullscreen;
+    private int backStackCount;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -45,10 +46,15 @@ public class CommunityForumActivity extends BotActivity implements YouTubePlayer
             @Override
             public void onBackStackChanged() {
                 Fragment fragment = getCurrentFragment();
+                int count = getSupportFragmentManager().getBackStackEntryCount();
                 if (fragment instanceof CommunityForumsFragment) {
                     CommunityForumsFragment forums = (CommunityForumsFragment) fragment;
                     forums.fetchForums(forums.firstVisiblePosition, -1);
+                } else if (fragment instanceof CommunityTopicsFragment && count < backStackCount) {
+                    CommunityTopicsFragment topics = (CommunityTopicsFragment) fragment;
+                    topics.fetchTopics(topics.firstVisibleItem, -1);
                 }
+                backStackCount = count;
             }
         });
     }

@@ -10,8 +10,8 @@ import android.text.Html;
 import com.google.android.youtube.player.YouTubePlayer;
 
 import net.renvolia.android.R;
-import net.renvolia.android.fragments.AlbumsFragment;
 import net.renvolia.android.fragments.BaseAttachmentFragment;
+import net.renvolia.android.fragments.PhotosFragment;
 import net.renvolia.android.fragments.community.ApprovePostsFragment;
 import net.renvolia.android.fragments.community.CommunityTimelineFragment;
 import net.renvolia.android.interfaces.Refreshable;
@@ -96,7 +96,7 @@ public class CommunityTimelineActivity extends BotActivity implements YouTubePla
         args.putString("type", "comm");
         args.putString("id", community != null ? community.getId() : null);
         args.putString("communityRole", memberRole);
-        showFragment(new AlbumsFragment(), args);
+        showFragment(new PhotosFragment(), args);
     }
 
     public void openCommunityForum(String memberRole) {

@@ -6,6 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.Button;
@@ -197,5 +200,28 @@ public class CommunityTimelineFragmentTest {
 
         String body = backEnd.await("POST", POSTS + "/501/comments/9/comment2comments").getBody().readUtf8();
         assertTrue(body, body.contains("\"text\":\"Agreed\""));
+    }
+
+    @Test
+    public void ownerCreatesAnAlbumFromThePhotosThatTheListShowsAtOnce() {
+        backEnd.answer("POST", "api/v1.0.0/communities/77/albums", "42")
+                .answer("POST", "api/v1.0.0/albums/42/images/many", "[]");
+        CommunityTimelineActivity timeline = openTimeline("owner");
+        timeline.findViewById(R.id.photos_layout).performClick();
+        ShadowLooper.idleMainLooper();
+        ViewPager pager = (ViewPager) timeline.getCurrentFragment().getView().findViewById(R.id.viewpager);
+        pager.setCurrentItem(1);
+        Fragment albums = ((FragmentStatePagerAdapter) pager.getAdapter()).getItem(1);
+        albums.getView().findViewById(R.id.fab).performClick();
+        ShadowLooper.idleMainLooper();
+        Fragment create = albums.getFragmentManager().findFragmentByTag("Create album");
+        ((EditText) create.getView().findViewById(R.id.album_title)).setText("Summits");
+        backEnd.answer("GET", "api/v1.0.0/communities/77/albums", "[{\"id\":42,\"name\":\"Summits\",\"images\":0}]");
+        create.getView().findViewById(R.id.createBtn).performClick();
+
+        assertTrue(backEnd.await("POST", "api/v1.0.0/communities/77/albums").getBody().readUtf8().contains("\"name\":\"Summits\""));
+        TestSupport.awaitToast(timeline.getString(R.string.album_create_success));
+        TextView name = (TextView) firstRow((RecyclerView) albums.getView().findViewById(R.id.albums_list)).findViewById(R.id.album_name);
+        assertEquals("Summits", name.getText().toString());
     }
 }

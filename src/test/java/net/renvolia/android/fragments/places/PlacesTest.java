@@ -140,7 +140,7 @@ public class PlacesTest {
         ShadowLooper.idleMainLooper();
         View none = main.findViewById(R.id.textViewNonePlace);
         final View list = ((View) none.getParent()).findViewById(R.id.listview);
-        // Both show until the answer has been handled (the layout's default); the list then hides.
+        // The list shows until the answer has been handled; it then hides and the message shows.
         TestSupport.idleUntil(new TestSupport.Condition() {
             @Override
             public boolean met() {

@@ -143,7 +143,7 @@ public class CommunityForumsFragmentTest {
     }
 
     @Test
-    public void adminOpensAForumAndCreatesATopic() throws Exception {
+    public void adminCreatesATopicThatTheListShowsAfterBack() throws Exception {
         backEnd.answer("GET", FORUMS + "/count", "1").answer("GET", FORUMS, FORUM_LIST)
                 .answer("POST", FORUMS + "/5/topics", "{\"status\":\"OK\"}");
         CommunityForumActivity forums = openForums("owner");
@@ -157,5 +157,11 @@ public class CommunityForumsFragmentTest {
         assertTrue(body, body.contains("\"name\":\"Dolomites\""));
         assertTrue(body, body.contains("\"authorId\":\"" + TestSupport.ACCOUNT_ID + "\""));
         TestSupport.awaitToast(forums.getString(R.string.topic_created));
+
+        backEnd.answer("GET", FORUMS + "/5/topics/count", "1").answer("GET", FORUMS + "/5/topics",
+                "[{\"id\":\"9\",\"commForumId\":\"5\",\"name\":\"Dolomites\",\"lastActivityAt\":\"1500000000000\"}]");
+        forums.onBackPressed();
+        View topic = row((RecyclerView) shown(forums).findViewById(R.id.topicsGrid), 1);
+        assertEquals("Dolomites", ((TextView) topic.findViewById(R.id.title)).getText().toString());
     }
 }
