@@ -42,19 +42,21 @@ public class CommunityForumActivity extends BotActivity implements YouTubePlayer
             fragment.setArguments(args);
             getSupportFragmentManager().beginTransaction().add(R.id.content_frame, fragment).commit();
         }
+        backStackCount = getSupportFragmentManager().getBackStackEntryCount();
         getSupportFragmentManager().addOnBackStackChangedListener(new FragmentManager.OnBackStackChangedListener() {
             @Override
             public void onBackStackChanged() {
-                Fragment fragment = getCurrentFragment();
                 int count = getSupportFragmentManager().getBackStackEntryCount();
-                if (fragment instanceof CommunityForumsFragment) {
+                boolean back = count < backStackCount;
+                backStackCount = count;
+                Fragment fragment = getCurrentFragment();
+                if (back && fragment instanceof CommunityForumsFragment) {
                     CommunityForumsFragment forums = (CommunityForumsFragment) fragment;
                     forums.fetchForums(forums.firstVisiblePosition, -1);
-                } else if (fragment instanceof CommunityTopicsFragment && count < backStackCount) {
+                } else if (back && fragment instanceof CommunityTopicsFragment) {
                     CommunityTopicsFragment topics = (CommunityTopicsFragment) fragment;
                     topics.fetchTopics(topics.firstVisibleItem, -1);
                 }
-                backStackCount = count;
             }
         });
     }
