@@ -23,6 +23,7 @@ import net.renvolia.android.restservices.api2.ServiceFactory2;
 import net.renvolia.android.restservices.models.AppAccount;
 import net.renvolia.android.restservices.models.Notification;
 import net.renvolia.android.restservices.models.RestStatusResponse;
+import net.renvolia.android.utils.AppUtils;
 import net.renvolia.android.utils.NetworkUtils;
 
 import retrofit.Response;
@@ -51,7 +52,7 @@ public class NotificationsFragment extends BaseFragment {
         if (NetworkUtils.isNetworkAvailable(context)) {
             loadNotifications();
         }
-        return list;
+        return AppUtils.asScreen(list);
     }
 
     @Override

@@ -20,6 +20,7 @@ import net.renvolia.android.models.AdvancedCallback;
 import net.renvolia.android.prefs.PenPreferences;
 import net.renvolia.android.restservices.api2.ServiceFactory2;
 import net.renvolia.android.restservices.models.RestStatusResponse;
+import net.renvolia.android.utils.AppUtils;
 
 import retrofit.Response;
 import retrofit.Retrofit;
@@ -40,7 +41,7 @@ public class SettingsFragment extends BaseFragment {
                 return adapter.handleGroupClick(parent, view, groupPosition, id);
             }
         });
-        return list;
+        return AppUtils.asScreen(list);
     }
 
     @Override

@@ -22,6 +22,7 @@ import net.renvolia.android.restservices.api2.AccountService;
 import net.renvolia.android.restservices.api2.ServiceFactory2;
 import net.renvolia.android.restservices.models.RestFileResponse;
 import net.renvolia.android.restservices.models.RestImageResponse;
+import net.renvolia.android.utils.AppUtils;
 import net.renvolia.android.utils.UriUtils;
 
 import retrofit.Response;
@@ -42,7 +43,7 @@ public class UploadAvatarFragment extends BaseFragment {
         ImageView preview = new ImageView(getContext());
         preview.setAdjustViewBounds(true);
         preview.setImageURI(imageUri);
-        return preview;
+        return AppUtils.asScreen(preview);
     }
 
     @Override

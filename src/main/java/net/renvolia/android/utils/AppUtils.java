@@ -189,6 +189,14 @@ public class AppUtils {
         return heightDiff > softKeyboardHeight * dm.density;
     }
 
+    public static View asScreen(View view) {
+        TypedArray attributes = view.getContext().obtainStyledAttributes(new int[]{android.R.attr.windowBackground});
+        view.setBackground(attributes.getDrawable(0));
+        attributes.recycle();
+        view.setClickable(true);
+        return view;
+    }
+
     public static String getMessagePreview(Context context, String message) {
         String result = "";
         if (context != null && !TextUtils.isEmpty(message)) {

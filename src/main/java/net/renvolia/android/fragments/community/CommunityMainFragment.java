@@ -12,6 +12,7 @@ import android.widget.FrameLayout;
 import net.renvolia.android.R;
 import net.renvolia.android.activities.MainActivity;
 import net.renvolia.android.fragments.BaseFragment;
+import net.renvolia.android.utils.AppUtils;
 
 /**
  * Communities section: finds and joins communities, and starts creating a new one
@@ -27,7 +28,7 @@ public class CommunityMainFragment extends BaseFragment {
         if (savedInstanceState == null) {
             getChildFragmentManager().beginTransaction().add(R.id.container, new CommunitySearchFragment()).commit();
         }
-        return layout;
+        return AppUtils.asScreen(layout);
     }
 
     @Override

@@ -30,6 +30,7 @@ import net.renvolia.android.prefs.PenPreferences;
 import net.renvolia.android.restservices.api2.ServiceFactory2;
 import net.renvolia.android.restservices.models.CommunityPost;
 import net.renvolia.android.restservices.models.response.FeedPostResponse;
+import net.renvolia.android.utils.AppUtils;
 
 import retrofit.Response;
 import retrofit.Retrofit;
@@ -53,7 +54,7 @@ public class MyPostsFromFacebookFragment extends BaseFragment {
         adapter = new PostsFacebookAdapter(getActivity(), new ArrayList<CommunityPost>());
         list.setAdapter(adapter);
         loadPosts();
-        return list;
+        return AppUtils.asScreen(list);
     }
 
     private void loadPosts() {

@@ -10,6 +10,7 @@ import android.widget.ListView;
 
 import net.renvolia.android.adapters.UserGuideAdapter;
 import net.renvolia.android.fragments.BaseFragment;
+import net.renvolia.android.utils.AppUtils;
 
 /**
  * Help: the user guide, one line per topic
@@ -20,7 +21,7 @@ public class PenHelpFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         ListView list = new ListView(getContext());
         list.setAdapter(new UserGuideAdapter(getContext()));
-        return list;
+        return AppUtils.asScreen(list);
     }
 
     @Override

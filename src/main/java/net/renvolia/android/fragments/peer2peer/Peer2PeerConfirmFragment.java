@@ -13,6 +13,7 @@ import android.widget.TextView;
 import net.renvolia.android.R;
 import net.renvolia.android.activities.Peer2PeerActivity;
 import net.renvolia.android.fragments.BaseFragment;
+import net.renvolia.android.utils.AppUtils;
 import net.renvolia.android.utils.Constants2;
 import net.renvolia.android.utils.Peer2PeerTask;
 
@@ -54,7 +55,7 @@ public class Peer2PeerConfirmFragment extends BaseFragment {
         });
         layout.addView(confirm);
         containerView = layout;
-        return layout;
+        return AppUtils.asScreen(layout);
     }
 
     public ProgressBar getProgressView() {

@@ -98,7 +98,7 @@ public class Peer2PeerFragment extends BaseFragment implements Peer2PeerListener
         layout.addView(friendList);
         loadBalance();
         loadFriends();
-        return layout;
+        return AppUtils.asScreen(layout);
     }
 
     @Override
