@@ -65,7 +65,7 @@ public class UserInterestsFragment extends BaseFragment {
         onHistoryChanged();
 
 
-        return AppUtils.asScreen(recyclerView);
+        return recyclerView;
 
     }
 
