@@ -2,7 +2,8 @@
 // text search, details with reviews, photos, autocomplete), Directions, Geocoding and Static Maps.
 // Answers from the places of places.json (real places of one city), computed from each request:
 // searches filter and sort by distance, routes are straight segments between the way points,
-// geocoding answers the nearest place, and photos and maps are blank placeholder images.
+// geocoding answers the nearest place, and photos and maps are placeholder images: a disc of a colour
+// of their own.
 // Listens on http://127.0.0.1:8082 (the app's places_base_url), https://127.0.0.2:443 and
 // http://127.0.0.2:80 (maps.googleapis.com and maps.google.com resolve to 127.0.0.2 by the hosts file).
 // Usage: node server.js [--tls-only]   (certificate from $RUN_DIR/server.key and server.pem)
@@ -210,8 +211,9 @@ function directions(q) {
             overview_polyline: {points: encodePolyline(stops)}}]};
 }
 
-// A blank light grey PNG of the given size.
-function blankPng(width, height) {
+// A light grey PNG of the given size with one disc in its middle, its hue from the label (the photo's
+// reference, the map's centre), so that photos and maps of different places tell apart.
+function placeholderPng(width, height, label) {
     width = Math.min(Math.max(width | 0, 1), 1280);
     height = Math.min(Math.max(height | 0, 1), 1280);
     function chunk(type, body) {
@@ -220,13 +222,29 @@ function blankPng(width, height) {
         crc.writeUInt32BE(zlib.crc32(typed));
         return Buffer.concat([len, typed, crc]);
     }
+    let hash = 0;
+    for (const c of label) hash = (hash * 31 + c.charCodeAt(0)) >>> 0;
+    const hue = hash % 360;
+    const channel = function (n) {
+        const k = (n + hue / 30) % 12;
+        return Math.round(255 * (0.5 - 0.3 * Math.max(-1, Math.min(k - 3, 9 - k, 1))));
+    };
+    const color = [channel(0), channel(8), channel(4)];
     const header = Buffer.alloc(13);
     header.writeUInt32BE(width, 0);
     header.writeUInt32BE(height, 4);
-    header.set([8, 0, 0, 0, 0], 8);
-    const row = Buffer.alloc(width + 1, 0xe0);
-    row[0] = 0;
-    const rows = Buffer.concat(new Array(height).fill(row));
+    header.set([8, 2, 0, 0, 0], 8);
+    const radius = Math.min(width, height) * 0.3;
+    const rows = Buffer.alloc((width * 3 + 1) * height, 0xe0);
+    for (let y = 0; y < height; y++) {
+        rows[y * (width * 3 + 1)] = 0;
+        for (let x = 0; x < width; x++) {
+            const dx = x + 0.5 - width / 2, dy = y + 0.5 - height / 2;
+            if (dx * dx + dy * dy <= radius * radius) {
+                rows.set(color, y * (width * 3 + 1) + 1 + x * 3);
+            }
+        }
+    }
     return Buffer.concat([Buffer.from([0x89, 0x50, 0x4e, 0x47, 0x0d, 0x0a, 0x1a, 0x0a]), chunk('IHDR', header),
         chunk('IDAT', zlib.deflateSync(rows)), chunk('IEND', Buffer.alloc(0))]);
 }
@@ -271,7 +289,7 @@ function handle(req, res) {
             res.writeHead(400).end();
         } else {
             const w = Number(q.maxwidth) || Number(q.maxheight) || 400;
-            res.writeHead(200, {'Content-Type': 'image/png'}).end(blankPng(w, Math.round(w * 3 / 4)));
+            res.writeHead(200, {'Content-Type': 'image/png'}).end(placeholderPng(w, Math.round(w * 3 / 4), q.photoreference));
         }
         return;
     } else if (route === '/maps/api/staticmap') {
@@ -281,7 +299,7 @@ function handle(req, res) {
             res.writeHead(400).end();
         } else {
             res.writeHead(200, {'Content-Type': 'image/png'})
-                .end(blankPng(Math.min(size[1], 640) * scale, Math.min(size[2], 640) * scale));
+                .end(placeholderPng(Math.min(size[1], 640) * scale, Math.min(size[2], 640) * scale, q.center || q.markers || ''));
         }
         return;
     } else {

@@ -323,8 +323,9 @@ final class Screen {
             line.append(" desc=\"").append(clip(view.getContentDescription())).append('"');
         }
         if (id == null && line.length() == 0 && view instanceof ImageView && ((ImageView) view).getDrawable() != null
-                || view instanceof ImageView && ((ImageView) view).getDrawable() instanceof BitmapDrawable) {
-            line.append(" (a picture)");   // an image the app put there, as an attached or posted picture (the app's own are shapes)
+                || view instanceof ImageView && ((ImageView) view).getDrawable() instanceof BitmapDrawable
+                && !appArt((BitmapDrawable) ((ImageView) view).getDrawable())) {
+            line.append(" (a picture)");   // an image the app put there, as an attached or posted picture
         }
         line.append(Maps.describe(view));
         if (id == null && line.length() == 0) {
@@ -338,6 +339,11 @@ final class Screen {
             type = type.getSuperclass();
         }
         return type.getSimpleName() + (id == null ? "" : " #" + id) + line;
+    }
+
+    /** The app's own art (a default avatar, an icon): a bitmap decoded from its resources, not one it loaded or was given. */
+    static boolean appArt(BitmapDrawable drawable) {
+        return drawable.getBitmap() != null && shadowOf(drawable.getBitmap()).getCreatedFromResId() > 0;
     }
 
     static String clip(CharSequence text) {

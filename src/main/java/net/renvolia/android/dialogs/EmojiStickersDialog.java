@@ -196,7 +196,7 @@ public class EmojiStickersDialog extends DialogFragment {
         }
         TabLayout.Tab tab = tabLayout.getTabAt(0);
         if (tab != null) {
-            tab.setIcon(R.drawable.silhouette_emoji);
+            tab.setIcon(R.drawable.silhouette_emoji).setContentDescription(R.string.emojis);
         }
 
         if (stickerPacks == null) {
@@ -204,7 +204,7 @@ public class EmojiStickersDialog extends DialogFragment {
             for (DefaultStickerPack stickerPack : DefaultStickerPack.values()) {
                 TabLayout.Tab tabAt = tabLayout.getTabAt(i++);
                 if (tabAt != null)
-                    tabAt.setIcon(stickerPack.packIcon());
+                    tabAt.setIcon(stickerPack.packIcon()).setContentDescription(stickerPack.packName());
             }
         } else {
             int i = 1;
@@ -217,7 +217,7 @@ public class EmojiStickersDialog extends DialogFragment {
                 TabLayout.Tab tabAt = tabLayout.getTabAt(i++);
 
                 if (tabAt != null) {
-                    tabAt.setIcon(dr);
+                    tabAt.setIcon(dr).setContentDescription(stickerPack.getName());
                 }
 
             }
