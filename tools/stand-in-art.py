@@ -52,13 +52,18 @@ def clip(xml):
             % (ANDROID, inner(xml, '    ')))
 
 
-def write_xml(folder, name, xml):
+def replace(folder, name, extension, data):
+    """Writes the drawable name, as an XML or a PNG file, in place of the one it was."""
     for other in ('.png', '.xml'):
         path = os.path.join(RES, folder, name + other)
         if os.path.exists(path):
             os.remove(path)
-    with open(os.path.join(RES, folder, name + '.xml'), 'w') as f:
-        f.write(xml)
+    with open(os.path.join(RES, folder, name + extension), 'wb') as f:
+        f.write(data)
+
+
+def write_xml(folder, name, xml):
+    replace(folder, name, '.xml', xml.encode('utf-8'))
 
 
 def rgb(color):
@@ -96,12 +101,7 @@ def png(folder, name, color, size, kind):
 
     data = (b'\x89PNG\r\n\x1a\n' + chunk(b'IHDR', struct.pack('>IIBBBBB', size, size, 8, 6, 0, 0, 0))
             + chunk(b'IDAT', zlib.compress(b''.join(rows), 9)) + chunk(b'IEND', b''))
-    for other in ('.png', '.xml'):
-        path = os.path.join(RES, folder, name + other)
-        if os.path.exists(path):
-            os.remove(path)
-    with open(os.path.join(RES, folder, name + '.png'), 'wb') as f:
-        f.write(data)
+    replace(folder, name, '.png', data)
 
 
 def spread(i):
@@ -156,7 +156,7 @@ icons = {
     'attach_poll': (AMBER, 32), 'attach_video': (RED, 32), 'attach_video_stream': (PINK, 32),
     # controls, each state its own: a strong colour on, a pale one off
     'camera_on': (GREEN, 48), 'camera_off': ('#C8E6C9', 48),
-    'mute_on': (RED, 48), 'mute_off': ('#FFCDD2', 48),
+    'mute_on': (DEEP_PURPLE, 48), 'mute_off': ('#D1C4E9', 48),
     'speaker_on': (BLUE, 48), 'speaker_off': ('#BBDEFB', 48),
     'unlike_btn': (PINK, 32), 'like_btn': ('#F8BBD0', 32),
     'forum_post_liked': (PINK, 24), 'forum_post_default_like': ('#F8BBD0', 24),

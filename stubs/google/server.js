@@ -224,7 +224,7 @@ function placeholderPng(width, height, label) {
     }
     let hash = 0;
     for (const c of label) hash = (hash * 31 + c.charCodeAt(0)) >>> 0;
-    const hue = hash % 360;
+    const hue = hash * 137.508 % 360;   // a golden angle apart for labels that differ by one step
     const channel = function (n) {
         const k = (n + hue / 30) % 12;
         return Math.round(255 * (0.5 - 0.3 * Math.max(-1, Math.min(k - 3, 9 - k, 1))));
