@@ -152,6 +152,10 @@ public class FeedbackManager {
 
 
 	public void triggerShake() {
+		if (shakeDetector == null) {
+			// feedback is not available, see constructor
+			return;
+		}
 		shakeListener.onShake();
 	}
 
