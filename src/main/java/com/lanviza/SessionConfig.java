@@ -48,6 +48,7 @@ public class SessionConfig {
 		}
 
 		testerId = preferences.getInt("testerId", 0);
+		secret = preferences.getString("secret", "");
 		if (sessionOptions.has("credentials")) {
 			JSONObject credentials = sessionOptions.getJSONObject("credentials");
 			testerId = credentials.getInt("testerId");
@@ -90,7 +91,7 @@ public class SessionConfig {
 	}
 
 	public boolean hasOption(String option) {
-		String[] options = getOptions().split(",");
+		String[] options = getOptions() != null ? getOptions().split(",") : null;
 		if (options != null) {
 			for (String o : options) {
 				if (o.equals(option)) {
