@@ -295,8 +295,10 @@ public class ViewTreeUtils {
         if (rootView instanceof TextView) {
             TextView t = (TextView) rootView;
             int passwordType = InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD;
+            int numberPasswordType = InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD;
             if (sensitiveIds.contains(rootView.getId())
-                    || (t.getInputType() & passwordType) == passwordType) {
+                    || (t.getInputType() & passwordType) == passwordType
+                    || (t.getInputType() & (InputType.TYPE_MASK_CLASS | InputType.TYPE_MASK_VARIATION)) == numberPasswordType) {
                 root.setText("*****");
             } else {
                 String v = "";
@@ -342,7 +344,7 @@ public class ViewTreeUtils {
 
         ViewGroup vg = (ViewGroup) v;
         int n = vg.getChildCount();
-        for (int i = 0; i < n; ++i) {
+        for (int i = n - 1; i >= 0; --i) {
 
             View c = vg.getChildAt(i);
             if (isPointInView(c, x, y)) {
@@ -379,6 +381,6 @@ public class ViewTreeUtils {
             }
         }
 
-        return (String) text;
+        return text == null ? null : text.toString();
     }
 }
