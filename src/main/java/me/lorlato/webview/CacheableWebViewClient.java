@@ -38,7 +38,12 @@ public class CacheableWebViewClient extends SslWebViewClient
         conn.addRequestProperty("Cache-Control", "only-if-cached");
         conn.connect();
         InputStream body = conn.getInputStream();
-        String[] contentType = conn.getContentType().split("; charset=");
+        String rawType = conn.getContentType();
+        if (rawType == null) {
+          body.close();
+          throw new IOException("Missing content type for " + url);
+        }
+        String[] contentType = rawType.split("; charset=");
         String mimeType = contentType[0];
         String encoding = contentType.length >= 2 ? contentType[1] : "utf-8";
         res = new WebResourceResponse(mimeType, encoding, body);
