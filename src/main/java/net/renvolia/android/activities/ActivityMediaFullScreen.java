@@ -27,6 +27,7 @@ public class ActivityMediaFullScreen extends Activity implements
 
     private VideoView videoView;
     private String mediaUrl;
+    private boolean errorRetried = false;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -129,11 +130,14 @@ public class ActivityMediaFullScreen extends Activity implements
         }
         mp.stop();
         mp.reset();
-        try {
-            mp.setDataSource(this, Uri.parse(mediaUrl));
-            mp.prepareAsync();
-        } catch (IOException e) {
-            e.printStackTrace();
+        if (!errorRetried) {
+            errorRetried = true;
+            try {
+                mp.setDataSource(this, Uri.parse(mediaUrl));
+                mp.prepareAsync();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
 
         return false;
