@@ -376,6 +376,7 @@ public class AlbumDetailsActivity extends BotActivity implements AppBarLayout.On
                 setupBotClick();
 
                 dialogImages.clear();
+                selectedPositions.clear();
                 dialogPage = 1;
                 loadDialogPage(dialogPage);
                 AlbumDetailsActivity.this.dialog = builder.create();
