@@ -28,7 +28,11 @@ public class CardActivity extends BotActivity {
     @Override protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_post);
-        loadCardFromIntent();
+        if (savedInstanceState == null) {
+            loadCardFromIntent();
+        } else {
+            fragment = (CardListener) getSupportFragmentManager().findFragmentByTag(CardUpdateFragment.class.getName());
+        }
     }
 
     private void loadCardFromIntent() {
