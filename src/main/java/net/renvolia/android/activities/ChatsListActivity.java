@@ -29,7 +29,11 @@ public class ChatsListActivity extends BotActivity {
         setContentView(R.layout.activity_chats_list);
         ButterKnife.bind(this);
 
-        showBotDialog();
+        if (savedInstanceState == null) {
+            showBotDialog();
+        } else {
+            currentFragment = getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        }
     }
 
     public void setTitleAndLogo(CharSequence title, int logo) {
@@ -147,10 +151,12 @@ public class ChatsListActivity extends BotActivity {
         if (view == null) {
             view = toolbar.findViewById(viewId);
         }
-        if (fragment instanceof HistoryFragment) {
-            view = ((HistoryFragment) fragment).getView()
-                    .findViewById(R.id.lstHistory)
-                    .findViewById(viewId);
+        if (fragment instanceof HistoryFragment && fragment.getView() != null) {
+            View list = fragment.getView().findViewById(R.id.lstHistory);
+            View listItem = list != null ? list.findViewById(viewId) : null;
+            if (listItem != null) {
+                view = listItem;
+            }
         }
         return view;
     }
