@@ -43,6 +43,7 @@ public class ContactActivity extends BotActivity {
                         ContactVerificationResponse verification = response.body();
                         if (response.isSuccess() && verification != null) {
                             Intent intent = new Intent("net.renvolia.android.activities.CONTACTVERIFICATION");
+                            intent.setPackage(getPackageName());
                             intent.putExtra("result", verification.getContact_verification_result());
                             intent.putExtra("user_id", verification.getPen_id());
                             intent.putExtra("user_status", verification.getUser_status());

@@ -1651,6 +1651,7 @@ public class MainActivity extends ChatServiceActivity
                         if (response.isSuccess() && verificationResponse != null) {
                             Intent contactBroadcastIntent = new Intent("LoginResultIntent");
                             contactBroadcastIntent.setAction("net.renvolia.android.activities.CONTACTVERIFICATION");
+                            contactBroadcastIntent.setPackage(getPackageName());
                             if (verificationResponse.getContact_verification_result() != null) {
                                 contactBroadcastIntent.putExtra("result", verificationResponse.getContact_verification_result());
                             }

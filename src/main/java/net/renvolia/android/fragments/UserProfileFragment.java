@@ -552,6 +552,7 @@ public class UserProfileFragment extends BaseAttachmentFragment implements Profi
                             if (response.body() != null) {
                                 Intent intent = new Intent("LoginResultIntent");
                                 intent.setAction("net.renvolia.android.activities.CONTACTVERIFICATION");
+                                intent.setPackage(context.getPackageName());
                                 intent.putExtra("result", response.body().getContact_verification_result());
                                 intent.putExtra("user_id", response.body().getPen_id());
                                 intent.putExtra("user_status", response.body().getUser_status());
