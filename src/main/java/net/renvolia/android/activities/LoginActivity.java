@@ -481,6 +481,9 @@ public class LoginActivity extends AppCompatActivity implements
 
                             //Save user details as preferences
                             saveUserAccount(loginResponse);
+                            if (!hasRequiredAccountData(loginResponse)) {
+                                return false;
+                            }
                             if (tv != null && tv) {
                                 PenPreferences.setNrPwdFailedAttempts(getApplicationContext(), 0);
                                 PenPreferences.setAccountLogged(getApplicationContext(), true);
@@ -572,6 +575,14 @@ public class LoginActivity extends AppCompatActivity implements
                 }
             });
         }
+    }
+
+    private boolean hasRequiredAccountData(LoginResponse loginResponse) {
+        UserAccount user = loginResponse.getUserDTO();
+        String cc = user.getCountryCode();
+        return user.getId() != null && user.getUserSecret() != null
+                && loginResponse.getAppAccountDTO().getId() != null
+                && cc != null && !cc.isEmpty();
     }
 
     private void saveUserAccount(LoginResponse loginResponse) {
