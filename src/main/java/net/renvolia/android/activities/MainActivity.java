@@ -961,6 +961,9 @@ public class MainActivity extends ChatServiceActivity
     @Override
     protected void onStart() {
         super.onStart();
+        if (googleApiClient == null && locationRequest != null) {
+            placeBotDialog();
+        }
         if (googleApiClient != null) {
             googleApiClient.connect();
         }
@@ -2010,7 +2013,7 @@ public class MainActivity extends ChatServiceActivity
                                                     RestStatusResponse output = response.body();
                                                     Logger.error(logTag, "result: " + String.valueOf(response.body()));
 
-                                                    if ("OK".equalsIgnoreCase(output.getStatus())) {
+                                                    if (output != null && "OK".equalsIgnoreCase(output.getStatus())) {
                                                         Toast.makeText(getApplicationContext(), "Invite Accepted", Toast.LENGTH_SHORT).show();
                                                     }
                                                     return false;
@@ -2102,9 +2105,9 @@ public class MainActivity extends ChatServiceActivity
                                                 public boolean onResponseCallback(Response<RestStatusResponse> response, Retrofit retrofit) {
 
                                                     RestStatusResponse output = response.body();
-                                                    Logger.error(logTag, "result: " + response.body().getErrorMessage());
+                                                    Logger.error(logTag, "result: " + (output != null ? output.getErrorMessage() : null));
 
-                                                    if (output.getStatus().equals("OK")) {
+                                                    if (output != null && output.getStatus().equals("OK")) {
                                                         Toast.makeText(getApplicationContext(), "Invite Rejected", Toast.LENGTH_SHORT).show();
 
                                                     }
