@@ -306,6 +306,7 @@ public class OnboardingActivity extends AppCompatActivity {
                     if (!response.isSuccess() || version == null || TextUtils.isEmpty(version.getVersion())) {
                         Logger.e(logTag, String.valueOf(response.code()));
                         shouldRetry = response.code() == 500 || response.code() == 502;
+                        showOnboarding();
                     } else {
                         Logger.e(logTag, "onBoardingActivity, getLastAppVersion, onResponse:" + version);
                         handleAppVersion(version.getVersion());
@@ -361,8 +362,18 @@ public class OnboardingActivity extends AppCompatActivity {
                 } else {
                     Logger.e(logTag, "Response code: " + response.code());
                     shouldRetry = !isFinishing() && (response.code() == 500 || response.code() == 502);
+                    if (!isFinishing()) {
+                        showOnboarding();
+                    }
                 }
                 return shouldRetry;
+            }
+
+            @Override
+            public void onFailureCallback(Throwable t) {
+                if (!isFinishing()) {
+                    showOnboarding();
+                }
             }
 
         });

@@ -88,6 +88,21 @@ public class OnboardingActivityTest {
     }
 
     @Test
+    public void aFailedVersionCheckStillShowsTheTour() {
+        backEnd.answer("GET", "pen/version/last", "{\"version\":\"1.0\"}");
+        backEnd.answer("GET", "pen/version/check", 500, "{}");
+        final OnboardingActivity onboarding = startFromSplash();
+
+        backEnd.await("GET", "pen/version/check");
+        TestSupport.idleUntil(new TestSupport.Condition() {
+            @Override
+            public boolean met() {
+                return onboarding.findViewById(R.id.rootView).getVisibility() == View.VISIBLE;
+            }
+        });
+    }
+
+    @Test
     public void anAppBelowTheMinimumVersionWithoutGraceIsSentToTheUpdateScreen() {
         backEnd.answer("GET", "pen/version/last", "{\"version\":\"2.0\"}");
         backEnd.answer("GET", "pen/version/check", "{\"version\":\"1.5\"}");
