@@ -36,7 +36,15 @@ public class Peer2PeerActivity extends BotActivity
 
         Intent intent = getIntent();
 
-        if (intent.getBooleanExtra(Constants2.generateSecretCodeKey, false))
+        if (savedInstanceState != null)
+        {
+            Fragment restored = getSupportFragmentManager().findFragmentByTag(peer2PeerFragmentTag);
+            if (restored instanceof Peer2PeerListener)
+            {
+                peerFragment = (Peer2PeerListener) restored;
+            }
+        }
+        else if (intent.getBooleanExtra(Constants2.generateSecretCodeKey, false))
         {
             showCallVerification(intent);
         }
