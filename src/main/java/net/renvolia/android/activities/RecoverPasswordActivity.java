@@ -17,9 +17,11 @@ public class RecoverPasswordActivity extends AppCompatActivity {
 
     ButterKnife.bind(this);
 
-    ResetPasswordFragment resetPasswordFragment = new ResetPasswordFragment();
-    getSupportFragmentManager().beginTransaction()
-      .add(R.id.container, resetPasswordFragment)
-      .commit();
+    if (savedInstanceState == null) {
+      ResetPasswordFragment resetPasswordFragment = new ResetPasswordFragment();
+      getSupportFragmentManager().beginTransaction()
+        .add(R.id.container, resetPasswordFragment)
+        .commit();
+    }
   }
 }
