@@ -23,7 +23,9 @@ public class RegisterActivity extends AppCompatActivity implements LoginCallback
     setContentView(R.layout.activity_login);
 
     ButterKnife.bind(this);
-    addRegisterFragment();
+    if (savedInstanceState == null) {
+      addRegisterFragment();
+    }
   }
 
   private void addRegisterFragment() {
