@@ -43,11 +43,13 @@ public class SOSActivity extends BotActivity {
     incomingSOS = getIntent().getExtras().getBoolean("IncomingSOS");
     arguments.putBoolean("IncomingSOS", incomingSOS);
 
-    GeneralSOSFragment generalSOSFragment = new GeneralSOSFragment();
-    generalSOSFragment.setArguments(arguments);
-    getSupportFragmentManager().beginTransaction()
-        .add(R.id.content_frame, generalSOSFragment)
-        .commit();
+    if (savedInstanceState == null) {
+      GeneralSOSFragment generalSOSFragment = new GeneralSOSFragment();
+      generalSOSFragment.setArguments(arguments);
+      getSupportFragmentManager().beginTransaction()
+          .add(R.id.content_frame, generalSOSFragment)
+          .commit();
+    }
   }
 
   public void setTitleAndLogo(CharSequence title, int logo) {
