@@ -131,14 +131,14 @@ public class SplashScreen extends BaseActivity {
         if (status != ConnectionResult.SUCCESS) {
             Logger.logError(logTag,googleAPI.getErrorString(status));
             Dialog googlePlayErrorDialog = GooglePlayServicesUtil.getErrorDialog(status, this, 1);
-            googlePlayErrorDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            if (googlePlayErrorDialog != null) googlePlayErrorDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialogInterface) {
                     dialogInterface.dismiss();
                     SplashScreen.this.finish();
                 }
             });
-            if (!isFinishing()) {
+            if (!isFinishing() && googlePlayErrorDialog != null) {
                 googlePlayErrorDialog.show();
             }
             result=false;
