@@ -48,7 +48,9 @@ public class SpotActivity extends BotActivity{
         setContentView(R.layout.activity_spot);
         ButterKnife.bind(this);
         spotService= ServiceFactory2.createAccountService(this);
-        getSupportFragmentManager().beginTransaction().add(R.id.content_frame,new GeneralSpotFragment()).commit();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.content_frame,new GeneralSpotFragment()).commit();
+        }
     }
 
     @Override
@@ -109,8 +111,8 @@ public class SpotActivity extends BotActivity{
 
     private String resolveTargetName(BotMessage currentPayload) {
         String target = currentPayload.getElements().get(0);
-        String targetName = target.replace(getCurrentFragment().getClass().getName() + ".", "");
         Fragment botCurrentFragment = getCurrentFragment();
+        String targetName = botCurrentFragment == null ? target : target.replace(botCurrentFragment.getClass().getName() + ".", "");
         if (botCurrentFragment != null) {
             if (botCurrentFragment instanceof GeneralSpotFragment){
                 targetName= target.replace("net.renvolia.android.fragments.places.PlacesCategoriesFragment.", "");
@@ -230,6 +232,7 @@ public class SpotActivity extends BotActivity{
                     {
                         Intent resultIntent = new Intent("LoginResultIntent");
                         resultIntent.setAction("net.renvolia.android.activities.CONTACTVERIFICATION");
+                        resultIntent.setPackage(getPackageName());
                         if (resp.body().getContact_verification_result()!=null){
                             resultIntent.putExtra("result", resp.body().getContact_verification_result());
                         }
