@@ -25,6 +25,8 @@ public class StickersShopActivity extends BotActivity
         currentFragment = new StickersShopGeneralFragment();
         if (savedInstance==null)
            getSupportFragmentManager().beginTransaction().add(R.id.container, currentFragment,currentFragment.getClass().getName()).commit();
+        else
+           currentFragment = getSupportFragmentManager().findFragmentByTag(StickersShopGeneralFragment.class.getName());
     }
 
     @Override
