@@ -42,8 +42,11 @@ public class StoryActivity extends BotActivity {
 
     private void setupBotTouch() {
 
-        updateFragment = new StoryUpdateFragment();
-        getSupportFragmentManager().beginTransaction().add(R.id.container, updateFragment, updateFragment.getClass().getName()).commit();
+        updateFragment = (StoryUpdateFragment) getSupportFragmentManager().findFragmentByTag(StoryUpdateFragment.class.getName());
+        if (updateFragment == null) {
+            updateFragment = new StoryUpdateFragment();
+            getSupportFragmentManager().beginTransaction().add(R.id.container, updateFragment, updateFragment.getClass().getName()).commit();
+        }
     }
 
 
