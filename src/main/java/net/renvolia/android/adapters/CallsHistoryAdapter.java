@@ -271,6 +271,9 @@ public class CallsHistoryAdapter extends ArrayAdapter implements Filterable {
             }
 
             if ( !TextUtils.isEmpty(remoteUserPhone) ) {
+                viewHolder.callButton.setVisibility(View.VISIBLE);
+                viewHolder.smsButton.setVisibility(View.VISIBLE);
+                viewHolder.videoCallButton.setVisibility(View.VISIBLE);
                 viewHolder.callButton.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
                         AnalyticsTracker.getInstance(context).trackEvent("Call", "Click", "Call Button");
@@ -294,6 +297,7 @@ public class CallsHistoryAdapter extends ArrayAdapter implements Filterable {
                         }
                     });
                 } else {
+                    viewHolder.videoCallButton.setOnClickListener(null);
                     viewHolder.smsButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
