@@ -150,6 +150,7 @@ public class ChatArrayAdapter extends ArrayAdapter implements PlaybackListener {
 
     public void removeMessage(ChatMessage singleMessage) {
         visibleMessages.remove(singleMessage);
+        allMessages.remove(singleMessage);
         super.remove(singleMessage);
     }
 
@@ -170,6 +171,8 @@ public class ChatArrayAdapter extends ArrayAdapter implements PlaybackListener {
                 addMessage(headerMessage);
             }
             visibleMessages.add(object);
+            if (allMessages != null)
+                allMessages.add(object);
             super.add(object);
         }
     }
@@ -445,7 +448,8 @@ public class ChatArrayAdapter extends ArrayAdapter implements PlaybackListener {
 
                         holder.contentLayout.setBackgroundResource(0);
 
-                        String stickerId = message.getMessage().split(";")[1];
+                        final String stickerId = message.getMessage().split(";")[1];
+                        holder.stickerImage.setTag(stickerId);
 
                         try {
                             Sticker localSticker = StickerRepository.getSticker(realm, Long.valueOf(Long.parseLong(stickerId)));
@@ -462,7 +466,7 @@ public class ChatArrayAdapter extends ArrayAdapter implements PlaybackListener {
 
                                         @Override
                                         protected boolean onResponseCallback(Response<com.squareup.okhttp.ResponseBody> response, Retrofit retrofit) {
-                                            if (response.isSuccess()) {
+                                            if (response.isSuccess() && stickerId.equals(holderCopy1.stickerImage.getTag())) {
                                                 try {
                                                     byte[] imageBytes = response.body().bytes();
                                                     holderCopy1.stickerImage.setImageDrawable(new BitmapDrawable(context.getResources(), BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.length)));
@@ -552,10 +556,9 @@ public class ChatArrayAdapter extends ArrayAdapter implements PlaybackListener {
                                     playerPosition = 0;
                                     Logger.e("ChatArrayAdapter", "length is 0!");
                                 }
+                                notifyDataSetChanged();
                             }
                         }));
-
-                        notifyDataSetChanged();
                     }
 
                     handler.postDelayed(this, 1000);
