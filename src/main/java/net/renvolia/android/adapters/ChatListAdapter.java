@@ -114,8 +114,8 @@ public class ChatListAdapter extends BaseListAdapter {
                     holder.nameText.setText(roomChat.getName());
                     photoUrl = roomChat.getImageURL();
                 } else {
-                    String phoneNumber = AppUtils.getAlternateLanguageCode(context, roomChat.getJid());
-                    Contact contact = ContactRealmUtils.getContactByPhone(phoneNumber, realm);
+                    String userId = AppUtils.getAlternateLanguageCode(context, roomChat.getJid()).split("@")[0];
+                    Contact contact = ContactRealmUtils.findContactByUserId(userId, realm);
                     String name;
                     if (contact == null) {
                         name = roomChat.getName();

@@ -21,6 +21,7 @@ import net.renvolia.android.ChatServer;
 import net.renvolia.android.R;
 import net.renvolia.android.TestSupport;
 import net.renvolia.android.config.RealmConfigProvider;
+import net.renvolia.android.database.models.Contact;
 import net.renvolia.android.managers.ChatManager2;
 import net.renvolia.android.models.RoomChat;
 import net.renvolia.android.models.RoomMessage;
@@ -115,6 +116,26 @@ public class ChatsListActivityTest {
 
         assertEquals(list.getString(R.string.noInternetConnection), snackbarText(list));
         assertNotNull(chat());
+    }
+
+    @Test
+    public void aChatShowsTheNameTheContactIsSavedUnder() {
+        Realm.getDefaultInstance().executeTransaction(new Realm.Transaction() {
+            @Override
+            public void execute(Realm realm) {
+                RoomChat chat = realm.createObject(RoomChat.class);
+                chat.setJid(chatId);
+                chat.setName("Bob");
+                Contact contact = new Contact("Bobby", "+4915100000202", "c-202");
+                contact.setContactUserId("202");
+                realm.copyToRealmOrUpdate(contact);
+            }
+        });
+
+        ChatsListActivity list = Robolectric.buildActivity(ChatsListActivity.class).setup().get();
+
+        RecyclerView rows = (RecyclerView) list.findViewById(R.id.lstHistory);
+        assertEquals("Bobby", ((TextView) rows.getChildAt(1).findViewById(R.id.contactName)).getText().toString());
     }
 
     @Test
