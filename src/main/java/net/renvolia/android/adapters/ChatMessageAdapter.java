@@ -101,6 +101,7 @@ public class ChatMessageAdapter
      */
     public void removeMessage(ChatMessage message) {
         visibleMessages.remove(message);
+        allMessages.remove(message);
         super.remove(message);
     }
 
@@ -123,6 +124,9 @@ public class ChatMessageAdapter
 
         // set the data
         visibleMessages.add(message);
+        if (allMessages != null) {
+            allMessages.add(message);
+        }
         super.add(message);
     }
 
@@ -209,6 +213,7 @@ public class ChatMessageAdapter
 
         // bind the body of the message
         final Context context = this.getContext();
+        viewHolder.stickerImage.setTag(message);
         if (getItemViewType(position) == 0) {
             if (message != null) {
                 // it is a date history -> set the date
@@ -251,15 +256,17 @@ public class ChatMessageAdapter
                         viewHolder.playerSeekBar.setVisibility(View.GONE);
                         viewHolder.playerLayout.setVisibility(View.GONE);
                         viewHolder.contentLayout.setBackgroundResource(0);
-                        final String id = message.getMessage().split(";")[1];
+                        final String id = message.getMessage().split(";").length > 1 ? message.getMessage().split(";")[1] : "";
+                        final Realm realm = Realm.getDefaultInstance();
                         try {
-                            Sticker s = StickerRepository.getSticker(Realm.getDefaultInstance(), Long.valueOf(Long.parseLong(id)));
+                            Sticker s = StickerRepository.getSticker(realm, Long.valueOf(Long.parseLong(id)));
                             if ((s != null)) {
                                 viewHolder.stickerImage.setImageDrawable(
                                         new BitmapDrawable(context.getResources(), BitmapFactory.decodeByteArray(s.getImage(), 0, s.getImage().length)));
                             } else {
                                 if (NetworkUtils.isNetworkAvailable(context)) {
                                     final MessageViewHolder stickerHolder = viewHolder;
+                                    final TextMessage stickerMessage = message;
                                     ServiceFactory2.getStickerService(context).getStickerImage(Long.valueOf(Long.parseLong(id)), new AdvancedCallback<com.squareup.okhttp.ResponseBody>(context) {
                                         @Override
                                         public void onFailureCallback(Throwable t) {
@@ -267,7 +274,7 @@ public class ChatMessageAdapter
 
                                         @Override
                                         protected boolean onResponseCallback(Response<com.squareup.okhttp.ResponseBody> response, Retrofit retrofit) {
-                                            if (response.isSuccess()) {
+                                            if (response.isSuccess() && stickerHolder.stickerImage.getTag() == stickerMessage) {
                                                 try {
                                                     byte[] bytes = response.body().bytes();
                                                     stickerHolder.stickerImage.setImageDrawable(new BitmapDrawable(
@@ -291,6 +298,8 @@ public class ChatMessageAdapter
                             viewHolder.messageText.setVisibility(View.VISIBLE);
                             viewHolder.stickerImage.setVisibility(View.GONE);
                             viewHolder.messageText.setText(this.textFormatter.formatText(context, message.getMessage(), viewHolder.messageText, true));
+                        } finally {
+                            realm.close();
                         }
                         break;
                     default:
@@ -306,7 +315,7 @@ public class ChatMessageAdapter
     }
 
     private FileType getMessageType(String message) {
-        if( ! message.contains("[STICKER];")) {
+        if (message == null || !message.contains("[STICKER];")) {
             return FileType.NORMAL;
         } else {
             return FileType.STICKER;
