@@ -278,7 +278,7 @@ public class ContactListAdapter
         for (AppAccount account : accounts) {
             this.accounts.add(account);
         }
-        int itemCount = getItemCount();
+        int itemCount = accounts.size();
         notifyItemRangeInserted(positionStart, itemCount);
     }
 
