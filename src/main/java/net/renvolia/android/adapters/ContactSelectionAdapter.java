@@ -113,7 +113,7 @@ public class ContactSelectionAdapter extends RecyclerView.Adapter<ContactSelecti
         protected FilterResults performFiltering(CharSequence constraint) {
             FilterResults filterResults;
             if (constraint != null) {
-                filteredContacts.clear();
+                List<Contact> filteredContacts = new ArrayList<>();
                 for (Contact contact : allContacts) {
                     if (contact.getName().toLowerCase().contains(constraint.toString().toLowerCase())) {
                         filteredContacts.add(contact);
@@ -131,7 +131,7 @@ public class ContactSelectionAdapter extends RecyclerView.Adapter<ContactSelecti
         @Override
         protected void publishResults(CharSequence charSequence, FilterResults filterResults) {
             ArrayList<Contact> list = (ArrayList<Contact>) filterResults.values;
-            if (filterResults.count > 0) {
+            if (list != null) {
                 contacts.clear();
                 for (Contact contact : list) {
                     contacts.add(contact);
