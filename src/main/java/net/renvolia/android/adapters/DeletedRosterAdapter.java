@@ -27,6 +27,8 @@ public class DeletedRosterAdapter extends RecyclerView.Adapter<DeletedRosterAdap
 
     public DeletedRosterAdapter(ContactRemovalListener listener, ArrayList<Contact> contacts) {
         this.contacts = contacts;
+        this.allContacts = contacts;
+        this.filteredContacts = new ArrayList<Contact>();
         this.listener = listener;
     }
 
