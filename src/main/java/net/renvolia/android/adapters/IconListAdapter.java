@@ -17,6 +17,9 @@ public class IconListAdapter extends BaseAdapter {
 	private ArrayList<String> titles;
     private ArrayList<String> subtitles;
     private ArrayList<Integer> icons = new ArrayList<>();
+    private ArrayList<String> allTitles = new ArrayList<>();
+    private ArrayList<String> allSubtitles = new ArrayList<>();
+    private ArrayList<Integer> allIcons = new ArrayList<>();
 	private Context context;
 
 	public IconListAdapter(Context context, String[] titles,String[] subtitles, Integer[] icons) {
@@ -29,6 +32,9 @@ public class IconListAdapter extends BaseAdapter {
 		Collections.addAll(this.titles, titles);
 		Collections.addAll(this.subtitles, subtitles);
 		Collections.addAll(this.icons, icons);
+		allTitles.addAll(this.titles);
+		allSubtitles.addAll(this.subtitles);
+		allIcons.addAll(this.icons);
 	}
 
 	@Override
@@ -83,11 +89,11 @@ public class IconListAdapter extends BaseAdapter {
 		final ArrayList<String> tmpListT = new ArrayList<>();
 		final ArrayList<String> tmpListS = new ArrayList<>();
 		final ArrayList<Integer> tmpListI = new ArrayList<>();
-		for (int i=0;i<titles.size();i++) {
-			if (titles.get(i).toLowerCase(Locale.getDefault()).contains(s.toLowerCase(Locale.getDefault()))) {
-				tmpListT.add(titles.get(i));
-				tmpListS.add(subtitles.get(i));
-				tmpListI.add(icons.get(i));
+		for (int i=0;i<allTitles.size();i++) {
+			if (allTitles.get(i).toLowerCase(Locale.getDefault()).contains(s.toLowerCase(Locale.getDefault()))) {
+				tmpListT.add(allTitles.get(i));
+				tmpListS.add(allSubtitles.get(i));
+				tmpListI.add(allIcons.get(i));
 			}
 		}
 		titles.clear();
