@@ -63,6 +63,10 @@ public class InvitedUsersAdapter extends BaseAdapter {
                     .transform(new transformations.CircleTransform())
                     .into((ImageView)rowView.findViewById(R.id.userAvatar));
 
+        } else {
+            ImageView userAvatar = (ImageView) rowView.findViewById(R.id.userAvatar);
+            Picasso.with(context).cancelRequest(userAvatar);
+            userAvatar.setImageDrawable(null);
         }
 
         return rowView;
