@@ -93,7 +93,7 @@ public class ManagedCommunitiesAdapter extends RecyclerView.Adapter<ManagedCommu
     public int getItemViewType(int position) {
         if (position == 0) {
             return TYPE_HEADER;
-        } else if (position == communities.size() + 1) {
+        } else if (position == getItemCount() - 1) {
             return TYPE_FOOTER;
         } else {
             return TYPE_ITEM;
