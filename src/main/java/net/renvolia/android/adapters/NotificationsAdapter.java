@@ -399,7 +399,7 @@ public class NotificationsAdapter extends RecyclerView.Adapter<NotificationsAdap
                                 public boolean onResponseCallback(Response<RestStatusResponse> response, Retrofit retrofit) {
                                     RestStatusResponse result = response.body();
                                     Logger.error(TAG, "result: " + response.body());
-                                    if ("OK".equalsIgnoreCase(result.getStatus())) {
+                                    if (result != null && "OK".equalsIgnoreCase(result.getStatus())) {
                                         Toast.makeText(context, "Invite Accepted", Toast.LENGTH_SHORT).show();
                                     }
 
@@ -473,8 +473,8 @@ public class NotificationsAdapter extends RecyclerView.Adapter<NotificationsAdap
                                 @Override
                                 public boolean onResponseCallback(Response<RestStatusResponse> response, Retrofit retrofit) {
                                     RestStatusResponse result = response.body();
-                                    Logger.error(TAG, "result: " + response.body().getErrorMessage());
-                                    if (result.getStatus().equals("OK")) {
+                                    Logger.error(TAG, "result: " + (result != null ? result.getErrorMessage() : null));
+                                    if (result != null && "OK".equals(result.getStatus())) {
                                         Toast.makeText(context, "Invite Rejected", Toast.LENGTH_SHORT).show();
                                     }
                                     return false;
