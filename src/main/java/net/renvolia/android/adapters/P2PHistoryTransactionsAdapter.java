@@ -286,7 +286,7 @@ public class P2PHistoryTransactionsAdapter extends RecyclerView.Adapter<P2PHisto
         }
         int currentDataSize = getItemCount();
         if (currentDataSize - previousDataSize > 0) {
-            notifyItemRangeInserted(previousDataSize, currentDataSize);
+            notifyItemRangeInserted(previousDataSize, currentDataSize - previousDataSize);
         }
     }
 
