@@ -119,10 +119,10 @@ public class PlaceAutocompleteAdapter extends ArrayAdapter implements Filterable
             protected FilterResults performFiltering(CharSequence constraint) {
                 FilterResults results = new FilterResults();
                 if (constraint != null) {
-                    predictions = fetchPredictions(constraint);
-                    if (predictions != null) {
-                        results.values = predictions;
-                        results.count = predictions.size();
+                    ArrayList<PlacePrediction> fetched = fetchPredictions(constraint);
+                    if (fetched != null) {
+                        results.values = fetched;
+                        results.count = fetched.size();
                     }
 
                 }
@@ -133,6 +133,9 @@ public class PlaceAutocompleteAdapter extends ArrayAdapter implements Filterable
             @Override
             protected void publishResults(CharSequence constraint, FilterResults results) {
                 // Update data in adapter and refresh the list view.
+                if (constraint != null && results != null) {
+                    predictions = (ArrayList<PlacePrediction>) results.values;
+                }
                 if (results != null && results.count > 0) {
                     // The API returned at least one result, update the data.
                     notifyDataSetChanged();
