@@ -94,18 +94,21 @@ public class PlacesAdapter extends BaseAdapter implements TopPlacesListener{
         String image_url = places.get(position).getImageUrl();
         if(name != null) {
             holder.nameView.setText(name);
+            holder.nameView.setVisibility(View.VISIBLE);
         } else {
             holder.nameView.setVisibility(View.GONE);
         }
 
         if (address != null) {
             holder.addressView.setText(address);
+            holder.addressView.setVisibility(View.VISIBLE);
         } else {
             holder.addressView.setVisibility(View.GONE);
         }
 
         if (phone != null) {
             holder.phoneView.setText(phone);
+            holder.phoneView.setVisibility(View.VISIBLE);
         } else {
             holder.phoneView.setVisibility(View.GONE);
         }
