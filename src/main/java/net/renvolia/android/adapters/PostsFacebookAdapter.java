@@ -173,7 +173,7 @@ public class PostsFacebookAdapter extends RecyclerView.Adapter<PostsFacebookAdap
         }
         int currentDataSize = getItemCount();
         if (currentDataSize - previousDataSize > 0) {
-            notifyItemRangeInserted(previousDataSize, currentDataSize);
+            notifyItemRangeInserted(previousDataSize, currentDataSize - previousDataSize);
         }
     }
 
