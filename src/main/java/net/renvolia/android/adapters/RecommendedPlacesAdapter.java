@@ -69,18 +69,21 @@ public class RecommendedPlacesAdapter extends BaseAdapter {
                     String phone = getPlaces().get(position).getFormatted_phone_number();
                     String image_url = getPlaces().get(position).getImageUrl();
                     if (name != null) {
+                        holder.nameView.setVisibility(View.VISIBLE);
                         holder.nameView.setText(name);
                     } else {
                         holder.nameView.setVisibility(View.GONE);
                     }
 
                     if (address != null) {
+                        holder.addressView.setVisibility(View.VISIBLE);
                         holder.addressView.setText(address);
                     } else {
                         holder.addressView.setVisibility(View.GONE);
                     }
 
                     if (phone != null) {
+                        holder.phoneView.setVisibility(View.VISIBLE);
                         holder.phoneView.setText(phone);
                     } else {
                         holder.phoneView.setVisibility(View.GONE);
@@ -91,6 +94,8 @@ public class RecommendedPlacesAdapter extends BaseAdapter {
                     } else {
                         holder.imageView.setImageResource(R.drawable.places_default_image);
                     }
+                } else {
+                    holder.layout.setVisibility(View.GONE);
                 }
             }
         }
