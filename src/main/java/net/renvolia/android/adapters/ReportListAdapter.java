@@ -73,9 +73,12 @@ public class ReportListAdapter extends RecyclerView.Adapter<ReportListAdapter.Re
                                         @Override
                                         public boolean onResponseCallback(Response<RestStatusResponse> response, Retrofit retrofit) {
                                             if (response.isSuccess()) {
-                                                reports.remove(holder.getAdapterPosition());
-                                                notifyItemRemoved(holder.getAdapterPosition());
-                                                notifyItemRangeChanged(holder.getAdapterPosition(), getItemCount());
+                                                int index = reports.indexOf(report);
+                                                if (index >= 0) {
+                                                    reports.remove(index);
+                                                    notifyItemRemoved(index);
+                                                    notifyItemRangeChanged(index, getItemCount());
+                                                }
                                                 Toast.makeText(context, R.string.report_deleted, Toast.LENGTH_SHORT).show();
                                                 dialog.dismiss();
                                             }
