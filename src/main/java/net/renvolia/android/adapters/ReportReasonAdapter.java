@@ -27,6 +27,7 @@ public class ReportReasonAdapter extends RecyclerView.Adapter<ReportReasonAdapte
     private boolean needsInitialSelection = true;
     private Context context;
     private EditText selectedDescription;
+    private String selectedText;
     private List<String> reasons = new ArrayList<>();
     private List<String> descriptions = new ArrayList<>();
 
@@ -49,9 +50,19 @@ public class ReportReasonAdapter extends RecyclerView.Adapter<ReportReasonAdapte
             Logger.e("ReportReasonsAdapter", "onBindViewHolder: null holder view");
         } else {
             if (bindItem(i, holder)) {
-                holder.description.setText("");
-                holder.description.setVisibility(View.GONE);
-                holder.checkBox.setButtonDrawable(ContextCompat.getDrawable(context, R.drawable.report_unselected));
+                if (i == lastSelectedPosition && !needsInitialSelection) {
+                    String typed = selectedText != null ? selectedText : selectedDescription.getText().toString();
+                    selectedText = null;
+                    selectItem(i, holder);
+                    holder.description.setText(typed);
+                } else {
+                    if (holder.description == selectedDescription && selectedText == null) {
+                        selectedText = selectedDescription.getText().toString();
+                    }
+                    holder.description.setText("");
+                    holder.description.setVisibility(View.GONE);
+                    holder.checkBox.setButtonDrawable(ContextCompat.getDrawable(context, R.drawable.report_unselected));
+                }
                 if (needsInitialSelection) {
                     selectItem(i, holder);
                     needsInitialSelection = false;
