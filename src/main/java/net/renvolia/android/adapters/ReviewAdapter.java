@@ -55,18 +55,21 @@ public class ReviewAdapter extends RecyclerView.Adapter<ReviewAdapter.ReviewView
         String date = reviews.get(position).getRelativeTimeDescription();
         if (date != null) {
             holder.timeText.setText(date);
+            holder.timeText.setVisibility(View.VISIBLE);
         } else {
             holder.timeText.setVisibility(View.GONE);
         }
         Long rating = reviews.get(position).getRating();
         if (rating != null) {
             holder.ratingBar.setRating(rating);
+            holder.ratingBar.setVisibility(View.VISIBLE);
         } else {
             holder.ratingBar.setVisibility(View.GONE);
         }
         String review = reviews.get(position).getText();
         if (review != null) {
             holder.reviewText.setText(review);
+            holder.reviewText.setVisibility(View.VISIBLE);
         } else {
             holder.reviewText.setVisibility(View.GONE);
         }
