@@ -71,7 +71,7 @@ public class StoryAdapter extends RecyclerView.Adapter<StoryAdapter.StoryViewHol
 
         int startPosition = getItemCount();
         mStoryPacks.addAll(storyPacks);
-        int itemCount = getItemCount();
+        int itemCount = getItemCount() - startPosition;
         notifyItemRangeInserted(startPosition, itemCount);
     }
 
