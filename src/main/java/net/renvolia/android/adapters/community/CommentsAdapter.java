@@ -452,6 +452,7 @@ public class CommentsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
                         if (response.isSuccess() && !activity.isFinishing()) {
                             albumComments.remove(position);
+                            CommentsAdapter.this.notifyAfterDelete(adapterPosition);
                             onCommentCountChanged(-1);
                             Toast.makeText(activity, activity.getString(R.string.comment_deleted), Toast.LENGTH_SHORT).show();
 
@@ -1387,7 +1388,7 @@ public class CommentsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             post.setComments(commentPostCount);
             postHolder.commentButton.setText(count);
             if (listener != null) {
-                listener.onCommentCountChanged(1);
+                listener.onCommentCountChanged(amount);
             }
         }
     }
