@@ -138,7 +138,7 @@ public class ForumAdapter extends RecyclerView.Adapter<ForumAdapter.ForumViewHol
         communityService.updateForum(communityId, forums.get(position).getId(), PenPreferences.getAppAccountId(activity), new AdvancedCallback<RestStatusResponse>(activity.getBaseContext()) {
             @Override
             public boolean onResponseCallback(Response<RestStatusResponse> response, Retrofit retrofit) {
-                if (response.isSuccess() || !activity.isFinishing()) {
+                if (response.isSuccess() && !activity.isFinishing()) {
                     forums.remove(position);
                     notifyItemRemoved(position);
                     Toast.makeText(activity, activity.getString(R.string.forum_deleted), Toast.LENGTH_SHORT).show();
@@ -156,7 +156,7 @@ public class ForumAdapter extends RecyclerView.Adapter<ForumAdapter.ForumViewHol
                 new AdvancedCallback<RestStatusResponse>(activity.getBaseContext()) {
                     @Override
                     public boolean onResponseCallback(Response<RestStatusResponse> response, Retrofit retrofit) {
-                        if (response.isSuccess() || !activity.isFinishing()) {
+                        if (response.isSuccess() && !activity.isFinishing()) {
                             topics.remove(position);
                             notifyItemRemoved(position);
                             Toast.makeText(activity, activity.getString(R.string.topic_deleted), Toast.LENGTH_SHORT).show();
