@@ -105,8 +105,10 @@ public class ContactListAdapter extends RecyclerView.Adapter<ContactListAdapter.
         if (account.getName() != null && !account.getName().isEmpty()) {
             holder.nameText.setText(accounts.get(position).getName());
             holder.avatarImage.setTag(R.id.userName, account.getName());
-        } else
+        } else {
             holder.nameText.setText(R.string.unknown);
+            holder.avatarImage.setTag(R.id.userName, null);
+        }
 
         if (relationships.get(position).equals("friend")) {
             Picasso.with(context).load(R.drawable.envelope_friend).into(holder.envelopeImage);
@@ -133,6 +135,8 @@ public class ContactListAdapter extends RecyclerView.Adapter<ContactListAdapter.
         holder.avatarImage.setTag(String.valueOf(account.getId()));
         if (icon != null && logotypePath != null && !TextUtils.isEmpty(logotypePath)) {
             holder.avatarImage.setTag(R.id.userAvatar, logotypePath);
+        } else {
+            holder.avatarImage.setTag(R.id.userAvatar, null);
         }
         holder.avatarImage.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -261,7 +265,7 @@ public class ContactListAdapter extends RecyclerView.Adapter<ContactListAdapter.
 
                                     @Override
                                     public void onFailureCallback(Throwable t) {
-                                        Log.e("FriendsManager", t.getMessage());
+                                        Log.e("FriendsManager", String.valueOf(t.getMessage()));
                                         if (context != null)
                                             Toast.makeText(context, R.string.error_request, Toast.LENGTH_SHORT).show();
                                     }
