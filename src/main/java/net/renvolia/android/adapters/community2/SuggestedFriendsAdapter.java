@@ -115,7 +115,7 @@ public class SuggestedFriendsAdapter extends RecyclerView.Adapter<SuggestedFrien
         if (friends != null && !friends.isEmpty()) {
             int oldSize = getItemCount();
             this.friends.addAll(friends);
-            notifyItemRangeInserted(oldSize, getItemCount());
+            notifyItemRangeInserted(oldSize, getItemCount() - oldSize);
         }
     }
 
