@@ -128,16 +128,20 @@ public class FriendAdapter extends BaseAdapter {
             holder.nameView.setText(R.string.unknown);
         }
 
-        holder.avatarView.setTag(String.valueOf(friend.getFriend().getId()));
+        holder.avatarView.setTag(friend.getFriend() != null ? String.valueOf(friend.getFriend().getId()) : null);
         if (	friend.getFriend() != null &&
                 friend.getFriend().getAvatar() != null &&
                 friend.getFriend().getAvatar().getLink() != null &&
                 !TextUtils.isEmpty(friend.getFriend().getAvatar().getLink())) {
             holder.avatarView.setTag(R.id.userAvatar, friend.getFriend().getAvatar().getLink());
+        } else {
+            holder.avatarView.setTag(R.id.userAvatar, null);
         }
         if (	friend.getFriend() != null &&
                 friend.getFriend().getName() != null) {
             holder.avatarView.setTag(R.id.userName, friend.getFriend().getName());
+        } else {
+            holder.avatarView.setTag(R.id.userName, null);
         }
 
         holder.avatarView.setOnClickListener(clickListener);
