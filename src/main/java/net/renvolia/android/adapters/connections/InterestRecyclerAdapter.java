@@ -134,7 +134,10 @@ public class InterestRecyclerAdapter extends RecyclerView.Adapter {
 
         @Override
         public void onClick(View view) {
-            removeListener.onRemove(getAdapterPosition());
+            int position = getAdapterPosition();
+            if (position != RecyclerView.NO_POSITION) {
+                removeListener.onRemove(position);
+            }
         }
     }
 }
