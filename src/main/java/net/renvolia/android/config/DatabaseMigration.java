@@ -312,8 +312,16 @@ public class DatabaseMigration implements RealmMigration {
         else {
             // The primary key moves from "appAccId" to "id".
             table.removePrimaryKey();
-            if (!table.hasField("id"))
-                table.addField("id", Long.class);
+            if (!table.hasField("id")) {
+                final long[] nextId = {0};
+                table.addField("id", Long.class)
+                        .transform(new RealmObjectSchema.Function() {
+                            @Override
+                            public void apply(DynamicRealmObject obj) {
+                                obj.set("id", ++nextId[0]);
+                            }
+                        });
+            }
             table.addPrimaryKey("id");
             if (!table.hasField("placeId"))
                 table.addField("placeId", String.class);
