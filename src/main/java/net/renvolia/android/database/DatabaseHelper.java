@@ -75,7 +75,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             // Add column owner to chats.
             String addColumn = "ALTER TABLE Chat ADD COLUMN owner_email TEXT;";
             //Create calls history table
-            String createCallsHistoryTable = "CREATE TABLE IF NOT EXISTS CallsHistory ( _id INTEGER PRIMARY KEY AUTOINCREMENT, remote_pen_id TEXT, user_remote TEXT, contact_pen_id TEXT, status TEXT, local_status TEXT, type INTEGER, time TEXT, unread INTEGER);";
+            String createCallsHistoryTable = "CREATE TABLE IF NOT EXISTS CallsHistory ( _id INTEGER PRIMARY KEY AUTOINCREMENT, remote_pen_id TEXT, user_remote TEXT, contact_pen_id TEXT, status TEXT, time TEXT);";
             // Do the upgrade.
             db.execSQL(addColumn);
             db.execSQL(createCallsHistoryTable);
