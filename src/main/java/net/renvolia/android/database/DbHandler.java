@@ -63,6 +63,7 @@ public class DbHandler {
         database.delete("Chat", null, null);
         database.delete("ChatHistory", null, null);
         database.delete("ChatParticipants", null, null);
+        database.delete("ChatMessages", null, null);
         database.close();
     }
 
@@ -129,10 +130,10 @@ public class DbHandler {
             if (cursor.moveToFirst())
                 do {
                     String contactId = cursor.getString(cursor.getColumnIndex("contact_ID"));
-                    contact = ContactRealmUtils.findContactById(contactId, Realm.getDefaultInstance());
+                    contact = ContactRealmUtils.findContactById(contactId, realm);
                     if (contact == null) {
                         if (contactId != null)
-                            contact = ContactRealmUtils.findContactByUserId(contactId, Realm.getDefaultInstance());
+                            contact = ContactRealmUtils.findContactByUserId(contactId, realm);
                         if (contact != null)
                             contacts.add(contact);
                         else
@@ -383,7 +384,15 @@ public class DbHandler {
         messageValues.put("is_sinch_sms", message.isSinchSMS());
         if (originalMessage != null) {
             database = helper.getWritableDatabase();
-            long newMessageInsertID = database.update("ChatMessages", messageValues, "chat_id= ? AND chatMessages_message= ?", new String[]{chat_id, originalMessage.getMessage()});
+            String where = "chat_id= ? AND chatMessages_message= ? AND chatMessages_left= " + (message.isLeft() ? 1 : 0);
+            List<String> whereArgs = new ArrayList<>();
+            whereArgs.add(chat_id);
+            whereArgs.add(originalMessage.getMessage());
+            if (message.getFrom() != null) {
+                where += " AND chatMessages_from_contactid= ?";
+                whereArgs.add(message.getFrom());
+            }
+            long newMessageInsertID = database.update("ChatMessages", messageValues, where, whereArgs.toArray(new String[0]));
             Logger.d("DBHandler", String.format(Locale.US, "New message row updated with _ID: %d", newMessageInsertID));
             database.close();
         }
