@@ -47,7 +47,9 @@ public class EmojiStickersDialog extends DialogFragment {
     @Override
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
-        emojiListener.onEmojiDialogDismissed();
+        if (emojiListener != null) {
+            emojiListener.onEmojiDialogDismissed();
+        }
     }
 
     @Override
@@ -91,7 +93,9 @@ public class EmojiStickersDialog extends DialogFragment {
             btnBackSpace.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    emojiListener.onBackspaceClicked();
+                    if (emojiListener != null) {
+                        emojiListener.onBackspaceClicked();
+                    }
 
                 }
             });
