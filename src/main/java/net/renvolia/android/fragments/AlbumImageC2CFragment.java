@@ -95,7 +95,9 @@ public class AlbumImageC2CFragment extends ChatInputFragment implements AdViewLi
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessage(MessageUpdateComment event){
         CommunityCommentAdapter adapter = ((CommunityCommentAdapter)commentsList.getAdapter());
-        adapter.onCommentCountChanged(1);
+        if (adapter != null) {
+            adapter.onCommentCountChanged(1);
+        }
     }
 
     @Override
@@ -207,7 +209,7 @@ public class AlbumImageC2CFragment extends ChatInputFragment implements AdViewLi
                                         } else {
                                             showComments(comments);
                                         }
-                                        if (response.body().size() == 25) {
+                                        if (response.body().size() == 10) {
                                             appendMode = true;
                                             reachedEnd = false;
                                         } else {
@@ -236,9 +238,7 @@ public class AlbumImageC2CFragment extends ChatInputFragment implements AdViewLi
     public void setupLayoutManager(){
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getContext());
         commentsList.setLayoutManager(layoutManager);
-        if(commentsList.hasOnClickListeners()){
-            commentsList.clearOnScrollListeners();
-        }
+        commentsList.clearOnScrollListeners();
         addScrollListener();
     }
 

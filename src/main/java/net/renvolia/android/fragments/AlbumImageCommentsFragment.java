@@ -247,9 +247,7 @@ public class AlbumImageCommentsFragment extends ChatInputFragment implements AdV
         commentsList.setLayoutManager(layoutManager);
         commentsList.setFocusable(true);
         commentsList.setFocusableInTouchMode(true);
-        if(commentsList.hasOnClickListeners()){
-            commentsList.clearOnScrollListeners();
-        }
+        commentsList.clearOnScrollListeners();
         addScrollListener();
     }
 
