@@ -106,10 +106,7 @@ public class AlbumSettingsFragment extends DialogFragment {
     private static AlbumSettingsFragment instance;
 
     public static AlbumSettingsFragment getInstance(){
-        if(instance == null){
-            instance = new AlbumSettingsFragment();
-        }
-        return instance;
+        return new AlbumSettingsFragment();
     }
 
     @Override
@@ -314,13 +311,14 @@ public class AlbumSettingsFragment extends DialogFragment {
 
     @OnClick(R.id.saveBtn)
     public void saveChanges(){
+        if (this.album == null) return;
         Context context = getContext();
         if(selectedImageId != 0) {
             this.communityAlbumService.moveAlbumImage(albumId, String.valueOf(selectedImageId), new AdvancedCallback<RestStatusResponse>(context) {
                 @Override
                 public boolean onResponseCallback(Response<RestStatusResponse> response, Retrofit retrofit) {
                     if (response.isSuccess()) {
-                        Toast.makeText(getContext(), R.string.done, Toast.LENGTH_SHORT).show();
+                        if (isAdded()) Toast.makeText(getContext(), R.string.done, Toast.LENGTH_SHORT).show();
                         return false;
                     }
                     return true;
