@@ -215,6 +215,7 @@ public class AlbumsFragment extends BaseAttachmentFragment {
 
     public void startRecording() {
         albums.clear();
+        list.getAdapter().notifyDataSetChanged();
         page = 1;
         loadPage(page);
     }
@@ -299,13 +300,13 @@ public class AlbumsFragment extends BaseAttachmentFragment {
                                     if (!response.isSuccess()) {
                                         return true;
                                     }
-                                    albums.remove(viewHolder.getAdapterPosition());
+                                    albums.remove(album);
                                     list.getAdapter().notifyDataSetChanged();
                                     Toast.makeText(context, R.string.done, Toast.LENGTH_SHORT).show();
                                     return false;
                                 }
                             };
-                            switch (type) {
+                            switch (type == null ? "" : type) {
                                 case "comm":
                                     communityApi.deleteAlbum(ownerId, String.valueOf(album.getId()), callback);
                                     break;
