@@ -98,7 +98,10 @@ public class AllPhotosFragment extends BaseAttachmentFragment {
         super.setUserVisibleHint(isVisibleToUser);
         if (isVisible() && isVisibleToUser) {
             images.clear();
-            loadPage(1);
+            page = 1;
+            isLoading = true;
+            list.getAdapter().notifyDataSetChanged();
+            loadPage(page);
         }
     }
 
