@@ -212,7 +212,7 @@ public abstract class BaseAttachmentFragment extends SoundFragment implements Go
                 // user has taken a photo with the camera
                 case 9012:
                     pendingCommunityUpload = true;
-                    if (data.hasExtra("filePath")) {
+                    if (data != null && data.hasExtra("filePath")) {
                         filePath2 = data.getStringExtra("filePath");
                     }
                     shareCameraPicture(filePath2);
