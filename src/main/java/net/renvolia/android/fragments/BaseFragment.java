@@ -205,7 +205,9 @@ public class BaseFragment extends Fragment {
                 @Override
                 public void run() {
 
-                    requestPermissions(permissions, request);
+                    if (isAdded()) {
+                        requestPermissions(permissions, request);
+                    }
                 }
             }, 3000);
         } else {
