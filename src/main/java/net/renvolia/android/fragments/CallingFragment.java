@@ -284,6 +284,7 @@ public class CallingFragment extends BaseFragment implements CameraCapturer.List
         if (audioManager != null) {
             audioManager.setMode(AudioManager.MODE_NORMAL);
             audioManager.setSpeakerphoneOn(false);
+            audioManager.setMicrophoneMute(false);
         }
         if (cameraCapturer != null) {
             cameraCapturer = null;
@@ -871,15 +872,13 @@ public class CallingFragment extends BaseFragment implements CameraCapturer.List
 
             @Override
             public void onVideoTrackPublished(RemoteParticipant remoteParticipant, RemoteVideoTrackPublication remoteVideoTrackPublication) {
-                Logger.info("CallingFragment", "onVideoTrackPublished " + localVideoTrack.getTrackId());
+                Logger.info("CallingFragment", "onVideoTrackPublished");
                 remoteVideo.setMirror(false);
-                localVideoTrack.addRenderer(remoteVideo);
             }
 
             @Override
             public void onVideoTrackUnpublished(RemoteParticipant remoteParticipant, RemoteVideoTrackPublication remoteVideoTrackPublication) {
-                Logger.info("CallingFragment", "onVideoTrackUnpublished " + localVideoTrack.getTrackId());
-                localVideoTrack.removeRenderer(remoteVideo);
+                Logger.info("CallingFragment", "onVideoTrackUnpublished");
             }
 
             @Override
