@@ -200,7 +200,9 @@ public class ChatInputFragment extends BaseAttachmentFragment implements
                         if (!mentionDismissed && selStart > 0) {
                             String trimmedString = str.substring(0, selStart);
                             String[] arr = trimmedString.split(" @");
-                            if (arr.length == 1) {
+                            if (arr.length == 0) {
+                                mentionQuery = "";
+                            } else if (arr.length == 1) {
                                 char c = arr[arr.length - 1].charAt(0);
                                 if (c == '@') {
                                     mentionQuery = arr[arr.length - 1].substring(1);
@@ -302,6 +304,9 @@ public class ChatInputFragment extends BaseAttachmentFragment implements
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
+        if (accountsCallback == null) {
+            createAccountsCallback();
+        }
         return super.onCreateView(inflater, container, savedInstanceState);
     }
 
@@ -503,9 +508,7 @@ public class ChatInputFragment extends BaseAttachmentFragment implements
     protected void setupRecyclerView() {
         final LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
-        if (recyclerView.hasOnClickListeners()) {
-            recyclerView.clearOnScrollListeners();
-        }
+        recyclerView.clearOnScrollListeners();
     }
 
     /***
