@@ -233,6 +233,13 @@ public class CreateAlbumFragment extends DialogFragment
 
                 return handled;
             }
+
+            @Override
+            public void onFailureCallback(Throwable t) {
+                if (isAdded()) {
+                    createBtn.setClickable(true);
+                }
+            }
         };
 
 
@@ -564,7 +571,7 @@ public class CreateAlbumFragment extends DialogFragment
                         Logger.e(getClass().getSimpleName(), "File upload Success");
                         RestImageResponse restImageResponse = response.body();
 
-                        Attachment newAttachment = new Attachment(restImageResponse.getType(),
+                        final Attachment newAttachment = new Attachment(restImageResponse.getType(),
                                 restImageResponse.getLink(), restImageResponse.getSize(), "0",
                                 restImageResponse.getFilename(), PenPreferences.getAppAccountId(CreateAlbumFragment.this.getContext()),
                                 restImageResponse.getWidth(), restImageResponse.getHeight());
@@ -577,8 +584,8 @@ public class CreateAlbumFragment extends DialogFragment
                                     if (!response.isSuccess()) {
                                         return true;
                                     } else {
-                                        pendingAttachment.setId(response.body());
-                                        previewImages.add(toAlbumImage(pendingAttachment));
+                                        newAttachment.setId(response.body());
+                                        previewImages.add(toAlbumImage(newAttachment));
                                         previewList.getAdapter().notifyDataSetChanged();
                                         countPhoto.setVisibility(View.VISIBLE);
                                         if (previewImages.size() == 1) {
@@ -622,7 +629,7 @@ public class CreateAlbumFragment extends DialogFragment
                 public void onFailureCallback(Throwable t) {
 
                     if (t.getMessage() != null) {
-                        if (t.getMessage().equals("TLC")) {
+                        if (t.getMessage().equals("TLC") && getView() != null) {
                             Snackbar.make(getView(), R.string.image_size_too_large, Snackbar.LENGTH_SHORT).show();
                         }
                         Logger.e(getClass().getSimpleName(), t.getMessage());
@@ -687,7 +694,9 @@ public class CreateAlbumFragment extends DialogFragment
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    requestPermissions(permissions, requestCode);
+                    if (isAdded()) {
+                        requestPermissions(permissions, requestCode);
+                    }
 
                 }
             }, 3000);
