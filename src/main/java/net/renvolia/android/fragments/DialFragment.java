@@ -581,28 +581,28 @@ public class DialFragment extends BaseFragment {
 
     @OnClick(R.id.user1)
     public void user1click() {
-        if (!repository.isBusy()) {
+        if (!repository.isBusy() && getActivity() instanceof MainActivity) {
             ((MainActivity) getActivity()).showCallsHistory();
         }
     }
 
     @OnClick(R.id.user2)
     public void user2click() {
-        if (!repository.isBusy()) {
+        if (!repository.isBusy() && getActivity() instanceof MainActivity) {
             ((MainActivity) getActivity()).showCallsHistory();
         }
     }
 
     @OnClick(R.id.user3)
     public void user3click() {
-        if (!repository.isBusy()) {
+        if (!repository.isBusy() && getActivity() instanceof MainActivity) {
             ((MainActivity) getActivity()).showCallsHistory();
         }
     }
 
     @OnClick(R.id.recentCallsText)
     public void goToHistoryCallsScreen() {
-        if (!repository.isBusy()) {
+        if (!repository.isBusy() && getActivity() instanceof MainActivity) {
             ((MainActivity) getActivity()).showCallsHistory();
         }
     }
@@ -616,7 +616,8 @@ public class DialFragment extends BaseFragment {
         } else if (!destinationPhone.isEmpty() && !destinationPhone.equals(countryCode)) {
             if (destinationPhone.startsWith("00")) {
                 destinationPhone = destinationPhone.replaceFirst("00", "+");
-            } else if (!destinationPhone.startsWith("+")) {
+            } else if (!destinationPhone.startsWith("+")
+                    && destinationPhone.replace("-", "").replace(" ", "").length() > 9) {
                 destinationPhone = "+" + destinationPhone;
             }
             String normalizedPhone = destinationPhone.replace("-", "").replace(" ", "");
