@@ -211,6 +211,9 @@ public class HashtagSearchFragment extends BaseAttachmentFragment {
                         endReached = true;
                         appendMode = false;
                     }
+                } else if (!appendMode) {
+                    list.setAdapter(null);
+                    noContent.setVisibility(View.VISIBLE);
                 }
 
                 return false;
@@ -269,8 +272,7 @@ public class HashtagSearchFragment extends BaseAttachmentFragment {
         //Set layouts
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         list.setLayoutManager(layoutManager);
-        if (list.hasOnClickListeners())
-            list.clearOnScrollListeners();
+        list.clearOnScrollListeners();
 
         startRecording();
     }
