@@ -647,7 +647,9 @@ public class InAppPurchaseMainFragment extends BaseFragment implements IabBroadc
         //analytics
         AnalyticsTracker.getInstance(getContext()).trackEvent("Credits Section", "Click", "Lucky Draw");
 
-        ((MainActivity) getActivity()).showLuckyDraw();
+        if (getActivity() instanceof MainActivity) {
+            ((MainActivity) getActivity()).showLuckyDraw();
+        }
     }
 
     @OnClick(R.id.milestones)
@@ -655,7 +657,7 @@ public class InAppPurchaseMainFragment extends BaseFragment implements IabBroadc
 
         //analytics
         AnalyticsTracker.getInstance(getContext()).trackEvent("Credits Section", "Click", "Milestones");
-        ((MainActivity) getActivity()).openRockPaperScissors();
+        if (getActivity() instanceof MainActivity) ((MainActivity) getActivity()).openRockPaperScissors();
     }
 
     @OnClick(R.id.redeem_penneys)
@@ -766,7 +768,11 @@ public class InAppPurchaseMainFragment extends BaseFragment implements IabBroadc
     private View.OnClickListener notificationsClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            MainActivity activity = (MainActivity) getActivity();
+            FragmentActivity hostActivity = getActivity();
+            if (!(hostActivity instanceof MainActivity)) {
+                return;
+            }
+            MainActivity activity = (MainActivity) hostActivity;
             //analytics
             AnalyticsTracker.getInstance(getContext()).trackEvent("Notifications", "Open", null);
 
