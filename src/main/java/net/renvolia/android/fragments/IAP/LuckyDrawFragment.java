@@ -215,6 +215,7 @@ public class LuckyDrawFragment extends BaseFragment {
 
         LuckyDrawResponse rewardResponse = response.body();
         if (!response.isSuccess() || rewardResponse == null) {
+          spinInProgress = false;
           loadSpinsLeft();
           return true;
         }
