@@ -98,12 +98,14 @@ public class RedeemPenneyFragment extends BaseFragment {
 							noContentTxt.setVisibility(View.GONE);
 							progressBar.setVisibility(View.GONE);
 							content.setVisibility(View.VISIBLE);
-							partnerShops = (ArrayList<PartnerShop>) response.body();
+							List<PartnerShop> shops = response.body();
+							partnerShops = new ArrayList<PartnerShop>();
 							List<String> list = new ArrayList<String>();
-							for (PartnerShop shop : partnerShops) {
+							for (PartnerShop shop : shops) {
 								String name = shop.getShopName();
 								if (name != null) {
 									list.add(name);
+									partnerShops.add(shop);
 								}
 							}
 
