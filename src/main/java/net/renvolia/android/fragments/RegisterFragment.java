@@ -256,7 +256,8 @@ public class RegisterFragment extends BaseFragment {
 
         phoneEdt.setOnKeyListener(new View.OnKeyListener() {
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                if ((event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
+                if ((event.getKeyCode() == KeyEvent.KEYCODE_ENTER)
+                        && event.getAction() == KeyEvent.ACTION_DOWN && !isRequesting) {
                     String phone = phoneEdt.getText().toString();
                     String cc = areaCodeEdt.getText().toString();
                     if (phone.isEmpty()) {
@@ -273,6 +274,7 @@ public class RegisterFragment extends BaseFragment {
                             PenPreferences.setUserPhoneCountryCode(getContext(), countryCode);
                             PenPreferences.setPhoneNumber(getContext(), countryCode
                                     + phoneEdt.getText().toString());
+                            isRequesting = true;
                             onHistoryChanged();
                         }
                     }
@@ -570,8 +572,9 @@ public class RegisterFragment extends BaseFragment {
             countryCode = areaCodeEdt.getText().toString();
             if (isValidCountryCode(countryCode)) {
                 registerAccount(false, name, password);
+            } else {
+                isRequesting = false;
             }
-            isRequesting = false;
         }
     }
 
