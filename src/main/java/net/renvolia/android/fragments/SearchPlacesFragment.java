@@ -185,16 +185,21 @@ public class SearchPlacesFragment extends BaseAttachmentFragment implements View
         Context context = getContext();
 
         new UserLocationResolver(context).resetLocationHelper(context);
-        apiClient = new GoogleApiClient.Builder(context.getApplicationContext())
-                .enableAutoManage(getActivity(), 0x02, this)
-                .addApi(Places.GEO_DATA_API)
-                .addConnectionCallbacks(this)
-                .build();
+        if (apiClient == null) {
+            apiClient = new GoogleApiClient.Builder(context.getApplicationContext())
+                    .enableAutoManage(getActivity(), 0x02, this)
+                    .addApi(Places.GEO_DATA_API)
+                    .addConnectionCallbacks(this)
+                    .build();
+        }
 
         tagViews = new ArrayList<>();
         userTags = new ArrayList<>();
 
         setupSearchBoxes();
+        if (apiClient.isConnected()) {
+            locationAdapter.setApiClient(apiClient);
+        }
 
         if (currentLocation != null) {
             loadNearbyPlaces(null, 5);
@@ -312,7 +317,7 @@ public class SearchPlacesFragment extends BaseAttachmentFragment implements View
 
     public void onHistoryChanged() {
         Location selected = selectedPlace != null ? buildSelectedLocation() :
-                (TextUtils.isEmpty(locationName.getText()) ? null : null);
+                (TextUtils.isEmpty(locationName.getText()) ? null : location);
 
         if (userTags != null && !userTags.isEmpty()) {
             List<String> preview = new ArrayList<>();
