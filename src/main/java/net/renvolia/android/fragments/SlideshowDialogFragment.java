@@ -339,6 +339,12 @@ public class SlideshowDialogFragment extends BaseFragment implements CommentList
                                                         Toast.LENGTH_SHORT).show();
                                                 images.remove(SlideshowDialogFragment.this.position);
                                                 viewPager.getAdapter().notifyDataSetChanged();
+                                                if (images.isEmpty()) {
+                                                    getActivity().onBackPressed();
+                                                } else {
+                                                    setCurrentPage(Math.min(SlideshowDialogFragment.this.position,
+                                                            images.size() - 1));
+                                                }
                                             }
 
                                             return true;
@@ -536,6 +542,11 @@ public class SlideshowDialogFragment extends BaseFragment implements CommentList
         @Override
         public int getCount() {
             return this.images.size();
+        }
+
+        @Override
+        public int getItemPosition(Object object) {
+            return POSITION_NONE;
         }
 
         @Override
