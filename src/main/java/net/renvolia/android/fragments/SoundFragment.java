@@ -110,6 +110,9 @@ public class SoundFragment extends BaseFragment implements MediaPlayer.OnBufferi
         if (rootView != null) {
             recordButton = (ImageButton) rootView.findViewById(R.id.btnSend);
         }
+        if (mediaPlayer == null) {
+            initMediaPlayer();
+        }
         return super.onCreateView(inflater, container, savedInstanceState);
     }
 
@@ -174,6 +177,9 @@ public class SoundFragment extends BaseFragment implements MediaPlayer.OnBufferi
         } catch (IOException | IllegalStateException e) {
             e.printStackTrace();
             Logger.error("SoundFragment", "prepare() failed");
+            recorder.release();
+            recorder = null;
+            stopRecordingUi(true);
         }
 
     }
@@ -327,6 +333,8 @@ public class SoundFragment extends BaseFragment implements MediaPlayer.OnBufferi
                 }
                 recordButton.animate().scaleX(1f);
                 recordButton.animate().scaleY(1f);
+                recorder.release();
+                recorder = null;
                 return;
             }
             recorder.release();
@@ -598,6 +606,10 @@ public class SoundFragment extends BaseFragment implements MediaPlayer.OnBufferi
         @Override
         public void run() {
             final SoundFragment fragment = ref.get();
+            if (fragment == null) {
+                cancel();
+                return;
+            }
             fragment.sessionElapsed = SystemClock.uptimeMillis() - fragment.startTime;
             Logger.error("SoundFragment", "time milis " + fragment.sessionElapsed);
             if (fragment.sessionElapsed > 1000L) {
