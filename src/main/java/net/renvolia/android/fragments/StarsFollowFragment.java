@@ -112,6 +112,9 @@ public class StarsFollowFragment extends BaseFragment {
                 this.api.listAccountsByPage(this.page, 25, new AdvancedCallback<List<AppAccount>>(context) {
                     @Override
                     public boolean onResponseCallback(Response<List<AppAccount>> response, Retrofit retrofit) {
+                        if (StarsFollowFragment.this.progress == null) {
+                            return false;
+                        }
                         StarsFollowFragment.this.progress.setVisibility(8);
                         if (response.isSuccess()) {
                             List<AppAccount> accounts = response.body();
@@ -135,6 +138,9 @@ public class StarsFollowFragment extends BaseFragment {
 
                     @Override
                     public void onFailureCallback(Throwable t) {
+                        if (StarsFollowFragment.this.progress == null) {
+                            return;
+                        }
                         StarsFollowFragment.this.progress.setVisibility(8);
                     }
                 });
@@ -185,7 +191,7 @@ public class StarsFollowFragment extends BaseFragment {
     public void onHistoryChanged() {
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         this.list.setLayoutManager(layoutManager);
-        if (this.list.hasOnClickListeners()) {
+        if (this.scrollListener != null) {
             this.list.clearOnScrollListeners();
         }
         setupScrollListener();
