@@ -433,8 +433,12 @@ public class UserProfileFragment extends BaseAttachmentFragment implements Profi
     }
 
     public void checkFollowStatus() {
+        checkFollowStatus(1);
+    }
+
+    private void checkFollowStatus(final int page) {
         Context context = getContext();
-        friendService.getFollowing(PenPreferences.getAppAccountId(context), 1, 25, new AdvancedCallback<List<AppAccount>>(context) {
+        friendService.getFollowing(PenPreferences.getAppAccountId(context), page, 25, new AdvancedCallback<List<AppAccount>>(context) {
             @Override
             public boolean onResponseCallback(Response<List<AppAccount>> response, Retrofit retrofit) {
                 if (!isAdded()) {
@@ -448,6 +452,9 @@ public class UserProfileFragment extends BaseAttachmentFragment implements Profi
                             followStatusBtn.setImageDrawable(getResources().getDrawable(R.drawable.following_btn));
                             return false;
                         }
+                    }
+                    if (response.body().size() == 25) {
+                        checkFollowStatus(page + 1);
                     }
                 } else {
                     return true;
@@ -510,9 +517,9 @@ public class UserProfileFragment extends BaseAttachmentFragment implements Profi
             // do nothing
         } else {
 
-            if (account.getBotName() == null) {//we are not openning a bot chat
+            if (account == null || account.getBotName() == null) {//we are not openning a bot chat
                 Intent chatIntent = new Intent(getActivity(), SingleChatActivity.class);
-                Contact contact = ContactRealmUtils.findContactByUserId(account.getUserId(), realm);
+                Contact contact = account != null ? ContactRealmUtils.findContactByUserId(account.getUserId(), realm) : getContact();
                 if (contact != null) {
                     chatIntent.putExtra("contactName", contact.getName());
                     chatIntent.putExtra("contactPhone", contact.getPhoneNumber());
@@ -765,6 +772,7 @@ public class UserProfileFragment extends BaseAttachmentFragment implements Profi
                     communityService.getCommunityPosts(penId, 25, this.feedPage, new AdvancedCallback<List<CommunityPost>>(context) {
                         @Override
                         public boolean onResponseCallback(Response<List<CommunityPost>> response, Retrofit retrofit) {
+                            loadingFeed = false;
                             if (response.isSuccess()) {
                                 if (isAdded() && response.isSuccess() && response.body() != null && response.body().size() != 0) {
                                     if (response.code() == 200) {
@@ -798,11 +806,15 @@ public class UserProfileFragment extends BaseAttachmentFragment implements Profi
 
                         @Override
                         public void onFailureCallback(Throwable t) {
+                            loadingFeed = false;
                             progress.setVisibility(View.GONE);
                         }
                     });
                 }
             }
+        } else {
+            loadingFeed = false;
+            progress.setVisibility(View.GONE);
         }
     }
 
@@ -820,8 +832,8 @@ public class UserProfileFragment extends BaseAttachmentFragment implements Profi
                         int pos = recyclerView.getChildAdapterPosition(view);//the position of what the user clicked
                         if (pos + 1 >= recyclerView.getLayoutManager().getItemCount()) {//if it is the footer
                             progress.setVisibility(View.VISIBLE);
-                            loadFeed(feedPage);
                             loadingFeed = true;
+                            loadFeed(feedPage);
                         }
 
                     }
@@ -843,9 +855,7 @@ public class UserProfileFragment extends BaseAttachmentFragment implements Profi
     public void setupFeedsList() {
         LinearLayoutManager manager = new LinearLayoutManager(getActivity());
         feedsList.setLayoutManager(manager);
-        if (feedsList.hasOnClickListeners()) {
-            feedsList.clearOnScrollListeners();
-        }
+        feedsList.clearOnScrollListeners();
         progress.bringToFront();
 
         setupFeedScrollListener();
