@@ -100,8 +100,8 @@ public class YouTubePlayerFragment extends com.google.android.youtube.player.You
 
 
     public void loadVideoSource(VideoSource videoSource) {
-        if (videoSource != null && !videoSource.isEmpty() && !videoSource.getVideoId().equals(
-                this.videoId)) {
+        if (videoSource != null && !videoSource.isEmpty() && videoSource.getVideoId() != null
+                && !videoSource.getVideoId().equals(this.videoId)) {
             this.videoId = videoSource.getVideoId();
             this.startSeconds = videoSource.getStartSeconds();
 
