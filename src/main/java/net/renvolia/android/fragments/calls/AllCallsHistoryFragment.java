@@ -99,6 +99,9 @@ public class AllCallsHistoryFragment extends BaseFragment implements CallsHistor
 
     @Override
     public void search(String newText) {
+        if (callsHistory == null) {
+            return;
+        }
         filter.publishResults(newText, filter.performFiltering(newText));
     }
 

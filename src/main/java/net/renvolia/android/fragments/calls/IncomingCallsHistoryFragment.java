@@ -128,6 +128,9 @@ public class IncomingCallsHistoryFragment extends BaseFragment implements CallsH
 
     @Override
     public void search(String newText) {
+        if (callsHistory == null) {
+            return;
+        }
         filter.publishResults(newText, filter.performFiltering(newText));
     }
 
