@@ -96,7 +96,7 @@ public class MissedCallsHistoryFragment extends BaseFragment implements CallsHis
     @BindView(R.id.contactlist)
     ListView listview;
     DbHandler database;
-    List<CallsHistory> calls;
+    List<CallsHistory> calls = new ArrayList<>();
     public MissedCallsFilter filter;
 
     @Override
