@@ -96,7 +96,7 @@ public class OutgoingCallsHistoryFragment extends BaseFragment implements CallsH
     @BindView(R.id.contactlist)
     ListView listview;
     DbHandler database;
-    List<CallsHistory> calls;
+    List<CallsHistory> calls = new ArrayList<>();
     public OutgoingCallsFilter filter;
 
     @Override
