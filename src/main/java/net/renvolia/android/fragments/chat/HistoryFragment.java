@@ -342,6 +342,7 @@ public class HistoryFragment extends BaseFragment {
                             }
                         }
                     });
+                    loadChats();
                     return true;
                 } else {
                     return false;
@@ -375,6 +376,9 @@ public class HistoryFragment extends BaseFragment {
     public void onDestroyView() {
         super.onDestroyView();
         EventBus.getDefault().unregister(this);
+        if (realm != null) {
+            realm.close();
+        }
     }
 
     private void onHistoryChanged() {
@@ -411,7 +415,7 @@ public class HistoryFragment extends BaseFragment {
     }
 
     private void loadChats() {
-        if (getContext() == null || !isAdded()) {
+        if (getContext() == null || !isAdded() || realm == null || realm.isClosed()) {
             return;
         }
 
