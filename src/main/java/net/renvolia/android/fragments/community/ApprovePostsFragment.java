@@ -106,9 +106,7 @@ public class ApprovePostsFragment extends SoundFragment implements PostSelection
     public void onHistoryChanged() {
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
         feedsList.setLayoutManager(mLayoutManager);
-        if (feedsList.hasOnClickListeners()) {
-            feedsList.clearOnScrollListeners();
-        }
+        feedsList.clearOnScrollListeners();
         setupScrollListener();
     }
 
@@ -146,6 +144,9 @@ public class ApprovePostsFragment extends SoundFragment implements PostSelection
                                         isLastPage = true;
                                         hasMorePages = false;
                                     }
+                                } else if (currentPage == 1) {
+                                    showPosts(new ArrayList<CommunityPost>());
+                                    noContent.setVisibility(View.VISIBLE);
                                 }
                             }
                         }
