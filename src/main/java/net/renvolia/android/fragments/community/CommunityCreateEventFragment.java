@@ -280,6 +280,8 @@ public class CommunityCreateEventFragment extends BaseFragment implements ImageC
             @Override
             public void onFailureCallback(Throwable streamRestError) {
                 isSubmitting = false;
+                if (!isAdded() || getView() == null)
+                    return;
                 Snackbar.make(getView(), R.string.error_creating_poll, Snackbar.LENGTH_LONG).show();
             }
         });
@@ -404,10 +406,12 @@ public class CommunityCreateEventFragment extends BaseFragment implements ImageC
 
         if (resultCode == Activity.RESULT_OK) {
             Bitmap tmp_background;
-            if (requestCode == 9001) {
+            if (requestCodeResult != 1 && requestCode == 9001) {
                 if (data.getData() != null) {
                     imageUri = data.getData();
                     String smartPath = UriUtils.getPath(getContext(), imageUri);
+                    if (smartPath == null)
+                        return;
                     File newImageFile = new File(smartPath);
                     // New image selected, upload it.
                     new ImageCompressionTask(getContext(), this).execute(newImageFile.getPath());
@@ -416,14 +420,14 @@ public class CommunityCreateEventFragment extends BaseFragment implements ImageC
                 }
                 tmp_background = (Bitmap) data.getExtras().get("data");
                 imageUri = AppUtils.insertBitmapIntoMediaStore(getContext(), tmp_background);
-            } else if (requestCode == 9002) {
+            } else if (requestCodeResult != 1 && requestCode == 9002) {
                 new ImageCompressionTask(getContext(), this).execute(cameraImagePath);
                 showProgress(getString(R.string.uploading_image));
                 return;
             }
 
 
-            if (imageUri != null) {
+            if (requestCodeResult != 1 && imageUri != null) {
                 String smartPath = UriUtils.getPath(getContext(), imageUri);
                 if (smartPath != null) {
                     Logger.e("CreateEventFragment", smartPath);
