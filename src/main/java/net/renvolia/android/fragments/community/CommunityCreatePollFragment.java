@@ -433,8 +433,9 @@ public class CommunityCreatePollFragment extends BaseFragment implements ImageCo
                         @Override
                         public void onFailureCallback(Throwable t) {
                             submitting = false;
-                            Snackbar.make(getView(), R.string.error_creating_poll, Snackbar.LENGTH_LONG)
-                                    .show();
+                            if (getView() != null)
+                                Snackbar.make(getView(), R.string.error_creating_poll, Snackbar.LENGTH_LONG)
+                                        .show();
                         }
                     });
         }
@@ -487,6 +488,10 @@ public class CommunityCreatePollFragment extends BaseFragment implements ImageCo
                     imageUri = data.getData();
 
                     String fp = UriUtils.getPath(getActivity(), imageUri);
+                    if (fp == null) {
+                        onFailure();
+                        return;
+                    }
                     File file = new File(fp);
                     ImageCompressionTask task = new ImageCompressionTask(getContext(), this);
                     task.execute(file.getPath());
