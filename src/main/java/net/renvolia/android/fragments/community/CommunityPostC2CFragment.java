@@ -308,22 +308,24 @@ public class CommunityPostC2CFragment extends ChatInputFragment implements AdVie
 
     private List<Comment2Comment> loadCachedComments() {
         Realm realm2 = Realm.getDefaultInstance();
-        if (type == null) {
-            return CommunityCache.getCommunityReplies(post.getId(), realm2);
-        } else if ("my_clique".equals(type)) {
-            return CommunityCache.getMyCliqueReplies(post.getId(), realm2);
-        } else if ("popular".equals(type)) {
-            return CommunityCache.getPopularReplies(post.getId(), realm2);
+        try {
+            if (type == null) {
+                return CommunityCache.getCommunityReplies(post.getId(), realm2);
+            } else if ("my_clique".equals(type)) {
+                return CommunityCache.getMyCliqueReplies(post.getId(), realm2);
+            } else if ("popular".equals(type)) {
+                return CommunityCache.getPopularReplies(post.getId(), realm2);
+            }
+            return null;
+        } finally {
+            realm2.close();
         }
-        return null;
     }
 
     public void vibrate2() {
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
         commentsList.setLayoutManager(mLayoutManager);
-        if (commentsList.hasOnClickListeners()) {
-            commentsList.clearOnScrollListeners();
-        }
+        commentsList.clearOnScrollListeners();
         onHistoryChanged();
     }
 
