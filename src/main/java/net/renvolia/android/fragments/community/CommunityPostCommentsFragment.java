@@ -344,21 +344,24 @@ public class CommunityPostCommentsFragment extends ChatInputFragment implements 
 
     private List<PostComment> queryCachedComments() {
         Realm realm = Realm.getDefaultInstance();
-        if (feedType == null) { // Community
-            return CommunityCache.getCommunityComments(post.getId(), realm);
-        } else if ("my_clique".equals(feedType)) {
-            return CommunityCache.getMyCliqueComments(post.getId(), realm);
-        } else if ("popular".equals(feedType)) {
-            return CommunityCache.getPopularComments(post.getId(), realm);
-        } else
-            return null;
+        try {
+            if (feedType == null) { // Community
+                return CommunityCache.getCommunityComments(post.getId(), realm);
+            } else if ("my_clique".equals(feedType)) {
+                return CommunityCache.getMyCliqueComments(post.getId(), realm);
+            } else if ("popular".equals(feedType)) {
+                return CommunityCache.getPopularComments(post.getId(), realm);
+            } else
+                return null;
+        } finally {
+            realm.close();
+        }
     }
 
     public void vibrate2() {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
         commentsList.setLayoutManager(linearLayoutManager);
-        if (commentsList.hasOnClickListeners())
-            commentsList.clearOnScrollListeners();
+        commentsList.clearOnScrollListeners();
         onHistoryChanged();
     }
 
