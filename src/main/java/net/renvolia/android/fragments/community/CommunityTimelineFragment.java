@@ -823,9 +823,7 @@ public class CommunityTimelineFragment extends ChatInputFragment implements Adap
     public void startRecording() {
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         postsList.setLayoutManager(layoutManager);
-        if (postsList.hasOnClickListeners()) {
-            postsList.clearOnScrollListeners();
-        }
+        postsList.clearOnScrollListeners();
         onHistoryChanged();
     }
 
@@ -851,13 +849,16 @@ public class CommunityTimelineFragment extends ChatInputFragment implements Adap
                             new AdvancedCallback<List<CommunityPost>>(getContext()) {
                                 @Override
                                 public boolean onResponseCallback(Response<List<CommunityPost>> response, Retrofit retrofit) {
-                                    if (isAdded()) {
+                                    if (isAdded() && loadingPosts != null) {
+                                        loadingPosts.setVisibility(View.GONE);
                                         if (!response.isSuccess() ||
                                                 response.body() == null ||
                                                 response.body().size() == 0) {
-                                            return false;
+                                            if (!appendMode) {
+                                                noContent.setVisibility(View.VISIBLE);
+                                            }
+                                            return !response.isSuccess();
                                         }
-                                        loadingPosts.setVisibility(View.GONE);
 
                                         if (response.code() == 200) {
                                             List<CommunityPost> posts = response.body();
@@ -895,7 +896,7 @@ public class CommunityTimelineFragment extends ChatInputFragment implements Adap
 
                                 @Override
                                 public void onFailureCallback(Throwable t) {
-                                    loadingPosts.setVisibility(View.GONE);
+                                    if (loadingPosts != null) loadingPosts.setVisibility(View.GONE);
                                 }
 
 
