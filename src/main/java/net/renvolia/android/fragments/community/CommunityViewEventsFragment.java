@@ -104,7 +104,7 @@ public class CommunityViewEventsFragment extends Fragment {
 
             @Override
             public void onFailureCallback(Throwable t) {
-                if (!CommunityViewEventsFragment.this.isAdded()) {
+                if (!CommunityViewEventsFragment.this.isAdded() || CommunityViewEventsFragment.this.getView() == null) {
                     return;
                 }
                 Snackbar.make(CommunityViewEventsFragment.this.getView(), R.string.could_not_load_events, Snackbar.LENGTH_SHORT).show();
