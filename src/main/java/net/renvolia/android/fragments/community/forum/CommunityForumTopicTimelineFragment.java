@@ -228,14 +228,13 @@ public class CommunityForumTopicTimelineFragment extends ChatInputFragment {
     public void setupPostsList() {
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         topicPostsList.setLayoutManager(layoutManager);
-        if (topicPostsList.hasOnClickListeners()) {
-            topicPostsList.clearOnScrollListeners();
-        }
+        topicPostsList.clearOnScrollListeners();
         setupEndlessScroll();
     }
 
     private void showPosts(final List<CommunityPost> postList) {
         loadedCount = postList.size();
+        final FragmentActivity hostActivity = getActivity();
 
         AsyncTask<Void, Void, PostAdapter> adapterAsyncTask = new AsyncTask<Void, Void, PostAdapter>() {
             @Override
@@ -250,8 +249,8 @@ public class CommunityForumTopicTimelineFragment extends ChatInputFragment {
             }
 
             protected PostAdapter buildAdapter(Void... params) {
-                return new PostAdapter(getActivity(), listener, false,
-                        PenPreferences.getAppAccountId(getContext()), communityId, communityRole,
+                return new PostAdapter(hostActivity, listener, false,
+                        PenPreferences.getAppAccountId(hostActivity), communityId, communityRole,
                         postList, topic, 2);
             }
 
