@@ -48,7 +48,7 @@ public class CommunityForumsFragment extends BaseFragment{
 		setHasOptionsMenu(true);
 		initViews();
 		//load forum data
-		fetchForums(firstVisiblePosition, currentPage);
+		fetchForums(firstVisiblePosition, -1);
 		onHistoryChanged();
 		return view;
 	}
@@ -168,12 +168,21 @@ public class CommunityForumsFragment extends BaseFragment{
 									loadForums.setVisibility(View.GONE);
 								}
 							});
+							return false;
 						}
 					}
+					isLoading = false;
 					return false;
+				}
+
+				@Override
+				public void onFailureCallback(Throwable t) {
+					isLoading = false;
 				}
 			};
 			forumService.getForumCount(communityId, callback);
+		}else{
+			isLoading = false;
 		}
 	}
 	
