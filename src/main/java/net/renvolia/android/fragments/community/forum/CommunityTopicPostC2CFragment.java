@@ -256,9 +256,7 @@ public class CommunityTopicPostC2CFragment extends ChatInputFragment implements 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
         commentsList.setLayoutManager(linearLayoutManager);
 
-        if (commentsList.hasOnClickListeners()) {
-            commentsList.clearOnScrollListeners();
-        }
+        commentsList.clearOnScrollListeners();
         startRecording();
     }
 
