@@ -245,6 +245,7 @@ public class CommunityTopicPostCommentsFragment extends ChatInputFragment implem
                                 public boolean onResponseCallback(Response<List<PostComment>> response3, Retrofit retrofit) {
 
                                     loadingComments.setVisibility(View.GONE);
+                                    isLoadingMore = false;
                                     if (isAdded() && response3.isSuccess() && response3.body() != null && response3.body().size() != 0) {
                                         List<PostComment> list3 = response3.body();
                                         loadedCommentCount += list3.size();
@@ -271,10 +272,12 @@ public class CommunityTopicPostCommentsFragment extends ChatInputFragment implem
                                 public void onFailureCallback(Throwable t) {
 
                                     loadingComments.setVisibility(View.GONE);
+                                    isLoadingMore = false;
                                 }
                             });
                         } else {
                             loadingComments.setVisibility(View.GONE);
+                            isLoadingMore = false;
                         }
                         return false;
                     }
@@ -283,6 +286,7 @@ public class CommunityTopicPostCommentsFragment extends ChatInputFragment implem
                     public void onFailureCallback(Throwable t) {
 
                         loadingComments.setVisibility(View.GONE);
+                        isLoadingMore = false;
                     }
                 });
             }
