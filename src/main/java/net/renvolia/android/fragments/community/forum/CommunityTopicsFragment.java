@@ -91,7 +91,7 @@ public class CommunityTopicsFragment extends BaseFragment {
         ButterKnife.bind(this,view);
         setHasOptionsMenu(true);
         setupTopicsList();
-        fetchTopics(firstVisibleItem, nextPage);
+        fetchTopics(firstVisibleItem, -1);
         onHistoryChanged();
         return view;
     }
@@ -217,10 +217,19 @@ public class CommunityTopicsFragment extends BaseFragment {
                                         return false;
                                     }
                                 });
+                    } else {
+                        isLoading = false;
                     }
                     return false;
                 }
+
+                @Override
+                public void onFailureCallback(Throwable error) {
+                    isLoading = false;
+                }
             });
+        } else {
+            isLoading = false;
         }
     }
 
