@@ -586,6 +586,8 @@ public class ContactsFragment extends BaseFragment implements View.OnClickListen
     }
 
     private void registerSyncReceiver() {
+        if (syncReceiver != null) return;
+
         syncReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
