@@ -177,7 +177,7 @@ public class PenContactListFragment extends BaseFragment implements AdapterView.
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-        Contact contact = (Contact) contactAdapter.getItem(i);
+        Contact contact = (Contact) adapterView.getItemAtPosition(i);
         if (contact != null) {
             String phone = contact.getPhoneNumber().replace(" ", "");
             if (phone.length() <= 9 && !phone.startsWith("00") && !phone.startsWith("+"))
