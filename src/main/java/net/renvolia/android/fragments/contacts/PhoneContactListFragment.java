@@ -112,7 +112,7 @@ public class PhoneContactListFragment extends BaseFragment implements View.OnCli
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
         if (contactAdapter != null) {
-            Contact contact = (Contact) contactAdapter.getItem(i);
+            Contact contact = (Contact) adapterView.getItemAtPosition(i);
             if (contact != null) {
                 String phone = contact.getPhoneNumber().replace(" ", "");
                 FragmentActivity activity = getActivity();
