@@ -267,6 +267,7 @@ public class MyCliqueFeedsFragment extends ChatInputFragment implements
     public void onDestroyView() {
         super.onDestroyView();
         unbinder.unbind();
+        realm.close();
         emojiButton = null;
         stickerPreview = null;
         previewImage = null;
@@ -488,9 +489,7 @@ public class MyCliqueFeedsFragment extends ChatInputFragment implements
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
         feedsList.setLayoutManager(linearLayoutManager);
 
-        if (feedsList.hasOnClickListeners()) {
-            feedsList.clearOnScrollListeners();
-        }
+        feedsList.clearOnScrollListeners();
 
         vibrate2();
 
@@ -777,12 +776,13 @@ public class MyCliqueFeedsFragment extends ChatInputFragment implements
         @Override
         protected PostAdapter doInBackground(Void... params) {
             MyCliqueFeedsFragment fragment = fragmentRef.get();
-            FragmentActivity activity = fragment.getActivity();
+            FragmentActivity activity = fragment != null ? fragment.getActivity() : null;
             PostAdapter adapter = null;
 
-            if (fragment.isAdded() && activity != null) {
+            if (fragment != null && fragment.isAdded() && activity != null) {
                 Realm realm = Realm.getDefaultInstance();
                 List<CommunityPost> posts = CommunityCache.getMyCliquePosts(realm, fragment.getContext());
+                realm.close();
 
                 if (posts != null && !posts.isEmpty()) {
                     adapter = new PostAdapter(activity,
@@ -799,9 +799,9 @@ public class MyCliqueFeedsFragment extends ChatInputFragment implements
             super.onPostExecute(adapter);
 
             final MyCliqueFeedsFragment fragment = fragmentRef.get();
-            final FragmentActivity activity = fragment.getActivity();
+            final FragmentActivity activity = fragment != null ? fragment.getActivity() : null;
 
-            if (fragment.isAdded() && activity != null) {
+            if (fragment != null && fragment.isAdded() && activity != null) {
                 if (adapter != null) {
                     adapter.setFunQuestionCallback(fragment);
                 }
