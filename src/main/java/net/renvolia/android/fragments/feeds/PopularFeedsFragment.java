@@ -175,6 +175,7 @@ public class PopularFeedsFragment extends BaseAttachmentFragment implements Kiip
 
         Context context = getContext();
         feedService = ServiceFactory2.createCommunityPostService(context);
+        initCallbacks();
 
         adManager = AdsManager.getInstance(context);
 
@@ -250,7 +251,7 @@ public class PopularFeedsFragment extends BaseAttachmentFragment implements Kiip
                         int count = postAdapter.getItemCount();
                         if (count > 0) {
                             postAdapter.addSponsoredPosts(new ArrayList<>(sponsoredPosts));
-                            postAdapter.notifyItemRangeInserted(count, postAdapter.getItemCount()
+                            postAdapter.notifyItemRangeInserted(count, postAdapter.getItemCount() - count
                             );
                             sponsoredPosts.clear();
                         }
@@ -265,13 +266,17 @@ public class PopularFeedsFragment extends BaseAttachmentFragment implements Kiip
             @Override
             public boolean onResponseCallback(Response<List<CommunityPost>> response,
                                               Retrofit retrofit) {
-                if (isAdded() && response.isSuccess() && response.body() != null
-                        && response.body().size() != 0) {
+                if (isAdded() && response.isSuccess() && response.body() != null) {
                     progress.setVisibility(View.GONE);
 
                     if (response.code() == 200) {
 
                         List<CommunityPost> posts = response.body();
+                        if (posts.isEmpty()) {
+                            endReached = true;
+                            hasNextPage = false;
+                            return false;
+                        }
                         if (hasNextPage && feedsList.getAdapter() != null) {
                             ((PostAdapter) feedsList.getAdapter()).appendItems(posts, null,
                                     new ArrayList<>(sponsoredPosts));
@@ -409,7 +414,7 @@ public class PopularFeedsFragment extends BaseAttachmentFragment implements Kiip
                                 }
 
                                 // show Kiip ad if needed
-                                if (position > 0 && position % 10 == 0 && isAdded()) {
+                                if (seenPostIds.size() % 10 == 0 && isAdded()) {
                                     showKiipAd(getString(R.string.browse_posts, 10),
                                             PenPreferences.getAppAccountId(getContext()));
                                 }
@@ -430,9 +435,7 @@ public class PopularFeedsFragment extends BaseAttachmentFragment implements Kiip
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
         feedsList.setLayoutManager(mLayoutManager);
 
-        if (feedsList.hasOnClickListeners()) {
-            feedsList.clearOnScrollListeners();
-        }
+        feedsList.clearOnScrollListeners();
         onHistoryChanged();
     }
 
