@@ -359,21 +359,24 @@ public class UserPostCommentsFragment extends ChatInputFragment implements AdVie
 
     private List<PostComment> readLocalComments() {
         Realm _realm = Realm.getDefaultInstance();
-        if ("my_clique".equals(listType)) {
-            return CommunityCache.getMyCliqueComments(post.getId(), _realm);
-        } else if ("popular".equals(listType)) {
-            return CommunityCache.getPopularComments(post.getId(), _realm);
-        }
+        try {
+            if ("my_clique".equals(listType)) {
+                return CommunityCache.getMyCliqueComments(post.getId(), _realm);
+            } else if ("popular".equals(listType)) {
+                return CommunityCache.getPopularComments(post.getId(), _realm);
+            }
 
-        return null;
+            return null;
+        } finally {
+            _realm.close();
+        }
     }
 
     public void vibrate2() {
         final LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
         commentsList.setLayoutManager(linearLayoutManager);
 
-        if (commentsList.hasOnClickListeners())
-            commentsList.clearOnScrollListeners();
+        commentsList.clearOnScrollListeners();
         onHistoryChanged();
     }
 
