@@ -132,6 +132,7 @@ public class Peer2PeerFragment extends BaseFragment implements Peer2PeerListener
                     public boolean onResponseCallback(Response<List<Friend>> response, Retrofit retrofit) {
                         if (response.isSuccess() && response.body() != null && isAdded()) {
                             List<String> names = new ArrayList<>();
+                            friends.clear();
                             for (Friend friend : response.body()) {
                                 if (friend.getFriend() != null) {
                                     friends.add(friend.getFriend());
