@@ -219,16 +219,16 @@ public class PlacesFragment extends BaseFragment implements AdViewListener {
      */
     private void loadPlaces() {
         AnalyticsTracker tracker = AnalyticsTracker.getInstance(getContext());
-        if (placeType.equals(getString(R.string.places_activities))) {
+        if (getString(R.string.places_activities).equals(placeType)) {
             tracker.setScreenName("Places - Activities");
             placesApi.loadActivities(placesCallback);
-        } else if (placeType.equals(getString(R.string.places_dine))) {
+        } else if (getString(R.string.places_dine).equals(placeType)) {
             tracker.setScreenName("Places - Dine");
             placesApi.loadDine(placesCallback);
-        } else if (placeType.equals(getString(R.string.places_shop))) {
+        } else if (getString(R.string.places_shop).equals(placeType)) {
             tracker.setScreenName("Places - Shop");
             placesApi.loadShops(placesCallback);
-        } else if (placeType.equals(getString(R.string.places_visit))) {
+        } else if (getString(R.string.places_visit).equals(placeType)) {
             tracker.setScreenName("Places - Visit");
             placesApi.loadVisits(placesCallback);
         } else {
