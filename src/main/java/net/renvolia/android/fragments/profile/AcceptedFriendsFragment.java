@@ -143,6 +143,7 @@ public class AcceptedFriendsFragment extends Fragment {
 		
 		if(!NetworkUtils.isOnline(context)){
 			AppUtils.showNoInternetToast(context);
+			list.setIsLoading(false);
 		}else{
 			if (!isAdded())
 				return;
@@ -179,6 +180,9 @@ public class AcceptedFriendsFragment extends Fragment {
 									if (friends.isEmpty()) {
 										noContacts.setVisibility(View.VISIBLE);
 										list.setHasMoreItems(false);
+										adapter = new FriendAdapter(friends,
+												context, listType);
+										list.setAdapter(adapter);
 									} else {
 										if (friends.size() == 25)
 											list.setHasMoreItems(true);
