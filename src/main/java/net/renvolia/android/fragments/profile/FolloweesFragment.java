@@ -131,6 +131,7 @@ public class FolloweesFragment extends Fragment {
 		final Context context = getContext();
 		if (!NetworkUtils.isOnline(context)) {
 			AppUtils.showNoInternetToast(context);
+			list.setIsLoading(false);
 			return;
 		}
 
@@ -165,6 +166,8 @@ public class FolloweesFragment extends Fragment {
 							if (page == 1) {
 								accounts = response.body();
 								if (accounts.isEmpty()) {
+									adapter = new FollowAdapter(accounts, context, listType);
+									list.setAdapter(adapter);
 									noContacts.setVisibility(View.VISIBLE);
 									list.setHasMoreItems(false);
 								} else {

@@ -131,6 +131,7 @@ public class FollowersFragment extends Fragment {
 		
 		if(!NetworkUtils.isOnline(context)){
 			AppUtils.showNoInternetToast(context);
+			list.setIsLoading(false);
 		}else{
 			if (!isAdded())
 				return;
@@ -161,6 +162,8 @@ public class FollowersFragment extends Fragment {
 								if (page == 1) {
 									accounts = response.body();
 									if (accounts.isEmpty()) {
+										adapter = new FollowAdapter(accounts, context, listType);
+										list.setAdapter(adapter);
 										noContacts.setVisibility(View.VISIBLE);
 										list.setHasMoreItems(false);
 									} else {
