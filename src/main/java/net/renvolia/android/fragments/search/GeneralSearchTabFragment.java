@@ -85,6 +85,7 @@ public class GeneralSearchTabFragment extends FeedFragment implements Kiip.OnCon
     private ArrayList<String> viewedPostIds = new ArrayList<>();
     private int page = 1;
     private boolean lastPageFull;
+    private boolean loadedInCreateView;
     private AdsManager eventManager;
     private SoundFragment listener;
     int fragmentType = 0;
@@ -138,6 +139,8 @@ public class GeneralSearchTabFragment extends FeedFragment implements Kiip.OnCon
                 return null;
         }
 
+        loadedInCreateView = true;
+
         if(getResources().getBoolean(R.bool.show_reward_ads)) {
             Kiip.getInstance().setOnContentListener(this);
         }
@@ -156,6 +159,11 @@ public class GeneralSearchTabFragment extends FeedFragment implements Kiip.OnCon
         viewedPostIds.clear();
 
         accounts.clear();
+
+        if (loadedInCreateView) {
+            loadedInCreateView = false;
+            return;
+        }
 
         switch (fragmentType) {
             case 0:
@@ -337,9 +345,7 @@ public class GeneralSearchTabFragment extends FeedFragment implements Kiip.OnCon
     public void startRecording() {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
         searchList.setLayoutManager(linearLayoutManager);
-        if (searchList.hasOnClickListeners()) {
-            searchList.clearOnScrollListeners();
-        }
+        searchList.clearOnScrollListeners();
 
         switch (fragmentType) {
             case 0:
@@ -380,6 +386,9 @@ public class GeneralSearchTabFragment extends FeedFragment implements Kiip.OnCon
             @Override
             public boolean onResponseCallback(Response<List<CommunityPost>> response, Retrofit retrofit) {
 
+                if (progress == null) {
+                    return false;
+                }
                 progress.setVisibility(View.GONE);
 
                 if (!response.isSuccess()) {
@@ -419,7 +428,7 @@ public class GeneralSearchTabFragment extends FeedFragment implements Kiip.OnCon
 
             @Override
             public void onFailureCallback(Throwable t) {
-                progress.setVisibility(View.GONE);
+                if (progress != null) progress.setVisibility(View.GONE);
             }
         });
     }
@@ -518,6 +527,7 @@ public class GeneralSearchTabFragment extends FeedFragment implements Kiip.OnCon
 
                     // Build the adapter
                     accounts.clear();
+                    statuses.clear();
 
                     for(int i=0; i < accountlist.size();i++){
                         accounts.add(accountlist.get(i).getAppAccountDTO());
@@ -747,6 +757,9 @@ public class GeneralSearchTabFragment extends FeedFragment implements Kiip.OnCon
             @Override
             public boolean onResponseCallback(Response<List<WrapperAppAcount>> response, Retrofit retrofit) {
 
+                if (progress == null) {
+                    return false;
+                }
                 progress.setVisibility(View.GONE);
 
                 if (!response.isSuccess()) {
@@ -786,7 +799,7 @@ public class GeneralSearchTabFragment extends FeedFragment implements Kiip.OnCon
 
             @Override
             public void onFailureCallback(Throwable t) {
-                progress.setVisibility(View.GONE);
+                if (progress != null) progress.setVisibility(View.GONE);
             }
         });
     }
@@ -813,6 +826,9 @@ public class GeneralSearchTabFragment extends FeedFragment implements Kiip.OnCon
             @Override
             public boolean onResponseCallback(Response<List<Community>> response, Retrofit retrofit) {
 
+                if (progress == null) {
+                    return false;
+                }
                 progress.setVisibility(View.GONE);
 
                 if (!response.isSuccess()) {
@@ -852,7 +868,7 @@ public class GeneralSearchTabFragment extends FeedFragment implements Kiip.OnCon
 
             @Override
             public void onFailureCallback(Throwable t) {
-                progress.setVisibility(View.GONE);
+                if (progress != null) progress.setVisibility(View.GONE);
             }
         });
     }
