@@ -32,7 +32,7 @@ import com.google.android.gms.maps.model.PolylineOptions;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.HashSet;
+import java.util.LinkedHashSet;
 import java.util.List;
 
 import net.renvolia.android.R;
@@ -109,6 +109,11 @@ public class FriendsSOSFragment extends BaseFragment implements RoutingListener 
     @Override
     public void onStart() {
         super.onStart();
+        page = 1;
+        for (CustomMarker old : markerManager.getMarkers()) {
+            if (old.getMarker() != null) old.getMarker().remove();
+        }
+        markerManager.prepare();
         loadSosEvents();
         showMyLocation();
     }
@@ -329,7 +334,7 @@ public class FriendsSOSFragment extends BaseFragment implements RoutingListener 
      * @return a list of {@link LatLng} entries
      */
     private ArrayList<LatLng> toUniqueLatLngs(List<Location> locations) {
-        ArrayList<Location> locationsList = new ArrayList<>(new HashSet<>(locations));
+        ArrayList<Location> locationsList = new ArrayList<>(new LinkedHashSet<>(locations));
         ArrayList<LatLng> latLngsList = new ArrayList<>();
         for (Location loc : locationsList) {
             if (loc.getLatitude() != null && loc.getLongitude() != null) {
