@@ -149,7 +149,8 @@ public class MySOSFragment extends BaseFragment {
         String latitude = PenPreferences.getLatitude(context);
         String longitude = PenPreferences.getLongitude(context);
         sosBtn.setEnabled(false);
-        ServiceFactory2.createSosService(context).createSos(continuouslySharing.isChecked(),
+        final boolean sharing = continuouslySharing.isChecked();
+        ServiceFactory2.createSosService(context).createSos(sharing,
                 PenPreferences.getAppAccountId(context), new ArrayList<>(teamIds),
                 TextUtils.isEmpty(latitude) ? null : Double.valueOf(latitude),
                 TextUtils.isEmpty(longitude) ? null : Double.valueOf(longitude),
@@ -158,7 +159,7 @@ public class MySOSFragment extends BaseFragment {
                     public boolean onResponseCallback(Response<Long> response, Retrofit retrofit) {
                         if (response.isSuccess()) {
                             PenPreferences.setSosActive(context, true);
-                            if (continuouslySharing.isChecked()) {
+                            if (sharing) {
                                 PenPreferences.setLocationTrackId(context, response.body());
                                 EventBus.getDefault().post(new MessageUpdateSOS(SosService.SosStatus.START_SOS));
                             }
@@ -200,8 +201,12 @@ public class MySOSFragment extends BaseFragment {
     private void sendSms(Context context) {
         String text = "SOS.pen." + PenPreferences.getPhoneNumber(context) + " " + edtMsgSOS.getText()
                 + " " + userLocationTxt.getText();
+        SmsManager smsManager = SmsManager.getDefault();
+        ArrayList<String> parts = smsManager.divideMessage(text);
         for (String phone : teamPhones) {
-            SmsManager.getDefault().sendTextMessage(phone, null, text, null, null);
+            for (String part : parts) {
+                smsManager.sendTextMessage(phone, null, part, null, null);
+            }
         }
     }
 
