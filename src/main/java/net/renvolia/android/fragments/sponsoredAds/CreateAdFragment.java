@@ -168,7 +168,7 @@ public class CreateAdFragment extends BaseFragment {
         if (caption.isEmpty() && sponsoredPost == null) {
             Toast.makeText(getActivity(), getString(R.string.writePost), Toast.LENGTH_SHORT).show();
         } else {
-            if (sponsoredPost != null && sponsoredPost.getAttachments().size() == 0) {
+            if (sponsoredPost != null && (sponsoredPost.getAttachments() == null || sponsoredPost.getAttachments().size() == 0)) {
                 sponsoredPost = null;
             }
             SponsoredPost sponsoredPost = (this.sponsoredPost != null) ? this.sponsoredPost : new SponsoredPost();
@@ -254,6 +254,9 @@ public class CreateAdFragment extends BaseFragment {
 
                 @Override
                 public void onFailure() {
+                    if (getActivity() != null && isAdded()) {
+                        showProgress(null);
+                    }
                 }
             }).execute(photoPath);
         }
@@ -273,6 +276,9 @@ public class CreateAdFragment extends BaseFragment {
 
                 @Override
                 public void onFailure() {
+                    if (getActivity() != null && isAdded()) {
+                        showProgress(null);
+                    }
                 }
             }).execute(file.getPath());
         }
