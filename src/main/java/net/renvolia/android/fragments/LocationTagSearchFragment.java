@@ -200,9 +200,7 @@ public class LocationTagSearchFragment extends BaseAttachmentFragment {
         LinearLayoutManager llm = new LinearLayoutManager(getContext());
         feedsList.setLayoutManager(llm);
 
-        if (feedsList.hasOnClickListeners()) {
-            feedsList.clearOnScrollListeners();
-        }
+        feedsList.clearOnScrollListeners();
 
         startRecording();
     }

@@ -157,9 +157,7 @@ public class Peer2PeerTabFragment extends BaseFragment {
     public void onHistoryChanged() {
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         transactionsList.setLayoutManager(layoutManager);
-        if (transactionsList.hasOnClickListeners()) {
-            transactionsList.clearOnScrollListeners();
-        }
+        transactionsList.clearOnScrollListeners();
         setupScrollListener();
     }
 

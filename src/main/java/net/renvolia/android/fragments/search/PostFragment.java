@@ -167,8 +167,7 @@ public class PostFragment extends FeedFragment implements SoundFragment.RecordCa
         //linear manager
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         feedsList.setLayoutManager(layoutManager);
-        if (feedsList.hasOnClickListeners())
-            feedsList.clearOnScrollListeners();
+        feedsList.clearOnScrollListeners();
         onHistoryChanged();
     }
 

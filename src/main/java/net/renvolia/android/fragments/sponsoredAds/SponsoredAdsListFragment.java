@@ -19,6 +19,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import net.renvolia.android.R;
@@ -130,12 +131,14 @@ public class SponsoredAdsListFragment extends BaseFragment {
                         progress.setVisibility(View.GONE);
                         if (response.isSuccess() && isAdded()) {
                             if (response.isSuccess() && response.body() != null && response.body().size() != 0 && response.code() == 200) {
-                                sponsoredPosts = response.body();
-                                if (hasMorePages && rvSponsoredAds.getAdapter() != null) {
+                                List<SponsoredPost> pagePosts = response.body();
+                                if (hasMorePages && rvSponsoredAds.getAdapter() != null && sponsoredPosts != null) {
                                     SponsoredPostAdapter adapter = (SponsoredPostAdapter) rvSponsoredAds.getAdapter();
-                                    adapter.addPosts(sponsoredPosts);
+                                    sponsoredPosts.addAll(pagePosts);
+                                    adapter.addPosts(pagePosts);
                                 } else {
-                                    showPosts(sponsoredPosts);
+                                    sponsoredPosts = new ArrayList<>(pagePosts);
+                                    showPosts(pagePosts);
                                 }
                                 if (response.body().size() == 25) {
                                     endReached = false;
@@ -197,7 +200,7 @@ public class SponsoredAdsListFragment extends BaseFragment {
     public void onHistoryChanged() {
         LinearLayoutManager llm = new LinearLayoutManager(getContext());
         rvSponsoredAds.setLayoutManager(llm);
-        if (rvSponsoredAds.hasOnClickListeners()) {
+        if (scrollListener != null) {
             rvSponsoredAds.clearOnScrollListeners();
         }
         setupScrollListener();
