@@ -2,6 +2,7 @@ package net.renvolia.android.fragments.stickers;
 
 import android.accounts.AccountManager;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -87,11 +88,13 @@ public class StickersShopGeneralFragment extends BaseFragment {
 
         titleText = getString(R.string.sticker_shop);
 
-        org.greenrobot.eventbus.EventBus.getDefault().register(this);
+        if (!org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this)) {
+            org.greenrobot.eventbus.EventBus.getDefault().register(this);
+        }
         AccountManager accountManager = AccountManager.get(getActivity());
         String authToken = accountManager.peekAuthToken(AppUtils.findAccount(accountManager, getActivity()), "access_token");
-        shopUrl += authToken + "&p=android" ;
-        webView.loadUrl(shopUrl);
+        String url = shopUrl + authToken + "&p=android" ;
+        webView.loadUrl(url);
         WebSettings webSettings = webView.getSettings();
         webSettings.setJavaScriptEnabled(true);
         webSettings.setDomStorageEnabled(true);
@@ -206,7 +209,7 @@ public class StickersShopGeneralFragment extends BaseFragment {
                 stickerApi.getStickerPack(jsonObject.getLong("id"), new AdvancedCallback<StickerShopPack>(getContext()) {
                     @Override
                     protected boolean onResponseCallback(Response<StickerShopPack> response, Retrofit retrofit) {
-                        if (response.isSuccess() || response.body() != null) {
+                        if (response.isSuccess() && response.body() != null) {
                             selectedPack = response.body();
                             stickerApi.getStickerPacks(selectedPack.getId(), new AdvancedCallback<ResponseBody>(context) {
                                 @Override
@@ -272,7 +275,9 @@ public class StickersShopGeneralFragment extends BaseFragment {
     }
 
     private void saveStickerZip(final ResponseBody response) throws IOException {
+        final Context appContext = getContext().getApplicationContext();
         new AsyncTask<Void, Void, Void>() {
+            private boolean failed;
 
             @Override
             protected Void doInBackground(Void... params) {
@@ -291,6 +296,7 @@ public class StickersShopGeneralFragment extends BaseFragment {
                             }
                             os.flush();
                         } catch (IOException ex) {
+                            failed = true;
                             return null;
                         }
                     } finally {
@@ -303,6 +309,7 @@ public class StickersShopGeneralFragment extends BaseFragment {
                         }
                     }
                 } catch (IOException ex) {
+                    failed = true;
                 }
 
                 return null;
@@ -310,17 +317,21 @@ public class StickersShopGeneralFragment extends BaseFragment {
 
             @Override
             protected void onPostExecute(Void aVoid) {
+                if (failed) {
+                    notifyDownloadError();
+                    return;
+                }
                 startStickerService(aVoid);
             }
 
             protected void startStickerService(Void aVoid) {
                 super.onPostExecute(aVoid);
 
-                Intent intent = new Intent(getContext(), StickerShopService.class);
+                Intent intent = new Intent(appContext, StickerShopService.class);
                 intent.putExtra("zip_path", zipPath);
                 intent.putExtra("unzip_path", stickersDir);
                 intent.putExtra("sticker_pack", selectedPack);
-                getContext().startService(intent);
+                appContext.startService(intent);
             }
         }.execute();
     }
