@@ -131,6 +131,9 @@ public class VirusTrackerOverviewFragment extends BaseFragment
     @Override
     public void onResume() {
         super.onResume();
+        if (googleApiClient != null && !googleApiClient.isConnected()) {
+            googleApiClient.connect();
+        }
     }
 
     public void onHistoryChanged() {
@@ -310,24 +313,37 @@ public class VirusTrackerOverviewFragment extends BaseFragment
                 KeyboardUtils.hideKeyboard(getActivity());
                 PlaceAutocompleteAdapter.PlacePrediction placePrediction = autocompleteAdapter.getPrediction(position);
                 if(placePrediction != null) {
-                    String placeId = String.valueOf(placePrediction.placeId);
-                    try {
-                        GeocodingApiRequest geocodingApiRequest = new GeocodingApiRequest(geoApiContext);
-                        GeocodingResult[] geocodingResults = geocodingApiRequest.place(placeId).await();
-                        GeocodingResult geocodingResult = geocodingResults[0];
-                        searchLatLng = new LatLng(geocodingResult.geometry.location.lat, geocodingResult.geometry.location.lng);
-                        selectedAddress = VirusUtils.toAddressArray(geocodingResult.addressComponents);
-                        updateSearchMarker();
-                        loadVirusesAtSearch();
-                        diseaseList.setSelection(0);
-                        diseaseBox.setVisibility(View.GONE);
-                        headerBehavior.setScrollFlags(0);
-                        if (reportAdapter != null) {
-                            reportAdapter.clearReports();
+                    final String placeId = String.valueOf(placePrediction.placeId);
+                    new AsyncTask<Void, Void, GeocodingResult[]>() {
+                        @Override
+                        protected GeocodingResult[] doInBackground(Void... params) {
+                            try {
+                                GeocodingApiRequest geocodingApiRequest = new GeocodingApiRequest(geoApiContext);
+                                return geocodingApiRequest.place(placeId).await();
+                            } catch (ApiException | InterruptedException | IOException e) {
+                                e.printStackTrace();
+                                return null;
+                            }
                         }
-                    } catch (ApiException | InterruptedException | IOException e) {
-                        e.printStackTrace();
-                    }
+
+                        @Override
+                        protected void onPostExecute(GeocodingResult[] geocodingResults) {
+                            if (geocodingResults == null || !isAdded()) {
+                                return;
+                            }
+                            GeocodingResult geocodingResult = geocodingResults[0];
+                            searchLatLng = new LatLng(geocodingResult.geometry.location.lat, geocodingResult.geometry.location.lng);
+                            selectedAddress = VirusUtils.toAddressArray(geocodingResult.addressComponents);
+                            updateSearchMarker();
+                            loadVirusesAtSearch();
+                            diseaseList.setSelection(0);
+                            diseaseBox.setVisibility(View.GONE);
+                            headerBehavior.setScrollFlags(0);
+                            if (reportAdapter != null) {
+                                reportAdapter.clearReports();
+                            }
+                        }
+                    }.execute();
                 }
             }
         });
@@ -341,13 +357,25 @@ public class VirusTrackerOverviewFragment extends BaseFragment
 
         mapClickListener = new GoogleMap.OnMapClickListener() {
             @Override
-            public void onMapClick(LatLng latLng) {
-                try {
-                    GeocodingResult[] results = GeocodingApi.reverseGeocode(geoApiContext, new com.google.maps.model.LatLng(latLng.latitude, latLng.longitude)).await();
-                    showAddressChooser(results[0]);
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
+            public void onMapClick(final LatLng latLng) {
+                new AsyncTask<Void, Void, GeocodingResult[]>() {
+                    @Override
+                    protected GeocodingResult[] doInBackground(Void... params) {
+                        try {
+                            return GeocodingApi.reverseGeocode(geoApiContext, new com.google.maps.model.LatLng(latLng.latitude, latLng.longitude)).await();
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                            return null;
+                        }
+                    }
+
+                    @Override
+                    protected void onPostExecute(GeocodingResult[] results) {
+                        if (results != null && results.length > 0 && isAdded()) {
+                            showAddressChooser(results[0]);
+                        }
+                    }
+                }.execute();
             }
         };
 
@@ -495,9 +523,7 @@ public class VirusTrackerOverviewFragment extends BaseFragment
     public void setupReportsList() {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
         reportsList.setLayoutManager(linearLayoutManager);
-        if (reportsList.hasOnClickListeners()) {
-            reportsList.clearOnScrollListeners();
-        }
+        reportsList.clearOnScrollListeners();
         attachScrollListener();
     }
 
