@@ -117,6 +117,7 @@ public class CallManager implements RegistrationListener {
                 @Override
                 public void onFailureCallback(Throwable t) {
                     Logger.e("CallManagerTwilio", "Error retrieving VOIP token: " + t.toString());
+                    callback.onTokenError("error retrieving token: " + t.toString());
 
                     if (NetworkUtils.isOnline(ctx))
                         Toast.makeText(ctx, "Error retrieving VOIP token", Toast.LENGTH_SHORT).show();
