@@ -83,7 +83,7 @@ public class LocationManager2 {
                 String url = buildStaticMapUrl(map);
                 map.setUrl(url);
                 return map;
-            } catch (NumberFormatException e) {
+            } catch (NumberFormatException | ArrayIndexOutOfBoundsException e) {
                 e.printStackTrace();
                 Logger.e("LocationManagerSingleton", e.toString());
             }
@@ -94,7 +94,7 @@ public class LocationManager2 {
     private static String buildStaticMapUrl(MapDraw map) {
         String url;
         if(map != null){
-            url = "http://maps.google.com/maps/api/staticmap?" +
+            url = "https://maps.google.com/maps/api/staticmap?" +
                     "center=" + map.getLatitude() + "," + map.getLongitude() +
                     "&markers=color:red%7Clabel:L%7C" + map.getLatitude() + "," + map.getLongitude() +
                     "&zoom=15" +
