@@ -429,7 +429,7 @@ public class XmppManager {
     }
 
     private void addBookmark(final String jid, final String nickname) {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
+        new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -439,7 +439,7 @@ public class XmppManager {
                     e.printStackTrace();
                 }
             }
-        });
+        }).start();
     }
 
 
@@ -635,18 +635,23 @@ public class XmppManager {
             if(connection != null && connection.isAuthenticated()) {
                 Logger.info(TAG, "Joining rooms, authenticated");
                 for (BookmarkedConference room : bookmarkManager.getBookmarkedConferences()) {
-                    joinRoomWithListener(room.getJid(), new MessageListener() {
-                        @Override
-                        public void processMessage(Message message) {
-                            handleIncomingMessage(context, message);
-                        }
-                    });
+                    try {
+                        joinRoomWithListener(room.getJid(), new MessageListener() {
+                            @Override
+                            public void processMessage(Message message) {
+                                handleIncomingMessage(context, message);
+                            }
+                        });
+                    } catch (IllegalArgumentException | SmackException | XMPPException e) {
+                        e.printStackTrace();
+                    }
                 }
             }
             else
             {
                 Logger.error(TAG, "ERROR Joining rooms, not authenticated");
                 if(callback != null) callback.onNotAuthenticated();
+                return;
             }
         } catch (IllegalArgumentException| SmackException | XMPPException e) {
             e.printStackTrace();
@@ -714,10 +719,7 @@ public class XmppManager {
                                 if (from == null && incoming.getTo() != null) {
                                     String userId = incoming.getTo().split("@")[0];
                                     Contact contact = ContactRealmUtils.findContactByUserId(userId, realm);
-                                    if (contact == null) {
-                                        return;
-                                    }
-                                    String name = contact.getName();
+                                    String name = contact != null ? contact.getName() : null;
                                     if (!TextUtils.isEmpty(name)) {
                                         message.setPhoneNumber(name);
                                         roomChat.setName(name);
@@ -740,10 +742,7 @@ public class XmppManager {
                                 if(!phoneNumberSent.equals(PenPreferences.getPenUserId(context))) {
 
                                     Contact contact = ContactRealmUtils.findContactByUserId(phoneNumberSent, realm);
-                                    if (contact == null) {
-                                        return;
-                                    }
-                                    String name = contact.getName();
+                                    String name = contact != null ? contact.getName() : null;
                                     if (!TextUtils.isEmpty(name)) {
                                         message.setPhoneNumber(name);
                                     } else if (PenPreferences.getPenUserId(context).equals(phoneNumberSent) || TextUtils.isEmpty(nick)) {
@@ -822,7 +821,7 @@ public Set<String> getJoinedRooms2(){
             } catch (MalformedURLException e) {
                 e.printStackTrace();
             }
-            myVCard.setNickName(password);
+            myVCard.setNickName(username);
 
             myVCard.setField("IMAGE", "Mr");
 
@@ -878,7 +877,7 @@ public Set<String> getJoinedRooms2(){
             }
             myVCard.setOrganization("ExampleCo");
 
-            myVCard.setNickName(password);
+            myVCard.setNickName(username);
 
             if(!TextUtils.isEmpty(imagePath)) {
                 myVCard.setField("IMAGE", imagePath);
@@ -916,12 +915,21 @@ public Set<String> getJoinedRooms2(){
 
     public boolean setJidBlocked(String jid, boolean isBlocked){
         boolean success = false;
-        PrivacyItem rosterItem = new PrivacyItem(PrivacyItem.Type.jid, jid, !isBlocked, 7);
-
         final PrivacyListManager privacyManager = PrivacyListManager.getInstanceFor(connection);
         final List<PrivacyItem> items = new ArrayList<>();
-        items.add(rosterItem);
+        long order = 7;
         try {
+            PrivacyList defaultList = privacyManager.getDefaultList();
+            if (defaultList != null) {
+                for (PrivacyItem item : defaultList.getItems()) {
+                    if (!jid.equals(item.getValue())) {
+                        items.add(item);
+                        order = Math.max(order, item.getOrder() + 1);
+                    }
+                }
+            }
+            PrivacyItem rosterItem = new PrivacyItem(PrivacyItem.Type.jid, jid, !isBlocked, order);
+            items.add(rosterItem);
             privacyManager.updatePrivacyList("NEWLIST", items);
             privacyManager.setActiveListName("NEWLIST");
             privacyManager.setDefaultListName("NEWLIST");
