@@ -19,6 +19,7 @@ public class GCMPingService extends IntentService {
 	Runnable pingTask; // task to do the ping
 	final Handler handler = new Handler(); // handler for the PingTask
 	final int pingIntervalMs = 120000; // time in ms between ping
+	private static boolean polling; // one ping loop at a time
 
 	public GCMPingService() {
 		super("GCMPingService");
@@ -44,16 +45,16 @@ public class GCMPingService extends IntentService {
 				if (registrationId == null || registrationId.isEmpty())
 					handler.postDelayed(this, pingIntervalMs);
 				else { // We got the registrationId so is show time
+					polling = false;
 					showServiceAvailableNotification();
 				}
 			}
 		};
 		
-		do {
-			
+		if (!polling) {
+			polling = true;
 			this.handler.postDelayed(this.pingTask, this.pingIntervalMs);
-			this.handler.removeCallbacks(this.pingTask);		
-		} while (registrationId == null);
+		}
 		
 		
 	}
