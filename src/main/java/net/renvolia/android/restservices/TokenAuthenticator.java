@@ -115,7 +115,7 @@ public class TokenAuthenticator implements Authenticator {
 
             if (url.contains("?grant_type=refresh_token") && PenPreferences.isAccountLogged(context)) {
 
-                String userPassword = accountManager.getPassword(account);
+                String userPassword = account != null ? accountManager.getPassword(account) : null;
                 if (userPassword == null) {
                     logout("unable to get new pair after 401 in refresh request due to invalidated pwd. Forcing logout");
                     return null;
