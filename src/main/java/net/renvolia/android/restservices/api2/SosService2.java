@@ -53,7 +53,7 @@ public class SosService2 extends BaseApiClient {
     }
 
     public void cancelSos(Long sosId, AdvancedCallback<Void> callback) {
-        api.markSosViewed(userId, sosId).enqueue(callback);
+        api.stopSos(userId, sosId).enqueue(callback);
     }
 
     public void markSosEventViewed(Long sosId, AdvancedCallback<Void> callback) {
