@@ -39,30 +39,32 @@ public class AlbumImage implements Parcelable {
     }
 
     protected AlbumImage(Parcel in) {
-        id = in.readLong();
-        albumId = in.readLong();
+        id = (Long) in.readValue(Long.class.getClassLoader());
+        albumId = (Long) in.readValue(Long.class.getClassLoader());
         description = in.readString();
         String imageId = in.readString();
         String imageLink = in.readString();
         image = new Attachment(imageId, imageLink);
         String authorId = in.readString();
         author = new AppAccount(authorId);
-        likes = in.readLong();
-        comments = in.readLong();
-        isLiked = in.readByte() != 0;
+        createdAt = in.readString();
+        likes = (Long) in.readValue(Long.class.getClassLoader());
+        comments = (Long) in.readValue(Long.class.getClassLoader());
+        isLiked = (Boolean) in.readValue(Boolean.class.getClassLoader());
     }
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeLong(id);
-        dest.writeLong(albumId);
+        dest.writeValue(id);
+        dest.writeValue(albumId);
         dest.writeString(description);
-        dest.writeString(image.getId());
-        dest.writeString(image.getLink());
-        dest.writeString(author.getId());
-        dest.writeLong(likes);
-        dest.writeLong(comments);
-        dest.writeByte((byte) (isLiked ? 1 : 0));
+        dest.writeString(image != null ? image.getId() : null);
+        dest.writeString(image != null ? image.getLink() : null);
+        dest.writeString(author != null ? author.getId() : null);
+        dest.writeString(createdAt);
+        dest.writeValue(likes);
+        dest.writeValue(comments);
+        dest.writeValue(isLiked);
     }
 
     public Long getId() {
