@@ -239,7 +239,10 @@ public class AppAccount extends RealmObject {
 
     @Override
     public int hashCode() {
-        int result = id != null ? id.hashCode() : 0;
+        if (id != null) {
+            return id.hashCode();
+        }
+        int result = 0;
         result = 31 * result + (userId != null ? userId.hashCode() : 0);
         return result;
     }
