@@ -70,6 +70,8 @@ public class Attachment extends RealmObject implements Parcelable, d_2 {
         createdAt = in.readString();
         filename = in.readString();
         appAccId=in.readString();
+        width = (Integer) in.readValue(Integer.class.getClassLoader());
+        height = (Integer) in.readValue(Integer.class.getClassLoader());
     }
 
     public static final Creator<Attachment> CREATOR = new Creator<Attachment>() {
@@ -179,6 +181,8 @@ public class Attachment extends RealmObject implements Parcelable, d_2 {
         dest.writeString(realmGet$createdAt());
         dest.writeString(realmGet$filename());
         dest.writeString(realmGet$appAccId());
+        dest.writeValue(realmGet$width());
+        dest.writeValue(realmGet$height());
     }
 
     @Override
