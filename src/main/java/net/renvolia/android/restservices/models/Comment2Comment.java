@@ -36,6 +36,7 @@ public class Comment2Comment extends Comment implements Parcelable {
             links = new ArrayList<>();
         }
         in.readTypedList(links, Link.CREATOR);
+        commentId = in.readString();
 
     }
 
@@ -70,6 +71,7 @@ public class Comment2Comment extends Comment implements Parcelable {
         dest.writeLong(likes != null ? likes : 0);
         dest.writeTypedList(attachments);
         dest.writeTypedList(links);
+        dest.writeString(commentId);
     }
 
     @Override
