@@ -105,7 +105,7 @@ public class FunQuestion implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeLong(id);
+        dest.writeLong(id == null ? 0 : id);
         dest.writeString(question);
         dest.writeTypedList(choices);
         dest.writeLong(choiceId == null ? 0 : choiceId);
