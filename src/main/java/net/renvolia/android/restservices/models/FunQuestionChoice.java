@@ -16,7 +16,7 @@ public class FunQuestionChoice extends RealmObject implements Parcelable {
     }
 
     private FunQuestionChoice(Parcel in) {
-        id = in.readLong();
+        id = (Long) in.readValue(Long.class.getClassLoader());
         choice = in.readString();
         answer = in.readString();
     }
@@ -52,7 +52,7 @@ public class FunQuestionChoice extends RealmObject implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeLong(id);
+        dest.writeValue(id);
         dest.writeString(choice);
         dest.writeString(answer);
     }
