@@ -75,6 +75,8 @@ public class Location extends RealmObject implements Parcelable, an {
         if (Constants2.maxAmount.equals(southWestLatitude)) {
             southWestLatitude = null;
         }
+
+        id = (Long) in.readValue(Long.class.getClassLoader());
     }
 
     public Location(String appAccId, Double latitude, Double longitude, String address) {
@@ -208,6 +210,8 @@ public class Location extends RealmObject implements Parcelable, an {
         dest.writeDouble(realmGet$northEastLatitude() != null ? realmGet$northEastLatitude() : Constants2.maxAmount);
         dest.writeDouble(realmGet$southWestLongitude() != null ? realmGet$southWestLongitude() : Constants2.maxAmount);
         dest.writeDouble(realmGet$southWestLatitude() != null ? realmGet$southWestLatitude() : Constants2.maxAmount);
+
+        dest.writeValue(realmGet$id());
     }
 
     public static final Parcelable.Creator<Location> CREATOR = new Parcelable.Creator<Location>() {
