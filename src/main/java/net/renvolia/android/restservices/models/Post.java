@@ -326,11 +326,11 @@ public abstract class Post implements Card {
         result = 31 * result + (authorName != null ? authorName.hashCode() : 0);
         result = 31 * result + (authorIcon != null ? authorIcon.hashCode() : 0);
         result = 31 * result + (authorAvatar != null ? authorAvatar.hashCode() : 0);
-        result = 31 * result + (attachments != null ? attachments.hashCode() : 0);
-        result = 31 * result + (stickers != null ? stickers.hashCode() : 0);
+        result = 31 * result + (attachments != null ? attachments.size() : 0);
+        result = 31 * result + (stickers != null ? stickers.size() : 0);
         result = 31 * result + (event != null ? event.hashCode() : 0);
         result = 31 * result + (poll != null ? poll.hashCode() : 0);
-        result = 31 * result + (links != null ? links.hashCode() : 0);
+        result = 31 * result + (links != null ? links.size() : 0);
         result = 31 * result + (location != null ? location.hashCode() : 0);
         return result;
     }
