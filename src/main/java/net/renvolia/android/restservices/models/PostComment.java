@@ -47,6 +47,7 @@ public class PostComment extends Comment implements Parcelable {
         this.isLiked = parcel.readByte() != 0;
         this.likes = parcel.readLong();
         this.c2cCount = parcel.readLong();
+        this.postId = parcel.readString();
         if (this.attachments == null)
             this.attachments = new ArrayList<>();
         parcel.readTypedList(this.attachments, Attachment.CREATOR);
@@ -72,6 +73,7 @@ public class PostComment extends Comment implements Parcelable {
         parcel.writeByte((byte) (isLiked ? 1 : 0));
         parcel.writeLong(likes != null ? likes : 0);
         parcel.writeLong(c2cCount != null ? c2cCount : 0);
+        parcel.writeString(postId);
         parcel.writeTypedList(this.attachments);
         parcel.writeTypedList(this.links);
     }
