@@ -28,6 +28,7 @@ public class FromFacebook {
             @Override
             public void onCompleted(GraphResponse response) {
                 try {
+                    if (response.getJSONObject() == null) return;
                     String u = (String) response.getJSONObject().getJSONObject("data").get("url");
                     userAvatar.setLink(u);
                 } catch (JSONException e) {
