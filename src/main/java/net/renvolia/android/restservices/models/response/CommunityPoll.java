@@ -230,7 +230,7 @@ public class CommunityPoll implements Parcelable {
         if (appAccChoiceId != null ? !appAccChoiceId.equals(that.appAccChoiceId) : that.appAccChoiceId != null)
             return false;
         // null and empty invite lists count as the same
-        if (invites != null && !invites.isEmpty() ? !(that.invites != null && !that.invites.isEmpty())
+        if (invites != null && !invites.isEmpty() ? !invites.equals(that.invites)
                 : (that.invites != null && !that.invites.isEmpty()))
             return false;
         return isAllLikers != null ? isAllLikers.equals(that.isAllLikers) : that.isAllLikers == null;
