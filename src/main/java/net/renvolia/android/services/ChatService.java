@@ -239,7 +239,13 @@ public class ChatService extends Service implements StanzaListener, ChatManagerL
                                 threadId = ChatManager2.joinIds(Arrays.asList(from.split("@")[0], to.split("@")[0]));
                             }
                             String userId = from.split("@")[0];
-                            String senderName = AppUtils.getContactName(userId, Realm.getDefaultInstance());
+                            Realm contactRealm = Realm.getDefaultInstance();
+                            String senderName;
+                            try {
+                                senderName = AppUtils.getContactName(userId, contactRealm);
+                            } finally {
+                                contactRealm.close();
+                            }
                             if (senderName == null) {
                                 if (!TextUtils.isEmpty(subject)) {
                                     senderName = subject;
@@ -401,6 +407,7 @@ public class ChatService extends Service implements StanzaListener, ChatManagerL
     @Override
     public void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
         // Stops the scheduled server pings
         ServerPingWithAlarmManager.onDestroy();
         LocalBroadcastManager.getInstance(this).unregisterReceiver(profileChangedReceiver);
@@ -588,7 +595,9 @@ public class ChatService extends Service implements StanzaListener, ChatManagerL
     public void notifyNewMessage(Message message, boolean isGroup) {
 
         // Skip messages that are already marked as seen
-        long seenCount = Realm.getDefaultInstance().where(RoomMessage.class).equalTo("id", message.getStanzaId()).equalTo("isSeen", Boolean.valueOf(true)).count();
+        Realm seenRealm = Realm.getDefaultInstance();
+        long seenCount = seenRealm.where(RoomMessage.class).equalTo("id", message.getStanzaId()).equalTo("isSeen", Boolean.valueOf(true)).count();
+        seenRealm.close();
         if (seenCount > 0L) {
             return;
         }
@@ -621,7 +630,9 @@ public class ChatService extends Service implements StanzaListener, ChatManagerL
                         intent.putExtra("incomingCall", true);
                         if (from != null) {
                             sender = from.split("@")[0];
-                            from = AppUtils.getContactName(sender, Realm.getDefaultInstance());
+                            Realm nameRealm = Realm.getDefaultInstance();
+                            from = AppUtils.getContactName(sender, nameRealm);
+                            nameRealm.close();
                             if (from != null) {
                                 sender = from;
                             } else if (!TextUtils.isEmpty(nick)) {
@@ -926,7 +937,8 @@ public class ChatService extends Service implements StanzaListener, ChatManagerL
                                     .getInstanceFor(connection)
                                     .getMultiUserChat(jid);
                             if (room == null) {
-                                room = realm.createObject(RoomChat.class, multiUserChat.getRoom());
+                                room = realm.createObject(RoomChat.class);
+                                room.setJid(multiUserChat.getRoom());
                             }
                             room.setType(10000);
                             room.setName(multiUserChat.getSubject());
