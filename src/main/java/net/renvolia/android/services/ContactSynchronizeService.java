@@ -138,7 +138,9 @@ public class ContactSynchronizeService extends IntentService {
 
                 if (loopTimes == 0) {
                     Logger.d("ContactSynchronizeService", "synchronizing contacts, onResponse: deleting old data...");
-                    ContactRealmUtils.deleteAllContacts(Realm.getDefaultInstance());
+                    Realm oldContacts = Realm.getDefaultInstance();
+                    ContactRealmUtils.deleteAllContacts(oldContacts);
+                    oldContacts.close();
                     Logger.d("ContactSynchronizeService", "synchronizing contacts, onResponse: old data has been deleted");
                 }
 
@@ -149,7 +151,12 @@ public class ContactSynchronizeService extends IntentService {
                         PenPreferences.getUserCountry(context), context.getResources().getStringArray(R.array.country_codes));
 
                 //add contact to local account
-                contactManager.mapAddAllContacts(contacts, getApplicationContext(), Realm.getDefaultInstance());
+                Realm realm = Realm.getDefaultInstance();
+                try {
+                    contactManager.mapAddAllContacts(contacts, getApplicationContext(), realm);
+                } finally {
+                    realm.close();
+                }
                 loopTimes++;
 
             } while (!shouldQuit && contacts.size() == 25);
