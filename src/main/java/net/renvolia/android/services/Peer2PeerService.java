@@ -49,6 +49,7 @@ public class Peer2PeerService extends IntentService {
         if (i != null) {
 
             Realm realm = Realm.getDefaultInstance();
+            try {
 
             String p2PAccountId = i.getStringExtra(Constants2.peer2PeerAccountIdKey);
             String p2PUserName = i.getStringExtra(Constants2.peer2PeerUserNameKey);
@@ -90,6 +91,9 @@ public class Peer2PeerService extends IntentService {
                 realm.commitTransaction();
                 //give it a try again
                 updatePaymentStatus(p2PPenneyAmount, p2PAccountId, p2PSecretCode, p2PCodeId, realm);
+            }
+            } finally {
+                realm.close();
             }
         }
 
