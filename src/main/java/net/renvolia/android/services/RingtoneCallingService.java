@@ -17,6 +17,8 @@ public class RingtoneCallingService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId){
+        if (ringtone != null)
+            ringtone.stop();
         ringtone = RingtoneManager.getRingtone(this,
                 RingtoneManager.getActualDefaultRingtoneUri(
                         getApplicationContext(), RingtoneManager.TYPE_RINGTONE));
