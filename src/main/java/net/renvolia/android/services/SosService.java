@@ -324,15 +324,29 @@ public class SosService extends IntentService {
                 Logger.e("Register SMS Receiver", "smsReceiver : Reading Bundle");
                 Object[] pdus = (Object[]) bundle.get("pdus");
                 if (pdus != null) {
-                    SmsMessage sms;
-                    if (Build.VERSION.SDK_INT >= 23) {
-                        String format = bundle.getString("format");
-                        sms = SmsMessage.createFromPdu((byte[]) pdus[0], format);
-                    } else {
-                        sms = SmsMessage.createFromPdu((byte[]) pdus[0]);
+                    SmsMessage sms = null;
+                    StringBuilder body = new StringBuilder();
+                    for (Object pdu : pdus) {
+                        SmsMessage part;
+                        if (Build.VERSION.SDK_INT >= 23) {
+                            String format = bundle.getString("format");
+                            part = SmsMessage.createFromPdu((byte[]) pdu, format);
+                        } else {
+                            part = SmsMessage.createFromPdu((byte[]) pdu);
+                        }
+                        if (part == null) {
+                            continue;
+                        }
+                        if (sms == null) {
+                            sms = part;
+                        }
+                        if (part.getMessageBody() != null) {
+                            body.append(part.getMessageBody());
+                        }
                     }
-                    if (PenPreferences.isAccountLogged(context) && sms != null && sms.getMessageBody() != null && (sms.getMessageBody().startsWith("SOS.") || sms.getMessageBody().startsWith("pen.") || sms.getMessageBody().startsWith("simon."))) {
-                        CharSequence text = sms.getMessageBody();
+                    String messageBody = body.toString();
+                    if (PenPreferences.isAccountLogged(context) && sms != null && sms.getMessageBody() != null && (messageBody.startsWith("SOS.") || messageBody.startsWith("pen.") || messageBody.startsWith("simon."))) {
+                        CharSequence text = messageBody;
                         // The prefix part ends at the first space; the rest is the message text.
                         Integer index = null;
                         for (int i = 4; i < text.length(); i++) {
@@ -342,7 +356,7 @@ public class SosService extends IntentService {
                             }
                         }
                         if (index != null) {
-                            String phoneNumberAndPrefix = text.subSequence(0, index + 1).toString();
+                            String phoneNumberAndPrefix = text.subSequence(0, index).toString();
                             String[] prefixes = phoneNumberAndPrefix.split("\\.");
                             String message = text.toString().replace(text.subSequence(0, index + 1), "");
                             List<String> phoneNumber = new ArrayList<>();
@@ -388,7 +402,7 @@ public class SosService extends IntentService {
                                 phoneNumber = "+".concat(phoneNumber);
                             }
                         }
-                        String message = sms.getMessageBody();
+                        String message = messageBody;
                         final String finalPhoneNumber = phoneNumber;
                         context.getString(R.string.server_address);
                         if (!NetworkUtils.isConnected(context)) {
