@@ -10,6 +10,7 @@ import android.os.Bundle;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import net.renvolia.android.models.MessageStickershopSuccess;
 import net.renvolia.android.models.StickerShopPack;
@@ -27,6 +28,7 @@ public class StickerShopService extends IntentService {
     private String zipPath;
     private String unzipPath;
     private StickerShopPack stickerPack;
+    private CountDownLatch stickersDone;
 
     public synchronized static void setRunning(boolean running) {
         StickerShopService.running = running;
@@ -43,13 +45,21 @@ public class StickerShopService extends IntentService {
             Logger.d("StickerShopService", "onHandleIntent: service already running, quit...");
             return;
         }
+        setRunning(true);
 
         if (intent != null) {
             Bundle extras = intent.getExtras();
             readExtras(extras);
         }
 
+        stickersDone = new CountDownLatch(1);
         unzipStickers();
+        try {
+            stickersDone.await();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        setRunning(false);
     }
 
     private void readExtras(Bundle extras) {
@@ -115,6 +125,7 @@ public class StickerShopService extends IntentService {
             protected void onPostExecute(Void aVoid) {
                 super.onPostExecute(aVoid);
                 EventBus.getDefault().post(new MessageStickershopSuccess());
+                stickersDone.countDown();
             }
         }.execute();
     }
