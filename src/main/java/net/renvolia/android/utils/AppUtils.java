@@ -1760,7 +1760,7 @@ public class AppUtils {
     public static String parseIsoTimestamp(String isoDate) {
         String result = "";
         long ts = 0;
-        SimpleDateFormat iso8601Format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss+SSSS");
+        SimpleDateFormat iso8601Format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ");
 
         Date date;
         try {
