@@ -67,12 +67,17 @@ public final class ContactRealmUtils {
     }
 
     public static void saveContact(final Contact contact) {
-        Realm.getDefaultInstance().executeTransaction(new Realm.Transaction() {
-            @Override
-            public void execute(Realm realm) {
-                realm.copyToRealmOrUpdate(contact);
-            }
-        });
+        Realm instance = Realm.getDefaultInstance();
+        try {
+            instance.executeTransaction(new Realm.Transaction() {
+                @Override
+                public void execute(Realm realm) {
+                    realm.copyToRealmOrUpdate(contact);
+                }
+            });
+        } finally {
+            instance.close();
+        }
     }
 
     public static void deleteAllContacts(Realm realm) {
@@ -82,22 +87,27 @@ public final class ContactRealmUtils {
     }
 
     public static void saveAccountAsRoomChat(final AppAccount account) {
-        Realm.getDefaultInstance().executeTransaction(new Realm.Transaction() {
-            @Override
-            public void execute(Realm realm) {
-                RoomChat chat = realm.where(RoomChat.class).equalTo("jid", account.getId()).findFirst();
-                if (chat == null) {
-                    chat = realm.createObject(RoomChat.class);
-                    chat.setJid(account.getId());
+        Realm instance = Realm.getDefaultInstance();
+        try {
+            instance.executeTransaction(new Realm.Transaction() {
+                @Override
+                public void execute(Realm realm) {
+                    RoomChat chat = realm.where(RoomChat.class).equalTo("jid", account.getId()).findFirst();
+                    if (chat == null) {
+                        chat = realm.createObject(RoomChat.class);
+                        chat.setJid(account.getId());
+                    }
+                    chat.setName(account.getName());
+                    chat.setBotName(account.getBotName());
+                    chat.setType(RoomChat.SINGLE);
+                    if (account.getAvatar() != null) {
+                        chat.setImageURL(account.getAvatar().getLink());
+                    }
                 }
-                chat.setName(account.getName());
-                chat.setBotName(account.getBotName());
-                chat.setType(RoomChat.SINGLE);
-                if (account.getAvatar() != null) {
-                    chat.setImageURL(account.getAvatar().getLink());
-                }
-            }
-        });
+            });
+        } finally {
+            instance.close();
+        }
     }
 
     private static String digits(String phoneNumber) {
