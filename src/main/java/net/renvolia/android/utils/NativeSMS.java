@@ -44,6 +44,10 @@ public class NativeSMS {
                 }
                 sentSmsIntent.putExtras(extras);
             }
+            if (this.request == null || this.request.getMessage() == null) {
+                Logger.e("NativeSMS", "null message or phone number");
+                return;
+            }
             SmsManager smsManager = SmsManager.getDefault();
             List<String> smsDestinations = smsManager.divideMessage(this.request.getMessage());
             try {
