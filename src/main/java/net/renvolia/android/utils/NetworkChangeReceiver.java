@@ -26,6 +26,7 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
         localBroadcastIntent.putExtra("connectivity", isConnected);
         localBroadcastIntent.putExtra("name", PenPreferences.getUserName(context.getApplicationContext()));
         LocalBroadcastManager.getInstance(context).sendBroadcast(localBroadcastIntent);
+        localBroadcastIntent.setPackage(context.getPackageName());
         context.sendBroadcast(localBroadcastIntent);
     }
 }
