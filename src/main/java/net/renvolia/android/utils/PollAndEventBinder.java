@@ -100,6 +100,8 @@ public class PollAndEventBinder {
                                                                                 if ((response.isSuccess()) && (response.body() != null) && (response.body().getPoll() != null) && (response.body().getPoll().getChoices() != null) && (response.body().getPoll().getChoices().size() != 0)) {
                                                                                     showResults(holder, response.body());
                                                                                     markPollExpired(post);
+                                                                                    post.getPoll().getChoices().clear();
+                                                                                    post.getPoll().getChoices().addAll(response.body().getPoll().getChoices());
                                                                                 }
                                                                                 return false;
                                                                             }
@@ -117,6 +119,8 @@ public class PollAndEventBinder {
                                                                                 if ((response.isSuccess()) && (response.body() != null) && (response.body().getPoll() != null) && (response.body().getPoll().getChoices() != null) && (response.body().getPoll().getChoices().size() != 0)) {
                                                                                     showResults(holder, response.body());
                                                                                     markPollExpired(post);
+                                                                                    post.getPoll().getChoices().clear();
+                                                                                    post.getPoll().getChoices().addAll(response.body().getPoll().getChoices());
                                                                                 }
                                                                                 return false;
                                                                             }
