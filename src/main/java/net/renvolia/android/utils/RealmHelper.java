@@ -251,7 +251,6 @@ public class RealmHelper {
         RealmResults<MyCliquePostModel> results = instance
                 .where(MyCliquePostModel.class)
                 .equalTo("accountId", accountId)
-                .equalTo("authorId", accountId)
                 .findAllSorted("createdAt", Sort.DESCENDING);
 
         return instance.copyFromRealm(results);
