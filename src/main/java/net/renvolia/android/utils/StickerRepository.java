@@ -34,20 +34,30 @@ public final class StickerRepository {
     }
 
     public static void saveSticker(final Sticker sticker) {
-        Realm.getDefaultInstance().executeTransaction(new Realm.Transaction() {
-            @Override
-            public void execute(Realm realm) {
-                realm.copyToRealmOrUpdate(sticker);
-            }
-        });
+        Realm instance = Realm.getDefaultInstance();
+        try {
+            instance.executeTransaction(new Realm.Transaction() {
+                @Override
+                public void execute(Realm realm) {
+                    realm.copyToRealmOrUpdate(sticker);
+                }
+            });
+        } finally {
+            instance.close();
+        }
     }
 
     public static void saveStickerPack(final StickerPack stickerPack) {
-        Realm.getDefaultInstance().executeTransaction(new Realm.Transaction() {
-            @Override
-            public void execute(Realm realm) {
-                realm.copyToRealmOrUpdate(stickerPack);
-            }
-        });
+        Realm instance = Realm.getDefaultInstance();
+        try {
+            instance.executeTransaction(new Realm.Transaction() {
+                @Override
+                public void execute(Realm realm) {
+                    realm.copyToRealmOrUpdate(stickerPack);
+                }
+            });
+        } finally {
+            instance.close();
+        }
     }
 }
