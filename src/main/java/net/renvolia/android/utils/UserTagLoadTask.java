@@ -15,6 +15,7 @@ public abstract class UserTagLoadTask extends AsyncTask<List<AppAccount>, Object
     private RecyclerView recyclerView;
     private InvitedAccountsAdapter adapter;
     private View.OnClickListener clickListener;
+    private List<AppAccount> pendingAccounts;
 
     @Override
     protected InvitedAccountsAdapter doInBackground(List<AppAccount>... appAccounts) {
@@ -55,7 +56,7 @@ public abstract class UserTagLoadTask extends AsyncTask<List<AppAccount>, Object
                     clickListener
             );
         } else {
-            adapter.setAccounts(accounts);
+            pendingAccounts = accounts;
         }
 
         return resultAdapter;
@@ -71,6 +72,7 @@ public abstract class UserTagLoadTask extends AsyncTask<List<AppAccount>, Object
             onAdapterLoaded(resultAdapter);
         }
         else if (adapter != null) {
+            adapter.setAccounts(pendingAccounts);
             adapter.notifyDataSetChanged();
             onAdapterLoaded(adapter);
         }
