@@ -195,7 +195,7 @@ public class ContactListAdapter
         }
 
         isFollowing = true;
-        this.followService.removeFriend(PenPreferences.getAppAccountId(context),
+        this.followService.follow(PenPreferences.getAppAccountId(context),
                 targetPenId, new AdvancedCallback<RestStatusResponse>(context) {
                     @Override
                     public boolean onResponseCallback(retrofit.Response<RestStatusResponse> response,

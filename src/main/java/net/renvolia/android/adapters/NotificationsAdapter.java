@@ -394,7 +394,7 @@ public class NotificationsAdapter extends RecyclerView.Adapter<NotificationsAdap
                                 return;
                             }
                         } else {
-                            friendService.muteFriend(PenPreferences.getAppAccountId(context), friendRequestId, new AdvancedCallback<RestStatusResponse>(context) {
+                            friendService.acceptInvite(PenPreferences.getAppAccountId(context), friendRequestId, new AdvancedCallback<RestStatusResponse>(context) {
                                 @Override
                                 public boolean onResponseCallback(Response<RestStatusResponse> response, Retrofit retrofit) {
                                     RestStatusResponse result = response.body();

@@ -187,7 +187,7 @@ public class ContactListAdapter extends RecyclerView.Adapter<ContactListAdapter.
                     Toast.makeText(context, R.string.noInternetConnection, Toast.LENGTH_LONG).show();
                 } else {
                     if (holder.followButton.getText().toString().equals(context.getString(R.string.follow))) {
-                        friendService.removeFriend(PenPreferences.getAppAccountId(context), account.getId(), new AdvancedCallback<RestStatusResponse>(context) {
+                        friendService.follow(PenPreferences.getAppAccountId(context), account.getId(), new AdvancedCallback<RestStatusResponse>(context) {
                             @Override
                             public boolean onResponseCallback(Response<RestStatusResponse> response, Retrofit retrofit) {
                                 boolean reported = false;
@@ -204,7 +204,7 @@ public class ContactListAdapter extends RecyclerView.Adapter<ContactListAdapter.
                             }
                         });
                     } else {
-                        friendService.blockFriend(PenPreferences.getAppAccountId(context), account.getId(), new AdvancedCallback<RestStatusResponse>(context) {
+                        friendService.unfollow(PenPreferences.getAppAccountId(context), account.getId(), new AdvancedCallback<RestStatusResponse>(context) {
                             @Override
                             public boolean onResponseCallback(Response<RestStatusResponse> response, Retrofit retrofit) {
                                 boolean reported = false;

@@ -198,7 +198,7 @@ public class FollowAdapter extends BaseAdapter {
         }
 
         if(((AppAccount) getItem(position)).getId() != null) {
-            accountApi.blockFriend(PenPreferences.getAppAccountId(this.context), ((AppAccount) getItem(position)).getId(), new AdvancedCallback<RestStatusResponse>(context) {
+            accountApi.unfollow(PenPreferences.getAppAccountId(this.context), ((AppAccount) getItem(position)).getId(), new AdvancedCallback<RestStatusResponse>(context) {
                 @Override
                 public boolean onResponseCallback(Response<RestStatusResponse> response, Retrofit retrofitInstance) {
                     if(response.isSuccess()) {

@@ -210,7 +210,7 @@ public class FriendAdapter extends BaseAdapter {
 
         if(((Friend) getItem(position)).getAppAccId() != null) {
             AnalyticsTracker.getInstance(this.context).sendEvent("My Account","Click", "Accept Request");
-            friendApi.muteFriend(PenPreferences.getAppAccountId(this.context), ((Friend) getItem(position)).getFriend().getId(), new AdvancedCallback<RestStatusResponse>(this.context) {
+            friendApi.acceptInvite(PenPreferences.getAppAccountId(this.context), ((Friend) getItem(position)).getFriend().getId(), new AdvancedCallback<RestStatusResponse>(this.context) {
                 @Override
                 public boolean onResponseCallback(Response<RestStatusResponse> response, Retrofit retrofitInstance) {
                     if(response.isSuccess()) {
