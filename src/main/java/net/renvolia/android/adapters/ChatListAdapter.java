@@ -114,7 +114,7 @@ public class ChatListAdapter extends BaseListAdapter {
                     holder.nameText.setText(roomChat.getName());
                     photoUrl = roomChat.getImageURL();
                 } else {
-                    String userId = AppUtils.getAlternateLanguageCode(context, roomChat.getJid()).split("@")[0];
+                    String userId = AppUtils.getOtherUserId(context, roomChat.getJid()).split("@")[0];
                     Contact contact = ContactRealmUtils.findContactByUserId(userId, realm);
                     String name;
                     if (contact == null) {

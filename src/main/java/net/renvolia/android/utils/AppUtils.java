@@ -771,17 +771,17 @@ public class AppUtils {
      * or that stored value if no part differs.
      *
      * @param context  current {@link Context}
-     * @param langCode user's or contact's language code
-     * @return the differing part, or an empty string for an empty code
+     * @param threadId a chat's thread id, the user ids of both sides joined by a dash
+     * @return the other side's user id, or an empty string for an empty thread id
      */
-    public static String getAlternateLanguageCode(Context context, String langCode) {
+    public static String getOtherUserId(Context context, String threadId) {
         String result;
-        if (!TextUtils.isEmpty(langCode)) {
-            String[] languages = langCode.split("-");
-            String userLang = PenPreferences.getPenUserId(context);
-            result = userLang;
-            for (String s : languages) {
-                if (!s.equals(userLang)) {
+        if (!TextUtils.isEmpty(threadId)) {
+            String[] userIds = threadId.split("-");
+            String myUserId = PenPreferences.getPenUserId(context);
+            result = myUserId;
+            for (String s : userIds) {
+                if (!s.equals(myUserId)) {
                     result = s;
                     break;
                 }

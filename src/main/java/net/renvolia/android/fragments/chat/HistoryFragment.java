@@ -139,7 +139,7 @@ public class HistoryFragment extends BaseFragment {
                                 return;
                             }
                             Intent chatActivityIntent = new Intent(activity, SingleChatActivity.class);
-                            String contactName = AppUtils.getAlternateLanguageCode(getContext(), chat.getJid());
+                            String contactName = AppUtils.getOtherUserId(getContext(), chat.getJid());
                             String userId = contactName.split("@")[0];
                             chatActivityIntent.putExtra("user_id", userId);
                             Contact contactFromChat = ContactRealmUtils.findContactByUserId(userId, realm);
