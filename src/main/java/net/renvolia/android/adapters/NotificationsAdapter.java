@@ -367,7 +367,7 @@ public class NotificationsAdapter extends RecyclerView.Adapter<NotificationsAdap
                                         });
                                     }
                                     else if("comm_app_accounts".equalsIgnoreCase(notifType)) {
-                                        communityService.leaveCommunity("" + String.valueOf(commId), "" + appAccountId, PenPreferences.getAppAccountId(context),
+                                        communityService.acceptMemberRequest("" + String.valueOf(commId), "" + appAccountId, PenPreferences.getAppAccountId(context),
                                                 new AdvancedCallback<RestStatusResponse>(context) {
                                             @Override
                                             public boolean onResponseCallback(Response<RestStatusResponse> response, Retrofit retrofit) {
@@ -445,7 +445,7 @@ public class NotificationsAdapter extends RecyclerView.Adapter<NotificationsAdap
                                     });
                                 }
                                 else if(notifType.equals("comm_app_accounts")) {
-                                    communityService.joinCommunity("" + String.valueOf(commId), "" + appAccountId, myAppAccountId,
+                                    communityService.rejectMemberRequest("" + String.valueOf(commId), "" + appAccountId, myAppAccountId,
                                             new AdvancedCallback<RestStatusResponse>(context) {
                                         @Override
                                         public boolean onResponseCallback(Response<RestStatusResponse> response, Retrofit retrofit) {

@@ -314,7 +314,7 @@ public class AlbumSettingsFragment extends DialogFragment {
         if (this.album == null) return;
         Context context = getContext();
         if(selectedImageId != 0) {
-            this.communityAlbumService.moveAlbumImage(albumId, String.valueOf(selectedImageId), new AdvancedCallback<RestStatusResponse>(context) {
+            this.communityAlbumService.setAlbumCover(albumId, String.valueOf(selectedImageId), new AdvancedCallback<RestStatusResponse>(context) {
                 @Override
                 public boolean onResponseCallback(Response<RestStatusResponse> response, Retrofit retrofit) {
                     if (response.isSuccess()) {

@@ -324,7 +324,7 @@ public class SlideshowDialogFragment extends BaseFragment implements CommentList
                                             final int position, final long arg) {
                         moveDialog.dismiss();
 
-                        communityService.renameAlbum(albumId,
+                        communityService.moveAlbumImage(albumId,
                                 String.valueOf(images.get(
                                         SlideshowDialogFragment.this.position).getId()),
                                 String.valueOf(albums.get(position).getId()),
@@ -368,7 +368,7 @@ public class SlideshowDialogFragment extends BaseFragment implements CommentList
                 break;
             case R.id.set_as_cover:
 
-                communityService.moveAlbumImage(albumId,
+                communityService.setAlbumCover(albumId,
                         String.valueOf(currentImage.getId()),
                         new AdvancedCallback<RestStatusResponse>(ctx) {
                             @Override
@@ -469,7 +469,7 @@ public class SlideshowDialogFragment extends BaseFragment implements CommentList
 
         currentImage.setLikes(likesCount);
 
-        communityService.setAlbumCover(albumId,
+        communityService.likeAlbumImage(albumId,
                 String.valueOf(currentImage.getId()),
                 new AdvancedCallback<Void>(getContext()) {
                     @Override

@@ -443,7 +443,7 @@ public class CommentsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     private void deleteAlbumComment(final int adapterPosition, final int position) {
 
-        postService.updateAlbumComment(albumId, String.valueOf(albumComments.get(position).getAlbumImageId()), albumComments.get(position).getId(),
+        postService.deleteAlbumComment(albumId, String.valueOf(albumComments.get(position).getAlbumImageId()), albumComments.get(position).getId(),
                 new AdvancedCallback<RestStatusResponse>(context) {
 
                     @Override
@@ -511,7 +511,7 @@ public class CommentsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     private void likeAlbumComment(final int adapterPosition, final int position, final ImageButton likeButton, final TextView likesCount) {
 
-        postService.deleteAlbumComment(albumId, String.valueOf(albumComments.get(position).getAlbumImageId()), albumComments.get(position).getId(),
+        postService.likeAlbumComment(albumId, String.valueOf(albumComments.get(position).getAlbumImageId()), albumComments.get(position).getId(),
                 new AdvancedCallback<Void>(context) {
 
                     @Override
@@ -1060,7 +1060,7 @@ public class CommentsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                             } else if ("user_post".equals(postType)) {
                                 commentService.removeCommunityPost(postId, "USER_POSTS", postCallback);
                             } else {
-                                postService.deleteForum(communityId, postId,
+                                postService.likePost(communityId, postId,
                                         PenPreferences.getAppAccountId(activity), postCallback);
                             }
                         } else {

@@ -328,7 +328,7 @@ public class CommunityCommentAdapter extends RecyclerView.Adapter<RecyclerView.V
                 break;
             case 4:
                 if (position == 0) {
-                    service.deleteAlbumComment(albumId, getImageId(), id, callback);
+                    service.likeAlbumComment(albumId, getImageId(), id, callback);
                 } else {
                     service.reportAlbumReply(albumId, getImageId(), parentComment.getId(), id, callback);
                 }

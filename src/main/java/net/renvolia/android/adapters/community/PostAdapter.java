@@ -786,7 +786,7 @@ public class PostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         if (isTopicPost(post)) {
             communityService.reportTopicPost(getCommunityId(post), getForumId(post), getTopicId(post), post.getId(), myAccountId(), callback);
         } else if (getCommunityId(post) != null) {
-            communityService.deleteForum(getCommunityId(post), post.getId(), myAccountId(), callback);
+            communityService.likePost(getCommunityId(post), post.getId(), myAccountId(), callback);
         } else {
             feedService.removeCommunityPost(post.getId(), "USER_POSTS", callback);
         }

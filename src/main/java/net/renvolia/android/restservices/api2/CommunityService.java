@@ -63,12 +63,12 @@ public class CommunityService extends BaseApiClient {
         api.countAcceptedMembers(communityId).enqueue(callback);
     }
 
-    public void joinCommunity(String communityId, String body, String token, AdvancedCallback<RestStatusResponse> callback) {
+    public void rejectMemberRequest(String communityId, String body, String token, AdvancedCallback<RestStatusResponse> callback) {
         resetApi();
         api.removeInvitedMember(communityId, body, token).enqueue(callback);
     }
 
-    public void leaveCommunity(String communityId, String body, String token, AdvancedCallback<RestStatusResponse> callback) {
+    public void acceptMemberRequest(String communityId, String body, String token, AdvancedCallback<RestStatusResponse> callback) {
         resetApi();
         api.resendMemberInvite(communityId, body, token).enqueue(callback);
     }
@@ -174,7 +174,7 @@ public class CommunityService extends BaseApiClient {
         api.createForum(communityId, forum).enqueue(callback);
     }
 
-    public void updateForum(String communityId, String forumId, String name,
+    public void deleteForum(String communityId, String forumId, String name,
                             AdvancedCallback<RestStatusResponse> callback) {
 
         resetApi();
@@ -186,8 +186,8 @@ public class CommunityService extends BaseApiClient {
         api.countCommunityForums(communityId).enqueue(callback);
     }
 
-    public void deleteForum(String communityId, String postId, String accountId,
-                            AdvancedCallback<Void> callback) {
+    public void likePost(String communityId, String postId, String accountId,
+                         AdvancedCallback<Void> callback) {
 
         resetApi();
         api.likePost(communityId, postId, accountId).enqueue(callback);
@@ -333,7 +333,7 @@ public class CommunityService extends BaseApiClient {
         api.createTopic(communityId, postId, topic).enqueue(callback);
     }
 
-    public void updateTopic(String communityId, String postId, String topicId, String name,
+    public void deleteTopic(String communityId, String postId, String topicId, String name,
                             AdvancedCallback<RestStatusResponse> callback) {
 
         resetApi();
@@ -570,12 +570,12 @@ public class CommunityService extends BaseApiClient {
         api.deleteAlbumImage(c, image).enqueue(callback);
     }
 
-    public void moveAlbumImage(String c, String image, AdvancedCallback<RestStatusResponse> callback) {
+    public void setAlbumCover(String c, String image, AdvancedCallback<RestStatusResponse> callback) {
         resetApi();
         api.setAlbumCover(c, image).enqueue(callback);
     }
 
-    public void setAlbumCover(String c, String image, AdvancedCallback<Void> callback) {
+    public void likeAlbumImage(String c, String image, AdvancedCallback<Void> callback) {
         resetApi();
         api.likeAlbumImage(c, image).enqueue(callback);
     }
@@ -585,9 +585,9 @@ public class CommunityService extends BaseApiClient {
         api.countAlbumImages(c).enqueue(callback);
     }
 
-    public void renameAlbum(String c, String album, String name, AdvancedCallback<RestStatusResponse> callback) {
+    public void moveAlbumImage(String c, String image, String album, AdvancedCallback<RestStatusResponse> callback) {
         resetApi();
-        api.moveAlbumImage(c, album, name).enqueue(callback);
+        api.moveAlbumImage(c, image, album).enqueue(callback);
     }
 
     public void listAlbumComments(String c, String image, int offset, int count, AdvancedCallback<List<AlbumComment>> callback) {
@@ -600,12 +600,12 @@ public class CommunityService extends BaseApiClient {
         api.createAlbumComment(c, image, comment).enqueue(callback);
     }
 
-    public void updateAlbumComment(String c, String image, String comment, AdvancedCallback<RestStatusResponse> callback) {
+    public void deleteAlbumComment(String c, String image, String comment, AdvancedCallback<RestStatusResponse> callback) {
         resetApi();
         api.deleteAlbumComment(c, image, comment).enqueue(callback);
     }
 
-    public void deleteAlbumComment(String c, String image, String comment, AdvancedCallback<Void> callback) {
+    public void likeAlbumComment(String c, String image, String comment, AdvancedCallback<Void> callback) {
         resetApi();
         api.likeAlbumComment(c, image, comment).enqueue(callback);
     }

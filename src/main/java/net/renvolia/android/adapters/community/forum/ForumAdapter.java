@@ -135,7 +135,7 @@ public class ForumAdapter extends RecyclerView.Adapter<ForumAdapter.ForumViewHol
     }
 
     private void deleteForum(final int position) {
-        communityService.updateForum(communityId, forums.get(position).getId(), PenPreferences.getAppAccountId(activity), new AdvancedCallback<RestStatusResponse>(activity.getBaseContext()) {
+        communityService.deleteForum(communityId, forums.get(position).getId(), PenPreferences.getAppAccountId(activity), new AdvancedCallback<RestStatusResponse>(activity.getBaseContext()) {
             @Override
             public boolean onResponseCallback(Response<RestStatusResponse> response, Retrofit retrofit) {
                 if (response.isSuccess() && !activity.isFinishing()) {
@@ -149,7 +149,7 @@ public class ForumAdapter extends RecyclerView.Adapter<ForumAdapter.ForumViewHol
     }
 
     private void deleteTopic(final int position) {
-        communityService.updateTopic(communityId,
+        communityService.deleteTopic(communityId,
                 topics.get(position).getCommForumId(),
                 topics.get(position).getId(),
                 PenPreferences.getAppAccountId(activity),
