@@ -156,7 +156,7 @@ public class LoginActivity extends AppCompatActivity implements
         @Override
         public void onReceive(Context context, Intent intent) {
             if (activity != null && !activity.isFinishing()) {
-                activity.setProgressVisible(true);
+                activity.setProgressHidden(true);
 
                 if (intent != null && intent.hasExtra("result")) {
                     String result = intent.getStringExtra("result");
@@ -435,12 +435,12 @@ public class LoginActivity extends AppCompatActivity implements
     }
 
     private void performLogin(String username, String password, LoginType loginType, String userToken, String accessToken) {
-        setProgressVisible(false);
+        setProgressHidden(false);
 
         if (!NetworkUtils.isConnected(this)) {
             Toast.makeText(this, getString(R.string.noInternetConnection), Toast.LENGTH_SHORT).show();
 
-            setProgressVisible(true);
+            setProgressHidden(true);
         } else {
             final LoginForm loginForm = new LoginForm();
             loginForm.setLogin(username);
@@ -467,7 +467,7 @@ public class LoginActivity extends AppCompatActivity implements
                     boolean proceedFail = true;
 
                     if (!isFinishing()) {
-                        setProgressVisible(true);
+                        setProgressHidden(true);
 
                         if (response.body() != null && response.code() == 200) {
                             LoginResponse loginResponse = response.body();
@@ -528,7 +528,7 @@ public class LoginActivity extends AppCompatActivity implements
 
                 @Override
                 public void onFailureCallback(Throwable failedResponse) {
-                    LoginActivity.this.setProgressVisible(true);
+                    LoginActivity.this.setProgressHidden(true);
 
                     if (failedResponse.getMessage() != null) {
                         Logger.error(logTag, failedResponse.getMessage());
@@ -862,9 +862,9 @@ public class LoginActivity extends AppCompatActivity implements
         }
     }
 
-    public void setProgressVisible(boolean visibility) {
+    public void setProgressHidden(boolean hidden) {
         if (!isFinishing()) {
-            if (visibility) {
+            if (hidden) {
                 progressLayout.setVisibility(View.GONE);
             } else {
                 progressLayout.setVisibility(View.VISIBLE);

@@ -101,7 +101,7 @@ public class RecoverPasswordFragment extends BaseFragment {
 				AnalyticsTracker.getInstance(getContext()).trackEvent("Reset Password", "Reset button", enterEmail);
 
 				if (NetworkUtils.isNetworkAvailable(getActivity())) {
-					((LoginActivity) getActivity()).setProgressVisible(false);
+					((LoginActivity) getActivity()).setProgressHidden(false);
 					resetEmail = enterEmail;
 					enterEmailTextClick();
 					confirmEmailTextClick();
@@ -115,7 +115,7 @@ public class RecoverPasswordFragment extends BaseFragment {
 							Logger.e("RecoverPasswordFragment", "result: " + (response.body() != null ? response.body().toString() : "null"));
 
 							if (isAdded() && getActivity() != null) {
-								((LoginActivity) getActivity()).setProgressVisible(true);
+								((LoginActivity) getActivity()).setProgressHidden(true);
 							} else {
 								return false;
 							}
@@ -138,7 +138,7 @@ public class RecoverPasswordFragment extends BaseFragment {
 						@Override
 						public void onFailureCallback(Throwable t) {
 							if (isAdded() && getActivity() != null) {
-								((LoginActivity) getActivity()).setProgressVisible(true);
+								((LoginActivity) getActivity()).setProgressHidden(true);
 								Toast.makeText(getActivity(), getString(R.string.error_request) + t.getMessage(), Toast.LENGTH_SHORT).show();
 							} else {
 								if (t.getMessage() != null) {
