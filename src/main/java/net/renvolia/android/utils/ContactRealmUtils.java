@@ -67,17 +67,12 @@ public final class ContactRealmUtils {
     }
 
     public static void saveContact(final Contact contact) {
-        Realm instance = Realm.getDefaultInstance();
-        try {
-            instance.executeTransaction(new Realm.Transaction() {
-                @Override
-                public void execute(Realm realm) {
-                    realm.copyToRealmOrUpdate(contact);
-                }
-            });
-        } finally {
-            instance.close();
-        }
+        RealmHelper.executeTransaction(new Realm.Transaction() {
+            @Override
+            public void execute(Realm realm) {
+                realm.copyToRealmOrUpdate(contact);
+            }
+        });
     }
 
     public static void deleteAllContacts(Realm realm) {
@@ -87,27 +82,22 @@ public final class ContactRealmUtils {
     }
 
     public static void saveAccountAsRoomChat(final AppAccount account) {
-        Realm instance = Realm.getDefaultInstance();
-        try {
-            instance.executeTransaction(new Realm.Transaction() {
-                @Override
-                public void execute(Realm realm) {
-                    RoomChat chat = realm.where(RoomChat.class).equalTo("jid", account.getId()).findFirst();
-                    if (chat == null) {
-                        chat = realm.createObject(RoomChat.class);
-                        chat.setJid(account.getId());
-                    }
-                    chat.setName(account.getName());
-                    chat.setBotName(account.getBotName());
-                    chat.setType(RoomChat.SINGLE);
-                    if (account.getAvatar() != null) {
-                        chat.setImageURL(account.getAvatar().getLink());
-                    }
+        RealmHelper.executeTransaction(new Realm.Transaction() {
+            @Override
+            public void execute(Realm realm) {
+                RoomChat chat = realm.where(RoomChat.class).equalTo("jid", account.getId()).findFirst();
+                if (chat == null) {
+                    chat = realm.createObject(RoomChat.class);
+                    chat.setJid(account.getId());
                 }
-            });
-        } finally {
-            instance.close();
-        }
+                chat.setName(account.getName());
+                chat.setBotName(account.getBotName());
+                chat.setType(RoomChat.SINGLE);
+                if (account.getAvatar() != null) {
+                    chat.setImageURL(account.getAvatar().getLink());
+                }
+            }
+        });
     }
 
     private static String digits(String phoneNumber) {

@@ -21,6 +21,16 @@ import net.renvolia.android.models.realmModels.PopularPostModel;
 
 public class RealmHelper {
 
+    /** Runs the transaction on a default Realm instance of its own, which it closes afterwards. */
+    public static void executeTransaction(Realm.Transaction transaction) {
+        Realm instance = Realm.getDefaultInstance();
+        try {
+            instance.executeTransaction(transaction);
+        } finally {
+            instance.close();
+        }
+    }
+
     public synchronized static long countAll(Class<? extends RealmModel> clazz, Realm instance) {
         return instance
                 .where(clazz)

@@ -34,30 +34,20 @@ public final class StickerRepository {
     }
 
     public static void saveSticker(final Sticker sticker) {
-        Realm instance = Realm.getDefaultInstance();
-        try {
-            instance.executeTransaction(new Realm.Transaction() {
-                @Override
-                public void execute(Realm realm) {
-                    realm.copyToRealmOrUpdate(sticker);
-                }
-            });
-        } finally {
-            instance.close();
-        }
+        RealmHelper.executeTransaction(new Realm.Transaction() {
+            @Override
+            public void execute(Realm realm) {
+                realm.copyToRealmOrUpdate(sticker);
+            }
+        });
     }
 
     public static void saveStickerPack(final StickerPack stickerPack) {
-        Realm instance = Realm.getDefaultInstance();
-        try {
-            instance.executeTransaction(new Realm.Transaction() {
-                @Override
-                public void execute(Realm realm) {
-                    realm.copyToRealmOrUpdate(stickerPack);
-                }
-            });
-        } finally {
-            instance.close();
-        }
+        RealmHelper.executeTransaction(new Realm.Transaction() {
+            @Override
+            public void execute(Realm realm) {
+                realm.copyToRealmOrUpdate(stickerPack);
+            }
+        });
     }
 }
