@@ -157,16 +157,7 @@ public class MySOSFragmentTest {
 
     @Test
     public void withoutInternetTheSosGoesToMyTeamBySmsOnceIConfirm() {
-        addTeamMember("acc-2", "Bob", "+4915100000002");
-        PenPreferences.setPhoneNumber(TestSupport.app(), "+4915100000001");
-        ConnectivityManager connectivity = (ConnectivityManager) TestSupport.app().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(connectivity).setActiveNetworkInfo(null);
-        SOSActivity sos = openMySos();
-
-        ((EditText) sos.findViewById(R.id.edtMsgSOS)).setText("Help");
-        click(sos, R.id.sosBtn);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        ShadowLooper.idleMainLooper();
+        sosBySmsWithoutInternet("Help");
 
         SmsManager sms = SmsManager.getDefault();
         ShadowSmsManager.TextSmsParams sent = shadowOf(sms).getLastSentTextMessageParams();
@@ -176,20 +167,24 @@ public class MySOSFragmentTest {
 
     @Test
     public void aLongSosTextGoesOutInPartsThatFitAnSms() {
+        sosBySmsWithoutInternet(new String(new char[40]).replace("\0", "Help "));
+
+        ShadowSmsManager.TextSmsParams sent = shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();
+        assertTrue(sent.getText().length() <= 160);
+        assertTrue(sent.getText(), sent.getText().endsWith("Help  52.52, 13.4"));
+    }
+
+    private void sosBySmsWithoutInternet(String message) {
         addTeamMember("acc-2", "Bob", "+4915100000002");
         PenPreferences.setPhoneNumber(TestSupport.app(), "+4915100000001");
         ConnectivityManager connectivity = (ConnectivityManager) TestSupport.app().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(null);
         SOSActivity sos = openMySos();
 
-        ((EditText) sos.findViewById(R.id.edtMsgSOS)).setText(new String(new char[40]).replace("\0", "Help "));
+        ((EditText) sos.findViewById(R.id.edtMsgSOS)).setText(message);
         click(sos, R.id.sosBtn);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
-
-        ShadowSmsManager.TextSmsParams sent = shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();
-        assertTrue(sent.getText().length() <= 160);
-        assertTrue(sent.getText(), sent.getText().endsWith("Help  52.52, 13.4"));
     }
 
     @Test
