@@ -201,8 +201,9 @@ public class LoginActivity extends AppCompatActivity implements
         contactsFilter.addCategory("net.renvolia.android");
         contactVerificationReceiver = new ContactVerificationReceiver(this);
 
-        registerReceiver(loginResultReceiver, loginFilter);
-        registerReceiver(contactVerificationReceiver, contactsFilter);
+        // only a sender holding the app's signature permission (the app itself) reaches them
+        registerReceiver(loginResultReceiver, loginFilter, "net.renvolia.android.permission.INTERNAL_BROADCAST", null);
+        registerReceiver(contactVerificationReceiver, contactsFilter, "net.renvolia.android.permission.INTERNAL_BROADCAST", null);
     }
 
     @Override

@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.util.Base64;
 import android.view.View;
 import android.widget.EditText;
@@ -97,6 +99,28 @@ public class LoginActivityTest {
         Account account = AppUtils.findAccount(accounts, login);
         assertEquals("at-1", accounts.peekAuthToken(account, "access_token"));
         assertEquals("rt-1", accounts.peekAuthToken(account, "refresh_token"));
+    }
+
+    @Test
+    public void onlyTheAppItselfCanHandTheScreenALoginResult() throws Exception {
+        LoginActivity login = startLogin();
+        Intent ok = new Intent("net.renvolia.android.activities.LOGINRESULT").addCategory("net.renvolia.android")
+                .putExtra("result", "OK");
+        PackageInfo other = new PackageInfo();
+        other.packageName = "com.example.other";
+        other.applicationInfo = new ApplicationInfo();
+        other.applicationInfo.packageName = other.packageName;
+        other.applicationInfo.dataDir = TestSupport.app().getDir("other", 0).getPath();
+        shadowOf(TestSupport.app().getPackageManager()).installPackage(other);
+
+        TestSupport.app().createPackageContext(other.packageName, 0).sendBroadcast(ok);
+        ShadowLooper.idleMainLooper();
+        assertFalse(PenPreferences.isAccountLogged(login));
+        assertNull(shadowOf(login).getNextStartedActivity());
+
+        TestSupport.app().sendBroadcast(ok);
+        ShadowLooper.idleMainLooper();
+        assertTrue(PenPreferences.isAccountLogged(login));
     }
 
     @Test
