@@ -229,7 +229,7 @@ module.exports = function (api) {
         const q = req.query;
         const user = userByLogin(q.login);
         if (!user) throw fail(400, '004002');
-        const old = decode(q.old_pwd), next = decode(q.new_pwd);
+        const b = req.body || {}, old = decode(b.old_pwd), next = decode(b.new_pwd);
         const byTemp = user.tempPassword && old === user.tempPassword;
         if (byTemp && user.tempPasswordExpires < Date.now()) throw fail(400, '004004');
         if (!byTemp && (!user.password || old !== user.password)) throw fail(400, '004003');

@@ -85,9 +85,9 @@ module.exports = function (api) {
     });
 
     route('PUT', 'api/v1.0.0/transfer/passcode', function (req) {
-        const holder = req.user.passcodeCode || {};
-        if (!codeMatches(holder, req.query.code)) throw fail(400, '050006');
-        const passcode = String(req.query.passcode || '');
+        const holder = req.user.passcodeCode || {}, b = req.body || {};
+        if (!codeMatches(holder, b.code)) throw fail(400, '050006');
+        const passcode = String(b.passcode || '');
         if (!/^[A-Za-z0-9]{6,10}$/.test(passcode)) throw fail(400, '050004');
         req.user.passcode = passcode;
         req.user.passcodeCode = null;
@@ -110,7 +110,7 @@ module.exports = function (api) {
         if (!req.user.passcode) throw fail(400, '050005');
         const transfer = {id: api.nextId(), createdAt: api.now(), senderId: sender.id, recipientId: recipient.id,
             penneyAmount: amount, status: 'fail', deviceCode: deviceCode};
-        if (String(q.passCode || '') !== req.user.passcode) {
+        if (String((req.body || {}).passCode || '') !== req.user.passcode) {
             store.transfers.push(transfer);
             throw fail(400, '050004');
         }

@@ -148,6 +148,11 @@ public class CannedBackEnd extends Dispatcher implements TestRule {
         return url(request).queryParameter(name);
     }
 
+    /** A field of the request's form body (application/x-www-form-urlencoded). */
+    public static String field(RecordedRequest request, String name) {
+        return HttpUrl.parse("http://127.0.0.1/?" + request.getBody().clone().readUtf8()).queryParameter(name);
+    }
+
     public void shutdown() throws IOException {
         server.shutdown();
     }

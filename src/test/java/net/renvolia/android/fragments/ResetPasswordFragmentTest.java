@@ -75,8 +75,8 @@ public class ResetPasswordFragmentTest {
 
         RecordedRequest request = backEnd.await("POST", "pen/changepassword");
         assertEquals("alice@example.org", CannedBackEnd.query(request, "login"));
-        assertEquals(b64("tmp12345"), CannedBackEnd.query(request, "old_pwd"));
-        assertEquals(b64("newpass123"), CannedBackEnd.query(request, "new_pwd"));
+        assertEquals(b64("tmp12345"), CannedBackEnd.field(request, "old_pwd"));
+        assertEquals(b64("newpass123"), CannedBackEnd.field(request, "new_pwd"));
         TestSupport.awaitFinishing(screen);
         assertEquals("Password changed", ShadowToast.getTextOfLatestToast());
         assertEquals(LoginActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());

@@ -28,6 +28,8 @@ import net.renvolia.android.restservices.models.response.LoginResponse;
 import retrofit.Call;
 import retrofit.http.Body;
 import retrofit.http.DELETE;
+import retrofit.http.Field;
+import retrofit.http.FormUrlEncoded;
 import retrofit.http.GET;
 import retrofit.http.POST;
 import retrofit.http.PUT;
@@ -73,11 +75,12 @@ public interface AppApi {
      * @param appAccId appAccId to receive the transfer.
      * @param passCode the security code to transfer.
      */
+    @FormUrlEncoded
     @POST("api/v1.0.0/transfer")
     Call<Void> createTransfer(
             @Query("transferAmount") Integer amount,
             @Query("recipientAppAccId") String appAccId,
-            @Query("passCode") String passCode,
+            @Field("passCode") String passCode,
             @Query("deviceCode") String deviceCode);
 
     /**
@@ -501,8 +504,9 @@ public interface AppApi {
      * @param code verification code
      * @param passcode new passcode
      */
+    @FormUrlEncoded
     @PUT("api/v1.0.0/transfer/passcode")
-    Call<Void> updatePasscode(@Query("code") String code, @Query("passcode") String passcode);
+    Call<Void> updatePasscode(@Field("code") String code, @Field("passcode") String passcode);
 
     /**
      * get the tags of an account.

@@ -3,6 +3,8 @@ package net.renvolia.android.restservices.api;
 import net.renvolia.android.restservices.models.ResetPasswordResponse;
 
 import retrofit.Call;
+import retrofit.http.Field;
+import retrofit.http.FormUrlEncoded;
 import retrofit.http.POST;
 import retrofit.http.Path;
 import retrofit.http.Query;
@@ -16,9 +18,10 @@ public interface PasswordService {
     Call<ResetPasswordResponse> resetPassword(@Path("appName") String appName,
                                               @Query("login") String login);
 
+    @FormUrlEncoded
     @POST("{appName}/changepassword")
     Call<ResetPasswordResponse> changePassword(@Path("appName") String appName,
                                                @Query("login") String login,
-                                               @Query("old_pwd") String oldPassword,
-                                               @Query("new_pwd") String newPassword);
+                                               @Field("old_pwd") String oldPassword,
+                                               @Field("new_pwd") String newPassword);
 }

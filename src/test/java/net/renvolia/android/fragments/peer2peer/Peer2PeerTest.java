@@ -72,7 +72,7 @@ public class Peer2PeerTest {
         RecordedRequest transfer = backEnd.await("POST", TRANSFER);
         assertEquals("40", CannedBackEnd.query(transfer, "transferAmount"));
         assertEquals("acc-2", CannedBackEnd.query(transfer, "recipientAppAccId"));
-        assertEquals("code1234", CannedBackEnd.query(transfer, "passCode"));
+        assertEquals("code1234", CannedBackEnd.field(transfer, "passCode"));
         assertFalse(CannedBackEnd.query(transfer, "deviceCode").isEmpty());
         TestSupport.idleUntil(new TestSupport.Condition() {
             @Override
@@ -153,8 +153,8 @@ public class Peer2PeerTest {
         peer2Peer.findViewById(R.id.btnSendSMSCode).performClick();
 
         RecordedRequest set = backEnd.await("PUT", PASSCODE);
-        assertEquals("123456", CannedBackEnd.query(set, "code"));
-        assertEquals("code1234", CannedBackEnd.query(set, "passcode"));
+        assertEquals("123456", CannedBackEnd.field(set, "code"));
+        assertEquals("code1234", CannedBackEnd.field(set, "passcode"));
         TestSupport.awaitFinishing(peer2Peer);
         assertEquals(peer2Peer.getString(R.string.code_added), ShadowToast.getTextOfLatestToast());
     }
