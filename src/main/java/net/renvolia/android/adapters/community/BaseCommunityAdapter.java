@@ -26,6 +26,10 @@ public abstract class BaseCommunityAdapter<T> extends RecyclerView.Adapter<BaseC
         notifyDataSetChanged();
     }
 
+    public void setItemClickListener(ItemClickListener<T> listener) {
+        this.listener = listener;
+    }
+
     protected List<T> getItems() {
         return this.items;
     }

@@ -20,6 +20,7 @@ import net.renvolia.android.R;
 import net.renvolia.android.listeners.ItemClickListener;
 import net.renvolia.android.models.AdvancedCallback;
 import net.renvolia.android.restservices.api2.CommunityService;
+import net.renvolia.android.restservices.api2.ServiceFactory2;
 import net.renvolia.android.restservices.models.RestStatusResponse;
 import net.renvolia.android.restservices.models.response.CommunityPoll;
 import net.renvolia.android.utils.Logger;
@@ -48,6 +49,7 @@ public class PollsAdapter extends BaseCommunityAdapter<CommunityPoll> implements
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 if (NetworkUtils.isNetworkAvailable(PollsAdapter.this.context)) {
+                    pollService = ServiceFactory2.createCommunityService(context);
                     pollService.followAlbum(userPenId, String.valueOf(getItem(position).getId()), new AdvancedCallback<RestStatusResponse>(context) {
                         @Override
                         public boolean onResponseCallback(Response<RestStatusResponse> response, Retrofit retrofit) {
@@ -112,6 +114,7 @@ public class PollsAdapter extends BaseCommunityAdapter<CommunityPoll> implements
 
     protected PollsAdapter() {
         super(null);
+        setItemClickListener(this);
     }
 
     @Override
