@@ -62,6 +62,20 @@ public class SponsoredPost implements Parcelable {
         this.startedAt = in.readString();
         this.endedAt = in.readString();
         this.status = in.readString();
+        this.id = (Long) in.readValue(Long.class.getClassLoader());
+        this.likes = (Long) in.readValue(Long.class.getClassLoader());
+        this.views = (Long) in.readValue(Long.class.getClassLoader());
+        this.tsRank = (Float) in.readValue(Float.class.getClassLoader());
+        this.commId = (Long) in.readValue(Long.class.getClassLoader());
+        this.commTitle = in.readString();
+        this.commIcon = in.readString();
+        this.authorAvatar = in.readParcelable(Attachment.class.getClassLoader());
+        this.attachments = in.createTypedArrayList(Attachment.CREATOR);
+        this.links = in.createTypedArrayList(Link.CREATOR);
+        this.location = in.readParcelable(Location.class.getClassLoader());
+        this.event = in.readParcelable(CommunityEvent.class.getClassLoader());
+        this.poll = in.readParcelable(CommunityPoll.class.getClassLoader());
+        this.atts = in.readArrayList(Long.class.getClassLoader());
     }
 
     @Override
@@ -82,6 +96,20 @@ public class SponsoredPost implements Parcelable {
         dest.writeString(this.startedAt);
         dest.writeString(this.endedAt);
         dest.writeString(this.status);
+        dest.writeValue(this.id);
+        dest.writeValue(this.likes);
+        dest.writeValue(this.views);
+        dest.writeValue(this.tsRank);
+        dest.writeValue(this.commId);
+        dest.writeString(this.commTitle);
+        dest.writeString(this.commIcon);
+        dest.writeParcelable(this.authorAvatar, flags);
+        dest.writeTypedList(this.attachments);
+        dest.writeTypedList(this.links);
+        dest.writeParcelable(this.location, flags);
+        dest.writeParcelable(this.event, flags);
+        dest.writeParcelable(this.poll, flags);
+        dest.writeList(this.atts);
     }
 
     public Long getId() {
