@@ -251,7 +251,7 @@ public class CardPreviewFragment extends BaseAttachmentFragment {
                         .downloadStickerImage(st.getPackName(), st.getName(), new AdvancedCallback<ResponseBody>(getContext()) {
                             @Override
                             protected boolean onResponseCallback(Response<ResponseBody> response, Retrofit retrofit) {
-                                if (response.isSuccess()) {
+                                if (response.isSuccess() && isAdded()) {
                                     try {
                                         byte[] data = response.body().bytes();
                                         Bitmap bitMap1 = BitmapFactory.decodeByteArray(data, 0, data.length);
