@@ -229,7 +229,7 @@ public class PopularFeedsFragment extends BaseAttachmentFragment implements Kiip
                         && response.body().size() != 0
                         && response.code() == 200) {
                     pendingIds = response.body();
-                    if (feedsList.getAdapter() != null) {
+                    if (feedsList != null && feedsList.getAdapter() != null) {
                         ((PostAdapter) feedsList.getAdapter()).notifyItemChanged(2);
                         pendingIds = null;
                     }
@@ -246,7 +246,7 @@ public class PopularFeedsFragment extends BaseAttachmentFragment implements Kiip
                         && response.body().size() != 0
                         && response.code() == 200) {
                     sponsoredPosts = response.body();
-                    if (feedsList.getAdapter() != null) {
+                    if (feedsList != null && feedsList.getAdapter() != null) {
                         PostAdapter postAdapter = (PostAdapter) feedsList.getAdapter();
                         int count = postAdapter.getItemCount();
                         if (count > 0) {
@@ -267,7 +267,7 @@ public class PopularFeedsFragment extends BaseAttachmentFragment implements Kiip
             public boolean onResponseCallback(Response<List<CommunityPost>> response,
                                               Retrofit retrofit) {
                 if (isAdded() && response.isSuccess() && response.body() != null) {
-                    progress.setVisibility(View.GONE);
+                    if (progress != null) progress.setVisibility(View.GONE);
 
                     if (response.code() == 200) {
 
@@ -306,7 +306,7 @@ public class PopularFeedsFragment extends BaseAttachmentFragment implements Kiip
 
             @Override
             public void onFailureCallback(Throwable t) {
-                if (isAdded()) {
+                if (isAdded() && progress != null) {
                     progress.setVisibility(View.GONE);
                 }
             }
@@ -483,7 +483,7 @@ public class PopularFeedsFragment extends BaseAttachmentFragment implements Kiip
                                                  Retrofit retrofit) {
                 if (isAdded() && response.isSuccess() && response.body() != null) {
                     feedbackQuestion = response.body();
-                    if (feedsList.getAdapter() != null) {
+                    if (feedsList != null && feedsList.getAdapter() != null) {
                         PostAdapter postAdapter = (PostAdapter) feedsList.getAdapter();
                         postAdapter.setFeedbackQuestion(feedbackQuestion);
                         postAdapter.notifyItemChanged(2);
@@ -568,7 +568,7 @@ public class PopularFeedsFragment extends BaseAttachmentFragment implements Kiip
             protected boolean onResponseCallback(Response<FunQuestion> response, Retrofit retrofit) {
                 if (isAdded() && response.isSuccess()) {
                     funQuestion = response.body();
-                    if (feedsList.getAdapter() != null) {
+                    if (feedsList != null && feedsList.getAdapter() != null) {
                         PostAdapter postAdapter = (PostAdapter) feedsList.getAdapter();
                         if (postAdapter.getItemCount() > 0) {
                             postAdapter.setFunQuestions(funQuestion != null ?
