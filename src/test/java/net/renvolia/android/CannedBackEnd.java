@@ -16,6 +16,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 /**
  * A MockWebServer on a port of this machine (8080 the back end, 8082 the places web service)
@@ -99,6 +100,15 @@ public class CannedBackEnd extends Dispatcher implements TestRule {
         synchronized (answers) {
             answers.put(method + " /" + path, new MockResponse().setResponseCode(code)
                     .setHeader("Content-Type", "application/json").setBody(json));
+        }
+        return this;
+    }
+
+    /** An answer whose body comes the given time late, as over a slow network. */
+    public CannedBackEnd answerLate(String method, String path, String json, long millis) {
+        answer(method, path, json);
+        synchronized (answers) {
+            answers.get(method + " /" + path).setBodyDelay(millis, TimeUnit.MILLISECONDS);
         }
         return this;
     }

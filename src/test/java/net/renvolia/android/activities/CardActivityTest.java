@@ -20,6 +20,8 @@ import com.squareup.okhttp.mockwebserver.RecordedRequest;
 import net.renvolia.android.CannedBackEnd;
 import net.renvolia.android.R;
 import net.renvolia.android.TestSupport;
+import net.renvolia.android.fragments.CardPreviewFragment;
+import net.renvolia.android.fragments.CardUpdateFragment;
 import net.renvolia.android.fragments.feeds.MyCliqueFeedsFragment;
 import net.renvolia.android.fragments.feeds.PopularFeedsFragmentTest;
 
@@ -32,6 +34,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class CardActivityTest {
@@ -56,7 +60,11 @@ public class CardActivityTest {
     private GeneralFeedsActivity feeds;
 
     private MyCliqueFeedsFragment myPostInFeeds() {
-        backEnd.answer("GET", "api/v1.0.0/appaccounts/acc-1/news", MY_POST);
+        return myPostInFeeds(MY_POST);
+    }
+
+    private MyCliqueFeedsFragment myPostInFeeds(String posts) {
+        backEnd.answer("GET", "api/v1.0.0/appaccounts/acc-1/news", posts);
         feeds = PopularFeedsFragmentTest.openFeedsFromHome();
         MyCliqueFeedsFragment clique = (MyCliqueFeedsFragment) PopularFeedsFragmentTest.feedsTabs(feeds)
                 .getFirstTabFragment();
@@ -116,6 +124,33 @@ public class CardActivityTest {
         JsonObject body = new JsonParser().parse(request.getBody().readUtf8()).getAsJsonObject();
         assertEquals("New words", body.get("text").getAsString());
         assertEquals(Activity.RESULT_OK, shadowOf(card).getResultCode());
+    }
+
+    @Test
+    public void leavingThePreviewBeforeItsStickerArrivesKeepsTheEditorOpen() {
+        backEnd.answerLate("GET", "api/v1.0.0/stickers", "not yet stored", 500);
+        MyCliqueFeedsFragment clique = myPostInFeeds(MY_POST.replace("\"links\":[]",
+                "\"links\":[],\"stickers\":[{\"id\":5,\"packName\":\"animals\",\"name\":\"cat\"}]"));
+        choosePostMenuItem(clique, R.id.menu_edit);
+        CardActivity card = Robolectric.buildActivity(CardActivity.class, shadowOf(feeds).getNextStartedActivity())
+                .setup().get();
+
+        shadowOf(card).clickMenuItem(R.id.action_preview);
+        card.getSupportFragmentManager().executePendingTransactions();
+        assertTrue(card.getCurrentFragment() instanceof CardPreviewFragment);
+        card.onBackPressed();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);   // the preview slides out and is gone
+        backEnd.await("GET", "api/v1.0.0/stickers");
+        final long answered = System.currentTimeMillis() + 1000;   // the sticker's answer reaches the main thread
+        TestSupport.idleUntil(new TestSupport.Condition() {
+            @Override
+            public boolean met() {
+                return System.currentTimeMillis() > answered;
+            }
+        });
+
+        assertFalse(card.isFinishing());
+        assertTrue(card.getCurrentFragment() instanceof CardUpdateFragment);
     }
 
     @Test
