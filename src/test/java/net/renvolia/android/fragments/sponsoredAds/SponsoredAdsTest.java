@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Parcel;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -16,6 +17,7 @@ import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.squareup.okhttp.mockwebserver.RecordedRequest;
 
 import net.renvolia.android.CannedBackEnd;
@@ -23,6 +25,7 @@ import net.renvolia.android.R;
 import net.renvolia.android.TestSupport;
 import net.renvolia.android.activities.MainActivity;
 import net.renvolia.android.activities.SponsoredAdsActivity;
+import net.renvolia.android.restservices.models.SponsoredPost;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -77,6 +80,21 @@ public class SponsoredAdsTest {
             }
         });
         assertEquals("", text(R.id.etCaption));
+    }
+
+    @Test
+    public void aSponsoredPostHandedToItsPreviewKeepsItsPicturesThroughAParcel() {
+        SponsoredPost post = new Gson().fromJson("{\"id\":12,\"postName\":\"Spring run\",\"likes\":3,\"views\":9,"
+                + "\"commId\":7,\"attachments\":[{\"id\":\"31\",\"type\":\"image/png\"}]}", SponsoredPost.class);
+        Parcel parcel = Parcel.obtain();
+        post.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        SponsoredPost copy = SponsoredPost.CREATOR.createFromParcel(parcel);
+
+        assertEquals("Spring run", copy.getPostName());
+        assertEquals(Long.valueOf(12), copy.getId());
+        assertEquals(Long.valueOf(7), copy.getCommId());
+        assertEquals("31", copy.getAttachments().get(0).getId());
     }
 
     @Test
