@@ -22,6 +22,8 @@ import android.widget.Toast;
 
 import net.renvolia.android.R;
 import net.renvolia.android.activities.AnalyticsTracker;
+import net.renvolia.android.activities.MainActivity;
+import net.renvolia.android.activities.NotificationDetailActivity;
 import net.renvolia.android.database.models.Contact;
 import net.renvolia.android.dialogs.EmojiStickersDialog;
 import net.renvolia.android.popups.BotSession;
@@ -329,6 +331,23 @@ public class BaseFragment extends Fragment {
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
         }
+    }
+
+    /** Opens the notifications over this screen, as its bell or badge in the toolbar does. */
+    protected void showNotifications() {
+        NotificationsFragment fragment = new NotificationsFragment();
+        if (getActivity() instanceof NotificationDetailActivity) {
+            ((NotificationDetailActivity) getActivity()).currentFragment = fragment;
+        } else if (getActivity() instanceof MainActivity) {
+            MainActivity mainActivity = (MainActivity)getActivity();
+            mainActivity.currentFragment = fragment;
+            mainActivity.hideBotButton();
+        }
+        AnalyticsTracker.getInstance(getContext()).trackEvent("Notifications", "Open", null);
+        getActivity().invalidateOptionsMenu();
+        if (!getActivity().isFinishing())
+            getActivity().getSupportFragmentManager().beginTransaction()
+                    .add(R.id.content_frame, fragment).addToBackStack((String) null).commit();
     }
 
     public void onKeyboardVisibilityChanged(boolean visible, int keyboardHeight) {

@@ -16,9 +16,7 @@ import net.renvolia.android.R;
 import net.renvolia.android.activities.AnalyticsTracker;
 import net.renvolia.android.activities.BotActivity;
 import net.renvolia.android.activities.MainActivity;
-import net.renvolia.android.activities.NotificationDetailActivity;
 import net.renvolia.android.fragments.BaseFragment;
-import net.renvolia.android.fragments.NotificationsFragment;
 import net.renvolia.android.prefs.PenPreferences;
 
 public class MilestonesFragment extends BaseFragment {
@@ -73,19 +71,7 @@ public class MilestonesFragment extends BaseFragment {
     private View.OnClickListener notificationClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
-            NotificationsFragment fragment = new NotificationsFragment();
-            if (getActivity() instanceof NotificationDetailActivity) {
-                ((NotificationDetailActivity) getActivity()).currentFragment = fragment;
-            } else if (getActivity() instanceof MainActivity) {
-                MainActivity mainActivity = (MainActivity) getActivity();
-                mainActivity.currentFragment = fragment;
-                mainActivity.hideBotButton();
-            }
-            AnalyticsTracker.getInstance(getContext()).trackEvent("Notifications", "Open", null);
-            getActivity().invalidateOptionsMenu();
-            if (!getActivity().isFinishing())
-                getActivity().getSupportFragmentManager().beginTransaction()
-                        .add(R.id.content_frame, fragment).addToBackStack((String) null).commit();
+            showNotifications();
         }
     };
 }
