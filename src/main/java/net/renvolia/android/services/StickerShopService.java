@@ -9,6 +9,7 @@ import android.os.Bundle;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 
@@ -101,9 +102,13 @@ public class StickerShopService extends IntentService {
 
                 if (dir.isDirectory()) {
                     File[] files = dir.listFiles();
+                    Arrays.sort(files);   // the zip names its images in the order of the pack's stickers
                     int i = 0;
                     StickerRepository.saveStickerPack(stickerPack.toStickerPack());
                     for (File file : files) {
+                        if (i == restStickers.size()) {
+                            break;
+                        }
                         paths.add(file.getAbsolutePath());
                         BitmapFactory.Options options = new BitmapFactory.Options();
 

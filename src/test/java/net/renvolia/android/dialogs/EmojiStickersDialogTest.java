@@ -6,11 +6,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.GridView;
+
+import com.google.gson.Gson;
 
 import io.realm.Realm;
 
@@ -35,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Method;
 import java.util.zip.ZipEntry;
@@ -138,6 +143,40 @@ public class EmojiStickersDialogTest {
                 .findViewById(R.id.stickers_grid_view);
         stickers.getAdapter().getView(0, null, stickers).performClick();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.stickerPreview).getVisibility());
+    }
+
+    @Test
+    public void eachImageOfAShopPacksZipIsStoredUnderItsOwnStickerAndAnExtraFileIsLeftOut() throws Exception {
+        String[] names = {"cat", "dog", "fox", "owl", "panda", "rabbit"};
+        File zipFile = new File(TestSupport.app().getCacheDir(), "pets.zip");
+        ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(zipFile));
+        StringBuilder stickers = new StringBuilder();
+        for (int i = 0; i < names.length; i++) {
+            stickers.append(i == 0 ? "" : ",").append("{\"id\":").append(70 + i).append(",\"name\":\"").append(names[i]).append("\"}");
+            zip.putNextEntry(new ZipEntry("0" + (i + 1) + "_" + names[i] + ".png"));
+            Bitmap.createBitmap(i + 1, 1, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, zip);
+            zip.closeEntry();
+        }
+        zip.putNextEntry(new ZipEntry("icon.png"));   // the pack's icon, no sticker of its own
+        Bitmap.createBitmap(9, 1, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, zip);
+        zip.close();
+        Intent unzip = new Intent(TestSupport.app(), StickerShopService.class)
+                .putExtra("zip_path", zipFile.getPath())
+                .putExtra("unzip_path", new File(TestSupport.app().getCacheDir(), "pets").getPath())
+                .putExtra("sticker_pack", new Gson().fromJson("{\"id\":7,\"name\":\"Pets\",\"type\":\"static\",\"stickers\":["
+                        + stickers + "]}", StickerShopPack.class));
+        Robolectric.buildService(StickerShopService.class, unzip).create().startCommand(0, 1);
+        TestSupport.idleUntil(new TestSupport.Condition() {
+            @Override
+            public boolean met() {
+                return !StickerShopService.running && Realm.getDefaultInstance().where(Sticker.class).equalTo("packId", 7L).count() == 6;
+            }
+        });
+        for (int i = 0; i < names.length; i++) {
+            Sticker sticker = Realm.getDefaultInstance().where(Sticker.class).equalTo("id", 70L + i).findFirst();
+            assertEquals(names[i], sticker.getName());
+            assertEquals(names[i], i + 1, BitmapFactory.decodeByteArray(sticker.getImage(), 0, sticker.getImage().length).getWidth());
+        }
     }
 
     private static SingleChatActivity openChat() {
