@@ -19,10 +19,13 @@ import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds.StructuredName;
 import android.provider.ContactsContract.RawContacts;
 
+import io.realm.Realm;
+
 import java.util.ArrayList;
 import java.util.List;
 
 import net.renvolia.android.database.models.Contact;
+import net.renvolia.android.utils.ContactRealmUtils;
 import net.renvolia.android.utils.Logger;
 
 public class ContactsSyncAdapterService extends Service {
@@ -134,6 +137,10 @@ public class ContactsSyncAdapterService extends Service {
         public void onPerformSync(Account account, Bundle extras, String authority, ContentProviderClient provider, SyncResult syncResult) {
             //call performSync() method
             try {
+                // the system starts this service for the app's account: its stored PeN pals are synced
+                accountName = account.name;
+                accountType = account.type;
+                contacts = ContactRealmUtils.getPenUsers(Realm.getDefaultInstance());
                 performSync(getBaseContext());
             } catch (Exception e) {
                 e.printStackTrace();
