@@ -45,9 +45,9 @@ public class FragmentRequestNumber extends Fragment {
     EditText mEdtPhone;
     @BindView(R.id.edtCountryCode)
     EditText mEdtCountryCode;
-    @BindView(R.id.btnRequest)
+    @BindView(R.id.goNextBtn)
     Button mBtnRequest;
-    @BindView(R.id.lv_country)
+    @BindView(R.id.listView)
     ListView listView;
 
     private IconListAdapter countryAdapter;
@@ -177,13 +177,13 @@ public class FragmentRequestNumber extends Fragment {
         super.onStop();
     }
 
-    @OnTouch
+    @OnTouch({R.id.goNextBtn, R.id.edtPhone, R.id.textViewAcc})
     public boolean onTouchViews() {
         listView.setVisibility(View.GONE);
         return false;
     }
 
-    @OnTouch
+    @OnTouch(R.id.edtCountryCode)
     public boolean fillAreaCode(MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_UP) {
             listView.setVisibility(View.VISIBLE);

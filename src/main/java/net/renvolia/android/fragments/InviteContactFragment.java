@@ -87,20 +87,20 @@ public class InviteContactFragment extends BaseFragment {
         KeyboardUtils.showKeyboard(getActivity());
     }
 
-    @OnClick
+    @OnClick(R.id.fbInvite)
     public void inviteUsersByFacebook() {
         AnalyticsTracker.getInstance(getContext()).trackEvent("Invite", "Facebook", null);
         inviteViaPlatform(LoginType.FACEBOOK);
 
     }
 
-    @OnClick
+    @OnClick(R.id.GPInvite)
     public void inviteUsersByGoogle() {
         AnalyticsTracker.getInstance(getContext()).trackEvent("Invite", "G+", null);
         inviteViaPlatform(LoginType.GOOGLEPLUS);
     }
 
-    @OnClick
+    @OnClick(R.id.usermailText)
     public void clickUsermailText() {
 
         if (usermailText.getVisibility() == View.VISIBLE) {

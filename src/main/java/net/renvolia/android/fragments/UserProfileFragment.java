@@ -510,7 +510,7 @@ public class UserProfileFragment extends BaseAttachmentFragment implements Profi
 
     }
 
-    @OnClick
+    @OnClick(R.id.chat)
     public void startChat() {
         AppAccount account = getAccount();
         if (account == null && getContact() == null) {
@@ -574,12 +574,12 @@ public class UserProfileFragment extends BaseAttachmentFragment implements Profi
         }
     }
 
-    @OnClick
+    @OnClick(R.id.follow_status_btn)
     public void clickFollowBtn() {
         toggleFollow();
     }
 
-    @OnClick
+    @OnClick(R.id.star_follow_status)
     public void changeFollow() {
         toggleFollow();
     }
@@ -643,7 +643,7 @@ public class UserProfileFragment extends BaseAttachmentFragment implements Profi
 
     }
 
-    @OnClick
+    @OnClick(R.id.chat_friend)
     public void clickAddFriendBtn() {
         if (!isFriend) {
             String penID = "";
@@ -726,7 +726,7 @@ public class UserProfileFragment extends BaseAttachmentFragment implements Profi
         }
     }
 
-    @OnClick
+    @OnClick(R.id.viewMore)
     public void showInterests() {
         Bundle bundle = new Bundle();
         bundle.putString("accId", penId);
@@ -739,7 +739,7 @@ public class UserProfileFragment extends BaseAttachmentFragment implements Profi
                 .commit();
     }
 
-    @OnClick
+    @OnClick(R.id.tab_photos)
     public void goToPhotos() {
         if (getAccount() != null && getAccount().getId() != null) {
             PhotosFragment photosFragment = PhotosFragment.newInstance(getAccount().getId());
@@ -899,12 +899,12 @@ public class UserProfileFragment extends BaseAttachmentFragment implements Profi
         }.execute();
     }
 
-    @OnClick
+    @OnClick(R.id.tab_videos)
     public void goToVideo() {
         Toast.makeText(getContext(), R.string.coming_soon, Toast.LENGTH_SHORT).show();
     }
 
-    @OnClick
+    @OnClick(R.id.tab_interests)
     public void goToFiles() {
         Toast.makeText(getContext(), R.string.coming_soon, Toast.LENGTH_SHORT).show();
     }

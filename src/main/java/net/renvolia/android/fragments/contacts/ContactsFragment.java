@@ -418,7 +418,7 @@ public class ContactsFragment extends BaseFragment implements View.OnClickListen
         if (repository.isBusy()) return;
     }
 
-    @OnClick
+    @OnClick(R.id.addBtn)
     public void addContact() {
         if (repository.isBusy()) return;
         Intent i = new Intent(Intent.ACTION_INSERT);

@@ -427,7 +427,7 @@ public class FriendsSOSFragment extends BaseFragment implements RoutingListener 
     /**
      * Method for showing the current logged user's location on {@link GoogleMap} entry
      */
-    @OnClick
+    @OnClick(R.id.current_location_button)
     public void setCurrentLocationOnMap() {
         if (!repository.isBusy()) {
             Context ctx = getContext();
