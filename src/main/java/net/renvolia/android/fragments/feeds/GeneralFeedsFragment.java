@@ -18,7 +18,7 @@ import net.renvolia.android.fragments.BaseFragment;
 import net.renvolia.android.utils.AppUtils;
 
 /**
- * Feeds section: the friends' timeline, the popular feed and the posts browser, one tab each
+ * Feeds section: the friends' timeline and the popular feed, one tab each
  */
 public class GeneralFeedsFragment extends BaseFragment {
 
