@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.accounts.Account;
-import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.ISyncAdapter;
@@ -38,13 +37,8 @@ import java.util.concurrent.TimeUnit;
 public class ContactsSyncAdapterServiceTest {
 
     /** The phone's contacts, as far as the sync writes them: each insert is kept. */
-    public static class PhoneContacts extends ContentProvider {
+    public static class PhoneContacts extends TestSupport.StubProvider {
         static final List<ContentValues> inserted = new ArrayList<>();
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
@@ -55,21 +49,6 @@ public class ContactsSyncAdapterServiceTest {
         public Uri insert(Uri uri, ContentValues values) {
             inserted.add(values);
             return ContentUris.withAppendedId(uri, inserted.size());
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] selectionArgs) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-            return 0;
         }
     }
 
