@@ -14,15 +14,19 @@ import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Binder;
 import android.telephony.TelephonyManager;
 
 import butterknife.internal.DebouncingOnClickListener;
+
+import com.android.internal.telephony.ISms;
 
 import com.google.firebase.provider.FirebaseInitProvider;
 import com.squareup.okhttp.mockwebserver.MockWebServer;
 import com.squareup.okhttp.mockwebserver.RecordedRequest;
 
 import net.renvolia.android.database.DbHandler;
+import net.renvolia.android.managers.XmppManager;
 import net.renvolia.android.popups.BotSessionManager;
 import net.renvolia.android.prefs.PenPreferences;
 import net.renvolia.android.services.ChatService;
@@ -30,18 +34,22 @@ import net.renvolia.android.services.ChatService;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowServiceManager;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
 import java.net.InetAddress;
 import java.util.concurrent.TimeUnit;
 
 /**
- * What the app's tests share: a device with a SIM and the app's permissions (and the app's
- * process state as at start: no bot session, ButterKnife's clicks enabled), a signed-in
- * account, the chat service that screens bind, and the back end at the address that
- * R.string.server_address names (this machine, port 8080).
+ * What the app's tests share: a device with a SIM, its SMS service and the app's permissions
+ * (and the app's process state as at start: no bot session, no chat manager, ButterKnife's
+ * clicks enabled), a signed-in account, the chat service that screens bind, and the back end
+ * at the address that R.string.server_address names (this machine, port 8080).
  */
 public final class TestSupport {
 
@@ -58,6 +66,7 @@ public final class TestSupport {
     public static void device() {
         ReflectionHelpers.setStaticField(BotSessionManager.class, "instance", null);
         ReflectionHelpers.setStaticField(DbHandler.class, "instance", null);
+        ReflectionHelpers.setStaticField(XmppManager.class, "instance", null);
         ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
         Application app = app();
         shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.ACCESS_COARSE_LOCATION,
@@ -67,6 +76,19 @@ public final class TestSupport {
         TelephonyManager telephony = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
         shadowOf(telephony).setSimState(TelephonyManager.SIM_STATE_READY);
         shadowOf(telephony).setPhoneType(TelephonyManager.PHONE_TYPE_GSM);
+        // the SMS service, which Robolectric lacks (SmsManager.divideMessage asks it for the SMS
+        // subscription); the sent SMS itself is ShadowSmsManager's
+        ShadowServiceManager.addBinderService("isms", ISms.class, (ISms) Proxy.newProxyInstance(
+                ISms.class.getClassLoader(), new Class<?>[]{ISms.class}, new InvocationHandler() {
+                    @Override
+                    public Object invoke(Object proxy, Method method, Object[] args) {
+                        if (method.getName().equals("asBinder")) {
+                            return new Binder();
+                        }
+                        return method.getReturnType() == boolean.class ? (Object) false
+                                : method.getReturnType() == int.class ? (Object) 1 : null;
+                    }
+                }));
     }
 
     /** What a device does at start and Robolectric does not: the manifest's Firebase provider runs. */

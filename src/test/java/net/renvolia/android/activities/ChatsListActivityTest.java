@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.SystemClock;
@@ -76,7 +78,7 @@ public class ChatsListActivityTest {
         TestSupport.idleUntil(new TestSupport.Condition() {
             @Override
             public boolean met() {
-                return chat() != null;
+                return chat() != null && told();
             }
         });
 
@@ -103,7 +105,7 @@ public class ChatsListActivityTest {
         TestSupport.idleUntil(new TestSupport.Condition() {
             @Override
             public boolean met() {
-                return chat() != null;
+                return chat() != null && told();
             }
         });
         ChatsListActivity list = Robolectric.buildActivity(ChatsListActivity.class).setup().get();
@@ -174,7 +176,15 @@ public class ChatsListActivityTest {
         return Realm.getDefaultInstance().where(RoomChat.class).equalTo("jid", chatId).findFirst();
     }
 
+    /** The app has told of Bob's message, the last thing it does before the chat list reloads. */
+    private static boolean told() {
+        NotificationManager notifications = (NotificationManager) TestSupport.app().getSystemService(Context.NOTIFICATION_SERVICE);
+        return !shadowOf(notifications).getAllNotifications().isEmpty();
+    }
+
+    /** Presses the row once a reload of the list (half a second after a chat changes) has passed. */
     private static void longPress(RecyclerView rows, int position) {
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         View row = rows.getChildAt(position);
         float x = row.getLeft() + row.getWidth() / 2f;
         float y = row.getTop() + row.getHeight() / 2f;

@@ -6,11 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Binder;
 import android.telephony.SmsManager;
 import android.widget.EditText;
-
-import com.android.internal.telephony.ISms;
 
 import net.renvolia.android.R;
 import net.renvolia.android.TestSupport;
@@ -26,14 +23,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowServiceManager;
 import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.lang.reflect.InvocationHandler;
-import java.lang.reflect.Method;
-import java.lang.reflect.Proxy;
 import java.util.Arrays;
 import java.util.List;
 
@@ -42,25 +35,10 @@ public class SmsChatTest {
 
     private static final String PHONE = "+4915112345678";
 
-    /**
-     * What a phone has and Robolectric does not: the SMS service (SmsManager.divideMessage asks
-     * it for the SMS subscription); the sent SMS itself is ShadowSmsManager's.
-     */
     @Before
     public void setUp() {
         ReflectionHelpers.setStaticField(DbHandler.class, "instance", null);
         TestSupport.signedInApp();
-        ShadowServiceManager.addBinderService("isms", ISms.class, (ISms) Proxy.newProxyInstance(
-                ISms.class.getClassLoader(), new Class<?>[]{ISms.class}, new InvocationHandler() {
-                    @Override
-                    public Object invoke(Object proxy, Method method, Object[] args) {
-                        if (method.getName().equals("asBinder")) {
-                            return new Binder();
-                        }
-                        return method.getReturnType() == boolean.class ? (Object) false
-                                : method.getReturnType() == int.class ? (Object) 1 : null;
-                    }
-                }));
     }
 
     private static void send(Intent intent, String text) throws Exception {
