@@ -1,7 +1,6 @@
 package net.renvolia.android.fragments;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
@@ -23,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Arrays;
 
@@ -41,10 +39,14 @@ public class FragmentRequestNumberTest {
         backEnd.answer("POST", "pen/registrationby", "{\"status\":\"OK\"}");
         Intent intent = new Intent(TestSupport.app(), LoginActivity.class)
                 .putExtra("login", "ada@example.org").putExtra("log", LoginType.FACEBOOK);
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
+        final LoginActivity login = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
         backEnd.await("POST", "pen/login");
-        ShadowLooper.idleMainLooper();
-        assertTrue(login.getSupportFragmentManager().findFragmentById(R.id.container) instanceof FragmentRequestNumber);
+        TestSupport.idleUntil(new TestSupport.Condition() {
+            @Override
+            public boolean met() {
+                return login.getSupportFragmentManager().findFragmentById(R.id.container) instanceof FragmentRequestNumber;
+            }
+        });
 
         ListView countries = (ListView) login.findViewById(R.id.listView);
         int germany = Arrays.asList(login.getResources().getStringArray(R.array.country_codes)).indexOf("+49");
